@@ -1,0 +1,7 @@
+package app.oas.scan;
+
+/**
+ * Holds no members.
+ */
+public final class ScanConstants {
+}

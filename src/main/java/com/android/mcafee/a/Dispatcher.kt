@@ -1,0 +1,3 @@
+package com.android.mcafee.a
+
+abstract class Dispatcher

@@ -1,0 +1,3 @@
+package com.android.mcafee.eventsbus
+
+interface Subscription

@@ -1,0 +1,6 @@
+package com.android.mcafee.eventsbus.events
+
+/**
+ * Subclass of BaseEvent that adds no members.
+ */
+class ExtendedEvent : BaseEvent()

@@ -1,0 +1,23 @@
+package com.android.mcafee.fw.eventbus.subscribers
+
+/**
+ * SubscriberRegistry keeps detail of all subscribers grouped by topic
+ */
+class SubscriberRegistry private constructor() {
+
+    /**
+     * Keyed by topic; each value lists the subscriber entries registered for that topic.
+     */
+    private val listeners = mutableMapOf<String, MutableList<String>>()
+
+    companion object {
+        // Created once when the companion is initialised, so every caller shares this one
+        // registry.
+        private val instance = SubscriberRegistry()
+
+        fun getInstance(): SubscriberRegistry {
+            return instance
+        }
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.intel.asf;
+
+/**
+ * Thrown when access is denied; it adds no fields to AsfException.
+ */
+public class AccessDeniedException extends AsfException {
+}

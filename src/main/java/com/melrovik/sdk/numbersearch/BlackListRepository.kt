@@ -1,0 +1,14 @@
+package com.melrovik.sdk.numbersearch
+
+import io.reactivex.Completable
+import io.reactivex.Single
+
+internal interface BlackListRepository : NumberInfoProvider {
+
+    val revision: Single<Int>
+
+    /**
+     * resetMode is true when the file's operation is "F".
+     */
+    fun replaceBlackList(resetMode: Boolean, data: List<String>): Completable
+}

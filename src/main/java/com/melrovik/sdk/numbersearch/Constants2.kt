@@ -1,0 +1,3 @@
+package com.melrovik.sdk.numbersearch
+
+internal class Constants2

@@ -1,0 +1,39 @@
+package com.melrovik.sdk.numbersearch
+
+/**
+ * Result is optional and defaults to null.
+ */
+class ErrorDetails(private val type : NumberPrefixType, private val code : String, private val result: String? = null) {
+
+    fun getCode():String {
+        return code
+    }
+
+    fun getResult():String? {
+        return result
+    }
+
+    fun getType():NumberPrefixType {
+        return type
+    }
+
+    /**
+     * Result is ignored, so errors differing only in result compare equal.
+     */
+    override fun equals(other: Any?): Boolean {
+        if (other !is ErrorDetails)
+            return false
+        return  this.code == other.code
+                && this.type == other.type
+    }
+
+    /**
+     * Hashing code alone keeps equal objects on equal hashes; differing types with one code just
+     * collide.
+     */
+    override fun hashCode(): Int {
+        return this.code.hashCode()
+    }
+
+    companion object
+}

@@ -1,0 +1,13 @@
+package com.melrovik.sdk.numbersearch
+
+internal class NotifyAllowNumberError(
+    private val callback: (Throwable) -> Unit,
+    private val error: Exception
+) {
+    /**
+     * Passes the stored exception to the callback; nothing is thrown here.
+     */
+    fun invokeSuspend() {
+        callback.invoke(error)
+    }
+}

@@ -1,0 +1,14 @@
+package com.melrovik.sdk.numbersearch
+
+internal class NotifyMyNumberListError(
+    private val callback: (Throwable) -> Unit,
+    private val error: Exception
+) {
+
+    /**
+     * Passes the stored exception to the callback; nothing is thrown here.
+     */
+    fun invokeSuspend() {
+        callback.invoke(error)
+    }
+}

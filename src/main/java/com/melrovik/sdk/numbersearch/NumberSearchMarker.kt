@@ -1,0 +1,6 @@
+package com.melrovik.sdk.numbersearch
+
+/**
+ * Empty class with no members.
+ */
+class NumberSearchMarker

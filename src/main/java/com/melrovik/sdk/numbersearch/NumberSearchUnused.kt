@@ -1,0 +1,8 @@
+package com.melrovik.sdk.numbersearch
+
+/**
+ * Declares no members, so it has no behaviour.
+ */
+class NumberSearchUnused {
+
+}

@@ -1,0 +1,10 @@
+package com.melrovik.sdk.numbersearch
+
+/**
+ * The callback takes Unit, so each call carries no data and only signals completion.
+ */
+class UnitSuccessCallbackE(
+    private val callback: (Unit) -> Unit
+) {
+    fun invokeCallback() = callback.invoke(Unit)
+}

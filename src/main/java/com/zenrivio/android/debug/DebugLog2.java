@@ -1,0 +1,70 @@
+package com.zenrivio.android.debug;
+
+@Deprecated
+public final class DebugLog2 {
+
+	private static volatile AbstractLogger logger;
+
+	/**
+	 * False when no logger is installed.
+	 */
+	public static boolean isLoggable(String tag, int level) {
+		AbstractLogger local = getLogger();
+		return local != null && local.isLoggable(tag, level);
+	}
+
+	public static void verbose(String tag, String msg) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.debug(tag, msg, new Object[0]);
+	}
+
+	public static void verbose(String tag, String msg, Throwable tr) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.debug(tag, msg, tr);
+	}
+
+	/**
+	 * Each method forwards to the next higher logger level, for example debug calls info and info
+	 * calls warn.
+	 */
+	public static void debug(String tag, String msg) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.info(tag, msg);
+	}
+
+	public static void info(String tag, String msg) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.warn(tag, msg);
+	}
+
+	public static void warning(String tag, String msg) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.error(tag, msg);
+	}
+
+	public static void debug(String tag, String msg, Throwable tr) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.warn(tag, msg, tr);
+	}
+
+	public static void info(String tag, String msg, Throwable tr) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.error(tag, msg, tr);
+	}
+
+	public synchronized static void setLogger(AbstractLogger logger) {
+		DebugLog2.logger = logger;
+	}
+
+	public synchronized static AbstractLogger getLogger() {
+		return logger;
+	}
+
+}

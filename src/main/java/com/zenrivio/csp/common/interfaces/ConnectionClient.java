@@ -1,0 +1,7 @@
+package com.zenrivio.csp.common.interfaces;
+
+/**
+ * Marker type with no members; a request may hold one.
+ */
+public interface ConnectionClient {
+}

@@ -1,0 +1,12 @@
+package com.zenrivio.csp.core.response;
+
+import com.zenrivio.csp.common.api.response.BaseResponse;
+
+/**
+ * Filled by the policy handler; policyJson stays null until the response completes successfully.
+ */
+public final class PolicyResponse extends BaseResponse {
+	/** Data holder for policy json.
+	 */
+	public String policyJson;
+}

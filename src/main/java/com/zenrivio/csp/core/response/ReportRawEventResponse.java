@@ -1,0 +1,10 @@
+package com.zenrivio.csp.core.response;
+
+import com.zenrivio.csp.common.api.response.BaseResponse;
+
+/**
+ * Carries only the success flag and error info from BaseResponse.
+ */
+public final class ReportRawEventResponse extends BaseResponse {
+
+}

@@ -1,0 +1,15 @@
+package com.zenrivio.csp.core.response;
+
+import com.zenrivio.csp.common.api.response.BaseResponse;
+import com.zenrivio.csp.internal.constants.SecurityToken;
+
+/**
+ * Data holder for security tokens
+ *
+ */
+public final class TokensResponse extends BaseResponse {
+    /**
+     * set of security tokens.
+     */
+    public SecurityToken[] tokens;
+}

@@ -1,0 +1,241 @@
+package com.zenrivio.csp.internal.base;
+
+import android.content.Context;
+
+import com.zenrivio.csp.internal.base.event.EventChannel;
+import com.zenrivio.csp.internal.base.event.EventDescriptor;
+import com.zenrivio.csp.internal.base.event.EventDispatcher;
+import com.zenrivio.csp.internal.base.event.ListenerRegistration;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
+import com.zenrivio.csp.internal.base.telemetry.AggregationRequest;
+import com.zenrivio.csp.internal.base.telemetry.EventBatch;
+import com.zenrivio.csp.internal.base.telemetry.EventQueue;
+import com.zenrivio.csp.internal.base.telemetry.Origin;
+import com.zenrivio.csp.internal.base.telemetry.PolicyListener;
+import com.zenrivio.csp.internal.base.telemetry.TelemetryEvent;
+import com.zenrivio.csp.internal.base.telemetry.TelemetryStore;
+import com.zenrivio.csp.internal.constants.OperationResult;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class TelemetryManager implements EventQueue {
+	private Context context;												//Application context
+	private EventDispatcher config;											//pointer to dispatcher configuration
+	private Deque<EventBatch> eventQueue;									//free flowing queue
+	private PolicyListener dispatcher;										//aggregation dispatcher
+	private TelemetryStore store;											//aggregation store
+	private ExecutorService executor;										//executor for queue processor
+	private AtomicBoolean initialized = new AtomicBoolean(false);			//initialization state of aggregator
+	private static final String TAG = "g";
+		
+	public TelemetryManager (Context ctx, EventDispatcher eventConfig)
+	{
+		context = ctx;
+		config = eventConfig;
+		eventQueue = new ArrayDeque<EventBatch>();
+		// One worker thread, so queue processing runs one pass at a time for submits from a single
+		// caller.
+		executor = Executors.newFixedThreadPool(1);
+		// Set true before the store and policy are built; submit accepts batches from here on,
+		// even if the policy registration below fails.
+		initialized.compareAndSet(false , true);
+		//aggregation initialization
+		store = new TelemetryStore(ctx);
+		TelemetryStore.initAggregation();
+		dispatcher = new PolicyListener(ctx, store);
+		//load the aggregation policy and register for policy refresh events
+		if (!dispatcher.loaded)
+		{
+			dispatcher.eventDispatcher = eventConfig;
+			dispatcher.policy.load();
+			if (eventConfig != null)
+			{
+				Tracer2.info(PolicyListener.TAG, "trying to register with eventdispatcher for policy refresh");
+				ListenerRegistration registration = new ListenerRegistration();
+				registration.listener = dispatcher;
+				EventChannel channel = new EventChannel();
+				channel.name = "telemetry.csppolicy";
+				registration.channel = channel;
+				EventDescriptor descriptor = new EventDescriptor();
+				descriptor.sourceAppId = "YOUR_CSP_APP_ID";
+				descriptor.targetAppId = "YOUR_CSP_APP_ID";
+				descriptor.eventName = "policyrefresh";
+				descriptor.module = "core";
+				registration.descriptor = descriptor;
+				dispatcher.listenerId = UUID.randomUUID().toString();
+				// loaded reflects only whether registration succeeded; with a null dispatcher it
+				// stays false and every batch's header and events are skipped.
+				dispatcher.loaded = eventConfig.register(registration, dispatcher.listenerId);
+			}
+			else
+			{
+				Tracer2.error(PolicyListener.TAG, "Dispatch object is empty");
+			}
+			if (!dispatcher.loaded)
+			{
+				Tracer2.error(PolicyListener.TAG, "load failure");
+			}
+		}
+	}
+	
+	/**
+	* Encodes the given events and appends to queue for upload
+	* @param batch
+	* @return boolean
+	*/	
+	@Override
+	public final boolean submit(EventBatch batch)
+	{
+		if (!initialized.get()) {
+			return false;
+		}
+
+		// push adds at the front and pop takes from the front, so the most recent batch is
+		// processed first. ArrayDeque rejects a null batch.
+		eventQueue.push(batch);
+		
+		if (executor != null && !executor.isShutdown())
+		{
+			// One processor task per submit; a run may find the queue already drained by an
+			// earlier one.
+			executor.submit(queueProcessor);
+		}
+		
+		return true;
+	}
+	
+	/**
+	* Upload aggregation events
+	* @return boolean
+	*/		
+	@Override
+	public final boolean isReady()
+	{
+		Tracer2.info(TAG, "uploadinng telemtry store events");
+		return store.uploadEvents();
+	}
+	
+	/**
+	* Write memory data to disk and purge the data from db
+	* @return boolean
+	*/	
+	@Override
+	public final boolean isBusy()
+	{
+		Tracer2.info(TAG, "Syncing memory items to DB");
+		return store.flushToDatabase();
+	}
+	
+	Runnable queueProcessor = new Runnable() 
+    {
+        @Override
+        public void run() 
+        {
+        	while (eventQueue.size() > 0) 
+	    	{
+        		EventBatch b = eventQueue.pop();
+        		if (b != null)
+        		{
+        			Origin origin = b.origin;
+        			TelemetryEvent header = b.header;
+        			if (dispatcher.loaded && origin != null && header != null)
+        			{
+        				if (!dispatcher.policy.enabled.get())
+        				{
+        					Tracer2.info(PolicyListener.TAG, "FCAggregation is disabled.So dropping fc event.");
+        				}
+        				else if (dispatcher.store != null)
+        				{
+        					dispatcher.store.recordHeader(origin, header);
+        				}
+        			}
+        			// Header recording above happens even for batches with no events.
+        			if (b.events == null)
+        			{
+        				continue;
+        			}
+        			for (AggregationRequest event : b.events)
+        			{
+        				if (!dispatcher.loaded || origin == null || event == null)
+        				{
+        					continue;
+        				}
+        				PolicyListener.AggregationPolicy policy = dispatcher.policy;
+        				// reporting mode of the component: 0 disabled, 1 full reporting, 2 aggregation
+        				Integer mode = null;
+        				// Mode lookup falls back to the "default" entry; with neither key the
+        				// event is skipped.
+        				if (policy.componentModes != null)
+        				{
+        					if (policy.componentModes.containsKey(origin.component))
+        					{
+        						mode = policy.componentModes.get(origin.component);
+        					}
+        					else if (policy.componentModes.containsKey("default"))
+        					{
+        						mode = policy.componentModes.get("default");
+        					}
+        				}
+        				if (mode == null)
+        				{
+        					continue;
+        				}
+        				int modeValue = mode;
+        				if (modeValue == 0)
+        				{
+        					Tracer2.info(PolicyListener.TAG, "Events disabled for component:" + origin.component);
+        				}
+        				else if (modeValue == 1)
+        				{
+        					Tracer2.info(PolicyListener.TAG, "Full reporting for component:" + origin.component);
+        					dispatcher.sendEvent(origin, event);
+        				}
+        				else if (modeValue == 2)
+        				{
+        					if (dispatcher.store == null)
+        					{
+        						Tracer2.error(PolicyListener.TAG, "Aggregation model is empty.So dropping");
+        						continue;
+        					}
+        					Tracer2.info(PolicyListener.TAG, "doing aggregation for component:" + origin.component);
+        					OperationResult result = dispatcher.store.aggregate(origin, event);
+        					if (result.success)
+        					{
+        						// The aggregated count returned by the store for this event.
+        						long count = (Long) result.value;
+        						Integer threshold = null;
+        						if (policy.eventThresholds != null)
+        						{
+        							if (policy.eventThresholds.containsKey(event.type))
+        							{
+        								threshold = policy.eventThresholds.get(event.type);
+        							}
+        							else if (policy.eventThresholds.containsKey("default"))
+        							{
+        								threshold = policy.eventThresholds.get("default");
+        							}
+        						}
+        						// Full reporting continues only up to the threshold: with
+        						// threshold 5, counts 1 to 5 are sent and the 6th is not. A
+        						// missing threshold sends nothing in full.
+        						if (threshold != null && count <= threshold.intValue())
+        						{
+        							dispatcher.sendEvent(origin, event);
+        						}
+        						else
+        						{
+        							Tracer2.info(PolicyListener.TAG, "Threshold crossed" + count + ".So no full reporting for event" + event.name);
+        						}
+        					}
+        				}
+        			}
+        		}
+	        }
+        }
+    };
+}

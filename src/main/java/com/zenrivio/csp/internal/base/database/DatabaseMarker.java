@@ -1,0 +1,7 @@
+package com.zenrivio.csp.internal.base.database;
+
+/**
+ * Marker interface.
+ */
+public interface DatabaseMarker {
+}

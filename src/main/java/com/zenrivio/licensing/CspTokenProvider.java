@@ -1,0 +1,7 @@
+package com.zenrivio.licensing;
+
+import java.util.HashMap;
+
+public interface CspTokenProvider {
+    HashMap<String, String> getSecurityTokens(CspRequest request);
+}

@@ -1,0 +1,5 @@
+package com.zenrivio.licensing;
+
+public abstract interface PolicySyncListener {
+	public abstract void onSynced();
+}

@@ -1,0 +1,9 @@
+package com.zenrivio.sdk.enablers.activation;
+
+/**
+* 
+* Activation Manager Interface
+* 
+*/
+public interface SdkActivationManager extends SdkActivation {
+}

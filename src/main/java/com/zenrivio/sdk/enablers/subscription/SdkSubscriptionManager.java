@@ -1,0 +1,8 @@
+package com.zenrivio.sdk.enablers.subscription;
+
+/**
+ * Subscription manager interface
+ */
+public interface SdkSubscriptionManager extends SdkSubscription {
+
+}

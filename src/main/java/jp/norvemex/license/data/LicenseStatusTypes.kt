@@ -1,0 +1,7 @@
+package jp.norvemex.license.data
+
+enum class LicenseStatusTypes {
+    None,
+    Active,
+    Expired
+}

@@ -1,0 +1,8 @@
+package jp.norvemex.license.data
+
+enum class SellerTypes {
+    None,
+    SBAuth,
+    InApp,
+    Trial
+}

@@ -1,0 +1,43 @@
+package jp.norvemex.security.home.notice;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+/**
+ * Registers NoticeListViewModel in the Hilt ViewModel map and key set under one matching string.
+ */
+public final class NoticeListViewModel_HiltModules {
+  private NoticeListViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * The key must stay equal to the fully qualified class name and to the KeyModule string.
+     */
+    @Binds
+    @IntoMap
+    @StringKey("jp.norvemex.security.home.notice.NoticeListViewModel")
+    public abstract ViewModel binds(NoticeListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "jp.norvemex.security.home.notice.NoticeListViewModel";
+    }
+  }
+}

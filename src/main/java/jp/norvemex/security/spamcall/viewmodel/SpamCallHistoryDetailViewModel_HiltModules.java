@@ -1,0 +1,43 @@
+package jp.norvemex.security.spamcall.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class SpamCallHistoryDetailViewModel_HiltModules {
+  private SpamCallHistoryDetailViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds the view model into a map keyed by its fully qualified class name.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("jp.norvemex.security.spamcall.viewmodel.SpamCallHistoryDetailViewModel")
+    public abstract ViewModel binds(SpamCallHistoryDetailViewModel viewmodel);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Contributes the class name to a set of keys for which view model bindings exist.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "jp.norvemex.security.spamcall.viewmodel.SpamCallHistoryDetailViewModel";
+    }
+  }
+}

@@ -1,0 +1,43 @@
+package jp.norvemex.security.virus.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class VirusScanThreatListViewModel_HiltModules {
+  private VirusScanThreatListViewModel_HiltModules() {
+  }
+
+  /**
+   * Binds the view model into the ViewModel map, keyed by its fully qualified class name.
+   */
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("jp.norvemex.security.virus.viewmodel.VirusScanThreatListViewModel")
+    public abstract ViewModel binds(VirusScanThreatListViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Adds the class name to the key set. Equal strings collapse into a single entry.
+     */
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "jp.norvemex.security.virus.viewmodel.VirusScanThreatListViewModel";
+    }
+  }
+}
