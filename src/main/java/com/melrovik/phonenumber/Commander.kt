@@ -56,11 +56,11 @@ class Commander {
     }
 
     fun isValid(list: List<String>) {
-        printMapped(list) { "$it, ${PhoneNumber(it).isValidFormat()}" }
+        printMapped(list) { "$it, ${PhoneNumber(it).isValidFormat}" }
     }
 
     fun filterValid(list: List<String>, valid: Boolean) {
-        printFilterd(list) { PhoneNumber(it).isValidFormat() == valid }
+        printFilterd(list) { PhoneNumber(it).isValidFormat == valid }
     }
 
     private fun <A> printFilterd(list: List<A>, f: (A) -> Boolean) {

@@ -338,7 +338,7 @@ class PhoneNumber @JvmOverloads constructor(
     private fun allocate() {
         // Elements whose type falls outside all three threshold ranges are dropped. They reach
         // none of the lists, the getters or the validators.
-        for (code in this.util.scan(this.raw).component1()) {
+        for (code in this.util.scan(this.raw).component1().orEmpty()) {
             // A null element in the scan result throws here and stops construction.
             val t = code?.type!!.threshold
 

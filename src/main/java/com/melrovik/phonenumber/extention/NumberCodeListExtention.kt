@@ -25,6 +25,6 @@ fun List<NumberCode>.joinToCode(separator: CharSequence = ""): String = foldInde
 
 fun List<NumberCode>.splitNone(index: Int, needLength: Int = 0): List<NumberCode> = NumberCode.splitNone(this, index, needLength)
 
-fun List<NumberCode>.joinNone(): List<NumberCode> = NumberCode.joinNone(this)
+fun List<NumberCode>.joinNone(): List<NumberCode>? = NumberCode.joinNone(this)
 
 fun List<NumberCode>.toNone(type: NumberPartType): List<NumberCode> = NumberCode.mergeToNone(type, this)

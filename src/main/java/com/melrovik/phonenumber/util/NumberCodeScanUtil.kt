@@ -143,7 +143,7 @@ class NumberCodeScanUtil(val carrier: Carrier = Carrier.UNKNOWN) {
             inLocal -> "0"
             else -> ""
         }
-        val number = numberize(src)
+        val number = src.numberize()
 
         fun searchHelper(src: Pair<List<NumberCode>?, String?>): Pair<List<NumberCode>?, String?>? {
             return if (src.first == null) {
