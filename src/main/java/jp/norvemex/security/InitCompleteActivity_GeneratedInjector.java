@@ -1,0 +1,5 @@
+package jp.norvemex.security;
+
+public interface InitCompleteActivity_GeneratedInjector {
+  void injectInitCompleteActivity(InitCompleteActivity initCompleteActivity);
+}
