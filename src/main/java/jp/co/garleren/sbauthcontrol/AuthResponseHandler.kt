@@ -72,7 +72,7 @@ internal class AuthResponseHandler(
                         navigateWifiDisableFlow()
                     } else if (responseInfo.authenticateUrl != null && responseInfo.redirectUri != null) {
                         // 認証ページの遷移
-                        val clearCookieTask = {
+                        val clearCookieTask: () -> Unit = {
                             navigateAuthPage()
                         }
                         // CookieClear設定時はクッキーのクリア後に遷移

@@ -36,7 +36,7 @@ class PeriodCheck {
             val task = RetryConnectionTask(
                     null,
                     url = url,
-                    timeoutMills = timeoutMills,
+                    timeoutParam = timeoutMills,
                     userAgent = SBAuthControlCore.UserAgent,
             ){ execStatus, connection, responseBin, networkException ->
                 when(execStatus) {

@@ -293,7 +293,7 @@ class SBAuthControl (appContext: Context, appType: String, userId: String? = nul
     // A cached status short-circuits the network unless ignored; temporary entries count only
     // under ServerBusyAutoGrant, and only while no update is due.
     if (!contains(options, AuthOptions.LocalCacheIgnore) && current != null
-      && (!current.isTemporary || contains(options, AuthOptions.ServerBusyAutoGrant))
+      && (!current.IsTemporary || contains(options, AuthOptions.ServerBusyAutoGrant))
       && !current.isUpdateRequest(startTime, true)) {
         val errorType = ErrorTypes.succeeded
         completed(errorType, current)
@@ -415,7 +415,7 @@ class SBAuthControl (appContext: Context, appType: String, userId: String? = nul
             }
             else -> {
               // Any other Location is an intermediate hop and is followed.
-              return@authenticationRetryHandler RetryConnectionTask.RetryTypes.redirect.also { it.setValue(locationHeader) }
+              return@authenticationRetryHandler RetryConnectionTask.RetryTypes.redirect.also { it.value = locationHeader }
             }
           }
         }
@@ -433,7 +433,7 @@ class SBAuthControl (appContext: Context, appType: String, userId: String? = nul
       RetryConnectionTask.RetryTypes.none
     }
     // 接続失敗時の再試行と成功時の認証コード取得
-    val task = RetryConnectionTask(postData, authenticateUrl, totalTimeout, defaultTimeout, null, null, SBAuthControlCore.UserAgent, NoOpConnectionCallback, null, authenticationRetryHandler)
+    val task = RetryConnectionTask(postData, authenticateUrl, totalTimeout, defaultTimeout, null, null, SBAuthControlCore.UserAgent, NoOpConnectionCallback, RetryConnectionTask.Companion::handleRedirect, authenticationRetryHandler)
     activeTask = task
     task.start()
     // 中断要求済みの場合は即時中断
@@ -591,6 +591,7 @@ class SBAuthControl (appContext: Context, appType: String, userId: String? = nul
             }
           }
         } }
+        else -> {}
       }
     }
 

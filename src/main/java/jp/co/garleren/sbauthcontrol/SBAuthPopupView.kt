@@ -10,6 +10,7 @@ import android.util.Log
 import android.view.View
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.jvm.internal.Ref
+import jp.norvemex.security.R
 
 internal class SBAuthPopupView(context: Context, containerView: View?, val sbauthControl: SBAuthControl) : PopupWebView(context, containerView,
     sbauthControl.popupBackCloseEnabled
@@ -140,7 +141,7 @@ internal class SBAuthPopupView(context: Context, containerView: View?, val sbaut
         val wifiDisableFlag = AtomicBoolean(false)
         // Shared by reference between WifiAuthCallback, which writes it, and WifiUrlHandler, which
         // reads it, so a value set after the handler is created is still seen.
-        val nextUri = Ref.ObjectRef<String>()
+        val nextUri = Ref.ObjectRef<String?>()
 
         /**
          * Wi-Fiの無効化を検知したときに、ネットワーク準備完了URIでポップアップを完了する処理。
@@ -216,7 +217,7 @@ internal class SBAuthPopupView(context: Context, containerView: View?, val sbaut
          */
         @Suppress("ClassName")
         class WifiUrlHandler(
-            private val nextUri: Ref.ObjectRef<String>,
+            private val nextUri: Ref.ObjectRef<String?>,
             private val wifiDisableFlag: AtomicBoolean,
             private val context: Context,
             private val options: Int,
@@ -236,7 +237,7 @@ internal class SBAuthPopupView(context: Context, containerView: View?, val sbaut
                         val request = SBAuthApiAuthRequest(sbauthControl, null,
                             SBAuthApiAuthRequest.AuthTypes.login, requestType, true, false, false)
                         sbauthControl.createApiCallTask("auth", SBAuthApiAuthRequest.serializer(), request, requestCode,
-                            WifiAuthCallback(nextUri, this@SBAuthPopupView, context)).start()
+                            WifiAuthResponseHandler(nextUri, this@SBAuthPopupView, context)).start()
                     } else if (urlString.startsWith(nextUri.element ?: "@@")) {
                         if (wifiDisableFlag.compareAndSet(false, true)) {
                             val code: String? = UrlQuerySanitizer(urlString).getValue("code")

@@ -6,11 +6,12 @@ import android.os.Looper
 import android.webkit.WebView
 import jp.co.garleren.sbauthcontrol.SBAuthControlCore.ErrorTypes
 import kotlin.jvm.internal.Ref
+import jp.norvemex.security.R
 
 //===============================================
-// AuthResponseHandler : 認証レスポンスで呼び出されるClosureクラス
+// WifiAuthResponseHandler : WiFi無効化案内からの認証レスポンスで呼び出されるClosureクラス
 //===============================================
-internal class AuthResponseHandler(val redirectUri: Ref.ObjectRef<String?>, val popupView: SBAuthPopupView, val context: Context): (ErrorTypes, SBAuthApiAuthResponse) -> Unit {
+internal class WifiAuthResponseHandler(val redirectUri: Ref.ObjectRef<String?>, val popupView: SBAuthPopupView, val context: Context): (ErrorTypes, SBAuthApiAuthResponse) -> Unit {
     fun handleResponse(errorType: ErrorTypes, response: SBAuthApiAuthResponse) {
         if (response.authenticateUrl != null) {
             // redirectUri is stored before loading, and may be null. The WebView load is posted to
@@ -37,7 +38,7 @@ internal class AuthResponseHandler(val redirectUri: Ref.ObjectRef<String?>, val 
             // No-op if the popup base view is already gone.
             val popupBaseView = popupView.popupBaseView ?: return
             val webView = popupBaseView.findViewById<WebView>(R.id.webView)
-            webView.loadUrl(response.authenticateUrl)
+            webView?.loadUrl(response.authenticateUrl ?: return)
         }
     }
 }
