@@ -15,8 +15,10 @@ import kotlinx.coroutines.launch
 class AppAuthManager internal constructor() : AppAuthManagerBase() {
 
     companion object {
+        private val instance = AppAuthManager()
+
         @JvmStatic
-        val instance = AppAuthManager()
+        fun getInstance(): AppAuthManager = instance
     }
 
     var sbauth: SBAuthControl? = null
@@ -34,8 +36,8 @@ class AppAuthManager internal constructor() : AppAuthManagerBase() {
         if (!super.initialize(context)) return false
         val sbauth = SBAuthControl(context, "SBS-AND", null, null)
         this.sbauth = sbauth
-        val guid = sbauth.getDeviceGuid()
-        setGuid(guid)
+        val guid = sbauth.deviceGuid
+        this.guid = guid
         return true
     }
 
@@ -76,13 +78,13 @@ class AppAuthManager internal constructor() : AppAuthManagerBase() {
         }
         // ServerBusyAutoGrant is always OR-ed in; the second flag depends on state: foreground
         // login uses LoginAuth, foreground otherwise Default, and any other state AutoAuth.
-        val options = SBAuthControlCore.AuthOptions.ServerBusyAutoGrant.getOptions() or
+        val options = SBAuthControlCore.AuthOptions.ServerBusyAutoGrant.options or
                 when (appState) {
                     AppStateTypes.foreground -> {
-                        if (isLoginAuth) SBAuthControlCore.AuthOptions.LoginAuth.getOptions()
-                        else SBAuthControlCore.AuthOptions.Default.getOptions()
+                        if (isLoginAuth) SBAuthControlCore.AuthOptions.LoginAuth.options
+                        else SBAuthControlCore.AuthOptions.Default.options
                     }
-                    else -> SBAuthControlCore.AuthOptions.AutoAuth.getOptions()
+                    else -> SBAuthControlCore.AuthOptions.AutoAuth.options
                 }
         // A non-null return here is only the immediate start status; the final outcome arrives
         // through the lambda, which reports via completedCallback. Login auth passes 50000 as the
@@ -138,14 +140,14 @@ class AppAuthManager internal constructor() : AppAuthManagerBase() {
         // Canceled and failed in-app results carry no AppAuthResult; a placeholder with
         // LicenseTypes.none and the given status is built so the rest of this method always has a
         // license to inspect.
-        val licenseInfo = authResult?.licenseInfo ?: LicenseInfo(LicenseTypes.none, authStatus, message = "")
+        val licenseInfo = authResult?.licenseInfo ?: LicenseInfo(LicenseTypes.none, authStatus, contentsServiceId = "")
         val result = authResult ?: AppAuthResult(authStatus, AppAuthResult.StatusReasonTypes.unknown, licenseInfo)
 
         // 認証済みライセンスがある場合ここで切り替えしちゃう
-        var activeLicense = activeLicenseInfo
+        var activeLicense = getActiveLicenseInfo()
         // An authorized license is switched in before reporting, and activeLicense is replaced
         // only when changeLicense reports success in its second value.
-        if (licenseInfo.isAuthorized) {
+        if (licenseInfo.isAuthorized()) {
             val changeResult = changeLicense(context, licenseInfo)
             if (changeResult.second) {
                 activeLicense = changeResult.first

@@ -9,6 +9,7 @@ import jp.norvemex.datastore.DataStoreRepository
 import jp.norvemex.datastore.DataStoreRepositoryImpl
 import jp.norvemex.datastore.certification.CertificationData
 import jp.norvemex.license.data.LicenseTypes
+import jp.norvemex.license.data.PaymentTypes
 import jp.norvemex.license.data.StatusTypes
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -23,7 +24,7 @@ abstract class AppAuthManagerBase {
      * 現在有効なライセンス情報
      */
     protected val _currentLicenseInfo = AtomicReference(
-            LicenseInfo(LicenseTypes.none, null, null, null,
+            LicenseInfo(LicenseTypes.none, StatusTypes.unknown, PaymentTypes.unknown, null,
                     null, null, null, ""))
 
     fun getActiveLicenseInfo(): LicenseInfo {
@@ -34,7 +35,7 @@ abstract class AppAuthManagerBase {
      * 最後に成功したライセンス情報を取得する
      */
         protected var _lastAuthorizedLicenseInfo: LicenseInfo =
-            LicenseInfo(LicenseTypes.none, null, null, null,
+            LicenseInfo(LicenseTypes.none, StatusTypes.unknown, PaymentTypes.unknown, null,
                     null, null, null, "")
     private  fun getLastAuthorizedLicenseInfo(): LicenseInfo {
         return _lastAuthorizedLicenseInfo
@@ -56,13 +57,13 @@ abstract class AppAuthManagerBase {
         //初期ライセンス保存先からライセンス情報を取得
         loadLastLicenseInfoFromPref(appContext).let { loadInfo->
             _currentLicenseInfo.set(loadInfo?: LicenseInfo(LicenseTypes.none,
-                    null, null, null, null, null, null, ""))
+                    StatusTypes.unknown, PaymentTypes.unknown, null, null, null, null, ""))
         }
         // Both stored entries are loaded independently, so the last authorized info may describe a
         // different license than the current one.
         loadLastAuthorizedLicenseInfoFromPref(appContext).let { loadAuthorizedInfo->
             _lastAuthorizedLicenseInfo = loadAuthorizedInfo?: LicenseInfo(LicenseTypes.none,
-                    null, null, null, null, null, null, "")
+                    StatusTypes.unknown, PaymentTypes.unknown, null, null, null, null, "")
         }
 
         return true
@@ -83,11 +84,11 @@ abstract class AppAuthManagerBase {
             certData.removeStatusValue("license_last_license_info")
             certData.removeStatusValue("last_license_info_authorized")
             _currentLicenseInfo.set(
-                LicenseInfo(LicenseTypes.none, null, null, null,
+                LicenseInfo(LicenseTypes.none, StatusTypes.unknown, PaymentTypes.unknown, null,
                     null, null, null, "")
                 )
             _lastAuthorizedLicenseInfo =
-                LicenseInfo(LicenseTypes.none, null, null, null,
+                LicenseInfo(LicenseTypes.none, StatusTypes.unknown, PaymentTypes.unknown, null,
                     null, null, null, "")
         }
     }
@@ -188,9 +189,9 @@ abstract class AppAuthManagerBase {
         // An authorized in-app result never displaces an authorized carrier license; carrier takes
         // priority.
         if (newLicenseInfo.licenseType == LicenseTypes.inapp &&
-            newLicenseInfo.isAuthorized &&
+            newLicenseInfo.isAuthorized() &&
             currentLicenseInfo.licenseType == LicenseTypes.carrier &&
-            currentLicenseInfo.isAuthorized) {
+            currentLicenseInfo.isAuthorized()) {
             //IN-APPで有効ライセンス判定の場合
             //キャリアライセンスが「有効」の場合は変更しない
             return Pair(currentLicenseInfo, false)
@@ -220,7 +221,7 @@ abstract class AppAuthManagerBase {
     fun saveLicense(context: Context) {
         val newLicenseInfo = _currentLicenseInfo.get()
         // 有効なライセンス情報であれば、そのライセンス情報を保存
-        if (newLicenseInfo.isAuthorized) {
+        if (newLicenseInfo.isAuthorized()) {
             _lastAuthorizedLicenseInfo = newLicenseInfo
         }
         newLicenseInfo.saveToPref(context)
@@ -233,8 +234,8 @@ abstract class AppAuthManagerBase {
      */
     open fun clearActiveUI(context: Context): Int { return 0 }
 
-    abstract val isForegroundAuthenticating: Boolean
-    abstract val isBackgroundAuthenticating: Boolean
+    abstract fun isForegroundAuthenticating(): Boolean
+    abstract fun isBackgroundAuthenticating(): Boolean
 
     companion object {
         fun loadLastLicenseInfoFromPref(context: Context): LicenseInfo? {

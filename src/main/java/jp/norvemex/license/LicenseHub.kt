@@ -21,7 +21,7 @@ class LicenseHub private constructor(val context: Context) {
     }
 
     fun authenticateLocal(): StatusTypes {
-        return AppAuthManager.getInstance().authenticateLocal()
+        return AppAuthManager.getInstance().authenticateLocal() ?: StatusTypes.failed
     }
 
     fun authenticateSBBackground(context: Context, authMode: AuthModeTypes, callBack: AuthResultCallBack) {
@@ -33,11 +33,10 @@ class LicenseHub private constructor(val context: Context) {
         AppAuthManager.getInstance().authenticateInApp(context, AppStateTypes.foreground, authMode, callBack)
     }
 
-    fun getDeviceGuid(): String {
-        // Reads the guid field from the manager, which starts as a fixed placeholder until
-        // something replaces it.
-        return AppAuthManager.getInstance().guid
-    }
+    // Reads the guid field from the manager, which starts as a fixed placeholder until
+    // something replaces it.
+    val deviceGuid: String
+        get() = AppAuthManager.getInstance().guid
 
     fun loadLastAuthorizedLicenseInfoFromPref(context: Context): LicenseInfo? {
         // Reads storage directly, so it works even before the manager is initialized.
@@ -59,6 +58,7 @@ class LicenseHub private constructor(val context: Context) {
         fun initialize(ctx: Context): LicenseHub {
             appContext = ctx.applicationContext
             licenseHubManager = LicenseHub(ctx)
+            AppAuthManager.getInstance().initialize(ctx)
             return licenseHubManager!!
         }
 

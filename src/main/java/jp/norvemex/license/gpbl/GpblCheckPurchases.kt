@@ -66,7 +66,7 @@ class GpblCheckPurchases : PurchasesUpdatedListener {
     fun startSetupWithCheck(listener: CheckPurchasesFinishedListener?) {
         checkPurchaseslistener = listener
 
-        billingClient = BillingClient.newBuilder(LicenseHub.instance.getContext())
+        billingClient = BillingClient.newBuilder(LicenseHub.getInstance().context)
             .setListener(this).enablePendingPurchases().build()
 
         billingClient!!.startConnection(object : BillingClientStateListener {

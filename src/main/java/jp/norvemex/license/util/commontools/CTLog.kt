@@ -42,7 +42,7 @@ object CTLog {
     fun checkNetworkInfo() : StringBuffer
     {
         val buf = StringBuffer()
-        val cm: ConnectivityManager = LicenseHub.instance.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val cm: ConnectivityManager = LicenseHub.getInstance().context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // getActiveNetworkInfo returns null when there is no active network; that case produces
         // only the header and the "not connected" line.
         var ni = cm.getActiveNetworkInfo()
