@@ -52,7 +52,7 @@ import com.zenrivio.sdk.vsm.manager.VSMRealTimeScanManager;
 import com.zenrivio.sdk.vsm.manager.VSMThreatManager;
 import com.zenrivio.sdk.vsm.manager.VSMTrustedThreatManager;
 import com.zenrivio.sdk.vsm.manager.VSMUpdateManager;
-import com.zenrivio.sdk.vsm.receiver.PackageBroadcastReceiver;
+import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
 import com.zenrivio.vsm.impl.debugger.VSMDebuggerImpl;
 import com.zenrivio.vsm.impl.manager.AVScanManagerImpl;
 import com.zenrivio.vsm.impl.manager.IgnoreFileManagerImpl;

@@ -43,6 +43,15 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 		}
 	}
 
+	/**
+	 * Hands a package intent that reached the app elsewhere to the registered listeners.
+	 */
+	public static void notifyReceiver(Context context, Intent intent) {
+		for (Object listener : snapshotListeners()) {
+			((PackageListener) listener).onPackageEvent(context, intent);
+		}
+	}
+
 	private static Object[] snapshotListeners() {
 		synchronized (listeners) {
             return listeners.toArray();

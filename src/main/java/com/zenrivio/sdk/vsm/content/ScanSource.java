@@ -1,0 +1,7 @@
+package com.zenrivio.sdk.vsm.content;
+
+/**
+ * Something to scan.
+ */
+public interface ScanSource {
+}
