@@ -88,10 +88,10 @@ public class BountyWorker extends Worker {
 					if (doLog) {
 						if (bountyResult != null) {
 							Log.d("McsBountyWorker", 
-								"Status=" + bountyResult.a + ", " +
-								"NumInQueue=" + bountyResult.b + ", " +
-								"NumUrlGenerated=" + bountyResult.c + ", " +
-								"NumUploaded=" + bountyResult.d);
+								"Status=" + bountyResult.resultCode + ", " +
+								"NumInQueue=" + bountyResult.points + ", " +
+								"NumUrlGenerated=" + bountyResult.bountyCount + ", " +
+								"NumUploaded=" + bountyResult.totalPoints);
 						}
 					}
 				}

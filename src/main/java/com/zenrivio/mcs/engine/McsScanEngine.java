@@ -897,7 +897,7 @@ public final class McsScanEngine implements McsEnv.PropertyListener
      * Holds pendingUpdates up so the engine stays open while the updater exists; on failure the
      * count is given back at once. Every non-null updater must go through closeUpdater.
      */
-    public final synchronized McsUpdate createUpdater(McsUpdate.McsUpdateListener listener, McsEnv.McsProxy proxy) {
+    public final synchronized McsUpdate createUpdater(McsUpdate.UpdateListener listener, McsEnv.McsProxy proxy) {
         McsUpdate u = null;
         ++pendingUpdates;
         updateThreadCount();

@@ -1,0 +1,7 @@
+#!/bin/sh
+# Builds the scan engine stand-in (libmcsstub.so) into the directory given as $1, with the machine's gcc and the JDK's jni.h.
+set -e
+out=${1:?output directory}
+jdk=$(dirname "$(dirname "$(readlink -f "$(which javac)")")")
+mkdir -p "$out"
+gcc -shared -fPIC -O2 -Wall -I"$jdk/include" -I"$jdk/include/linux" -o "$out/libmcsstub.so" "$(dirname "$0")/mcsstub.c" -lpthread
