@@ -118,7 +118,7 @@ public class McsObjectScanner implements ScanTask2 {
 				} else {
 					if (detections != null && detections.length > 0) {
 						for (final Detection d : detections) {
-							if (((d.flags & 1) == 0)
+							if (((d.end & 1) == 0)
 									&& d.start == 9) {
 								isAppUnknown = false;
 							}
@@ -157,11 +157,11 @@ public class McsObjectScanner implements ScanTask2 {
 			// The hash comes from the engine task when there is one; otherwise an app object falls
 			// back to its stored delta-scan info, used only if the delta manager says the app was
 			// scanned.
-			if (task instanceof McsScan.ScanTask) {
-				hash = McsScanEngine.getScanHash((McsScan.ScanTask) task);
+			if (task instanceof McsScan.AppScanTask) {
+				hash = McsScanEngine.getScanHash((McsScan.AppScanTask) task);
 			} else if (source instanceof AppScanObj) {
 				final ScannedAppInfo result2 = engine
-						.getScannedAppInfo((AppScanObj) source);
+						.buildAppInfo((AppScanObj) source);
 
 				if (deltaScanner.isAppScanned(result2)) {
 					hash = result2.hash;
@@ -194,7 +194,7 @@ public class McsObjectScanner implements ScanTask2 {
 					// flaggedAsThreat is reset to 0 and reused as the fill index; toThreat may
 					// return null, so the final count can be below the array size.
 					for (int i = flaggedAsThreat = 0; i < detections.length; ++i) {
-						if (((detections[i].flags & 1) != 0 || (detections[i].start == 9))) {
+						if (((detections[i].end & 1) != 0 || (detections[i].start == 9))) {
 							continue;
 						}
 

@@ -92,7 +92,7 @@ public final class ScanStateImpl implements ScanState {
         if (info != null) {
             // NaN becomes 0 and values above 1 are capped, so callers get a value no greater than
             // 1.0.
-            progress = Float.isNaN(info.progress) ? 0 : info.progress;
+            progress = Float.isNaN(info.percent) ? 0 : info.percent;
             if (progress > 1.0f) {
                 progress = 1.0f;
             }
@@ -105,14 +105,14 @@ public final class ScanStateImpl implements ScanState {
         ScanSource source = null;
         ScanProgress info = getScanInfo();
         if (info != null) {
-            String scheme = info.scheme;
-            String ownerPath = info.ownerPath;
-            String path = info.path;
+            String scheme = info.dataType;
+            String ownerPath = info.itemName;
+            String path = info.subItemName;
             
             // App content is identified by package name; other schemes use the owner path plus an
             // optional inner path.
             if (ContentType.APP.mTypeName.equals(scheme)) {
-                source = new ScanApplication(info.packageName);
+                source = new ScanApplication(info.itemPkgName);
             } else {
                 // A non-empty inner path means an entry inside an archive or other container.
                 if (! TextUtils.isEmpty(path)) {
