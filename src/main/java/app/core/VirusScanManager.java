@@ -6,8 +6,8 @@ import app.impl.DeviceScanMgrImpl;
 import app.impl.McsUpdateMgrImpl;
 import app.impl.PackageMonitorImpl;
 import app.impl.RealtimeScanMgrImpl;
+import app.impl.ThreatManagerImpl;
 import app.impl.ThreatMgrImpl;
-import app.core.impl.VSMQuarantine;
 import com.zenrivio.android.alivelock.AliveLock;
 import com.zenrivio.android.alivelock.AliveLockManagerDelegate2;
 import com.zenrivio.android.debug.DebugLog2;
@@ -80,7 +80,7 @@ public final class VirusScanManager {
         realtimeScanner = RealtimeScanMgrImpl.getInstance(appContext);
         registry.register(SDK_REALTIME_SCAN_MANAGER_NAME, realtimeScanner);
 
-        threatController = ThreatMgrImpl.getInstance(appContext);
+        threatController = ThreatManagerImpl.getInstance(appContext);
         registry.register(SDK_THREAT_MANAGER_NAME, threatController);
 
         trustedPathStore = PackageMonitorImpl.getInstance(appContext);
@@ -92,7 +92,7 @@ public final class VirusScanManager {
         updateController = McsUpdateMgrImpl.getInstance(appContext);
         registry.register(SDK_UPDATE_MANAGER_NAME, updateController);
 
-        quarantineManager = VSMQuarantine.getInstance(appContext);
+        quarantineManager = ThreatMgrImpl.getInstance(appContext);
         registry.register(SDK_QUARANTINE_MANAGER_NAME, quarantineManager);
 
         DebugLog2.verbose(TAG, "Virus scan manager initialized.");

@@ -282,8 +282,8 @@ public final class RealtimeScanMgrImpl extends FeatureToggle implements Realtime
      */
     private void startScan(final String scanType, final ContentEnumerator scanRequest) {
         List<String> mRequests = new LinkedList<String>();
-        List<ScanExecutor> mPolicies = ScanExecutor.getPolicies();
-        List<com.zenrivio.dsf.scan.core.ScanTask2> depList = ScanExecutor.getTasks(scanType);
+        List<ScanExecutor> mPolicies = threatListener.getTypes();
+        List<com.zenrivio.dsf.scan.core.ScanTask2> depList = threatListener.getContents(scanType);
         DeviceScan scanner = new DeviceScan(appContext);
         // Resets the new scanner's configuration before adding this request's enumerator, tasks
         // and policies.

@@ -127,7 +127,7 @@ public final class UpdateTaskImpl
     }
     
     @Override
-    public final void onTaskProgress(UpdateTask2 updateTask, McsUpdate.Result2 result) {
+    public final void onTaskProgress(UpdateTask2 updateTask, McsUpdate.UpdateResult2 result) {
         
         // update dat version.
         if (null != callback)

@@ -48,10 +48,10 @@ public final class DefaultVsmInit implements ManagerRegistry {
 
     @Override
     public final void register(String componentName, Object obj) {
-        // Only the real-time scan manager gets a callback; the cast assumes that component is a
+        // Only the real-time scan manager gets the scan info; the cast assumes that component is a
         // RealtimeScanner.
         if ("sdk:RealtimeScanMgr".equals(componentName)) {
-            ((RealtimeScanner)obj).addCallback(new ScanStrategyImpl(
+            ((RealtimeScanner)obj).setInfo(new ScanStrategyImpl(
                                                        context));
         }
     }
