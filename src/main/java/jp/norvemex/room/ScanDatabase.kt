@@ -20,10 +20,11 @@ import jp.norvemex.room.wifi.WifiScanLogDao
  */
 @Database(
         entities = [
-            jp.norvemex.room.sagiwall.Sagiwall::class,
+            jp.norvemex.room.sagiwall.SagiwallScanLog::class,
+            jp.norvemex.room.sagiwall.SagiwallWhitelists::class,
             jp.norvemex.room.wifi.WifiScanLog::class,
-            jp.norvemex.room.spamcall.SpamCall::class,
-            jp.norvemex.room.spammessage.SpamMessage::class,
+            jp.norvemex.room.spamcall.SpamCallLog::class,
+            jp.norvemex.room.spammessage.SpamMessageLog::class,
             jp.norvemex.room.virusscan.VirusScanLog::class,
 
             ScanLog::class,

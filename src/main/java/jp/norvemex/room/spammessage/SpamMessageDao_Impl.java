@@ -36,7 +36,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
         // nullif(?, 0) turns an _id of 0 into NULL so SQLite assigns a new rowid; any other _id is
         // kept, and with OR REPLACE an existing row with that _id is deleted and rewritten rather
         // than failing.
-        return "INSERT OR REPLACE INTO `spammessagelogs` (`_id`,`body`,`clientApplicationId`,`displayBody`,`displaySender`,`protocol`,`sender`,`timestampMills`,`is_risk`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `spammessage_table` (`_id`,`body`,`clientApplicationId`,`displayBody`,`displaySender`,`protocol`,`sender`,`timestampMills`,`risk`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -75,7 +75,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
           stmt.bindString(7, value.getSender());
         }
         stmt.bindLong(8, value.getTimestampMills());
-        // is_risk is stored as an integer: true becomes 1 and false becomes 0, and the readers
+        // risk is stored as an integer: true becomes 1 and false becomes 0, and the readers
         // treat any non-zero value as true.
         final int _tmp;
         _tmp = value.getRisk() ? 1 : 0;
@@ -87,7 +87,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       public String createQuery() {
         // Rows are matched by _id alone, so the other fields of the passed entity do not affect
         // which row is deleted.
-        return "DELETE FROM `spammessagelogs` WHERE `_id` = ?";
+        return "DELETE FROM `spammessage_table` WHERE `_id` = ?";
       }
 
       @Override
@@ -101,7 +101,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
         // UPDATE OR ABORT matches on the old _id in parameter 10 and also rewrites _id in
         // parameter 1; both come from get_id(), so the key never changes here. An entity whose _id
         // has no row updates nothing and raises no error.
-        return "UPDATE OR ABORT `spammessagelogs` SET `_id` = ?,`body` = ?,`clientApplicationId` = ?,`displayBody` = ?,`displaySender` = ?,`protocol` = ?,`sender` = ?,`timestampMills` = ?,`is_risk` = ? WHERE `_id` = ?";
+        return "UPDATE OR ABORT `spammessage_table` SET `_id` = ?,`body` = ?,`clientApplicationId` = ?,`displayBody` = ?,`displaySender` = ?,`protocol` = ?,`sender` = ?,`timestampMills` = ?,`risk` = ? WHERE `_id` = ?";
       }
 
       @Override
@@ -149,7 +149,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
     this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM spammessagelogs WHERE _id = ?";
+        final String _query = "DELETE FROM spammessage_table WHERE _id = ?";
         return _query;
       }
     };
@@ -158,7 +158,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       public String createQuery() {
         // The bound cutoff is inclusive: with a cutoff of 1000, rows stamped 1000 and earlier are
         // removed and 1001 stays.
-        final String _query = "DELETE FROM spammessagelogs WHERE timestampMills <= ?";
+        final String _query = "DELETE FROM spammessage_table WHERE timestampMills <= ?";
         return _query;
       }
     };
@@ -260,7 +260,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
 
   @Override
   public List<SpamMessageLog> getAllLog() {
-    final String _sql = "SELECT * FROM spammessagelogs ORDER BY _id DESC";
+    final String _sql = "SELECT * FROM spammessage_table ORDER BY _id DESC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -273,7 +273,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
       final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
       final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMills");
-      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "is_risk");
+      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "risk");
       // The list is presized to the cursor's row count; an empty table yields an empty list, never
       // null.
       final List<SpamMessageLog> _result = new ArrayList<SpamMessageLog>(_cursor.getCount());
@@ -342,7 +342,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
   public List<SpamMessageLog> findHistoryByPeriod(final long fromTimeStamp) {
     // The lower bound is inclusive and at most 100 rows come back, newest timestamp first; rows
     // older than the 100th match are left out even when they fall inside the period.
-    final String _sql = "SELECT * FROM spammessagelogs where timestampMills >= ? ORDER BY timestampMills DESC LIMIT 100";
+    final String _sql = "SELECT * FROM spammessage_table where timestampMills >= ? ORDER BY timestampMills DESC LIMIT 100";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, fromTimeStamp);
@@ -357,7 +357,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
       final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
       final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMills");
-      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "is_risk");
+      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "risk");
       final List<SpamMessageLog> _result = new ArrayList<SpamMessageLog>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SpamMessageLog _item;
@@ -417,7 +417,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
 
   @Override
   public List<SpamMessageLog> loadLog(final long id) {
-    final String _sql = "SELECT * FROM spammessagelogs WHERE _id = ?";
+    final String _sql = "SELECT * FROM spammessage_table WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -432,7 +432,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
       final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
       final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMills");
-      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "is_risk");
+      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "risk");
       final List<SpamMessageLog> _result = new ArrayList<SpamMessageLog>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SpamMessageLog _item;
@@ -492,7 +492,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
 
   @Override
   public long countLog() {
-    final String _sql = "SELECT COUNT(*) FROM spammessagelogs";
+    final String _sql = "SELECT COUNT(*) FROM spammessage_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -512,7 +512,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
 
   @Override
   public List<SpamMessageLog> getLogById(final long id) {
-    final String _sql = "SELECT * from spammessagelogs WHERE _id = ?";
+    final String _sql = "SELECT * from spammessage_table WHERE _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -527,7 +527,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
       final int _cursorIndexOfProtocol = CursorUtil.getColumnIndexOrThrow(_cursor, "protocol");
       final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(_cursor, "sender");
       final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMills");
-      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "is_risk");
+      final int _cursorIndexOfRisk = CursorUtil.getColumnIndexOrThrow(_cursor, "risk");
       final List<SpamMessageLog> _result = new ArrayList<SpamMessageLog>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final SpamMessageLog _item;
@@ -586,7 +586,7 @@ public final class SpamMessageDao_Impl extends SpamMessageDao {
   }
 
   /**
-   * This DAO uses no type converters; is_risk is mapped to an integer directly in the bind and
+   * This DAO uses no type converters; risk is mapped to an integer directly in the bind and
    * read code.
    */
   public static List<Class<?>> getRequiredConverters() {
