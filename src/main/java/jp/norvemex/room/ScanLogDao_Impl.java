@@ -222,7 +222,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -339,7 +339,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -423,7 +423,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -507,7 +507,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -544,7 +544,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -581,7 +581,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -665,7 +665,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -702,7 +702,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -786,7 +786,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -823,7 +823,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -907,7 +907,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -944,7 +944,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -981,7 +981,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -1065,7 +1065,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -1102,7 +1102,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -1186,7 +1186,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -1223,7 +1223,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -1307,7 +1307,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -1344,7 +1344,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -1428,7 +1428,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -1465,7 +1465,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<List<ScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
       @Override
       @Nullable
       public List<ScanLog> call() throws Exception {
@@ -1769,7 +1769,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
@@ -1806,7 +1806,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
     _statement.bindLong(_argIndex, from);
     _argIndex = 2;
     _statement.bindLong(_argIndex, to);
-    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog","AND"}, false, new Callable<Long>() {
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<Long>() {
       @Override
       @Nullable
       public Long call() throws Exception {
