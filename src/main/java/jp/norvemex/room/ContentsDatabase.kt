@@ -9,7 +9,7 @@ import jp.norvemex.room.content.ContentDao
 /**
  * Single-table database holding only Content rows; version 1 and no exported schema.
  */
-@Database(entities = [jp.norvemex.room.content.Content::class], version = 1, exportSchema = false)
+@Database(entities = [jp.norvemex.room.content.data.ContentEntity::class], version = 1, exportSchema = false)
 abstract class ContentsDatabase:RoomDatabase(){
     abstract fun contentDao():ContentDao
 
