@@ -41,7 +41,7 @@ object TBLLogger {
         className: String?,
         errorCode: String? = null,
         httpStatusCode: Int? = null,
-        detail: String?
+        message: String?
     ) {
 
         // Checked before building the string so disabled logging costs no formatting.
@@ -49,8 +49,8 @@ object TBLLogger {
             return
         }
 
-        val message = createMessage(className, errorCode, httpStatusCode, detail, "DEBUG")
-        Log.d(TAG, message)
+        val line = createMessage(className, errorCode, httpStatusCode, message, "DEBUG")
+        Log.d(TAG, line)
     }
 
     @Suppress("unused")
@@ -58,15 +58,15 @@ object TBLLogger {
         className: String?,
         errorCode: String? = null,
         httpStatusCode: Int? = null,
-        detail: String?
+        message: String?
     ) {
 
         if (!debug) {
             return
         }
 
-        val message = createMessage(className, errorCode, httpStatusCode, detail, "ERROR")
-        Log.e(TAG, message)
+        val line = createMessage(className, errorCode, httpStatusCode, message, "ERROR")
+        Log.e(TAG, line)
     }
 
     @Suppress("unused")
@@ -74,14 +74,14 @@ object TBLLogger {
         className: String?,
         errorCode: String? = null,
         httpStatusCode: Int? = null,
-        detail: String?
+        message: String?
     ) {
 
         if (!debug) {
             return
         }
 
-        val message = createMessage(className, errorCode, httpStatusCode, detail, "INFO")
-        Log.i(TAG, message)
+        val line = createMessage(className, errorCode, httpStatusCode, message, "INFO")
+        Log.i(TAG, line)
     }
 }

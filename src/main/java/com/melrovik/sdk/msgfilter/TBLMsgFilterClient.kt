@@ -58,7 +58,7 @@ class TBLMsgFilterClient private constructor(
             // Without an instance debug mode is off, so logging that depends on isDebug() stays
             // quiet before create().
             return if (isCreated()) {
-                self!!.sdkPreferences.getDebugFlag()
+                self!!.sdkPreferences.debugFlag
             } else { false }
         }
 
@@ -213,20 +213,19 @@ class TBLMsgFilterClient private constructor(
 
             // All preferences must be written before the repository choices below, because those
             // choices read the URLs and protocol back from sdkPreferences.
-            sdkPreferences.setUseStartTime(System.currentTimeMillis())
-            sdkPreferences.setUserApiUrl(userApiUrl)
-            sdkPreferences.setMsgFilterApiUrl(msgFilterApiUrl)
-            sdkPreferences.setCheckMessageProtocol(checkMessageProtocol)
-            sdkPreferences.setAppVersion(appVersion)
-            sdkPreferences.setUserRegisterKey(userRegisterKey)
-
+            sdkPreferences.useStartTime = System.currentTimeMillis()
+            sdkPreferences.userApiUrl = userApiUrl
+            sdkPreferences.msgFilterApiUrl = msgFilterApiUrl
+            sdkPreferences.checkMessageProtocol = checkMessageProtocol ?: AccessKey.CheckMessageProtocol.Encryption
+            sdkPreferences.appVersion = appVersion
+            sdkPreferences.userRegisterKey = userRegisterKey
             // Real API clients are set up only when both an Application and a filter URL exist;
             // otherwise checks go to a stub. The Encryption protocol selects MsgFilterDataSource,
             // and any other value selects VulcanMsgFilterDataSource.
-            val msgFilterRepository: MsgFilterRepository = if (application != null && sdkPreferences.getMsgFilterApiUrl() != null) {
+            val msgFilterRepository: MsgFilterRepository = if (application != null && sdkPreferences.msgFilterApiUrl != null) {
                 ApiClient.setUp(sdkPreferences, "1.0.0")
                 MsgFilterApiClient.setUp(sdkPreferences, "1.0.0", checkMessageProtocol)
-                if(sdkPreferences.getCheckMessageProtocol() == AccessKey.CheckMessageProtocol.Encryption)
+                if(sdkPreferences.checkMessageProtocol == AccessKey.CheckMessageProtocol.Encryption)
                     MsgFilterDataSource()
                 else
                     VulcanMsgFilterDataSource()
@@ -236,7 +235,7 @@ class TBLMsgFilterClient private constructor(
 
             // User registration uses a stub unless an Application and a user API URL are both
             // present.
-            val registerUserRepository: RegisterUserRepository = if (application != null && sdkPreferences.getUserApiUrl() != null) {
+            val registerUserRepository: RegisterUserRepository = if (application != null && sdkPreferences.userApiUrl != null) {
                 RegisterUserDataSource()
             } else {
                 StubRegisterUserDataSource()
@@ -250,7 +249,7 @@ class TBLMsgFilterClient private constructor(
 
             // UserKeyが設定されている場合はTBLMsgFilterClientをインスタンス化
             // UserKeyがすでに登録されている場合は登録処理は実行しない
-            if(sdkPreferences.getApiKey() != null) {
+            if(sdkPreferences.apiKey != null) {
                 self = TBLMsgFilterClient(
                     checkMessageUseCase,
                     sdkPreferences,
@@ -260,7 +259,7 @@ class TBLMsgFilterClient private constructor(
                 ).also {
                     // The debug flag lives in the preferences rather than in a field, and
                     // isDebug() reads it from there.
-                    it.sdkPreferences.setDebugFlag(debug)
+                    it.sdkPreferences.debugFlag = debug
                 }
                 TBLLogger.d(NAME, message = "UserKey is found. Registration is not needed")
                 TBLLogger.d(NAME, message = "End create()")
@@ -285,7 +284,7 @@ class TBLMsgFilterClient private constructor(
                                 activateUseCase,
                                 deactivateUseCase
                             ).also {
-                                it.sdkPreferences.setDebugFlag(debug)
+                                it.sdkPreferences.debugFlag = debug
                             }
                             return@map TBLProcessResult.Success(Unit)
                         }
@@ -350,11 +349,11 @@ class TBLMsgFilterClient private constructor(
             }
 
             // アクティベート未実行
-            if(!self!!.sdkPreferences.getActiveOfMessageFilter()) {
+            if(!self!!.sdkPreferences.activeOfMessageFilter) {
                 val err = TBLMsgFilterError.UnActivatedException()
                 val errorMessage = TBLLogUtil.createErrorMessage(err)
                 TBLLogger.e(NAME, err::class.simpleName, message = errorMessage)
-                TBLErrorLogSender.sendErrorLog(self!!.sdkPreferences.getApiKey()!!, err, errorMessage)
+                TBLErrorLogSender.sendErrorLog(self!!.sdkPreferences.apiKey!!, err, errorMessage)
                 return flow {
                     TBLLogger.d(NAME, message = "End checkMessage()")
                     throw err
@@ -366,7 +365,7 @@ class TBLMsgFilterClient private constructor(
                 val err = TBLMsgFilterError.IllegalMessageException("Invalid message format")
                 val errorMessage = TBLLogUtil.createErrorMessage(err)
                 TBLLogger.e(NAME, err::class.simpleName, message = errorMessage)
-                TBLErrorLogSender.sendErrorLog(self!!.sdkPreferences.getApiKey()!!, err, errorMessage)
+                TBLErrorLogSender.sendErrorLog(self!!.sdkPreferences.apiKey!!, err, errorMessage)
                 return flow {
                     TBLLogger.d(NAME, message = "End checkMessage()")
                     throw err
@@ -394,7 +393,7 @@ class TBLMsgFilterClient private constructor(
             // With no instance this returns a Failure instead of false, so "not created" stays
             // distinct from "inactive".
             return if(isCreated()) {
-                TBLProcessResult.Success(self!!.sdkPreferences.getActiveOfMessageFilter())
+                TBLProcessResult.Success(self!!.sdkPreferences.activeOfMessageFilter)
             } else {
                 TBLProcessResult.Failure(TBLMsgFilterError.UncreatedException())
             }

@@ -22,9 +22,9 @@ internal object ApiClient {
     fun setUp(sdkPreferences: SdkPrefRepository, sdkVersion: String) {
         this.sdkPreferences = sdkPreferences
         // A missing URL becomes empty, which isAvailable reports as unusable.
-        this.baseUrl = sdkPreferences.getUserApiUrl() ?: ""
+        this.baseUrl = sdkPreferences.userApiUrl ?: ""
         this.sdkVersion = sdkVersion
-        this.appVersion = sdkPreferences.getAppVersion() ?: "0.0"
+        this.appVersion = sdkPreferences.appVersion ?: "0.0"
     }
 
     /**

@@ -27,9 +27,9 @@ internal object MsgFilterApiClient {
         this.sdkPreferences = sdkPreferences
         // A missing URL becomes empty, and Retrofit rejects an empty base URL when the service is
         // built.
-        this.baseUrl = sdkPreferences.getMsgFilterApiUrl() ?: ""
+        this.baseUrl = sdkPreferences.msgFilterApiUrl ?: ""
         this.sdkVersion = sdkVersion
-        this.appVersion = sdkPreferences.getAppVersion() ?: "0.0"
+        this.appVersion = sdkPreferences.appVersion ?: "0.0"
         this.checkMessageProtocol = checkMessageProtocol ?: CheckMessageProtocol.Encryption
     }
 

@@ -39,38 +39,38 @@ internal class ActivateInteractor(
      * caller.
      */
     override fun activate(): TBLProcessResult<Unit> {
-        if (sdkPreferences.getApiKey() == null) { // すでに登録済みかチェック
+        if (sdkPreferences.apiKey == null) { // すでに登録済みかチェック
             val exception = TBLMsgFilterError.UncreatedException("UserKey is not found")
-            TBLLogger.e(NAME, exception::class.simpleName, msg = TBLLogUtil.createErrorMessage(exception))
+            TBLLogger.e(NAME, exception::class.simpleName, message = TBLLogUtil.createErrorMessage(exception))
             return TBLProcessResult.Failure(exception)
         }
 
         // The local activation flag is written before any server call, so a failed or skipped
         // status update leaves the filter active on the device.
-        sdkPreferences.setActiveOfMessageFilter(true)
-        TBLLogger.d(NAME, msg = "Activation is successful")
+        sdkPreferences.activeOfMessageFilter = true
+        TBLLogger.d(NAME, message = "Activation is successful")
 
         val status = 1
-        val userKey = sdkPreferences.getApiKey()!!
+        val userKey = sdkPreferences.apiKey!!
         val updateUserStatusRequest = UpdateUserStatusRequest(userKey, status)
 
         if (ApiClient.isAvailable()) {
             CoroutineScope(Dispatchers.IO).launch {
                 // 通常
                 val serverConnection: Flow<Response<UpdateUserStatusResponse>> = flow {
-                    TBLLogger.d(NAME, msg = "Start connect to server (Update user status)")
+                    TBLLogger.d(NAME, message = "Start connect to server (Update user status)")
                     val response = ApiClient.getInstance().updateStatus(updateUserStatusRequest) // サーバーに接続
                     emit(response)
                 }
                 val reRegistration: Flow<Boolean> = serverConnection.map {
-                    TBLLogger.d(NAME, msg = "End connect to server (Update user status)")
+                    TBLLogger.d(NAME, message = "End connect to server (Update user status)")
                     // Records whether the first status update succeeded; any non-200 code,
                     // including 4xx and 5xx, stores false.
-                    sdkPreferences.setSuccessUpdateUserStatusOnServer(it.code() == 200)
+                    sdkPreferences.isSuccessUpdateUserStatusOnServer = it.code() == 200
                     var errorResponse: UpdateUserStatusResponse? = null
                     when (it.code()) {
                         200 -> {
-                            TBLLogger.d(NAME, httpStatusCode =  it.code(), msg = "Updating user status is successful")
+                            TBLLogger.d(NAME, httpStatusCode =  it.code(), message = "Updating user status is successful")
                             null
                         }
                         in 400..499 -> {
@@ -79,7 +79,7 @@ internal class ActivateInteractor(
                                     val errorBodyString = eb.string()
                                     val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                                     errorResponse = gson.fromJson(errorBodyString, UpdateUserStatusResponse::class.java)
-                                    UpdateUserError.ClientErrorException(errorResponse?.errorDetail ?: it.message())
+                                    UpdateUserError.ClientErrorException(errorResponse?.getErrorDetail() ?: it.message())
                                 } catch (e: Exception) {
                                     // A 4xx body that cannot be read or parsed is reported as a
                                     // server error, not a client error.
@@ -93,7 +93,7 @@ internal class ActivateInteractor(
                                     val errorBodyString = eb.string()
                                     val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                                     errorResponse = gson.fromJson(errorBodyString, UpdateUserStatusResponse::class.java)
-                                    UpdateUserError.ServerErrorException(errorResponse?.errorDetail ?: it.message())
+                                    UpdateUserError.ServerErrorException(errorResponse?.getErrorDetail() ?: it.message())
                                 } catch (e: Exception) {
                                     UpdateUserError.ServerErrorException(e.localizedMessage)
                                 }
@@ -106,10 +106,10 @@ internal class ActivateInteractor(
                     }?.let { error ->
                         // ユーザーキーとステータスを元にエラーメッセージを作成し、初回のステータス更新のエラーログをサーバーに送信
                         (TBLLogUtil.createErrorMessage(error) + "(userKey = ${updateUserStatusRequest.userKey}, userStatus = ${updateUserStatusRequest.status})").let { errorMessage ->
-                            TBLLogger.e(NAME, error::class.simpleName, httpStatusCode = it.code(), msg = errorMessage)
+                            TBLLogger.e(NAME, error::class.simpleName, httpStatusCode = it.code(), message = errorMessage)
                             // Error logs are sent for every 4xx and 5xx response of the first
                             // attempt, whether or not re-registration follows.
-                            TBLErrorLogSender.sendErrorLog(sdkPreferences.getApiKey()!!, error, errorMessage)
+                            TBLErrorLogSender.sendErrorLog(sdkPreferences.apiKey!!, error, errorMessage)
                         }
                     }
                     // Only HTTP 400 with error code "C4005" leads to re-registration;
@@ -124,14 +124,14 @@ internal class ActivateInteractor(
                     .flatMapConcat {
                         // Reached only when needsReRegistration returned true; an exception thrown
                         // by register() is handled in catch below.
-                        TBLLogger.d(NAME, msg = "Try to re-registration")
+                        TBLLogger.d(NAME, message = "Try to re-registration")
                         // 再度登録処理
                         registerUserInteractor.register()
                     }
                     .flatMapConcat {
                         flow {
-                            TBLLogger.d(NAME, msg = "Retry to update user status")
-                            TBLLogger.d(NAME, msg = "Start connect to server (update user status)")
+                            TBLLogger.d(NAME, message = "Retry to update user status")
+                            TBLLogger.d(NAME, message = "Start connect to server (update user status)")
                             // The retry sends the same request built before re-registration, so it
                             // carries the userKey read at the start of activate().
                             val response = ApiClient.getInstance().updateStatus(updateUserStatusRequest) // サーバーに接続
@@ -139,10 +139,10 @@ internal class ActivateInteractor(
                         }
                     }
                     .map { response ->
-                        TBLLogger.d(NAME, msg = "End connect to server (update user status)")
+                        TBLLogger.d(NAME, message = "End connect to server (update user status)")
                         response.let {
                             if (it.code() == 200) {
-                                TBLLogger.d(NAME, httpStatusCode =  it.code(), msg = "Updating user status is successful")
+                                TBLLogger.d(NAME, httpStatusCode =  it.code(), message = "Updating user status is successful")
                             }
                         }
                         // Any response that has an error body is treated as a client error here,
@@ -151,7 +151,7 @@ internal class ActivateInteractor(
                             try {
                                 val errorBodyString = it.string()
                                 val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
-                                val errorMsg = gson.fromJson(errorBodyString, UpdateUserStatusResponse::class.java)?.errorDetail ?: response.message()
+                                val errorMsg = gson.fromJson(errorBodyString, UpdateUserStatusResponse::class.java)?.getErrorDetail() ?: response.message()
                                 UpdateUserError.ClientErrorException(errorMsg)
                             } catch (e: Exception) {
                                 UpdateUserError.ClientErrorException(e.localizedMessage ?: response.message())
@@ -159,10 +159,10 @@ internal class ActivateInteractor(
                         }?.let { error ->
                             // 再試行時のエラーログをサーバーに送信
                             (TBLLogUtil.createErrorMessage(error) + "(userKey = ${updateUserStatusRequest.userKey}, userStatus = ${updateUserStatusRequest.status})").let { errorMessage ->
-                                TBLLogger.e(NAME, error::class.simpleName, httpStatusCode = response.code(), msg = errorMessage)
+                                TBLLogger.e(NAME, error::class.simpleName, httpStatusCode = response.code(), message = errorMessage)
                                 // The logged text ends with a stray closing brace from the string
                                 // template.
-                                TBLErrorLogSender.sendErrorLog(sdkPreferences.getApiKey()!!, error, "(Retry error) $errorMessage}")
+                                TBLErrorLogSender.sendErrorLog(sdkPreferences.apiKey!!, error, "(Retry error) $errorMessage}")
                             }
                         }
                     }
@@ -175,18 +175,18 @@ internal class ActivateInteractor(
                         // exception and no local error log.
                         val msg = "(Retry error) Registration is failed : ${e.localizedMessage ?: "unknown reason"}"
                         // ログ送信
-                        TBLErrorLogSender.sendErrorLog(sdkPreferences.getApiKey()!!, e, msg)
+                        TBLErrorLogSender.sendErrorLog(sdkPreferences.apiKey!!, e, msg)
                     } else {
                         // 不明なエラー
                         val error = TBLMsgFilterError.NetworkErrorException(e.localizedMessage)
                         TBLLogUtil.createErrorMessage(error).let {
-                            TBLLogger.e(NAME, error::class.simpleName, msg = "Updating user status is failed: $it")
+                            TBLLogger.e(NAME, error::class.simpleName, message = "Updating user status is failed: $it")
                             // Connection failures are logged locally but not sent, since sending
                             // the error log would need the same unavailable connection.
                             if (e is ConnectException) {
                                 // 通信エラーなので送信しない
                             } else {
-                                TBLErrorLogSender.sendErrorLog(sdkPreferences.getApiKey()!!, error, TBLLogUtil.createErrorMessage(e))
+                                TBLErrorLogSender.sendErrorLog(sdkPreferences.apiKey!!, error, TBLLogUtil.createErrorMessage(e))
                             }
 
                         }
@@ -198,7 +198,7 @@ internal class ActivateInteractor(
 
         // Also reached when ApiClient is unavailable; in that case no status update is attempted
         // at all.
-        TBLLogger.d(NAME, msg = "End activate()")
+        TBLLogger.d(NAME, message = "End activate()")
         return TBLProcessResult.Success()
     }
 

@@ -109,7 +109,7 @@ class CheckMessageInteractor(
                 throw it.error
             }
             TBLLogger.d(NAME, message = "End checkMessage()")
-            it.body?.labelParam ?: -1
+            it.body?.getLabelParam() ?: -1
         }.catch { e ->
             when (e) {
                 is TBLMsgFilterError.ClientErrorException -> {

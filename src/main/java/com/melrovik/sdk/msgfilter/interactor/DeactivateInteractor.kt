@@ -90,7 +90,7 @@ internal class DeactivateInteractor(
     private suspend fun sendToServer(request: UpdateUserStatusRequest) {
         flow {
             TBLLogger.d(NAME, null, null, "Start connect to server (Update user status)")
-            emit(ApiClient.instance.updateStatus(request))
+            emit(ApiClient.getInstance().updateStatus(request))
         }
         .map { response ->
             TBLLogger.d(NAME, null, null, "End connect to server (Update user status)")
@@ -114,7 +114,7 @@ internal class DeactivateInteractor(
                             val jsonString = it.string()
                             val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                             res = gson.fromJson(jsonString, UpdateUserStatusResponse::class.java)
-                            UpdateUserError.ClientErrorException(res?.errorDetail ?: response.message())
+                            UpdateUserError.ClientErrorException(res?.getErrorDetail() ?: response.message())
                         } catch (ex: java.lang.Exception) {
                             UpdateUserError.ServerErrorException(ex.localizedMessage)
                         }
@@ -137,7 +137,7 @@ internal class DeactivateInteractor(
                             val jsonString = it.string()
                             val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                             res = gson.fromJson(jsonString, UpdateUserStatusResponse::class.java)
-                            UpdateUserError.ServerErrorException(res?.errorDetail ?: response.message())
+                            UpdateUserError.ServerErrorException(res?.getErrorDetail() ?: response.message())
                         } catch (ex: java.lang.Exception) {
                             UpdateUserError.ServerErrorException(ex.localizedMessage)
                         }
@@ -179,7 +179,7 @@ internal class DeactivateInteractor(
                 TBLLogger.d(NAME, null, null, "Start connect to server (update user status)")
                 // The same request object is resent, so the retry uses the apiKey captured before
                 // re-registration, not any key register() may have stored since.
-                emit(ApiClient.instance.updateStatus(request))
+                emit(ApiClient.getInstance().updateStatus(request))
             }
         }
         .map { response ->
@@ -198,7 +198,7 @@ internal class DeactivateInteractor(
                     val jsonString = it.string()
                     val gson = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                     val res = gson.fromJson(jsonString, UpdateUserStatusResponse::class.java)
-                    UpdateUserError.ClientErrorException(res?.errorDetail?: response.message())
+                    UpdateUserError.ClientErrorException(res?.getErrorDetail()?: response.message())
                 } catch (ex: java.lang.Exception) {
                     UpdateUserError.ClientErrorException(ex.localizedMessage?: response.message())
                 }

@@ -11,5 +11,5 @@ interface CheckMessageUseCase {
      * Returns the label of the message.
      * [1: Danger] / [0: Unknown] / [-1: Error] or [null if the check process has failed]
      */
-    fun checkMessage(message: TBLMessageInterface): Flow<Int?>
+    fun checkMessage(message: TBLMessageInterface): Flow<Int>
 }

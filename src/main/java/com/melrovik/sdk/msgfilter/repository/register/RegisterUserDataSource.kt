@@ -31,7 +31,7 @@ internal class RegisterUserDataSource : RegisterUserRepository {
         // collected, and each collection sends it again.
         return flow<Response<RegisterUserResponse>> {
             TBLLogger.d(NAME, message = "Start connect to server (user registration)")
-            emit(ApiClient.instance.register(request = request))
+            emit(ApiClient.getInstance().register(request = request))
         }.map {
             TBLLogger.d(NAME, message = "End connect to server (user registration)")
             var error: Throwable? = null
@@ -54,7 +54,7 @@ internal class RegisterUserDataSource : RegisterUserRepository {
                             response = gsonBuilder.fromJson(it.errorBody()!!.string(), RegisterUserResponse::class.java)
                             // When the body parses but has no errorDetail, the HTTP status message
                             // is used instead.
-                            rawError = response?.errorDetail ?: it.message()
+                            rawError = response?.getErrorDetail() ?: it.message()
                             error = RegisterUserError.ClientErrorException(rawError)
                         } catch (e: Exception) {
                             // An unparseable 4xx body is reported as a server error, not a client
@@ -75,7 +75,7 @@ internal class RegisterUserDataSource : RegisterUserRepository {
                                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                                 .create()
                             response = gsonBuilder.fromJson(it.errorBody()!!.string(), RegisterUserResponse::class.java)
-                            rawError = response?.errorDetail ?: it.message()
+                            rawError = response?.getErrorDetail() ?: it.message()
                             error = RegisterUserError.ServerErrorException(rawError)
                         } catch (e: Exception) {
                             rawError = e.localizedMessage
