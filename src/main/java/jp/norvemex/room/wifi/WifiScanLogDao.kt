@@ -42,7 +42,7 @@ abstract class WifiScanLogDao {
      * Get the most recent log.
      */
     @Query("SELECT * FROM wifi_scan_logs order by riskFoundTime DESC LIMIT 1")
-    abstract fun getLatest(): LiveData<WifiScanLog>
+    abstract fun getLatest(): LiveData<WifiScanLog?>
 
     /**
      * Delete records found before the given time

@@ -2,7 +2,7 @@ package jp.norvemex.security.wifi
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
 import jp.norvemex.room.wifi.WifiScanLog
@@ -10,7 +10,7 @@ import jp.norvemex.security.wifi.repository.WifiCheckHelper
 
 /**
  * Wraps WifiCheckHelper for the log screen. update writes through to the helper, and the log list
- * is read from helper.allLogs.
+ * is read from helper.getAllLogs().
  */
 class WifiCheckLogViewModel @Inject constructor (val helper: WifiCheckHelper) : ViewModel() {
 
@@ -19,7 +19,7 @@ class WifiCheckLogViewModel @Inject constructor (val helper: WifiCheckHelper) : 
     }
 
     // Each emitted list is copied into new WifiScanLog instances.
-    val mAlllogs: LiveData<List<WifiScanLog>> = Transformations.map(helper.allLogs) { list: List<WifiScanLog> ->
+    val mAlllogs: LiveData<List<WifiScanLog>> = helper.getAllLogs().map { list: List<WifiScanLog> ->
         list.map {
             log: WifiScanLog ->
             WifiScanLog(log.uid, log.riskLevel, log.riskFoundTime, log.riskType,log.unread)

@@ -5,7 +5,7 @@ import android.net.NetworkCapabilities
 import android.view.View
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hadilq.liveevent.LiveEvent
@@ -41,7 +41,7 @@ class WifiCheckMainViewModel @Inject constructor(val helper: WifiCheckHelper) :
 
     val mLatestData = helper.getScanDateLatest()
 
-    val mAllLogs: LiveData<List<WifiScanLog>> = Transformations.map(helper.getAllLogs()) { logs -> logs.map { log -> WifiScanLog(log.uid,log.riskLevel,log.riskFoundTime,log.riskType,log.unread) } }
+    val mAllLogs: LiveData<List<WifiScanLog>> = helper.getAllLogs().map { logs -> logs.map { log -> WifiScanLog(log.uid,log.riskLevel,log.riskFoundTime,log.riskType,log.unread) } }
 
     val mImageStatusResId = MutableLiveData<Int>()
     val mImageWifiResId = MutableLiveData<Int>()

@@ -12,16 +12,18 @@ import jp.norvemex.security.home.repository.ScanRepository
  * block or suspend, so callers pick the thread.
  */
 interface VirusScanRepository {
-    val threatLogs: LiveData<List<VirusScanLog>>
-    val threatFiles: List<VirusScanLog>
-    val threatApps: List<VirusScanLog>
+    fun getThreatLogs(): LiveData<List<VirusScanLog>>
+    fun getThreatFiles(): List<VirusScanLog>
+    fun getThreatApps(): List<VirusScanLog>
 
-    var scheduleInterval: Int
+    fun getScheduleInterval(): Int
+    fun setScheduleInterval(interval: Int)
 
-    var scheduleDay: Int
+    fun getScheduleDay(): Int
+    fun setScheduleDay(day: Int)
 
-    val scheduleHour: Int
-    val scheduleMin: Int
+    fun getScheduleHour(): Int
+    fun getScheduleMin(): Int
 
     fun countUnResolveThreatApp(pkgName: String): List<VirusScanLog>
 
@@ -49,19 +51,22 @@ interface VirusScanRepository {
 
     fun setScheduleTime(hour: Int, min: Int)
 
-    var datAutoUpdateDay: Int
-    var datAutoUpdateInterval: Int
-    val datAutoUpdateHour: Int
-    val datAutoUpdateMin: Int
+    fun getDatAutoUpdateDay(): Int
+    fun setDatAutoUpdateDay(day: Int)
+    fun getDatAutoUpdateInterval(): Int
+    fun setDatAutoUpdateInterval(interval: Int)
+    fun getDatAutoUpdateHour(): Int
+    fun getDatAutoUpdateMin(): Int
 
-    val datUpdateScheduleHour: Int
-    val datUpdateScheduleMin: Int
+    fun getDatUpdateScheduleHour(): Int
+    fun getDatUpdateScheduleMin(): Int
 
     /**
      * Set to the current time in milliseconds after a successful pattern update, so it reads as an
      * epoch timestamp.
      */
-    var updateDatDate: Long
+    fun getUpdateDatDate(): Long
+    fun setUpdateDatDate(times: Long)
 
     suspend fun updateDatFile(): Boolean
 
@@ -88,8 +93,8 @@ interface VirusScanRepository {
 
     fun saveLastScanDate(timeMillis: Long)
 
-    @get:Throws(InterruptedException::class)
-    val lastScanDate: Long
+    @Throws(InterruptedException::class)
+    fun getLastScanDate(): Long
 
     fun refreshService()
 
@@ -107,9 +112,9 @@ interface VirusScanRepository {
 
     suspend fun getCountThreatVirusScan(): Int
 
-    suspend fun insertAppScanLog(scanRepository: ScanRepository, scanSource: ScanSource, appScanResult: ScanResult)
+    suspend fun insertAppScanLog(scanRepository: ScanRepository, scanSource: ScanSource?, appScanResult: ScanResult?)
 
-    suspend fun insertFileScanLog(scanRepository: ScanRepository, scanSource: ScanSource, appScanResult: ScanResult)
+    suspend fun insertFileScanLog(scanRepository: ScanRepository, scanSource: ScanSource?, appScanResult: ScanResult?)
 
     suspend fun insertCleanLog(scanRepository: ScanRepository)
 

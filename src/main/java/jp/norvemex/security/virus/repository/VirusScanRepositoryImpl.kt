@@ -222,11 +222,11 @@ class VirusScanRepositoryImpl @Inject constructor(
         dao.deleteLogs(limitDateMilSecond)
     }
 
-    override fun getThreatApp(pkgName: String): VirusScanLog= runBlocking {
+    override fun getThreatApp(pkgName: String): VirusScanLog? = runBlocking {
         withContext(Dispatchers.IO) { dao.getAppThreat(pkgName) }
     }
 
-    override fun getThreatApp(uid: Long): VirusScanLog = runBlocking {
+    override fun getThreatApp(uid: Long): VirusScanLog? = runBlocking {
         withContext(Dispatchers.IO) { dao.getAppThreat(uid) }
     }
 
@@ -356,11 +356,12 @@ class VirusScanRepositoryImpl @Inject constructor(
             continuation.resume(false)
         } else {
             val vsmManager = WeakReference(
-                SdkManagementHub.getInstance(context).getPointProduct(POINTPRODUCTS.VIRUS_SCAN) as VSMManager
+                SdkManagementHub.getInstance(context).getPointProduct(POINTPRODUCTS.VIRUS_SCAN) as VSMManager?
             ).get()
-            // If the manager is null, nothing resumes the continuation, so the caller stays
-            // suspended. Keep a resume on every branch when changing this.
-            if (vsmManager != null) {
+            // Keep a resume on every branch when changing this.
+            if (vsmManager == null) {
+                continuation.resume(false)
+            } else {
                 vsmManager.update(object : UpdateObserver {
                     // Only errorCode 0 counts as success. Only then is the update time stored, so
                     // a failed update leaves the 24-hour window open and the next call tries
@@ -389,7 +390,7 @@ class VirusScanRepositoryImpl @Inject constructor(
             return version
         }
         val vsmManager = WeakReference(
-            hub.getPointProduct(POINTPRODUCTS.VIRUS_SCAN) as VSMManager
+            hub.getPointProduct(POINTPRODUCTS.VIRUS_SCAN) as VSMManager?
         )
         try {
             // A missing manager or property yields an empty string instead of failing.

@@ -14,10 +14,10 @@ interface WifiCheckHelper {
     fun update(log: WifiScanLog)
     fun forceStop()
     suspend fun deleteLogs(to: Long)
-    suspend fun getSSID(): String
-    suspend fun getBSSID(): String
+    suspend fun getSSID(): String?
+    suspend fun getBSSID(): String?
     fun getAllLogs(): LiveData<List<WifiScanLog>>
-    fun getIPAddress(): String
+    fun getIPAddress(): String?
     fun isWifiEnable(): Boolean
     /**
      * Declared for Java callers, which must catch InterruptedException; Kotlin callers are not

@@ -49,7 +49,7 @@ class WifiCheckHelperImpl @Inject constructor(
         return wifiScanDao.getLatest()
     }
 
-    override fun getAllLogs() : LiveData<List<WifiScanLog>?> {
+    override fun getAllLogs() : LiveData<List<WifiScanLog>> {
         return wifiScanDao.getAllThreatLog()
     }
 
@@ -103,7 +103,7 @@ class WifiCheckHelperImpl @Inject constructor(
     }
 
     override suspend fun deleteLogs(to: Long) {
-        return wifiScanDao.deleteLogs(to)
+        wifiScanDao.deleteLogs(to)
     }
 
     override fun getDisableErrorMessage(): String {

@@ -1,0 +1,37 @@
+package jp.norvemex.security.virus.viewmodel;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class VirusScaningViewModel_HiltModules {
+  private VirusScaningViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("jp.norvemex.security.virus.viewmodel.VirusScaningViewModel")
+    public abstract ViewModel binds(VirusScaningViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "jp.norvemex.security.virus.viewmodel.VirusScaningViewModel";
+    }
+  }
+}

@@ -1,0 +1,37 @@
+package jp.norvemex.security.wifi;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.IntoSet;
+import dagger.multibindings.StringKey;
+
+public final class WifiCheckLogViewModel_HiltModules {
+  private WifiCheckLogViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @StringKey("jp.norvemex.security.wifi.WifiCheckLogViewModel")
+    public abstract ViewModel binds(WifiCheckLogViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoSet
+    public static String provide() {
+      return "jp.norvemex.security.wifi.WifiCheckLogViewModel";
+    }
+  }
+}
