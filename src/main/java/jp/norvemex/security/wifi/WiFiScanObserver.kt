@@ -54,9 +54,9 @@ class WiFiScanObserver(context: Context) : ScanObserver {
             val accessPoint = wifiReputation.getObject() as AccessPoint
             val dataStoreRepository = DataStoreRepositoryImpl(context)
             val wifiScanData = WifiScanData(dataStoreRepository)
-            wifiScanData.SSID = accessPoint.getSSID()
-            wifiScanData.BSSID = accessPoint.getBSSID()
-            wifiScanData.scanLastDate = System.currentTimeMillis()
+            wifiScanData.setSSID(accessPoint.getSSID())
+            wifiScanData.setBSSID(accessPoint.getBSSID())
+            wifiScanData.setScanLastDate(System.currentTimeMillis())
             // With no risks, exactly one clean pair is written; otherwise one pair or risk record
             // is written per risk.
             when (wifiReputation.getRisks().size) {

@@ -102,7 +102,7 @@ class WifiCheckMainFragment : Fragment() {
         // off or the connecting state is known to be false, and left as is while that state is
         // still null.
         if (binding.expandGroup.visibility == View.VISIBLE) {
-            if (viewModel.wifiState && viewModel.mIsWifiConnecting.value!= null){
+            if (viewModel.getWifiState() && viewModel.mIsWifiConnecting.value!= null){
                 if(!viewModel!!.mIsWifiConnecting.value!!){     // Wi-Fi未接続なら展開部分を閉じる
                     viewModel.setExpandGroupVisibility(View.GONE)
                 }

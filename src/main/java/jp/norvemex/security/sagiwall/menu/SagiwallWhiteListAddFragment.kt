@@ -93,9 +93,9 @@ class SagiwallWhiteListAddFragment : Fragment() {
                 return@setOnClickListener
             }
 
-            entry.setMethod(detectionMethod.name)
-            entry.setUrl(uri)
-            entry.setTitle(title)
+            entry.method = detectionMethod.name
+            entry.url = uri
+            entry.title = title
             // The stored result is handed to the shared view model before leaving the screen.
             viewModel.addWhiteList(Sagiwall.getInstance().insertOrUpdateWhitelist(requireContext(), entry))
             // Returns to SagiwallFragment, keeping it on the stack, so any screens between are

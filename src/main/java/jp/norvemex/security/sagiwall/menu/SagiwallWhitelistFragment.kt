@@ -134,7 +134,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
                 SagiwallWhitelistFragmentDirections.actionSagiwallWhitelistFragmentToSagiwallWhiteListAddFragment(args.isEditable)
             )
         }
-        viewModel.getListItems().value?.let { list ->
+        viewModel.listItems.value?.let { list ->
             val adapter = WhiteListAdapter(list, object : WhiteListAdapter.OnItemClickListener {
                 override fun onItemClickListener(
                     data: WhiteListData, holder: WhiteListAdapter.BindingViewHolder
@@ -160,7 +160,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
                 ): Boolean {
                     // Rows can only be reordered while editing. The method still returns true
                     // outside edit mode.
-                    if (viewModel.isEditing().value!!) {
+                    if (viewModel.isEditing.value!!) {
                         val from = viewHolder.absoluteAdapterPosition
                         val to = target.absoluteAdapterPosition
                         adapter.notifyItemMoved(from, to)
@@ -205,7 +205,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
     // 編集状態に応じてCustomMenuを変更
     private fun updateCustomMenu() {
         // A null editing value is treated as not editing.
-        val editing = viewModel.isEditing().value
+        val editing = viewModel.isEditing.value
         if (editing != null) {
             editBtn.isVisible = !editing
             editCpltBtn.isVisible = editing
@@ -257,7 +257,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
             }
         }
         val whitelistData = SagiwallWhitelists(
-            id = 0,
+            _id = 0,
             method = "",
             url = "",
             title = ""

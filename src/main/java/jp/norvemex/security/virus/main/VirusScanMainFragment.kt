@@ -103,7 +103,7 @@ class VirusScanMainFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         // onResume時に有効状態を反映
-        binding.switchEnabled.isChecked = viewModel.isEnabled
+        binding.switchEnabled.isChecked = viewModel.isEnabled()
     }
 
     /**

@@ -97,7 +97,7 @@ class VirusScanSettingsFragment : Fragment() {
         super.onResume()
         // The switch is reloaded from the view model each time the screen returns, so it shows the
         // stored state even if the switch moved without being saved.
-        binding.checkRealtimeScan.isChecked = viewModel.isEnabledRealtimeScan
+        binding.checkRealtimeScan.isChecked = viewModel.isEnabledRealtimeScan()
 
     }
 
@@ -124,7 +124,7 @@ class VirusScanSettingsFragment : Fragment() {
     private fun setView() {
         // Dark text when the schedule is enabled and grey when it is disabled. The same colors are
         // used for automatic updates below.
-        if (virusScanScheduleViewModel.isEnabledScheduleScan) {
+        if (virusScanScheduleViewModel.isEnabledScheduleScan()) {
             // スケジュールオン
             binding.textScanSchedule.setTextColor(Color.parseColor("#333333"))
         } else {
@@ -132,7 +132,7 @@ class VirusScanSettingsFragment : Fragment() {
             binding.textScanSchedule.setTextColor(Color.parseColor("#A0A0A0"))
         }
 
-        if (virusScanDatUpdateScheduleViewModel.isEnabledAutoUpdate) {
+        if (virusScanDatUpdateScheduleViewModel.isEnabledAutoUpdate()) {
             // 自動アップデートオン
             binding.textDatAutoUpdateSchedule.setTextColor(Color.parseColor("#333333"))
         } else {

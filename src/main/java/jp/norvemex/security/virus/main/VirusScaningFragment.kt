@@ -47,7 +47,7 @@ class VirusScaningFragment : Fragment() {
         viewModel.completeState.observe(viewLifecycleOwner) { isRisk ->
 
             //PF1:キャンセル時はスキップ
-            if(viewModel.isCancel) {
+            if(viewModel.isCancel()) {
                 // Once a cancel has happened, any late result is ignored, so this fragment never
                 // navigates to the complete screen.
                 return@observe
@@ -55,7 +55,7 @@ class VirusScaningFragment : Fragment() {
 
             //PF2:スキャン結果(安全 / 未対応脅威)を受け取ったときの遷移処理
             val action = VirusScaningFragmentDirections.actionVirusScaningFragmentToVirusScanSafeCompleteFragment(
-                    isRisk = isRisk
+                    thretCount = isRisk
             )
             // isRisk is forwarded unchanged, so the same destination shows both the safe result
             // and the threat result.

@@ -73,7 +73,7 @@ class VirusScanDatPatternUpdateReceiver : BroadcastReceiver() {
                     VirusScanDatUpdateScheduler.setUpdateScheduler(context.applicationContext, true)
                 } else {
                     val repository: VirusScanRepository = VirusScanRepositoryImpl(context)
-                    repository.updateDatDate = System.currentTimeMillis()
+                    repository.setUpdateDatDate(System.currentTimeMillis())
                 }
             }
         })

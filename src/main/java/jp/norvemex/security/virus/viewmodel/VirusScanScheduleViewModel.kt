@@ -30,7 +30,7 @@ class VirusScanScheduleViewModel @Inject constructor(
     // Schedule interval mInterval
     mInterval.apply {
       viewModelScope.launch {
-        when (repository.scheduleInterval) {
+        when (repository.getScheduleInterval()) {
           0 -> value = StringResource.create(R.string.list_entry_schedule_everyday)
           1 -> value = StringResource.create(R.string.list_entry_schedule_weekly)
           else -> value = StringResource.create(R.string.list_entry_schedule_everyday)
@@ -54,7 +54,7 @@ class VirusScanScheduleViewModel @Inject constructor(
     // Schedule day  of week mUpdateDay.
     mUpdateDay.apply {
       viewModelScope.launch {
-        when (repository.scheduleDay) {
+        when (repository.getScheduleDay()) {
           0 -> value = StringResource.create(R.string.list_entry_schedule_sunday)
           1 -> value = StringResource.create(R.string.list_entry_schedule_monday)
           2 -> value = StringResource.create(R.string.list_entry_schedule_tuesday)
@@ -70,7 +70,7 @@ class VirusScanScheduleViewModel @Inject constructor(
     // TextView color mTextColorWeak
     mTextColorWeak.apply {
       viewModelScope.launch {
-        when (repository.scheduleInterval) {
+        when (repository.getScheduleInterval()) {
           0 -> value = R.color.gray_out_color
           1 -> value = R.color.white
           else -> value = R.color.white
@@ -82,12 +82,12 @@ class VirusScanScheduleViewModel @Inject constructor(
     // first observer attaches.
     mIsEnabled.value = isEnabledScheduleScan()
     // The day-of-week row is enabled only when scheduling is on and the interval is weekly (1).
-    mIsEnabledDayOfWeek.value = isEnabledScheduleScan() && (repository.scheduleInterval == 1)
+    mIsEnabledDayOfWeek.value = isEnabledScheduleScan() && (repository.getScheduleInterval() == 1)
   }
 
 
   fun isEnabledScheduleScan() : Boolean {
-    return repository.isScheduleScanEnabled
+    return repository.isScheduleScanEnabled()
   }
 
   /**
@@ -96,7 +96,7 @@ class VirusScanScheduleViewModel @Inject constructor(
    */
   fun enabledScheduleScan(isEnabled: Boolean) {
     mIsEnabled.value = isEnabled
-    mIsEnabledDayOfWeek.value = isEnabled && repository.scheduleInterval == 1
+    mIsEnabledDayOfWeek.value = isEnabled && repository.getScheduleInterval() == 1
     viewModelScope.launch {
       repository.setIsScheduleScanEnabled(isEnabled)
     }
@@ -108,7 +108,7 @@ class VirusScanScheduleViewModel @Inject constructor(
       // While scheduling is enabled, any time change sets scanScheduler to false after the new
       // time is stored. Interval and day changes do the same.
       if (isEnabledScheduleScan()) {
-        repository.scanScheduler = false
+        repository.setScanScheduler(false)
       }
       // A negative hour or minute shows an empty text instead of a formatted time, for example
       // (-1, 30) gives null.
@@ -128,12 +128,12 @@ class VirusScanScheduleViewModel @Inject constructor(
     viewModelScope.launch {
       repository.setScheduleInterval(interval)
       if (isEnabledScheduleScan()) {
-        repository.scanScheduler = false
+        repository.setScanScheduler(false)
       }
       updateShowUpdateInterval(interval)
       // Re-applies the enabled state so the day row follows the new interval. For example,
       // switching to 1 while scanning is on enables it.
-      enabledScheduleScan(repository.isScheduleScanEnabled)
+      enabledScheduleScan(repository.isScheduleScanEnabled())
     }
   }
 
@@ -160,7 +160,7 @@ class VirusScanScheduleViewModel @Inject constructor(
     viewModelScope.launch {
       repository.setScheduleDay(day)
       if (isEnabledScheduleScan()) {
-        repository.scanScheduler = false
+        repository.setScanScheduler(false)
       }
       updateShowUpdateDay(day)
     }

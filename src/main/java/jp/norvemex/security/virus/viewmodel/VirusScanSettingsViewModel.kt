@@ -59,9 +59,9 @@ class VirusScanSettingsViewModel @Inject constructor(
      * getDatUpdate
      */
     fun getDatUpdate(context: Context): String {
-        val interval = repository.datAutoUpdateInterval
-        val hour = repository.datUpdateScheduleHour
-        val min = repository.datUpdateScheduleMin
+        val interval = repository.getDatAutoUpdateInterval()
+        val hour = repository.getDatUpdateScheduleHour()
+        val min = repository.getDatUpdateScheduleMin()
         return StringBuilder().apply {
             // An interval of 0 means daily. Any other value gives a weekly schedule with a
             // weekday.
@@ -71,7 +71,7 @@ class VirusScanSettingsViewModel @Inject constructor(
                 append("毎週 ")
                 // Days are numbered 0 = Sunday through 6 = Saturday. Any other number adds only a
                 // space.
-                when (repository.datAutoUpdateDay) {
+                when (repository.getDatAutoUpdateDay()) {
                     0 -> append("日曜日 ")
                     1 -> append("月曜日 ")
                     2 -> append("火曜日 ")
@@ -96,15 +96,15 @@ class VirusScanSettingsViewModel @Inject constructor(
      * getScanSchduleText
      */
     fun getScanSchduleText(context: Context): String {
-        val interval = repository.scheduleInterval
-        val hour = repository.scheduleHour
-        val min = repository.scheduleMin
+        val interval = repository.getScheduleInterval()
+        val hour = repository.getScheduleHour()
+        val min = repository.getScheduleMin()
         return StringBuilder().apply {
             if (interval == 0) {
                 append("毎日 ")
             } else {
                 append("毎週 ")
-                when (repository.scheduleDay) {
+                when (repository.getScheduleDay()) {
                     0 -> append("日曜日 ")
                     1 -> append("月曜日 ")
                     2 -> append("火曜日 ")

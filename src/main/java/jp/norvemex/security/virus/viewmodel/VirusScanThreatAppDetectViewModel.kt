@@ -28,13 +28,13 @@ class VirusScanThreatAppDetectViewModel @Inject constructor(
      * stalls the UI for the whole lookup.
      */
     fun getThreatApp(uid: Long): VirusScanLog {
-        return runBlocking { repository.getThreatApp(uid) }
+        return runBlocking { repository.getThreatApp(uid)!! }
     }
 
     fun updateReadStatus(log: VirusScanLog) {
         // The flag is set on the in-memory object before the write, so callers see it read even if
         // the background update has not run yet.
-        log.isUnread = false
+        log.unread = false
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 repository.updateLog(log)
@@ -43,7 +43,7 @@ class VirusScanThreatAppDetectViewModel @Inject constructor(
     }
 
     fun updateResolved(log: VirusScanLog) {
-        log.setResolve(true)
+        log.isResolve = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 repository.updateLog(log)

@@ -32,7 +32,8 @@ class VirusScanTreatDetailViewModel @Inject constructor(
         }
     }
 
-    fun updateReadStatus(log: VirusScanLog) {
+    fun updateReadStatus(log: VirusScanLog?) {
+        log ?: return
         // The flag is set on the caller's object at once, before the database write runs on IO.
         log.unread = false
         viewModelScope.launch {
@@ -42,8 +43,9 @@ class VirusScanTreatDetailViewModel @Inject constructor(
         }
     }
 
-    fun updateResolved(log: VirusScanLog) {
-        log.resolve = true
+    fun updateResolved(log: VirusScanLog?) {
+        log ?: return
+        log.isResolve = true
         viewModelScope.launch {
             withContext(Dispatchers.IO) {
                 repository.updateLog(log)
