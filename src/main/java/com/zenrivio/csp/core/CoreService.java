@@ -1,7 +1,7 @@
 package com.zenrivio.csp.core;
 
 import com.zenrivio.csp.common.api.ConnectionRequest;
-import com.zenrivio.csp.common.interfaces.CspResponse;
+import com.zenrivio.csp.common.interfaces.CspResult;
 
 /**
  * APIs of the core module.
@@ -18,7 +18,7 @@ public interface CoreService {
 	 * @param jsonInput - parameters as JSON
 	 * @return Response of the API which includes success or failure
 	 */
-	public CspResponse setParamsForApp(ConnectionRequest request, String appid, String serviceName, String jsonInput);
+	public CspResult setParamsForApp(ConnectionRequest request, String appid, String serviceName, String jsonInput);
      
 	
 	/**
@@ -30,7 +30,7 @@ public interface CoreService {
 	 *            events as JSON
 	 * @return Response of the API which includes success or failure
 	 */
-	public CspResponse reportEvent2(ConnectionRequest request, String jsonInput);
+	public CspResult reportEvent2(ConnectionRequest request, String jsonInput);
 	
 	
 	/**
@@ -44,7 +44,7 @@ public interface CoreService {
 	 *            raw event data
 	 * @return Response of the API which includes success or failure
 	 */
-	public CspResponse reportRawEvent2(ConnectionRequest request, String headers, String rawData);
+	public CspResult reportRawEvent2(ConnectionRequest request, String headers, String rawData);
 	
 	
 	/**
@@ -56,7 +56,7 @@ public interface CoreService {
 	 *            token request as JSON
 	 * @return Response encapsulating the requested tokens.
 	 */
-	public CspResponse getTokens2(ConnectionRequest request, String jsonInput);
+	public CspResult getTokens2(ConnectionRequest request, String jsonInput);
 	
 	/**
 	 * Fetches the policy of an application.
@@ -67,7 +67,7 @@ public interface CoreService {
 	 *            Holds application identifier
 	 * @return Response of the API which includes success or failure
 	 */
-	public CspResponse getPolicy2(ConnectionRequest request, String appid);
+	public CspResult getPolicy2(ConnectionRequest request, String appid);
 
 	/**
 	 * Fetches a custom policy.
@@ -79,7 +79,7 @@ public interface CoreService {
 	 * @return response of the API which includes policy fetched.
 	 */
 
-	public CspResponse getCustomPolicy2(ConnectionRequest request, String policyJson);
+	public CspResult getCustomPolicy2(ConnectionRequest request, String policyJson);
 	
 	/**Registers an event for an application.
 	 * @param request 
@@ -93,7 +93,7 @@ public interface CoreService {
 	 * @return 
 	 * 		- Instance of response encapsulating result of the registration
 	 */
-	public CspResponse registerEvent(ConnectionRequest request, String appid, String reginfo, String contextData);
+	public CspResult registerEvent(ConnectionRequest request, String appid, String reginfo, String contextData);
 	
 	
 }

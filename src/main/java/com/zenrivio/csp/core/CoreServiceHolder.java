@@ -1,22 +1,22 @@
 package com.zenrivio.csp.core;
 
-import com.zenrivio.csp.common.interfaces.ModuleInfo;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.core.version.VersionInfo;
 
 /** @hide */
-public final class CoreServiceHolder implements ModuleInfo {
+public final class CoreServiceHolder implements ApiModule {
 	/**
 	 * Shared module-wide entry point; the field is public and not final, so it can be reassigned.
 	 */
 	public static CoreService api = new CspApiImpl();
-	public static ModuleInfo instance = new CoreServiceHolder();
+	public static ApiModule instance = new CoreServiceHolder();
 
 	private CoreServiceHolder() {
 
 	}
 
 	@Override
-	public String getModuleName() {
+	public String getName() {
 		return VersionInfo.moduleName;
 	}
 

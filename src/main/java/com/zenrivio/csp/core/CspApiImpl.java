@@ -2,16 +2,16 @@ package com.zenrivio.csp.core;
 
 import com.zenrivio.csp.common.api.ConnectionRequest;
 import com.zenrivio.csp.common.constants.CspErrorType;
-import com.zenrivio.csp.common.interfaces.CspResponse;
-import com.zenrivio.csp.common.interfaces.ErrorInfo;
+import com.zenrivio.csp.common.interfaces.CspResult;
+import com.zenrivio.csp.common.interfaces.CspError;
 import com.zenrivio.csp.core.clientapi.CoreClientApi;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.GetCustomPolicyHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.GetPolicyHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.GetTokensHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.RegisterEventHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.ReportEventHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.ReportRawEventHandler;
-import com.zenrivio.csp.core.clientapi.CoreClientApi.SetParamsHandler;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$7;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$6;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$5;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$1;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$3;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$4;
+import com.zenrivio.csp.core.clientapi.CoreClientApi$2;
 import com.zenrivio.csp.core.response.CustomPolicyResponse;
 import com.zenrivio.csp.core.response.PolicyResponse;
 import com.zenrivio.csp.core.response.RegisterEventResponse;
@@ -39,69 +39,69 @@ public class CspApiImpl implements CoreService {
 	 */
 	
 	@Override
-	public final CspResponse setParamsForApp(ConnectionRequest request, String appId, String serviceId, String inputJson) {
+	public final CspResult setParamsForApp(ConnectionRequest request, String appId, String serviceId, String inputJson) {
 		// Logs all inputs verbatim, including the full JSON, before any validation runs.
 		Tracer2.debug(logTag, String.format("API : setParamsForApp called with appId : %s, serviceName : %s and inputJSON : %s",appId, serviceId, inputJson));
 		final SetParamsResponse response = new SetParamsResponse();
 		// A null result means the request passed validation; any non-null value is returned to the
 		// caller as the error.
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			// Only reached once validation has passed, so request is never null here.
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
 			// The handler fills and completes the response asynchronously; the caller gets the
 			// response object before the work finishes.
-			CoreClientApi.submitTask(new SetParamsHandler(clientApi,appId, serviceId, inputJson, response));
+			CoreClientApi.submitTask(new CoreClientApi$2(clientApi,appId, serviceId, inputJson, response));
 		}
 		else
 		{
 			// On validation failure nothing is submitted, and the response is completed
 			// immediately so a caller waiting on it is not left hanging.
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
 	
 	@Override
-	public final CspResponse reportEvent2(ConnectionRequest request, String standardEventsJson) {
+	public final CspResult reportEvent2(ConnectionRequest request, String standardEventsJson) {
 		Tracer2.debug(logTag, "API : reportEvent() with inputJSON = " + standardEventsJson);
 		final ReportEventResponse response = new ReportEventResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new ReportEventHandler(clientApi, standardEventsJson, response));
+			CoreClientApi.submitTask(new CoreClientApi$3(clientApi, standardEventsJson, response));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
 	
 	 
 	@Override
-	public final CspResponse reportRawEvent2(ConnectionRequest request, String appId,
+	public final CspResult reportRawEvent2(ConnectionRequest request, String appId,
 			String rawEvents) {
 		Tracer2.debug(logTag, "API : reportRawEvent() with inputJSONHeaders  = " + appId
 				+ " & rawData " + rawEvents);
 		final ReportRawEventResponse response = new ReportRawEventResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new ReportRawEventHandler(clientApi, appId,rawEvents, response));
+			CoreClientApi.submitTask(new CoreClientApi$4(clientApi, appId,rawEvents, response));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 
@@ -109,58 +109,58 @@ public class CspApiImpl implements CoreService {
 	}
 	
 	@Override
-	public final CspResponse getTokens2(ConnectionRequest request, String jsonInput) {
+	public final CspResult getTokens2(ConnectionRequest request, String jsonInput) {
 		Tracer2.debug(logTag, "API : getTokens() with jsonInput = " + jsonInput);
 		final TokensResponse response = new TokensResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new GetTokensHandler(clientApi, jsonInput,response));
+			CoreClientApi.submitTask(new CoreClientApi$5(clientApi, jsonInput,response));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
 	
 	@Override
-	public final CspResponse getPolicy2(ConnectionRequest request, String appId) {
+	public final CspResult getPolicy2(ConnectionRequest request, String appId) {
 		Tracer2.debug(logTag, "API : getPolicy() with appId = " + appId);
 		final PolicyResponse response = new PolicyResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new GetPolicyHandler(clientApi, appId,response));
+			CoreClientApi.submitTask(new CoreClientApi$6(clientApi, appId,response));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
 	
 	@Override
-	public final CspResponse getCustomPolicy2(ConnectionRequest request, String jsonInput) {
+	public final CspResult getCustomPolicy2(ConnectionRequest request, String jsonInput) {
 		Tracer2.debug(logTag, "API : getCustomPolicy() with inputJson = " + jsonInput);
 		final CustomPolicyResponse response = new CustomPolicyResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new GetCustomPolicyHandler(clientApi, jsonInput,response));
+			CoreClientApi.submitTask(new CoreClientApi$7(clientApi, jsonInput,response));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
@@ -172,22 +172,22 @@ public class CspApiImpl implements CoreService {
 	 */
 	@SuppressWarnings("javadoc")
 	@Override
-	public final CspResponse registerEvent(ConnectionRequest request, String appId, String serviceId, String eventId) {
+	public final CspResult registerEvent(ConnectionRequest request, String appId, String serviceId, String eventId) {
 		// The labels regInfo and contextData print serviceId and eventId, matching the names used
 		// in CoreService.
 		Tracer2.debug(logTag, String.format("API : registerEvent called with appId : %s, regInfo : %s, contextData :%s .",appId, serviceId, eventId));
 		final RegisterEventResponse response = new RegisterEventResponse();
-		ErrorInfo errDetails = validateRequest(request);
+		CspError errDetails = validateRequest(request);
 		if (errDetails == null)
 		{
 			CoreClientApi clientApi = CoreClientApi.getInstance(request.context);
-			CoreClientApi.submitTask(new RegisterEventHandler(clientApi, appId, serviceId, response,  eventId));
+			CoreClientApi.submitTask(new CoreClientApi$1(clientApi, appId, serviceId, response,  eventId));
 		}
 		else
 		{
 			response.setSuccess(false);
-			response.setErrorInfo(errDetails);
-			response.complete();
+			response.setError(errDetails);
+			response.markCompleted();
 		}
 		return response;
 	}
@@ -198,7 +198,7 @@ public class CspApiImpl implements CoreService {
 	 * @param request
 	 * @return error details, or null if the request is valid.
 	 */
-	private static ErrorInfo validateRequest(ConnectionRequest request) {
+	private static CspError validateRequest(ConnectionRequest request) {
 		// A null request yields an error typed NETWORK with no further detail set, rather than a
 		// NullPointerException.
 		if (request == null) {
@@ -209,7 +209,7 @@ public class CspApiImpl implements CoreService {
 
 		// The request checks itself against this module's name and version as reported by
 		// CoreServiceHolder.
-		ErrorInfo errorDetails = request.validateModule(CoreServiceHolder.instance);
+		CspError errorDetails = request.validate(CoreServiceHolder.instance);
 		return errorDetails;
 	}
 

@@ -1,7 +1,7 @@
 package com.zenrivio.csp.core.clientapi;
 
 import com.zenrivio.csp.common.constants.CspErrorType;
-import com.zenrivio.csp.common.error.CspError;
+import com.zenrivio.csp.common.interfaces.CspError;
 import com.zenrivio.csp.core.response.RegisterEventResponse;
 import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.setup.CoreInitializer;
@@ -45,17 +45,17 @@ public final class CoreClientApi$1 implements Runnable {
             } else {
                 response.setSuccess(true);
             }
-            response.finish();
+            response.markCompleted();
             // Called before the static onEvent, as on every dispatch path.
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
     
         } else {
             response.setError(CspManager.createError(CspErrorType.INVALID_INPUT, "Invalid Input"));
             response.setSuccess(false);
-            response.finish();
+            response.markCompleted();
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
         }
     }
 }

@@ -34,16 +34,16 @@ public final class CoreClientApi$3 implements Runnable {
                 response.setError(CspManager.createError(CspErrorType.CLIENTAPI, "Internal Client API error"));
                 response.setSuccess(false);
             }
-            response.finish();
+            response.markCompleted();
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
     
         } else {
             response.setError(CspManager.createError(CspErrorType.INVALID_INPUT, "Invalid Input"));
             response.setSuccess(false);
-            response.finish();
+            response.markCompleted();
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
         }
     }
 }

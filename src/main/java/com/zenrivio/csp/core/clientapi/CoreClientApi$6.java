@@ -46,16 +46,16 @@ public final class CoreClientApi$6 implements Runnable {
                 response.setSuccess(false);
             }
             
-            response.finish();
+            response.markCompleted();
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
     
         } else {
             response.setError(CspManager.createError(CspErrorType.INVALID_INPUT, "Invalid Input"));
             response.setSuccess(false);
-            response.finish();
+            response.markCompleted();
             CspManager.getInstance(CoreClientApi.context);
-            CspManager.onEvent(response);
+            CspManager.notifyResult(response);
         }
     }
 }

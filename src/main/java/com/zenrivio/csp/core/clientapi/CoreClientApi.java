@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.zenrivio.csp.common.api.exception.CspGeneralException;
 import com.zenrivio.csp.common.constants.CspErrorType;
-import com.zenrivio.csp.common.error.CspError;
+import com.zenrivio.csp.common.interfaces.CspError;
 import com.zenrivio.csp.internal.base.ConfigNode;
 import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.TelemetryReporter;
@@ -218,8 +218,8 @@ public class CoreClientApi extends ConfigNode {
                             if (coreEntry != null && coreEntry.policy != null) {
                                 Policy corePolicy = coreEntry.policy;
                                 // Fall back to 300 seconds when the policy has no upload interval
-                                long interval = corePolicy.settings.contextEnrollInterval > 0
-                                        ? corePolicy.settings.contextEnrollInterval : 300L;
+                                long interval = corePolicy.settings.contextUploadInterval > 0
+                                        ? corePolicy.settings.contextUploadInterval : 300L;
                                 EnrollmentDataUploadTask task = (EnrollmentDataUploadTask) scheduler
                                         .getTask(ETaskType.ENROLLMENT_DATA_UPLOAD_TASK);
                                 if (task != null) {
@@ -379,9 +379,9 @@ public class CoreClientApi extends ConfigNode {
                 tkns = builder.getTokens(
                         params.httpMethod,
                         params.body,
-                        DeviceUtils2.getUtcDateString(),
-                        DeviceUtils2.getHostname(),
-                        DeviceUtils2.getLocalIpv4Address(),
+                        DeviceUtils2.getUtcTime(),
+                        DeviceUtils2.getHostName(),
+                        DeviceUtils2.getIpAddress(),
                         params.dateFormat);
             }
             // Old call
@@ -401,8 +401,8 @@ public class CoreClientApi extends ConfigNode {
                         CoreInitializer.initialize(context);
                     }
                     SecurityTokenBuilder builder = new SecurityTokenBuilder(appKey, sharedKey, "1");
-                    tkns = builder.getSecurityTokens(method, body, DeviceUtils2.getUtcDateString(),
-                            DeviceUtils2.getHostname(), DeviceUtils2.getLocalIpv4Address(), dateFormat);
+                    tkns = builder.getSecurityTokens(method, body, DeviceUtils2.getUtcTime(),
+                            DeviceUtils2.getHostName(), DeviceUtils2.getIpAddress(), dateFormat);
                     if (tkns == null) {
                         throw new CspGeneralException("No Tokens Retrieved", "No Tokens Retrieved");
                     }
@@ -648,7 +648,7 @@ public class CoreClientApi extends ConfigNode {
                             cv.put("lastRetrievalTime", lastRetrievalTime);
                             if (store.storeParamsInCoreDb(appId, cv)) {
                                 // Old policy in memory is invalid. So we will delete old one
-                                store.dbCache.delete("tb_policy", appId);
+                                store.dbCache.unregister("tb_policy", appId);
                                 stored = true;
                             } else {
                                 stored = false;
@@ -733,10 +733,10 @@ public class CoreClientApi extends ConfigNode {
                         if (params.params != null && params.params.keepOldPolicy) {
                             Tracer2.info(CustomPolicyStore.TAG, "Keep Existing Custom Policy is true");
                             CachedPolicy oldpolicy = store.getPolicy(appId, params.category);
-                            if (oldpolicy != null && DataUtils.isNotEmpty(oldpolicy.config)) {
+                            if (oldpolicy != null && DataUtils.isNotEmpty(oldpolicy.settings)) {
                                 // Policy is already there. We are not updating policy for this operation
                                 Tracer2.info(CustomPolicyStore.TAG, "already policy exists for appid:" + appId);
-                                cfg = oldpolicy.config;
+                                cfg = oldpolicy.settings;
                                 reqid = oldpolicy.respAdditionalInfo;
                             }
                         }

@@ -1,10 +1,10 @@
 package com.zenrivio.csp.core.response;
 
-import com.zenrivio.csp.common.api.response.BaseResponse;
+import com.zenrivio.csp.common.api.base.BaseResult;
 
 /**
  * Carries only the success flag and error info from BaseResponse.
  */
-public final class ReportEventResponse extends BaseResponse {
+public final class ReportEventResponse extends BaseResult {
 
 }

@@ -47,7 +47,7 @@ public final class AnalyticsModel$1 implements Runnable {
     ArrayList<String> appIds = policyClient.getAppIds();
     ConfigNode mPolicyContext = new ConfigNode();
     mPolicyContext.setSource("daemon");
-    policyClient.isStaleAllowed(mPolicyContext);
+    policyClient.setParent(mPolicyContext);
     Tracer2.info(AnalyticsModel.TAG, "Before first SD call");
     PolicyEntry policy = null;
     String policyAsJson = null;

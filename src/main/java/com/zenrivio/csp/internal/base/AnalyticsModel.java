@@ -188,20 +188,20 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
     public final boolean onRetry(RetryEntry r) {
         AnalyticsUploadTask uploader = this.eventUploader;
         uploader.lastError = uploader.lastError;
-        uploader.uploadStatus = new UploadStatus(uploader.context);
+        uploader.telemetry = new UploadStatus(uploader.context);
         Result2<Boolean> uploadResult = new Result2<>();
-        uploader.uploadStatus.setStatus("appId", r.appId);
-        uploader.uploadStatus.setStatus("eventType", r.eventType);
-        if (DataUtils.isNotEmpty(r.appId) && DataUtils.isNotEmpty(r.eventType)) {
+        uploader.telemetry.setStatus("appId", r.key);
+        uploader.telemetry.setStatus("eventType", r.payload);
+        if (DataUtils.isNotEmpty(r.key) && DataUtils.isNotEmpty(r.payload)) {
             Tracer2.info(AnalyticsUploadTask.TAG,
-                    String.format("starting upload for appid:%s eventtype:%s", r.appId, r.eventType));
-            AnalyticsConfig config = uploader.policyCache.getPolicy(r.appId, r.eventType);
+                    String.format("starting upload for appid:%s eventtype:%s", r.key, r.payload));
+            AnalyticsConfig config = uploader.config.getPolicy(r.key, r.payload);
             if (config == null) {
-                uploader.uploadStatus.setStatus("policy_failure", "Analytics policy is null");
+                uploader.telemetry.setStatus("policy_failure", "Analytics policy is null");
                 Tracer2.error(AnalyticsUploadTask.TAG,
-                        String.format("Failed to get policy for appid:%s eventtype:%s", r.appId, r.eventType));
+                        String.format("Failed to get policy for appid:%s eventtype:%s", r.key, r.payload));
             } else {
-                HashMap<String, ArrayList<String>> sdUrls = uploader.getSdUrls(r, config.sdServices);
+                HashMap<String, ArrayList<String>> sdUrls = uploader.fetchUrls(r, config.includeList);
                 if (sdUrls != null && !sdUrls.isEmpty()) {
                     HashSet<String> seenEventIds = new HashSet<>();
                     boolean keepUploading = true;
@@ -213,25 +213,25 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
                     int emptyBatches = 0;
                     while (keepUploading) {
                         Tracer2.debug(AnalyticsUploadTask.TAG, "Inside while loop");
-                        ArrayList<AnalyticsEvent> events = AnalyticsUploadTask.getEventStore(uploader.context)
-                                .getEventsForUpload(r.appId, r.eventType);
+                        ArrayList<AnalyticsEvent> events = AnalyticsUploadTask.createEventDatabase(uploader.context)
+                                .getEventsForAppIdAndEventType(r.key, r.payload);
                         if (events == null || events.isEmpty()) {
                             if (fetchedEvents == 0) {
-                                uploader.uploadStatus.setStatus("event_list_from_db", "Event list is empty");
+                                uploader.telemetry.setStatus("event_list_from_db", "Event list is empty");
                             }
                             Tracer2.debug(AnalyticsUploadTask.TAG,
-                                    String.format("No events from db for appid:%s eventtype:%s", r.appId, r.eventType));
+                                    String.format("No events from db for appid:%s eventtype:%s", r.key, r.payload));
                             break;
                         }
                         // Stop once a fetch brings back only events that were seen before
                         ArrayList<String> eventIds = new ArrayList<>();
                         int newEvents = 0;
                         for (AnalyticsEvent event : events) {
-                            if (!seenEventIds.contains(event.eventId)) {
+                            if (!seenEventIds.contains(event.rawBody)) {
                                 newEvents++;
-                                seenEventIds.add(event.eventId);
+                                seenEventIds.add(event.rawBody);
                             }
-                            eventIds.add(event.eventId);
+                            eventIds.add(event.rawBody);
                         }
                         if (newEvents == 0) {
                             Tracer2.debug(AnalyticsUploadTask.TAG, "No new items are added. Exiting from the loop");
@@ -240,103 +240,102 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
                         fetchedEvents = events.size() + fetchedEvents;
                         Tracer2.debug(AnalyticsUploadTask.TAG,
                                 String.format("Executing sql batch with events size:%d appid:%s eventtype:%s",
-                                events.size(), r.appId, r.eventType));
-                        uploader.uploadStatus.setStatus("event_list_from_db", String.valueOf(fetchedEvents));
-                        HashMap<String, ArrayList<AnalyticsEvent>> eventsBySource = uploader.groupBySourceId(events);
+                                events.size(), r.key, r.payload));
+                        uploader.telemetry.setStatus("event_list_from_db", String.valueOf(fetchedEvents));
+                        HashMap<String, ArrayList<AnalyticsEvent>> eventsBySource = uploader.groupEventsBySource(events);
                         if (eventsBySource != null && !eventsBySource.isEmpty()) {
-                            ArrayList<UploadPayload> batches = uploader.createBatches(r, config, eventsBySource);
+                            ArrayList<UploadPayload> batches = uploader.createPayloads(r, config, eventsBySource);
                             if (batches != null && !batches.isEmpty()) {
                                 totalRequests += batches.size();
-                                uploader.uploadStatus.setStatus("total_requests", String.valueOf(totalRequests));
-                                UploadStatus status = uploader.uploadStatus;
-                                SharedPreferences.Editor editor = status.preferences.edit();
-                                String statusKey = "" + r.appId + "_" + r.eventType;
+                                uploader.telemetry.setStatus("total_requests", String.valueOf(totalRequests));
+                                UploadStatus status = uploader.telemetry;
+                                SharedPreferences.Editor editor = status.prefs.edit();
+                                String statusKey = "" + r.key + "_" + r.payload;
                                 try {
-                                    status.statusJson.put("session_start_id", status.sessionId);
-                                    status.statusJson.put("start_time", System.currentTimeMillis());
-                                    status.statusJson.put("session_end_id", "");
-                                    status.statusJson.put("end_time", "");
+                                    status.status.put("session_start_id", status.sessionId);
+                                    status.status.put("start_time", System.currentTimeMillis());
+                                    status.status.put("session_end_id", "");
+                                    status.status.put("end_time", "");
                                 } catch (JSONException ex) {
                                     Tracer2.error("AnalyticsUploadStatus", ex.getMessage());
                                 }
-                                editor.putString(statusKey, status.statusJson.toString()).commit();
+                                editor.putString(statusKey, status.status.toString()).commit();
                                 ArrayList<String> uploadedIds = new ArrayList<>();
                                 for (UploadPayload payload : batches) {
                                     boolean posted = false;
                                     for (Map.Entry<String, ArrayList<String>> entry : sdUrls.entrySet()) {
-                                        if (uploader.postBatch(entry.getKey(), entry.getValue(), payload)) {
+                                        if (uploader.postToUrls(entry.getKey(), entry.getValue(), payload)) {
                                             uploader.lastError = new ErrorDetails();
                                             posted = true;
                                         }
                                     }
                                     if (!posted) {
                                         Tracer2.error(AnalyticsUploadTask.TAG,
-                                                String.format("Failed to post events for appid:%s eventtype:%s", r.appId,
-                                                r.eventType));
+                                                String.format("Failed to post events for appid:%s eventtype:%s", r.key,
+                                                r.payload));
                                         keepUploading = false;
                                         break;
                                     }
                                     uploader.lastError = new ErrorDetails();
-                                    uploadedIds.addAll(payload.eventIds);
+                                    uploadedIds.addAll(payload.rowIds);
                                     successRequests++;
                                 }
                                 uploader.deleteEvents(uploadedIds);
                                 deletedEvents += uploadedIds.size();
-                                uploader.uploadStatus.setStatus("success_requests", String.valueOf(successRequests));
+                                uploader.telemetry.setStatus("success_requests", String.valueOf(successRequests));
                                 continue;
                             }
                             emptyBatches++;
-                            uploader.uploadStatus.setStatus("zero_batch_size", String.valueOf(emptyBatches));
+                            uploader.telemetry.setStatus("zero_batch_size", String.valueOf(emptyBatches));
                             Tracer2.error(AnalyticsUploadTask.TAG,
-                                    String.format("Failed to create batch for appid:%s eventtype:%s", r.appId, r.eventType));
+                                    String.format("Failed to create batch for appid:%s eventtype:%s", r.key, r.payload));
                             uploader.deleteEvents(eventIds);
                         } else {
                             filteredEvents += eventsBySource.size();
-                            uploader.uploadStatus.setStatus("events_set_filtered", String.valueOf(filteredEvents));
+                            uploader.telemetry.setStatus("events_set_filtered", String.valueOf(filteredEvents));
                             Tracer2.error(AnalyticsUploadTask.TAG,
                                     String.format("Failed to convert events to sourceidtoevents for appid:%s eventtype:%s",
-                                    r.appId, r.eventType));
+                                    r.key, r.payload));
                         }
                     }
                     Tracer2.debug(AnalyticsUploadTask.TAG, "deletedEventsCount=" + deletedEvents);
-                    uploader.uploadStatus.setStatus("upload_status", String.valueOf(totalRequests == successRequests));
-                    uploader.uploadStatus.setStatus("delete_event_size", String.valueOf(deletedEvents));
-                    uploadResult.second = deletedEvents > 0;
-                    uploadResult.first = totalRequests == successRequests;
-                    UploadStatus status = uploader.uploadStatus;
-                    SharedPreferences.Editor editor = status.preferences.edit();
-                    String statusKey = r.appId + "_" + r.eventType;
+                    uploader.telemetry.setStatus("upload_status", String.valueOf(totalRequests == successRequests));
+                    uploader.telemetry.setStatus("delete_event_size", String.valueOf(deletedEvents));
+                    uploadResult.value = deletedEvents > 0;
+                    uploadResult.success = totalRequests == successRequests;
+                    UploadStatus status = uploader.telemetry;
+                    SharedPreferences.Editor editor = status.prefs.edit();
+                    String statusKey = r.key + "_" + r.payload;
                     try {
-                        status.statusJson.put("session_end_id", status.sessionId);
-                        status.statusJson.put("end_time", System.currentTimeMillis());
+                        status.status.put("session_end_id", status.sessionId);
+                        status.status.put("end_time", System.currentTimeMillis());
                     } catch (JSONException ex) {
                         Tracer2.error("AnalyticsUploadStatus", ex.getMessage());
                     }
-                    editor.putString(statusKey, status.statusJson.toString()).commit();
+                    editor.putString(statusKey, status.status.toString()).commit();
                 } else {
-                    uploader.uploadStatus.setStatus("sd_failure", "SD Url list is empty");
+                    uploader.telemetry.setStatus("sd_failure", "SD Url list is empty");
                     Tracer2.error(AnalyticsUploadTask.TAG,
-                            String.format("Failed to get sd urls for appid:%s eventtype:%s", r.appId, r.eventType));
+                            String.format("Failed to get sd urls for appid:%s eventtype:%s", r.key, r.payload));
                 }
             }
         } else {
-            uploader.uploadStatus.setStatus("validation_faiure",
-                    "Invalid upload info details appid=" + r.appId + ": event type = " + r.eventType);
+            uploader.telemetry.setStatus("validation_faiure",
+                    "Invalid upload info details appid=" + r.key + ": event type = " + r.payload);
         }
 
         // Events were deleted, so record the upload time of this app and event type
-        if (null != uploadResult.second && uploadResult.second) {
+        if (null != uploadResult.value && uploadResult.value) {
             AppUploadQueue queue = uploadManager;
-            if (queue.enabled.get() && r != null && DataUtils.isNotEmpty(r.appId) && DataUtils.isNotEmpty(r.eventType)) {
+            if (queue.ready.get() && r != null && DataUtils.isNotEmpty(r.key) && DataUtils.isNotEmpty(r.payload)) {
                 AppUploadQueue.lock.lock();
                 try {
                     Tracer2.info(AppUploadQueue.TAG,
-                            String.format("updating lastuploadtime for  appid:%s eventtype:%s", r.appId, r.eventType));
+                            String.format("updating lastuploadtime for  appid:%s eventtype:%s", r.key, r.payload));
                     CompositeKey key = new CompositeKey();
-                    key.appId = r.appId;
-                    key.eventType = r.eventType;
-                    queue.setLastUploadTime(key, System.currentTimeMillis() / 1000L);
-                    queue.save();
+                    key.first = r.key;
+                    key.second = r.payload;
+                    queue.recordUploadTime(key, System.currentTimeMillis() / 1000L);
                 } finally {
                     AppUploadQueue.lock.unlock();
                 }
@@ -344,7 +343,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         }
 
         uploadError = eventUploader.lastError;
-        return uploadResult.first;
+        return uploadResult.success;
 
     }
 
@@ -373,13 +372,13 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         // - 4) reprocess any events that belong to this app
         PolicyCache cache = policyCache;
         if (app != null && !app.isEmpty()) {
-            PolicyCache.lock.lock();
+            PolicyCache.cacheLock.lock();
             try {
                 if (cache.policies.containsKey(app)) {
                     cache.policies.remove(app);
                 }
             } finally {
-                PolicyCache.lock.unlock();
+                PolicyCache.cacheLock.unlock();
             }
         }
 

@@ -91,7 +91,7 @@ public class CoreInitializer
 			public void run() {
 				Tracer2.info(TAG,"Perform Silent Enrollment");
 				CspManager.getInstance(context);
-				CspManager.isValidKey(DeviceUtils2.getNetworkInfo(context));
+				CspManager.isValidKey(DeviceUtils2.getNetworkDetails(context));
 			}
 		});
 		return rv;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zenrivio.csp.common.constants.CspErrorType;
-import com.zenrivio.csp.common.result.AsyncResult;
+import com.zenrivio.csp.common.interfaces.CspResult;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsHandler;
 import com.zenrivio.csp.internal.base.enrollment.NetworkInfo;
 import com.zenrivio.csp.internal.base.enrollment.basic.BasicEnrollment;
@@ -20,7 +20,7 @@ import com.zenrivio.csp.internal.base.event.EventDispatcher;
 import com.zenrivio.csp.internal.base.event.EventPacket;
 import com.zenrivio.csp.internal.base.event.EventReceiverConfig;
 import com.zenrivio.csp.internal.base.event.PacketListener;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.telemetry.EventQueue;
 import com.zenrivio.csp.internal.base.setup.CoreInitializer;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
@@ -119,7 +119,7 @@ public class CspManager implements PacketListener {
         node.setName("network = ");
 
         BasicEnrollment enrollment = new BasicEnrollment(context);
-        enrollment.setConfigNode(node);
+        enrollment.setParent(node);
         String clientId = enrollment.getClientId();
         // Network enrollment is attempted only once a non-empty client id exists; otherwise this
         // returns false.
@@ -154,7 +154,7 @@ public class CspManager implements PacketListener {
 
         if (packet == null || context2 == null) {
 
-            Tracer.error(TAG, "routerProc fails - invalid argument");
+            Tracer2.error(TAG, "routerProc fails - invalid argument");
 
         } else {
 
@@ -173,7 +173,7 @@ public class CspManager implements PacketListener {
                 if (LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) {
 
                     retval = true;
-                    Tracer.debug(TAG, "Sending data to Client");
+                    Tracer2.debug(TAG, "Sending data to Client");
 
                 } else {
 
@@ -186,7 +186,7 @@ public class CspManager implements PacketListener {
 
                     if (DataUtils.isNotEmpty(receiver)) {
 
-                        Tracer.debug(TAG, "Trying to sending data to Client via broadcast");
+                        Tracer2.debug(TAG, "Trying to sending data to Client via broadcast");
                         Intent componentIntent = new Intent(intent);
                         // Explicit component in this package, so the global broadcast reaches only
                         // that receiver.
@@ -197,7 +197,7 @@ public class CspManager implements PacketListener {
 
                     // Logged even after the explicit broadcast fallback, and the result stays
                     // false.
-                    Tracer.error(TAG, "Could not send data via localbroadcast");
+                    Tracer2.error(TAG, "Could not send data via localbroadcast");
 
                 }
 
@@ -218,11 +218,11 @@ public class CspManager implements PacketListener {
 
             if (LocalBroadcastManager.getInstance(context).sendBroadcast(intent)) {
 
-                Tracer.debug(TAG, "Sending new device id to Client");
+                Tracer2.debug(TAG, "Sending new device id to Client");
 
             } else {
 
-                Tracer.error(TAG, "Could not send new device id");
+                Tracer2.error(TAG, "Could not send new device id");
 
             }
 
@@ -233,12 +233,12 @@ public class CspManager implements PacketListener {
 
     }
 
-    public static void notifyResult(AsyncResult obj) {
+    public static void notifyResult(CspResult obj) {
 
-        Tracer.info(TAG, "Notifying result for obj:" + obj);
+        Tracer2.info(TAG, "Notifying result for obj:" + obj);
 
-        if (obj != null && obj.hasCallback()) {
-            obj.getCallback().onResult(obj);
+        if (obj != null && obj.getListener() != null) {
+            obj.getListener().onResult(obj);
         }
 
     }

@@ -110,8 +110,8 @@ public class LifecycleEventTracker implements Application.ActivityLifecycleCallb
                         if (result != null && result.policy != null) {
 
 
-                            if (result.policy != null && result.policy.config != null) {
-                               PolicyConfig config = result.policy.config;
+                            if (result.policy != null && result.policy.settings != null) {
+                               PolicyConfig config = result.policy.settings;
                                 long lifeCycleInterval = config.lifecycleUploadMinTime;
 
                                 if (!config.lifecycleUploadEnabled) {

@@ -7,7 +7,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.zenrivio.csp.internal.base.json.JsonExtractor;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
 
 public class AnalyticsEvent {
@@ -108,7 +108,7 @@ public class AnalyticsEvent {
 
             retval = true;
         } catch (Exception e) {
-            Tracer.error(TAG, "Exception in loadFromJson :" + e.getMessage());
+            Tracer2.error(TAG, "Exception in loadFromJson :" + e.getMessage());
         }
 
         return retval;
@@ -143,7 +143,7 @@ public class AnalyticsEvent {
             return jobj.getJSONObject("event");
 
         } catch (JSONException ex) {
-            Tracer.error(TAG, "Exception in toJSON " + ex.getMessage());
+            Tracer2.error(TAG, "Exception in toJSON " + ex.getMessage());
             // On failure the partly built outer object is returned.
             return jobj;
         }

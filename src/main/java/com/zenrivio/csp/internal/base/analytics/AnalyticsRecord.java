@@ -1,7 +1,7 @@
 package com.zenrivio.csp.internal.base.analytics;
 
 import com.zenrivio.csp.internal.base.json.JsonExtractor;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class AnalyticsRecord {
 
             status = true;
         } catch (Exception e) {
-            Tracer.error(TAG, "Exception in load :" + e.getMessage());
+            Tracer2.error(TAG, "Exception in load :" + e.getMessage());
         }
 
         return status;

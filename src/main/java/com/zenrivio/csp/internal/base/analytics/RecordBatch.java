@@ -1,7 +1,7 @@
 package com.zenrivio.csp.internal.base.analytics;
 
 import com.zenrivio.csp.internal.base.json.JsonExtractor;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class RecordBatch {
             // True once the array parses, even if every record was rejected.
             status = true;
         } catch (Exception e) {
-            Tracer.error(TAG, "Exception in load :" + e.getMessage());
+            Tracer2.error(TAG, "Exception in load :" + e.getMessage());
         }
 
         return status;

@@ -2,7 +2,7 @@ package com.zenrivio.csp.internal.base.concurrent;
 
 import android.os.Looper;
 
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Future;
@@ -146,8 +146,8 @@ public final class WorkerPool {
 
             } catch (Throwable t) {
 
-                if (Tracer.isLoggable()) {
-                    Tracer.warnWithThrowable(THREAD_NAME, getName() + " died.", t);
+                if (Tracer2.isLoggable()) {
+                    Tracer2.warnWithThrowable(THREAD_NAME, getName() + " died.", t);
                 }
 
             }

@@ -2,7 +2,7 @@ package com.zenrivio.csp.internal.base.crash;
 
 import android.content.Context;
 
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 /**
  * Process-wide holder that records whether the Crashlytics class can be loaded and instantiated.
@@ -33,11 +33,11 @@ public class CrashlyticsBridge {
                   Class.forName("com.crashlytics.android.Crashlytics").newInstance();
                   instance.crashlyticsAvailable = true;
                } catch (IllegalAccessException e) {
-                  Tracer.error(tag, e.getMessage());
+                  Tracer2.error(tag, e.getMessage());
                } catch (InstantiationException e) {
-                  Tracer.error(tag, e.getMessage());
+                  Tracer2.error(tag, e.getMessage());
                } catch (ClassNotFoundException e) {
-                  Tracer.error(tag, e.getMessage());
+                  Tracer2.error(tag, e.getMessage());
                }
             }
          }

@@ -2,7 +2,7 @@ package com.zenrivio.csp.internal.base.crypto;
 
 import android.content.Context;
 
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.PrefsStore;
 import com.zenrivio.encryption.StringEncryptor;
 
@@ -20,13 +20,13 @@ public class SharedValueCrypto {
     * With forceEncryption set, the value is encrypted even while the preference is off.
     */
    public static String encryptWithFlag(Context context, String value, boolean forceEncryption) throws Exception {
-      Tracer.debug(tag, "encrypt shared flag : " + PrefsStore.isEncryptionEnabled(context));
+      Tracer2.debug(tag, "encrypt shared flag : " + PrefsStore.isEncryptionEnabled(context));
       if (!PrefsStore.isEncryptionEnabled(context) && !forceEncryption) {
-         Tracer.debug(tag + "plain e value : ", "<hidden>");
+         Tracer2.debug(tag + "plain e value : ", "<hidden>");
          return value;
       } else {
          value = (new StringEncryptor(context)).encrypt(value);
-         Tracer.debug(tag + "encrypted value : ", value);
+         Tracer2.debug(tag + "encrypted value : ", value);
          return value;
       }
    }
@@ -36,13 +36,13 @@ public class SharedValueCrypto {
     * the preference was off comes back still encrypted.
     */
    public static String decrypt(Context context, String value) throws Exception {
-      Tracer.debug(tag, "decrypt shared flag : " + PrefsStore.isEncryptionEnabled(context));
+      Tracer2.debug(tag, "decrypt shared flag : " + PrefsStore.isEncryptionEnabled(context));
       if (PrefsStore.isEncryptionEnabled(context)) {
          value = (new StringEncryptor(context)).decrypt(value);
-         Tracer.debug(tag + "decrypted value : ", "<hidden>");
+         Tracer2.debug(tag + "decrypted value : ", "<hidden>");
          return value;
       } else {
-         Tracer.debug(tag + "plain d value : ", "<hidden>");
+         Tracer2.debug(tag + "plain d value : ", "<hidden>");
          return value;
       }
    }

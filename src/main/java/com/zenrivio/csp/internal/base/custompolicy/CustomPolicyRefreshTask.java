@@ -90,9 +90,9 @@ public class CustomPolicyRefreshTask extends SchedulerTask
         Policy gameGuardDefaultPolicy = (pe != null) ? pe.policy : null;
         if (gameGuardDefaultPolicy != null)
         {
-            if(gameGuardDefaultPolicy.settings.customPolicyRefreshFrequency > 0)
+            if(gameGuardDefaultPolicy.settings.customPolicyRefreshTaskInterval > 0)
             {
-                freq = gameGuardDefaultPolicy.settings.customPolicyRefreshFrequency;
+                freq = gameGuardDefaultPolicy.settings.customPolicyRefreshTaskInterval;
 
             }
         }

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
 
 import com.zenrivio.csp.internal.base.TelemetryReporter;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class ConnectionManager {
       try {
          database = (new DatabaseHelper(context, name, (String[])null)).getReadableDatabase();
       } catch (Exception e) {
-         Tracer.error(this.tag, "Exception occurred in getDbHandle. Returning null.");
+         Tracer2.error(this.tag, "Exception occurred in getDbHandle. Returning null.");
       }
 
       return database;
@@ -90,13 +90,13 @@ public class ConnectionManager {
       public final boolean open(Context context, boolean checkIntegrity) {
          this.openConnection(context);
          if (this.database == null) {
-            Tracer.error("CspDatabase", "openDB Failed");
+            Tracer2.error("CspDatabase", "openDB Failed");
             return false;
          } else {
             // On a failed integrity check, recovery runs and telemetry is sent whether recovery
             // succeeds or not.
             if (checkIntegrity && Build.VERSION.SDK_INT >= 11 && this.database != null && !this.database.isDatabaseIntegrityOk()) {
-               Tracer.error("CspDatabase", this.dbName + " found corrupted.");
+               Tracer2.error("CspDatabase", this.dbName + " found corrupted.");
                TelemetryReporter reporter = new TelemetryReporter();
 
                try {
@@ -107,7 +107,7 @@ public class ConnectionManager {
                      DatabaseUtils.recoverDatabase(context, this, reporter);
                   } catch (Exception e) {
                      reporter.trackError("Exception occurred in DBUtils.repairAndFix method for " + this.dbName, null);
-                     Tracer.debug("CspDatabase", "Exception occurred in DBUtils.repairAndFix method for " + this.dbName);
+                     Tracer2.debug("CspDatabase", "Exception occurred in DBUtils.repairAndFix method for " + this.dbName);
                   }
                } finally {
                   reporter.sendEvents(context);
@@ -183,7 +183,7 @@ public class ConnectionManager {
             int expectedCount = TableRegistry.getTablesForCategory(helper.databaseName).size();
             int actualCount = DatabaseHelper.countTables(this.getDatabase());
             if (expectedCount != actualCount) {
-               Tracer.error(DatabaseHelper.tag, "Table count mismatch in " + this.getName() + " where query has " + expectedCount + " tables and db has " + actualCount + " tables");
+               Tracer2.error(DatabaseHelper.tag, "Table count mismatch in " + this.getName() + " where query has " + expectedCount + " tables and db has " + actualCount + " tables");
                reporter.trackLog("Table count mismatch in " + this.getName() + " where query has " + expectedCount + " tables and db has " + actualCount + " tables", null);
                DatabaseUtils.recoverDatabase(helper.context, this, reporter);
             }
@@ -203,7 +203,7 @@ public class ConnectionManager {
 
             this.database = null;
          } catch (Exception e) {
-            Tracer.error("CspDatabase", "Exception at resetDBConnection : " + e.getMessage());
+            Tracer2.error("CspDatabase", "Exception at resetDBConnection : " + e.getMessage());
          }
 
       }
@@ -217,7 +217,7 @@ public class ConnectionManager {
             }
          } catch (Exception e) {
             this.database = null;
-            Tracer.error("CspDatabase", "Exception at openDBConnection : " + e.getMessage());
+            Tracer2.error("CspDatabase", "Exception at openDBConnection : " + e.getMessage());
          }
 
          // A failed open resets the count to zero, so the next open tries again instead of reusing
@@ -242,7 +242,7 @@ public class ConnectionManager {
             }
          } catch (Exception e) {
             closed = false;
-            Tracer.error("CspDatabase", "Exception at closeDBConnection : " + e.getMessage());
+            Tracer2.error("CspDatabase", "Exception at closeDBConnection : " + e.getMessage());
          }
 
          return closed;

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.CoreInitializer;
 import com.zenrivio.csp.internal.base.setup.FileUtils;
 
@@ -58,7 +58,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
          }
       } catch (Exception e) {
          FileUtils.deleteFile(this.context.getDatabasePath(this.databaseName).getAbsolutePath());
-         Tracer.error(tag, "Exception in onCreate :" + e.getMessage());
+         Tracer2.error(tag, "Exception in onCreate :" + e.getMessage());
       }
    }
 

@@ -410,7 +410,7 @@ public final class DatabaseUtils {
      * @param te
      */
     public static void mergeAllCategories(Context context, String corruptDBPath, TelemetryReporter te) {
-        DBCategory[] caregoires = TableRegistry.getAllCategories();
+        ArrayList<DBCategory> caregoires = TableRegistry.getAllCategories();
         for (DBCategory c : caregoires) {
             Tracer2.info("DBUtils", "Merging " + c.getFileName());
             te.trackLog("Merging " + c.getFileName(), null);

@@ -47,7 +47,7 @@ public class EnrollmentTask extends SchedulerTask {
         setFrequency(-1);
 
         final BasicEnrollment bEnroll = createEnroller();
-        bEnroll.setTask(this);
+        bEnroll.setParent(this);
         final String strDeviceId = bEnroll.getClientId();
 
         if (strDeviceId == null || strDeviceId.isEmpty()) {
@@ -90,10 +90,10 @@ public class EnrollmentTask extends SchedulerTask {
                          enrollInfo.enrollStatus.equalsIgnoreCase(CspEnrollStatus.OFFLINE.value)))) {
                     // Empty client id or offline enrollment: use the policy's enrollment frequency
                     PolicyClient policyClient = new PolicyClient(this.context, true);
-                    policyClient.setTask(this);
+                    policyClient.setParent(this);
                     PolicyEntry serverPolicy = policyClient.getMergedPolicy("e4924ad0-c513-11e3-be43-ef8523d0c858", PolicyLookup.cacheThenDefault);
                     if (serverPolicy != null && serverPolicy.policy != null) {
-                        frequency = serverPolicy.policy.config.enrollmentFrequency;
+                        frequency = serverPolicy.policy.settings.enrollmentSyncInterval;
                         if (frequency <= 0) {
                             // Default, 3 hour
                             frequency = 10800;

@@ -6,6 +6,7 @@ public final class NetworkInfo2 {
     public String ssid;
     public String routerMac;
     public String gatewayMac;
+    public String gatewayIp;
     public NetworkType type;
     public String networkId;
     public String reserved1;

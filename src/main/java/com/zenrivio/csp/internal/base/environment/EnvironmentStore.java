@@ -8,7 +8,7 @@ import com.zenrivio.csp.internal.base.database.ConnectionManager;
 import com.zenrivio.csp.internal.base.database.DBCategory;
 import com.zenrivio.csp.internal.base.database.DatabaseHandle;
 import com.zenrivio.csp.internal.base.database.TableRegistry;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 /**
  * Keeps a single environment value in tb_environment.
@@ -41,7 +41,7 @@ public class EnvironmentStore {
             environment = cursor.getString(0);
          }
       } catch (Exception e) {
-         Tracer.error(tag, "Exception in getDbValue : " + e.getMessage());
+         Tracer2.error(tag, "Exception in getDbValue : " + e.getMessage());
       } finally {
          if (cursor != null && !cursor.isClosed()) {
             cursor.close();
@@ -60,17 +60,17 @@ public class EnvironmentStore {
          environment = ".";
       }
 
-      Tracer.debug(tag, "Setting Environment to: ".concat(String.valueOf(environment)));
+      Tracer2.debug(tag, "Setting Environment to: ".concat(String.valueOf(environment)));
       String storedEnvironment = this.getStoredEnvironment();
       if (!storedEnvironment.isEmpty()) {
          // The comparison ignores case, so a value differing only in case counts as already set.
          if (storedEnvironment.compareToIgnoreCase(environment) == 0) {
-            Tracer.debug(tag, "Environment was previously set to : ".concat(String.valueOf(environment)));
+            Tracer2.debug(tag, "Environment was previously set to : ".concat(String.valueOf(environment)));
             return true;
          }
 
          // A different stored value is only logged; the code still goes on to replace it.
-         Tracer.debug(tag, "Upgrade not possible for " + environment + ", already environment was set to : " + storedEnvironment);
+         Tracer2.debug(tag, "Upgrade not possible for " + environment + ", already environment was set to : " + storedEnvironment);
       }
 
       DBCategory category = TableRegistry.getPrimaryCategory("tb_environment");
@@ -86,16 +86,16 @@ public class EnvironmentStore {
          // Deleting every row before inserting keeps at most one row in the table.
          handle.delete("tb_environment", (String)null, (String[])null);
          if (handle.insert("tb_environment", values) > 0L) {
-            Tracer.debug(tag, "Setting Environment was succesfully, Set Env : ".concat(String.valueOf(environment)));
+            Tracer2.debug(tag, "Setting Environment was succesfully, Set Env : ".concat(String.valueOf(environment)));
             return true;
          }
       } catch (Exception e) {
-         Tracer.error(tag, "Exception in setEnvironment : " + e.getMessage());
+         Tracer2.error(tag, "Exception in setEnvironment : " + e.getMessage());
       } finally {
          handle.close();
       }
 
-      Tracer.debug(tag, "Failed to set env : ".concat(String.valueOf(environment)));
+      Tracer2.debug(tag, "Failed to set env : ".concat(String.valueOf(environment)));
       return false;
    }
 }

@@ -36,10 +36,9 @@ public class CspHttpException extends CspGeneralException {
      * 
      * @return the errorMessage
      */
-    @Override
     public final String getErrorMessage() {
         // Marked final so subclasses cannot change what the base class reports.
-        return super.getErrorMessage();
+        return super.getExceptionMsg();
     }
 
     /**
@@ -47,9 +46,8 @@ public class CspHttpException extends CspGeneralException {
      * 
      * @return the errorDescription
      */
-    @Override
     public final String getErrorDescription() {
-        return super.getErrorDescription();
+        return super.getExceptionDescription();
     }
 
 }

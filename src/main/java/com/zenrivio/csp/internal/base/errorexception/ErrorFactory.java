@@ -61,6 +61,6 @@ public class ErrorFactory {
 
     public static String getErrorTypeName(ErrorDetails cspErrorDetails) {
         // Throws if errorType is null; create always sets it.
-        return cspErrorDetails.errorType.getName() ;
+        return cspErrorDetails.errorType.name() ;
     }
 }

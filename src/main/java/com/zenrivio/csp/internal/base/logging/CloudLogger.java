@@ -100,9 +100,9 @@ public final class CloudLogger {
         eventBuilder.appId = "YOUR_APP_ID";
         eventBuilder.eventType = category;
         eventBuilder.sourceId = "NULL";
-        eventBuilder.timestamp = DeviceUtils2.getUnixTime();
-        eventBuilder.createdTime = DeviceUtils2.getAdjustedUnixTime();
-        eventBuilder.machineName = DeviceUtils2.getHostname();
+        eventBuilder.timestamp = DeviceUtils2.getCurrentTime();
+        eventBuilder.createdTime = DeviceUtils2.getLocalTime();
+        eventBuilder.machineName = DeviceUtils2.getHostName();
         eventBuilder.message = eventMsg;
         eventBuilder.methodName = methodName;
         eventBuilder.severity = "critical";

@@ -388,7 +388,7 @@ public class ServiceDiscoveryClient extends ConfigNode {
 
         for (int tries = 0; tries < 2; tries++) {
             HttpClient httpClient  = new HttpClient(context, params.getApplicationId(), ServerNames.SERVER_DISCOVERY.toString());
-            httpClient.setListener(this);
+            httpClient.setParent(this);
             String etag="";
             if(cacheConfig != null){
                 // The cached etag is sent so the server can reply 304 when nothing has changed.
@@ -451,7 +451,7 @@ public class ServiceDiscoveryClient extends ConfigNode {
                 if(ok){
                     // The registry's copy of the row is dropped so the next load reads the new
                     // values from the database.
-                    store.database.invalidate("tb_servicediscovery", appId);
+                    store.database.unregister("tb_servicediscovery", appId);
                     return profileConfig;
                 }else{
                     Tracer2.error(TAG,String.format("Unable to store sd json %s",profileConfig.toJsonString()));

@@ -332,7 +332,7 @@ public final class PolicyClient extends ConfigNode {
 		PolicyEntry policy = null;
 		String etag = "";
 		HttpClient client = new HttpClient(context, policyRequest.appId, ServerNames.SERVER_POLICY.toString());
-		client.setErrorHandler(this);
+		client.setParent(this);
 		try {
 			policyUrl = policyUrl + "Policy/GetConfig";
 			String dbLastEstablishedValue = new CdcPropertyStore(context).getValue("dbsetup_time");
@@ -529,7 +529,7 @@ public final class PolicyClient extends ConfigNode {
 	private ArrayList<String> getPolicyServers(String appId) {
 
 		ServiceDiscoveryClient sdClient = new ServiceDiscoveryClient(context);
-		sdClient.setErrorHandler(this);
+		sdClient.setParent(this);
 		String policyServiceName = ServerNames.SERVER_POLICY.toString();
 		PolicyDefaults defaultsPolicy=new PolicyDefaults();
 		// Non-MDC apps first try the orchestration service under their own id; on a discovery

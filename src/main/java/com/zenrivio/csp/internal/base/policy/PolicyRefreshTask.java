@@ -37,7 +37,7 @@ public class PolicyRefreshTask extends SchedulerTask {
         ETaskStatus status = ETaskStatus.TaskSucceeded;
 
         PolicyClient client = new PolicyClient(context, true, false);
-        client.setSchedulerTask(this);
+        client.setParent(this);
         ArrayList<String> appIds = client.getAppIds();
         // If no apps are stored, the run still counts as succeeded.
         if (appIds.size() == 0) {

@@ -46,7 +46,7 @@ public class PolicyStore {
             Tracer2.debug(tag, "Policy cache not exists in db. Reading from database.." + appid);
             try {
                 if (connection.open(this.context, true)) {
-                    ArrayList<String> row = connection.queryRow("SELECT config, lastRetrievalTime, etag FROM tb_policy WHERE appid = ?", new String[]{appid});
+                    ArrayList<String> row = connection.queryColumn("SELECT config, lastRetrievalTime, etag FROM tb_policy WHERE appid = ?", new String[]{appid});
                     // A row without exactly three columns yields no entry and no cache record.
                     if (row.size() == 3) {
                         Policy policy = new Policy();

@@ -17,7 +17,7 @@ public class PolicyUtils {
      */
     public static long getPolicyTtl(Context context, String appId, ConfigNode node) {
         PolicyClient policyClient = new PolicyClient(context, true, true);
-        policyClient.setConfigNode(node);
+        policyClient.setParent(node);
         PolicyEntry mergedPolicy = policyClient.getMergedPolicy(appId, PolicyLookup.cacheThenDefault);
         Policy policy = mergedPolicy != null ? mergedPolicy.policy : null;
         if (policy == null) {

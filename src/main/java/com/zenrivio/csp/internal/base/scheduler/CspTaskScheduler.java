@@ -279,7 +279,7 @@ public class CspTaskScheduler extends ConfigNode{
         Context context = this.context;
 
         PolicyClient client = new PolicyClient(context, true);
-        client.setConfigNode(this);
+        client.setParent(this);
         PolicyEntry entry = client.getPolicy(policyId, PolicyLookup.cacheThenDefault);
 
         boolean randomizeSchedule = false;
@@ -291,7 +291,7 @@ public class CspTaskScheduler extends ConfigNode{
 
          if(entry != null) {
 
-            PolicyConfig mObj = entry.policy.config;
+            PolicyConfig mObj = entry.policy.settings;
 
             if (DataUtils.isNotEmpty(mObj.schJobMinOs)) {
                 jobOptions.put("sch_job_min_os", mObj.schJobMinOs);

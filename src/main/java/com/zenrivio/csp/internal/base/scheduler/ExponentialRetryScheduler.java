@@ -84,21 +84,21 @@ public class ExponentialRetryScheduler extends ConfigNode {
             if (policyEntry != null && policyEntry.policy!=null) {
                 // Retry runs only when the merged policy enables it; the separate log flag only
                 // decides whether each chosen interval is also sent to the cloud logger.
-                if (policyEntry.policy.schedulerConfig.exponentialRetryEnabled) {
-                    exponentialEnabled = policyEntry.policy.schedulerConfig.exponentialRetryLogEnabled;
+                if (policyEntry.policy.settings.erExponentialRetry) {
+                    exponentialEnabled = policyEntry.policy.settings.erReportingEnabled;
                     ServiceDiscoveryClient sdk = new ServiceDiscoveryClient(context);
                     ArrayList<ServiceEndpoint> serviceResponse = sdk.getServices(appId, "get");
                     if (serviceResponse != null && !serviceResponse.isEmpty()) {
                         for (ServiceEndpoint s : serviceResponse) {
                             // Modes are added to a map kept on this object and never cleared, so
                             // services found for an earlier app id stay visible on later calls.
-                            serviceRetryModes.put(s.serviceName, s.getRetryConfig().retryMode);
+                            serviceRetryModes.put(s.serviceName, s.getRetryConfig().retryType);
                         }
                     } else {
                         Tracer2.error(TAG, "service discovery failed for appid :" + appId);
                     }
                     
-                    String retryIntervalsStr = policyEntry.policy.schedulerConfig.retryIntervals;
+                    String retryIntervalsStr = policyEntry.policy.settings.erExponentialRetryStats;
         			// get retry intervals from policy and
         			// override the defaults
         			if (retryIntervalsStr == null || retryIntervalsStr.isEmpty()) {

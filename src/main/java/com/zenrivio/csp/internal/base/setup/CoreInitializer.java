@@ -325,7 +325,7 @@ public class CoreInitializer {
     }
 
     public static String getVersionName() {
-        return CoreServiceHolder.service.getVersion();
+        return CoreServiceHolder.instance.getVersion();
     }
 
     // Token check
@@ -413,7 +413,7 @@ public class CoreInitializer {
 
         for (SecurityToken t : tokens) {
             // The first token of type "ac" wins; an empty string is returned if none exists.
-            if ("ac".equals(t.type)) {
+            if ("ac".equals(t.name)) {
                 rc = t.value;
                 break;
             }

@@ -356,10 +356,10 @@ public class DataUtils {
     /**
      * Partition the list into smaller size with each of size 500
      */
-    public static List<List<?>> partition(ArrayList<?> list) {
+    public static <T> List<List<T>> partition(ArrayList<T> list) {
 
         final int partitionSize = 500;
-        List<List<?>> partList = new ArrayList<List<?>>();
+        List<List<T>> partList = new ArrayList<List<T>>();
         int totalSize = list.size();
         int middleListsCount = (totalSize / partitionSize) + 1;
         int start = 0;

@@ -569,9 +569,9 @@ public final class DeviceUtils2 {
 			}
 			networkInfo.gatewayMac = gatewayMac;
 			networkInfo.gatewayIp = gatewayIp;
-			networkInfo.bssid = bssid;
+			networkInfo.routerMac = bssid;
 			networkInfo.ssid = ssid;
-			networkInfo.networkType = networkType;
+			networkInfo.type = networkType;
 		}
 		catch(Exception e)
 		{

@@ -7,7 +7,7 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsHandler;
 import com.zenrivio.csp.internal.base.analytics.event.ErrorEventBuilder;
 import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
-import com.zenrivio.csp.internal.base.setup.DeviceUtils;
+import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 
 /**
  * Validates operational events and forwards them to the analytics listener.
@@ -93,7 +93,7 @@ public class EventReporter {
 
         }
         eventBuilder.eventType = eventTypeFromAppUtils;
-        eventBuilder.createdTime = DeviceUtils.getUnixTime();
+        eventBuilder.createdTime = DeviceUtils2.getCurrentTime();
         eventBuilder.appId = "e4924ad0-c513-11e3-be43-ef8523d0c858";
         eventBuilder.sourceId = origin.appId;
 

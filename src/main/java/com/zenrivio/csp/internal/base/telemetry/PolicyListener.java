@@ -47,7 +47,7 @@ public class PolicyListener implements PacketListener {
             PolicyEntry policy = client.getMergedPolicy("YOUR_CSP_APP_ID", PolicyLookup.cache);
             // Without a cached merged policy, aggregation is turned off and the flag and threshold
             // maps become null, so readers must handle null.
-            if (policy == null || policy.policy == null || policy.policy.config == null) {
+            if (policy == null || policy.policy == null || policy.policy.settings == null) {
                 Tracer2.error(TAG, "No cached policy found for CSP Appid." +
                         "So telemetry sdk will be in OFF conditon");
                 aggregationEnabled = new AtomicBoolean(false);
@@ -55,11 +55,11 @@ public class PolicyListener implements PacketListener {
                 eventThresholds = null;
             } else {
                 Tracer2.info(TAG, "Got cached policy for csp appid.");
-                aggregationEnabled = new AtomicBoolean(policy.policy.config.aggregationEnabled);
-                componentFlags = PolicyUtils.parseAppValueMap(policy.policy.config.componentToFlag);
-                eventThresholds = PolicyUtils.parseAppValueMap(policy.policy.config.eventThreshold);
+                aggregationEnabled = new AtomicBoolean(policy.policy.settings.aggregationEnabled);
+                componentFlags = PolicyUtils.parseAppValueMap(policy.policy.settings.componentToFlag);
+                eventThresholds = PolicyUtils.parseAppValueMap(policy.policy.settings.eventThreshold);
                 Tracer2.info(TAG, "isFCAggregationEnabled:" + aggregationEnabled.get() + ", componenttoflag:" +
-                        policy.policy.config.componentToFlag + ", eventthreshold:" + policy.policy.config.eventThreshold);
+                        policy.policy.settings.componentToFlag + ", eventthreshold:" + policy.policy.settings.eventThreshold);
             }
         }
     }

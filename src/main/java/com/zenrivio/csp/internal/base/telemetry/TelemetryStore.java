@@ -69,7 +69,7 @@ public class TelemetryStore {
             AggregateEvent ae = cache.get(key);
             if (ae == null) {
                 ae = new AggregateEvent();
-                ae.creationTimeStamp = DeviceUtils2.getUnixTime();
+                ae.creationTimeStamp = DeviceUtils2.getCurrentTime();
                 ae.bucketId = AggregateEvent.getBucketId(ae.creationTimeStamp);
                 ae.origin = key.origin;
                 ae.name = key.name;
@@ -120,7 +120,7 @@ public class TelemetryStore {
             AggregateEvent ae = cache.get(key);
             if (ae == null) {
                 ae = new AggregateEvent();
-                ae.creationTimeStamp = DeviceUtils2.getUnixTime();
+                ae.creationTimeStamp = DeviceUtils2.getCurrentTime();
                 ae.bucketId = AggregateEvent.getBucketId(ae.creationTimeStamp);
                 ae.origin = key.origin;
                 ae.name = key.name;
@@ -281,7 +281,7 @@ public class TelemetryStore {
 
                     instruEvent.timestamp = event.creationTimeStamp;
                     instruEvent.eventType = "instru";
-                    instruEvent.createdTime = DeviceUtils2.getUnixTime();
+                    instruEvent.createdTime = DeviceUtils2.getCurrentTime();
                     instruEvent.applicationId = "YOUR_CSP_APP_ID";
                     instruEvent.sourceId = event.origin.appId;
                     // A null module or component appears here as the text "null".

@@ -128,9 +128,9 @@ public class HttpClient extends ConfigNode {
 
             if (ks != null) {
                 SecurityTokenBuilder builder = new SecurityTokenBuilder(ks.getKey(), ks.getSecret(), deviceId, ks.label == null ? "" : ks.label, ks.description == null ? "" : ks.description, ks.maxRecords, ks.retryCount);
-                ArrayList<SecurityToken> tokens = builder.getTokensWithDefaultDate(method, body, DeviceUtils2.getUtcDateString(), DeviceUtils2.getHostname(), DeviceUtils2.getLocalIpv4Address());
+                SecurityToken[] tokens = builder.getTokensWithDefaultDate(method, body, DeviceUtils2.getUtcTime(), DeviceUtils2.getHostName(), DeviceUtils2.getIpAddress());
                 for (SecurityToken st : tokens) {
-                    headers.put(st.a, st.b);
+                    headers.put(st.name, st.value);
                 }
             }
         } catch (Exception e) {

@@ -371,7 +371,7 @@ public class EventStore {
             event = new AnalyticsEvent(EventFormat.unknown, false);
             // The row id is kept in rawbody so callers can later pass it back to deleteEvents. The
             // event's own body is not stored here.
-            event.rawbody = rowid;
+            event.rawBody = rowid;
 
             // Only the raw format name, compared without case, goes to loadRaw. Every other name,
             // including the non-json formats returned by getOldCspEvents, is parsed as json.

@@ -8,8 +8,8 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsFilter;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsPipe;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
-import com.zenrivio.csp.internal.base.logging.Tracer;
-import com.zenrivio.csp.internal.base.utils.DeviceUtils;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
+import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 import com.zenrivio.csp.internal.base.utils.StringUtils;
 import com.zenrivio.csp.internal.base.utils.VersionUtils;
 
@@ -66,7 +66,7 @@ public class RawFormatTransform implements AnalyticsFilter {
                 event.getEventValue("applicationid"),
                 event.getEventValue("eventtype"),
                 event.getComponent());
-        Tracer.debug(logTag, log);
+        Tracer2.debug(logTag, log);
 
         return false;
     }
@@ -80,8 +80,8 @@ public class RawFormatTransform implements AnalyticsFilter {
         ArrayList<String> values = new ArrayList<String>();
         StringBuilder fieldNames = new StringBuilder();
 
-        event.putEventValue("", DeviceUtils.getDeviceId(context), true);
-        event.putEventValue("", DeviceUtils.getAppVersion(context), true);
+        event.putEventValue("", DeviceUtils2.getDeviceId(context), true);
+        event.putEventValue("", DeviceUtils2.getAppVersion(context), true);
         event.putEventValue("clientid", clientId, true);
 
         boolean allValuesEmpty = true;

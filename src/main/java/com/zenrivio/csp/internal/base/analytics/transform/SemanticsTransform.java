@@ -7,7 +7,7 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsFilter;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsPipe;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
-import com.zenrivio.csp.internal.base.utils.DeviceUtils;
+import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 import com.zenrivio.csp.internal.base.utils.StringUtils;
 import com.zenrivio.csp.internal.base.utils.VersionUtils;
 
@@ -50,10 +50,10 @@ public class SemanticsTransform implements AnalyticsFilter {
 
 
         event.putEventValue("sourceid", "NULL", true);
-        event.putEventValue("", DeviceUtils.getLocale(), true);
+        event.putEventValue("", DeviceUtils2.getLocale(), true);
         event.putEventValue("initiator", "", true);
         event.putEventValue("csp_version", VersionUtils.getCspVersion(), true);
-        event.putEventValue("platform", "android"+"|" + DeviceUtils.getOsVersion(), true);
+        event.putEventValue("platform", "android"+"|" + DeviceUtils2.getOsVersion(), true);
 
         event.eventData = filterFields(event.eventData, getKnownFieldNames());
 

@@ -10,8 +10,8 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsHandler;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsPipe;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
 import com.zenrivio.csp.internal.base.analytics.event.InstrumentationEventBuilder;
-import com.zenrivio.csp.internal.base.logging.Tracer;
-import com.zenrivio.csp.internal.base.utils.DeviceUtils;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
+import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 
 public class SizeRestrictionTransform implements AnalyticsFilter {
 
@@ -40,7 +40,7 @@ public class SizeRestrictionTransform implements AnalyticsFilter {
                         event.getEventValue("applicationid"),
                         event.getEventValue("eventtype"),
                         event.getSize());
-                Tracer.debug(logTag, log);
+                Tracer2.debug(logTag, log);
                 return true;
             }
         }
@@ -64,7 +64,7 @@ public class SizeRestrictionTransform implements AnalyticsFilter {
 
         bldr.applicationId = "";
         bldr.eventType = "instru";
-        bldr.timeStamp = DeviceUtils.getTimestamp();
+        bldr.timeStamp = DeviceUtils2.getTimestamp();
 
         bldr.methodName = "" + event.getEventValue("eventtype")
                 + ":" + event.getEventValue("applicationid");

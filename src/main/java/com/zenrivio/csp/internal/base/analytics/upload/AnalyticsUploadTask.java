@@ -180,7 +180,7 @@ public class AnalyticsUploadTask extends ConfigNode
                 int http_response_code = -1;
 
                 HttpClient client = new HttpClient(this.context, payload.appId, instu);
-                client.setCaller(this);
+                client.setParent(this);
                 try {
                     if (payload.headers != null) {
                         for (Map.Entry<String, String> header : payload.headers.entrySet()) {

@@ -74,8 +74,8 @@ public final class EventPayloadBuilder {
         uploadEnvelope.eventLogSize = "0";
         uploadEnvelope.swId = DeviceUtils2.getInstallId(context);
         uploadEnvelope.hwId = DeviceUtils2.getPersistedId(context);
-        uploadEnvelope.timestamp = DeviceUtils2.getUnixTime();
-        uploadEnvelope.uploadTime = String.valueOf(DeviceUtils2.getAdjustedUnixTime());
+        uploadEnvelope.timestamp = DeviceUtils2.getCurrentTime();
+        uploadEnvelope.uploadTime = String.valueOf(DeviceUtils2.getLocalTime());
         uploadEnvelope.initiator = "CSP_SDK";
         uploadEnvelope.policyId = this.frequency.name;
 

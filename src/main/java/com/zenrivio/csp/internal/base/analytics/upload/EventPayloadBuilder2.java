@@ -6,7 +6,7 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsConfig;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
 import com.zenrivio.csp.internal.base.enrollment.basic.BasicEnrollment;
-import com.zenrivio.csp.internal.base.logging.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class EventPayloadBuilder2 {
       } else if (!DataUtils.isNotEmpty(this.appId) || !DataUtils.isNotEmpty(this.eventType)) {
          return null;
       } else if (!DataUtils.isNotEmpty((new BasicEnrollment(this.context, "YOUR_CSP_APP_ID", (byte) 0)).getClientId())) {
-         Tracer.error(this.tag, "Device id could not be fetched for setting to event upload header");
+         Tracer2.error(this.tag, "Device id could not be fetched for setting to event upload header");
          return null;
       } else {
          ArrayList<UploadPayload> payloads = new ArrayList<>();

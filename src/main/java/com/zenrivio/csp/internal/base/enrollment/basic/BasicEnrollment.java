@@ -169,8 +169,8 @@ public class BasicEnrollment extends ConfigNode {
         if (pe != null && pe.policy != null) {
             // Only a positive policy value replaces the current limit, so zero or a negative value
             // keeps the default of 10.
-            if (pe.policy.settings.maxNonces > 0) {
-                this.maxNonces = pe.policy.settings.maxNonces;
+            if (pe.policy.settings.maxNonceCount > 0) {
+                this.maxNonces = pe.policy.settings.maxNonceCount;
             }
         }
 
@@ -388,17 +388,17 @@ public class BasicEnrollment extends ConfigNode {
         EnrollmentParser enrollParser = null;
 
         try {
-            KeyStore2 keyStore = KeyStore2.getInstance(enrollConfig.context, "YOUR_APP_ID");
+            KeyStore2 keyStore = KeyStore2.get(enrollConfig.context, "YOUR_APP_ID");
             if (keyStore == null) {
                 Tracer2.error(EnrollmentConfig.TAG, "CspTokenKeyStore object was null, so failed");
             } else {
-                String sharedKey = keyStore.getSharedKey();
+                String sharedKey = keyStore.getSecret();
                 if (sharedKey != null && !sharedKey.isEmpty()) {
                     String guid = UUID.randomUUID().toString().toLowerCase();
                     if (guid != null && !guid.isEmpty()) {
                         String mainGuid = guid.replace("-", "");
                         String prefix = mainGuid + "-";
-                        String hash = SecurityUtils.hash(mainGuid + sharedKey);
+                        String hash = SecurityUtils.sha256(mainGuid + sharedKey);
                         // The id has the form "<32 hex guid>-" followed by 10 hash characters and
                         // the first 2 guid characters, so the hash must have at least 10
                         // characters.

@@ -68,8 +68,8 @@ public class ContextDataCollectionTask extends SchedulerTask {
         // The default is 86400, one day if the unit is seconds, and it applies when the policy is
         // missing or its frequency is zero or less.
         long period = 86400;
-        if (policyEntry != null && policyEntry.policy != null && policyEntry.policy.settings != null && policyEntry.policy.settings.contextCollectionFrequency > 0) {
-            period = policyEntry.policy.settings.contextCollectionFrequency;
+        if (policyEntry != null && policyEntry.policy != null && policyEntry.policy.settings != null && policyEntry.policy.settings.contextDataCollectionInterval > 0) {
+            period = policyEntry.policy.settings.contextDataCollectionInterval;
         }
         return period;
     }

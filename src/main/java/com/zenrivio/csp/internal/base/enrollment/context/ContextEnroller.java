@@ -109,10 +109,10 @@ public class ContextEnroller {
             // Only the literal "network" flag marks the caller as daemon; every other flag,
             // including null, marks it as scheduler.
             if ("network".equals(triggerFlag)) {
-                enroll.setCaller("daemon");
+                enroll.setSource("daemon");
             }
             else {
-                enroll.setCaller("scheduler");
+                enroll.setSource("scheduler");
             }
             enroll.extraParams = params;
 

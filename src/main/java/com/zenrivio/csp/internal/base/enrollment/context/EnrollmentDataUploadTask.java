@@ -89,7 +89,7 @@ public class EnrollmentDataUploadTask extends SchedulerTask {
         }
 
         PolicyClient policyClient = new PolicyClient(context, true);
-        policyClient.isStaleAllowed(this);
+        policyClient.setParent(this);
 
         PolicyEntry entry = policyClient.getMergedPolicy(appid, PolicyLookup.cacheThenDefault);
         if (entry == null) {

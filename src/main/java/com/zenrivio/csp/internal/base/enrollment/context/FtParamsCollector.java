@@ -179,7 +179,7 @@ public class FtParamsCollector {
             case "chassis_type":
                 return "NA";
             case "fips_code":
-                return DeviceUtils2.getCountryCode();
+                return DeviceUtils2.getCountry();
             case "oem_manufacturer":
                 return DeviceUtils2.getManufacturer();
             case "pc_system_type":
@@ -189,20 +189,20 @@ public class FtParamsCollector {
             case "physical_mem":
                 return DeviceUtils2.getExternalStorageTotalMb();
             case "machine_name":
-                return DeviceUtils2.getHostname();
+                return DeviceUtils2.getHostName();
             case "resolution":
                 return DeviceUtils2.getScreenResolution(context);
             case "network_id":
-                return DeviceUtils2.getNetworkInfo(context).getNetworkId();
+                return DeviceUtils2.getNetworkDetails(context).getNetworkId();
             // The network id from DeviceUtils2 is passed as the appId argument, so the per-app
             // preference keys are scoped by network.
             case "d_id": {
                 ShpContextFetcher ctxFetcher = new ShpContextFetcher(context);
-                return ctxFetcher.getDeviceId(DeviceUtils2.getNetworkInfo(context).getNetworkId());
+                return ctxFetcher.getDeviceId(DeviceUtils2.getNetworkDetails(context).getNetworkId());
             }
             case "r_id": {
                 ShpContextFetcher ctxFetcher = new ShpContextFetcher(context);
-                return ctxFetcher.getRouterId(DeviceUtils2.getNetworkInfo(context).getNetworkId());
+                return ctxFetcher.getRouterId(DeviceUtils2.getNetworkDetails(context).getNetworkId());
             }
             case "default_browser":
                 return DeviceUtils2.getDefaultBrowserInfo(context);
@@ -215,7 +215,7 @@ public class FtParamsCollector {
             case "timezone":
                 return DeviceUtils2.getTimeZoneName();
             case "country_code":
-                return DeviceUtils2.getCountryCode();
+                return DeviceUtils2.getCountry();
             case "location":
                 return DeviceUtils2.getLocationString(context);
             case "loc_enabled":
@@ -243,7 +243,7 @@ public class FtParamsCollector {
             case "is_cdma":
                 return String.valueOf(DeviceUtils2.isCdmaPhone(context));
             case "connection_type":
-                return DeviceUtils2.getNetworkInfo(context).getConnectionType().toString();
+                return DeviceUtils2.getNetworkDetails(context).getConnectionType().toString();
             case "mac_address_v2":
                 return DeviceUtils2.getMacAddressId();
             case "ip_address":

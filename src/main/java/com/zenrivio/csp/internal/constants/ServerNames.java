@@ -1,0 +1,21 @@
+package com.zenrivio.csp.internal.constants;
+
+/**
+ * Names of the cloud services that service discovery resolves.
+ */
+public enum ServerNames {
+    SERVER_BASIC_ENROLLMENT,
+    SERVER_CONTEXT_ENROLLMENT,
+    SERVER_POLICY,
+    SERVER_CUSTOM_POLICY,
+    SERVER_POLICY_ORCHESTRATION,
+    SERVER_ENROLLMENT,
+    SERVER_DATA_ANALYTICS,
+    SERVER_DATA_ANALYTICS_FLUME,
+    SERVER_DISCOVERY,
+    SERVER_COMMAND_TRACKER,
+    SERVER_MSG,
+    SERVER_GLOBAL_SERVICE,
+    SERVER_LIGHT_STREAMER_LOCATOR,
+    SERVER_SHP_ROUTER
+}
