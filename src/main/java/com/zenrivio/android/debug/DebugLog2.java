@@ -25,23 +25,25 @@ public final class DebugLog2 {
 			local.debug(tag, msg, tr);
 	}
 
-	/**
-	 * Each method forwards to the next higher logger level, for example debug calls info and info
-	 * calls warn.
-	 */
 	public static void debug(String tag, String msg) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.info(tag, msg);
+			local.debug(tag, msg);
 	}
 
 	public static void info(String tag, String msg) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.warn(tag, msg);
+			local.info(tag, msg);
 	}
 
 	public static void warning(String tag, String msg) {
+		AbstractLogger local = getLogger();
+		if (local != null)
+			local.warn(tag, msg);
+	}
+
+	public static void error(String tag, String msg) {
 		AbstractLogger local = getLogger();
 		if (local != null)
 			local.error(tag, msg);
@@ -50,13 +52,25 @@ public final class DebugLog2 {
 	public static void debug(String tag, String msg, Throwable tr) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.warn(tag, msg, tr);
+			local.debug(tag, msg, tr);
 	}
 
 	public static void info(String tag, String msg, Throwable tr) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.error(tag, msg, tr);
+			local.info(tag, msg, tr);
+	}
+
+	public static void v(String tag, String msg) {
+		verbose(tag, msg);
+	}
+
+	public static void i(String tag, String msg) {
+		info(tag, msg);
+	}
+
+	public static void warn(String tag, String msg) {
+		warning(tag, msg);
 	}
 
 	public synchronized static void setLogger(AbstractLogger logger) {
