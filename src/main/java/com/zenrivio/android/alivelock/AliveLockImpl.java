@@ -10,7 +10,7 @@ import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.TraceableWakeLock;
 import com.zenrivio.android.framework.FrameworkModule;
 import com.zenrivio.android.framework.ServiceManager2;
-import com.zenrivio.android.utils.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * Handle for one alive lock; it is parcelable so it can cross process boundaries, carrying the
@@ -124,7 +124,7 @@ class AliveLockImpl
 	private static AliveLockManagerImpl2 getManager(Context context){
 		final FrameworkModule module = ServiceManager2
 				.getInstance(context)
-				.getModule("mfe.alivelock");
+				.findService("mfe.alivelock");
 		if(module != null && module instanceof AliveLockManagerImpl2) {
 			return (AliveLockManagerImpl2)module;
 		}

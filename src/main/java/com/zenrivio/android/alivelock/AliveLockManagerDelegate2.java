@@ -22,7 +22,7 @@ final class AliveLockManagerDelegate2
 		if(delegate == null){
 			delegate = (AliveLockManager)ServiceManager2
 					.getInstance(ctx)
-					.getModule("mfe.alivelock");
+					.findService("mfe.alivelock");
 			if(delegate != null){
 				cachedDelegate = delegate;
 			}else{

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.framework.GenericDelegable2;
-import com.zenrivio.android.utils.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * An implementation of AliveLockManager which keeps acquired alive locks

@@ -19,7 +19,7 @@ final class AttributesManagerDelegate
 	public AttributesManagerDelegate(Context context){
 		this.delegate = (AttributesProvider)ServiceManager2
 				.getInstance(context)
-				.getModule("mfe.attributes");
+				.findService("mfe.attributes");
 		if(delegate == null){
 			DebugLog2.info(
 					"AttributesManagerDelegate", 

@@ -10,7 +10,7 @@ import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.TraceableWakeLock;
 import com.zenrivio.android.framework.PostponerSettings;
 import com.zenrivio.android.framework.ServiceManager2;
-import com.zenrivio.android.utils.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -36,7 +36,7 @@ public class BroadcastDispatcher extends JobIntentService {
 				TraceableWakeLock wakeLock = new TraceableWakeLock(context, "framework", TAG);
 				wakeLock.disableReferenceCounting();
 				wakeLock.acquire2(20000L);
-				brIntent.putExtra("mfe.broadcast.wakelock", RuntimeRepository.getInstance().add2(wakeLock));
+				brIntent.putExtra("mfe.broadcast.wakelock", (android.os.Parcelable) RuntimeRepository.getInstance().add2(wakeLock));
 			}
 			// Job id 101 is shared by every dispatch from this class.
 			enqueueWork(context, BroadcastDispatcher.class, 101, brIntent);

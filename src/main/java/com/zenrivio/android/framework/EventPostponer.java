@@ -10,7 +10,7 @@ import androidx.core.app.JobIntentService;
 
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.TraceableWakeLock;
-import com.zenrivio.android.utils.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * A service intent to dispatch broadcasts once the services are all initialized.

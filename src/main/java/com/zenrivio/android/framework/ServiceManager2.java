@@ -276,8 +276,8 @@ public final class ServiceManager2
         if (item instanceof Integer) {
             int resource = (Integer) item;
             try {
-                final Inflater2<Object> inflater =
-                        new Inflater2<Object>(this.context);
+                final Inflater2<Object, InflatableParent<Object>> inflater =
+                        new Inflater2<Object, InflatableParent<Object>>(this.context);
                 inflater.factory = this;
                 inflater.inflate(resource, new InflatableParent<Object>() {
 

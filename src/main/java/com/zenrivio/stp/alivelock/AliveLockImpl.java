@@ -6,7 +6,7 @@ import android.os.Parcelable;
 
 import com.zenrivio.stp.framework.Delegable;
 import com.zenrivio.stp.framework.Framework;
-import com.zenrivio.stp.util.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * Represents an AliveLock handed out by the AliveLock manager.

@@ -7,8 +7,8 @@ import android.util.Pair;
 
 import com.zenrivio.stp.debug.Tracer;
 import com.zenrivio.stp.framework.GenericDelegable;
-import com.zenrivio.stp.util.RuntimeRepository;
-import com.zenrivio.stp.util.RuntimeRepository.Stub;
+import com.zenrivio.utils.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository.Stub;
 
 /**
  * AliveLock manager.

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.JobIntentService;
 
 import com.zenrivio.stp.debug.Tracer;
-import com.zenrivio.stp.util.RuntimeRepository;
+import com.zenrivio.utils.RuntimeRepository;
 
 /**
  * Holds broadcasts that arrive before the Framework is initialized and redelivers them to their
@@ -117,7 +117,7 @@ public final class EventPostponer extends JobIntentService {
 
         // Only a repository key travels in the intent; the lock object itself stays in this
         // process.
-        intent.putExtra(PROPERTY_POSTPONE_WAKELOCK, RuntimeRepository.getPublicRepository().add(wakeLock));
+        intent.putExtra(PROPERTY_POSTPONE_WAKELOCK, (android.os.Parcelable) RuntimeRepository.getPublicRepository().add(wakeLock));
     }
 
     /**

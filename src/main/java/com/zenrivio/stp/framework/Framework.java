@@ -478,7 +478,7 @@ public final class Framework implements Inflater.Factory<Object>, Inflater.Paren
     private void inflate(final int resource) {
 
         try {
-            final Inflater<Object> inflater = new Inflater<>(mContext);
+            final Inflater<Object, Inflater.Parent<Object>> inflater = new Inflater<>(mContext);
 
             inflater.setFactory(this);
 

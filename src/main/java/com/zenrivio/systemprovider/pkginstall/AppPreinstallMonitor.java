@@ -12,6 +12,7 @@ import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.capability.preinstall.MonitorCapability;
 import com.zenrivio.systemprovider.config.SystemVerifierConfig;
 
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -80,7 +81,7 @@ public final class AppPreinstallMonitor implements MonitorCapability, AppPreinst
 	    	return;
 	    }
 		synchronized (mObservers) {
-			List<PrioritizedCallback> callbacks = mObservers.getSnapshot();
+			Collection<PrioritizedCallback> callbacks = mObservers.getSnapshot();
 			for (PrioritizedCallback c: callbacks) {
 				// Compares by identity against each wrapper; only callbacks registered with this
 				// exact object are affected.
