@@ -1,0 +1,10 @@
+package com.zenrivio.stp.report;
+
+public interface ReportChannel {
+
+    void initialize();
+
+    boolean isAvailable();
+
+    void onReport(Report report);
+}
