@@ -32,7 +32,7 @@ public final class UpdateTaskImpl
     
     // update observer
     private UpdateObserver observer;
-    private UpdateStateImpl state;
+    UpdateStateImpl state;
 
     VirusScanImpl callback;
 

@@ -714,12 +714,12 @@ public final class VirusScanImpl extends GenericDelegable2
 		if (DebugLog2.isLoggable("UpdateTaskImpl", Log.DEBUG)) {
 			DebugLog2.verbose("UpdateTaskImpl", "update called");
 		}
-		UpdateController updateController = task.updateController;
+		UpdateController updateController = task.updateMgr;
 		if (null != updateController) {
 			// Status -3 is set only when an update controller exists. Without one, the task is
 			// returned without starting an update.
-			task.status = -3;
-			VirusScanImpl vsm = task.vsm;
+			task.state.status = -3;
+			VirusScanImpl vsm = task.callback;
 			McsEnv.McsProxy mcsProxy = null;
 			UpdateController.UpdateRequest updateRequest = null;
 			if (null != vsm) {
@@ -728,10 +728,10 @@ public final class VirusScanImpl extends GenericDelegable2
 					mcsProxy = new McsEnv.McsProxy();
 					// Proxy type 2 maps to SOCKS and any other value to HTTP. SOCKS always uses no
 					// authentication. HTTP uses basic authentication only for auth type 1.
-					mcsProxy.type = task.proxy.getProxyType() == 2 ? McsEnv.McsProxy.PROXY_TYPE.SOCKS
+					mcsProxy.proxyType = task.proxy.getProxyType() == 2 ? McsEnv.McsProxy.PROXY_TYPE.SOCKS
 							: McsEnv.McsProxy.PROXY_TYPE.HTTP;
 					mcsProxy.address = task.proxy.getAddress();
-					if (McsEnv.McsProxy.PROXY_TYPE.SOCKS == mcsProxy.type) {
+					if (McsEnv.McsProxy.PROXY_TYPE.SOCKS == mcsProxy.proxyType) {
 						mcsProxy.authType = McsEnv.McsProxy.AUTH_TYPE.SOCKS_NONE;
 					} else {
 						mcsProxy.authType = task.proxy.getAuthType() == 1 ? McsEnv.McsProxy.AUTH_TYPE.HTTP_BASIC
@@ -744,13 +744,13 @@ public final class VirusScanImpl extends GenericDelegable2
 						DebugLog2.verbose("UpdateTaskImpl", "Update with Proxy");
 					}
 				}
-				updateRequest = new UpdateController.UpdateRequest(task.updateKind, store.readString("mcs.uv_dat_url"),
-						store.readString("mcs.ml_dat_url"), store.readString("mcs.peg_number"), mcsProxy,
+				updateRequest = new UpdateController.UpdateRequest(task.kind, store.getInternalString("mcs.uv_dat_url"),
+						store.getInternalString("mcs.ml_dat_url"), store.getInternalString("mcs.peg_number"), mcsProxy,
 						store.getBoolean("mcs.allow_downgrade"),
 						store.getInt("com.zenrivio.vsm.mcs.update.connect.timeout"));
 			}
-			// If task.vsm is null, the request passed here is null.
-			task.session = updateController.startUpdate(updateRequest, task);
+			// If task.callback is null, the request passed here is null.
+			task.currentUpdate = updateController.startUpdate(updateRequest, task);
 			if (DebugLog2.isLoggable("UpdateTaskImpl", Log.DEBUG)) {
 				DebugLog2.verbose("UpdateTaskImpl", "update api called");
 			}
