@@ -43,7 +43,6 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         divider = drawable;
     }
 
-    @Nullable
     public Drawable getDrawable() {
         return divider;
     }

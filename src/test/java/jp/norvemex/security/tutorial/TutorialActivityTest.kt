@@ -1,6 +1,8 @@
 package jp.norvemex.security.tutorial
 
 import android.app.Application
+import android.os.Looper
+import androidx.appcompat.widget.Toolbar
 import jp.norvemex.security.R
 import jp.norvemex.security.TermsOfUseActivity
 import org.junit.Assert.assertEquals
@@ -11,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.fakes.RoboMenuItem
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
@@ -20,9 +21,11 @@ class TutorialActivityTest {
     @Test
     fun skipOpensTermsOfUseAndClosesTutorial() {
         val activity = Robolectric.buildActivity(TutorialActivity::class.java).setup().get()
-        assertEquals(activity.getString(R.string.action_bar_skip), shadowOf(activity).optionsMenu.findItem(R.id.menu_skip).title)
+        shadowOf(Looper.getMainLooper()).idle()
+        val skip = activity.findViewById<Toolbar>(R.id.toolbar)!!.menu.findItem(R.id.menu_skip)
+        assertEquals(activity.getString(R.string.action_bar_skip), skip.title)
 
-        activity.onOptionsItemSelected(RoboMenuItem(R.id.menu_skip))
+        activity.onOptionsItemSelected(skip)
 
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(TermsOfUseActivity::class.java.name, next.component?.className)
