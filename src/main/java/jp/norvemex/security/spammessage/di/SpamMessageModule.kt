@@ -3,12 +3,15 @@ package jp.norvemex.security.spammessage.di
 import android.content.Context
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.android.components.ViewModelComponent
 import dagger.hilt.android.qualifiers.ApplicationContext
 import jp.norvemex.security.spammessage.repository.SpamMessageRepository
 import jp.norvemex.security.spammessage.repository.SpamMessageRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 
 @Module
+@InstallIn(ViewModelComponent::class)
 object SpamMessageModule {
 
     /**

@@ -51,12 +51,13 @@ class SpamMessageRepositoryImpl @Inject constructor(
                 spamCallData.enabledMailAlertPopup(isEnabled)
         }
 
-        override suspend fun insert(body: String, clientApplicationId: String, displayBody: String, displaySender: String, protocol: String, sender: String, timestampMills: Long, risk: Boolean): Long {
+        override suspend fun insert(body: String, clientApplicationId: String?, displayBody: String?, displaySender: String?, protocol: String, sender: String, timestampMills: Long, risk: Boolean): Long {
                 // runBlocking holds the calling thread until the row is stored and returns the id
                 // from dao.insert; ioDispatcher is not applied here.
                 return runBlocking {
                         dao.insert(
                                 SpamMessageLog(
+                                        _id = 0,
                                         body = body,
                                         clientApplicationId = clientApplicationId,
                                         displayBody = displayBody,
@@ -89,7 +90,7 @@ class SpamMessageRepositoryImpl @Inject constructor(
                 // D gives midnight UTC on day D of the previous year, so the whole of that day is
                 // kept.
                 val to = oneYear.with(LocalTime.MIDNIGHT).toInstant().toEpochMilli()
-                return dao.findHistoryByPeriod(to)
+                return dao.findHistoryByPeriod(to) ?: emptyList()
         }
 
         override suspend fun getAlertPositionX() = spamCallData.getAlertPositionX()
