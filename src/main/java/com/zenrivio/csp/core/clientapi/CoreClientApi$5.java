@@ -43,7 +43,7 @@ public final class CoreClientApi$5 implements Runnable {
             } catch (CspGeneralException e) {
                 // Only CspGeneralException is caught; any other runtime exception leaves the
                 // response unfinished.
-                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getErrorMessage()));
+                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getExceptionMsg()));
                 response.setSuccess(false);
             }
             

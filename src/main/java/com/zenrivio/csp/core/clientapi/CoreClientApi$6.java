@@ -42,7 +42,7 @@ public final class CoreClientApi$6 implements Runnable {
             } catch (CspGeneralException e) {
                 // The exception's message becomes a CLIENTAPI error; other exception types are not
                 // caught.
-                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getErrorMessage()));
+                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getExceptionMsg()));
                 response.setSuccess(false);
             }
             

@@ -44,7 +44,7 @@ public final class CoreClientApi$7 implements Runnable {
                 }
                 
             } catch (CspGeneralException e) {
-                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getErrorMessage()));
+                response.setError(CspManager.createError(CspErrorType.CLIENTAPI, e.getExceptionMsg()));
                 response.setSuccess(false);
             }
             

@@ -56,7 +56,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
     AnalyticsUploadTask eventUploader;
 
     // Set once the pipes are created and the existing apps are queued again
-    AtomicBoolean started = new AtomicBoolean(false);
+    public AtomicBoolean started = new AtomicBoolean(false);
 
     // When false, events bypass the queue and go straight to the staging store
     public AtomicBoolean serviceEnabled = new AtomicBoolean(false);

@@ -3,7 +3,6 @@ package com.zenrivio.csp.internal.base;
 import android.content.Context;
 
 import com.zenrivio.csp.internal.base.logging.Tracer2;
-import com.zenrivio.csp.internal.base.setup.CoreBootstrap;
 import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 import com.zenrivio.csp.internal.base.concurrent.WorkerPool;
 
@@ -79,7 +78,7 @@ public class CoreInitializer
 	private synchronized boolean initializeCore() {
 		Tracer2.debug(TAG,"InitializeCore()");
 		boolean rv = false;
-		rv = CoreBootstrap.initialize(context);
+		rv = com.zenrivio.csp.internal.base.setup.CoreInitializer.initialize(context);
 			
 		Tracer2.info(TAG,"core initialized. status=" + rv);
 		
@@ -91,7 +90,7 @@ public class CoreInitializer
 			public void run() {
 				Tracer2.info(TAG,"Perform Silent Enrollment");
 				CspManager.getInstance(context);
-				CspManager.isValidKey(DeviceUtils2.getNetworkDetails(context));
+				CspManager.sendEnrollment(DeviceUtils2.getNetworkDetails(context));
 			}
 		});
 		return rv;

@@ -1,20 +1,34 @@
 package com.zenrivio.csp.internal.base;
 
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import android.content.Context;
 
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.common.interfaces.ConnectionListener;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.common.api.ApiResult2;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.common.api.ConnectionRequest;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.common.constants.CoreContextParams;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.internal.base.concurrent.WorkerPool;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.internal.base.enrollment.context.CdcPropertyStore;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import com.zenrivio.csp.internal.base.logging.Tracer2;
 
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.HashMap;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.Map;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.concurrent.ExecutorService;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.concurrent.Executors;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.concurrent.atomic.AtomicBoolean;
+import com.zenrivio.csp.common.interfaces.ApiModule;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -109,9 +123,9 @@ public class CspConnectionHandler {
                     }
                     Tracer2.info(TAG, "CDC propertystore set complete");
 
-                    HashMap<String, Boolean> apis = request.apis;
+                    HashMap<String, ApiModule> apis = request.apis;
                     Tracer2.info(TAG, "Apis size=" + apis.size());
-                    for (Map.Entry<String, Boolean> entry : apis.entrySet()) {
+                    for (Map.Entry<String, ApiModule> entry : apis.entrySet()) {
                         String apiname = entry.getKey();
                         Tracer2.info(TAG, "Initializing api :" + apiname);
                         entry.getValue();
@@ -124,7 +138,7 @@ public class CspConnectionHandler {
                     Tracer2.info(TAG, "CspCoreService started");
 
                 }
-                ConnectionListener listener = request.connectionListener;
+                ConnectionListener listener = request.listener;
                 Tracer2.info(TAG, "Getting service connection listener = " + listener);
                 if(listener != null) {
                     if (connStatus) {
@@ -161,7 +175,7 @@ public class CspConnectionHandler {
                 try {
                     lock.lock();
                     if (appContext != null && request != null) {
-                        ConnectionListener listener = request.connectionListener;
+                        ConnectionListener listener = request.listener;
                         if (connectedClients.containsKey(request)) {
                             if (listener != null) {
                                 listener.onSuccess(new ApiResult2(7));

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.zenrivio.csp.common.constants.CspErrorType;
 import com.zenrivio.csp.common.interfaces.CspResult;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsHandler;
-import com.zenrivio.csp.internal.base.enrollment.NetworkInfo;
+import com.zenrivio.csp.internal.base.enrollment.NetworkInfo2;
 import com.zenrivio.csp.internal.base.enrollment.basic.BasicEnrollment;
 import com.zenrivio.csp.internal.base.enrollment.context.ContextEnroller;
 import com.zenrivio.csp.internal.base.environment.EnvironmentStore;
@@ -110,7 +110,7 @@ public class CspManager implements PacketListener {
 
     }
 
-    public static boolean sendEnrollment(NetworkInfo network) {
+    public static boolean sendEnrollment(NetworkInfo2 network) {
 
         boolean retval = false;
         ConfigNode node = new ConfigNode();

@@ -3,8 +3,8 @@ package com.zenrivio.csp.internal.base.instrumentation;
 import android.content.Context;
 
 import com.zenrivio.csp.internal.base.logging.Tracer2;
-import com.zenrivio.csp.internal.base.policy.ApiConfig;
-import com.zenrivio.csp.internal.base.policy.ConfigClient;
+import com.zenrivio.csp.internal.base.policy.PolicyEntry;
+import com.zenrivio.csp.internal.base.policy.PolicyClient;
 import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.telemetry.EventQueue;
 import com.zenrivio.csp.internal.base.scheduler.ETaskStatus;
@@ -46,14 +46,14 @@ public class InstrumentationDataSyncTask extends SchedulerTask {
             Tracer2.info(TAG, "Returning frequency as :" + String.valueOf(frequency));
             return frequency;
         }
-        ApiConfig config = new ConfigClient(context, false, true).getConfig("YOUR_APP_ID",
+        PolicyEntry config = new PolicyClient(context, false, true).getMergedPolicy("YOUR_APP_ID",
                 PolicyLookup.cacheThenDefault);
         // The default of 1800 applies when the config, policy or settings is missing, or when the
         // frequency is not positive.
         long result= 1800;
         if ((config != null) && (config.policy != null) && (config.policy.settings != null)
-                && (config.policy.settings.instrumentationSyncFrequency > 0)) {
-            result= config.policy.settings.instrumentationSyncFrequency;
+                && (config.policy.settings.telSyncInterval > 0)) {
+            result= config.policy.settings.telSyncInterval;
         }
         return result;
     }

@@ -3,8 +3,8 @@ package com.zenrivio.csp.internal.base.instrumentation;
 import android.content.Context;
 
 import com.zenrivio.csp.internal.base.logging.Tracer2;
-import com.zenrivio.csp.internal.base.policy.ApiConfig;
-import com.zenrivio.csp.internal.base.policy.ConfigClient;
+import com.zenrivio.csp.internal.base.policy.PolicyEntry;
+import com.zenrivio.csp.internal.base.policy.PolicyClient;
 import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.telemetry.EventQueue;
 import com.zenrivio.csp.internal.base.scheduler.ETaskStatus;
@@ -53,11 +53,11 @@ public class InstrumentationDataUploadTask extends SchedulerTask {
 		// Falls back to BuildFlags.MINUTE unless the policy gives a positive upload frequency.
 		long interval = BuildFlags.MINUTE;
 		// Unlike the sync task, this passes true as the second ConfigClient argument.
-		ApiConfig config = new ConfigClient(context, true, true).getConfig(
+		PolicyEntry config = new PolicyClient(context, true, true).getMergedPolicy(
 				"YOUR_APP_ID", PolicyLookup.cacheThenDefault);
 		if ((config != null) && (config.policy != null) && (config.policy.settings != null)
-				&& (config.policy.settings.instrumentationUploadFrequency > 0)) {
-            interval = config.policy.settings.instrumentationUploadFrequency;
+				&& (config.policy.settings.telUploadInterval > 0)) {
+            interval = config.policy.settings.telUploadInterval;
         }
         return interval;
     }

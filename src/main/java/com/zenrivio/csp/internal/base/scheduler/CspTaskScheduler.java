@@ -16,7 +16,7 @@ import com.zenrivio.csp.internal.base.scheduler.alarm.JobAlarmScheduler;
 import com.zenrivio.csp.internal.base.setup.CoreInitializer;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
 import com.zenrivio.csp.internal.base.setup.NetworkUtils;
-import com.zenrivio.csp.internal.base.setup.TimeUtils;
+import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 import com.zenrivio.csp.internal.constants.PolicyLookup;
 import com.zenrivio.csp.internal.constants.ServerNames;
 
@@ -229,7 +229,7 @@ public class CspTaskScheduler extends ConfigNode{
                             retryTracker.retryCounts.put(nextTask, 0);
                             // A success resets this task's retry count and clears all recorded
                             // retry errors, not just this task's.
-                            retryTracker.retryErrors.clear();
+                            retryTracker.retryCounts.clear();
                             Tracer2.info(TAG, "executed task " + nextTask.getName() + " successfully");
                         }
 
@@ -280,7 +280,7 @@ public class CspTaskScheduler extends ConfigNode{
 
         PolicyClient client = new PolicyClient(context, true);
         client.setParent(this);
-        PolicyEntry entry = client.getPolicy(policyId, PolicyLookup.cacheThenDefault);
+        PolicyEntry entry = client.getMergedPolicy(policyId, PolicyLookup.cacheThenDefault);
 
         boolean randomizeSchedule = false;
 
@@ -381,7 +381,7 @@ public class CspTaskScheduler extends ConfigNode{
                         if (serviceEnabled) {
                             // The range is "start,end" in hours. If it is malformed, reversed or
                             // not numeric, the default 0..4 is used.
-                            ArrayList<String> range = DataUtils.split(randomizationRange, ",");
+                            ArrayList<String> range = DataUtils.splitToList(randomizationRange, ",");
                             if (range.size() != 2) {
                                 range = defaultRandomizationRange();
                             }
@@ -408,9 +408,9 @@ public class CspTaskScheduler extends ConfigNode{
                                 randomizedRunTimes.put(task2.getTaskType(), randomizedTime);
                                 String message = String.format("task name: %s, expected executon time was: %d, execution time post randomization is: %d, local system time: %s",
                                         task2.getName(), lastExecutionTime + freq, randomizedTime,
-                                        TimeUtils.getLocalTime());
+                                        DeviceUtils2.getLocalTime());
                                 if (reportRandomization) {
-                                    CloudLogger.getInstance(this.context).log(TAG, message, CspErrorId.RN_FLAG.errorId);
+                                    CloudLogger.getInstance(this.context).logExceptionWithDetails(TAG, message, CspErrorId.RN_FLAG.errorId);
                                     continue;
                                 }
                                 Tracer2.error(TAG, message);
@@ -524,7 +524,7 @@ public class CspTaskScheduler extends ConfigNode{
             {
                 if (taskType.matches(tasks.get(i).getTaskType().toString()))
                 {
-                    if(tasks.get(i).getCounter() == 0)
+                    if(tasks.get(i).counter == 0)
                         tasks.remove(i);
                     return;
                 }
@@ -571,9 +571,9 @@ public class CspTaskScheduler extends ConfigNode{
                 if (serverTaskTypes.containsKey(currentEndpoint.serviceName)) {
                     ETaskType taskType = serverTaskTypes.get(currentEndpoint.serviceName);
 
-                    if (currentEndpoint.getRetryConfig().randomizationFlag!= null) {
+                    if (currentEndpoint.getRetryConfig().randomize!= null) {
 
-                        if (currentEndpoint.getRetryConfig().randomizationFlag.equalsIgnoreCase("true") || currentEndpoint.getRetryConfig().randomizationFlag.equalsIgnoreCase("1")) {
+                        if (currentEndpoint.getRetryConfig().randomize.equalsIgnoreCase("true") || currentEndpoint.getRetryConfig().randomize.equalsIgnoreCase("1")) {
                             randomizeJobs = true;
                             taskServiceEnabled.put(taskType, true);
                         }

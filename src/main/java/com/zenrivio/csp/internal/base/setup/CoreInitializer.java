@@ -13,8 +13,9 @@ import com.zenrivio.csp.internal.base.LifecycleEventTracker;
 import com.zenrivio.csp.internal.base.ModuleInitializer;
 import com.zenrivio.csp.internal.base.TelemetryManager;
 import com.zenrivio.csp.internal.base.TelemetryReporter;
-import com.zenrivio.csp.internal.base.analytics.legacy.LegacyEventStore;
-import com.zenrivio.csp.internal.base.analytics.upload.EventUploader;
+import com.zenrivio.csp.internal.base.analytics.storage.EventStore;
+import com.zenrivio.csp.internal.base.analytics.upload.AppUploadQueue;
+import com.zenrivio.csp.internal.base.scheduler.CspTaskScheduler;
 import com.zenrivio.csp.internal.base.database.ConnectionManager;
 import com.zenrivio.csp.internal.base.database.DBCategory;
 import com.zenrivio.csp.internal.base.database.DatabaseHandle;
@@ -144,7 +145,7 @@ public class CoreInitializer {
             EnrollmentInfo enrollmentInfo = store.load();
             String cd = null;
             if (enrollmentInfo != null) {
-                cd = enrollmentInfo.credentials.deviceId;
+                cd = enrollmentInfo.credentials.clientId;
                 Tracer2.debug(TAG, "Device id from db = " + cd);
                 // The device info is stored again only when a device id exists, after encryption
                 // is switched on, so it is written in encrypted form.
@@ -183,24 +184,24 @@ public class CoreInitializer {
                 // Legacy events are moved into staging only once, before processing starts; the
                 // legacy store is cleared after the move.
                 if (!model.started.get()) {
-                    LegacyEventStore legacyStore = new LegacyEventStore(model.context);
-                    ArrayList oldEvents = legacyStore.loadEvents();
+                    EventStore legacyStore = new EventStore(model.context);
+                    ArrayList oldEvents = legacyStore.getOldCspEvents();
                     if (oldEvents != null && !oldEvents.isEmpty()) {
                         Tracer2.info(AnalyticsModel.TAG,
                                 "Moving old version csp events back to Staging count:" + oldEvents.size());
-                        AnalyticsModel.getStagingStore(model.context).addEvents(oldEvents);
-                        legacyStore.clear();
+                        AnalyticsModel.createEventStore(model.context).storeEvents(oldEvents);
+                        legacyStore.deleteOldCspEvents();
                     }
                     if (model.uploadEnabled) {
-                        EventUploader uploader = model.uploader;
-                        // The started flag guards against scheduling the uploader twice.
-                        if (!uploader.started.get()) {
-                            uploader.started.set(true);
-                            uploader.settings = EventUploader.getStore(uploader.context).load();
-                            uploader.schedule();
+                        AppUploadQueue uploader = model.uploadManager;
+                        // The ready flag guards against loading the upload queue twice.
+                        if (!uploader.ready.get()) {
+                            uploader.ready.set(true);
+                            uploader.loadApps();
+                            CspTaskScheduler.getInstance(uploader.context).notifyScheduler(uploader.context);
                         }
                     }
-                    if (model.processingEnabled) {
+                    if (model.serviceEnabled.get()) {
                         model.started.set(true);
                         new Thread(new AnalyticsModel$1(model)).start();
                     }

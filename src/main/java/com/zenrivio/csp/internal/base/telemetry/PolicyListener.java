@@ -43,7 +43,7 @@ public class PolicyListener implements PacketListener {
 
             ConfigNode telemetryNode = new ConfigNode("telemetry");
             PolicyClient client = new PolicyClient(context, false);
-            client.setConfig(telemetryNode);
+            client.setParent(telemetryNode);
             PolicyEntry policy = client.getMergedPolicy("YOUR_CSP_APP_ID", PolicyLookup.cache);
             // Without a cached merged policy, aggregation is turned off and the flag and threshold
             // maps become null, so readers must handle null.
@@ -55,11 +55,11 @@ public class PolicyListener implements PacketListener {
                 eventThresholds = null;
             } else {
                 Tracer2.info(TAG, "Got cached policy for csp appid.");
-                aggregationEnabled = new AtomicBoolean(policy.policy.settings.aggregationEnabled);
-                componentFlags = PolicyUtils.parseAppValueMap(policy.policy.settings.componentToFlag);
-                eventThresholds = PolicyUtils.parseAppValueMap(policy.policy.settings.eventThreshold);
+                aggregationEnabled = new AtomicBoolean(policy.policy.settings.telFcAggregationEnabled);
+                componentFlags = PolicyUtils.parseAppValueMap(policy.policy.settings.telComponentsFlag);
+                eventThresholds = PolicyUtils.parseAppValueMap(policy.policy.settings.telEventsThreshold);
                 Tracer2.info(TAG, "isFCAggregationEnabled:" + aggregationEnabled.get() + ", componenttoflag:" +
-                        policy.policy.settings.componentToFlag + ", eventthreshold:" + policy.policy.settings.eventThreshold);
+                        policy.policy.settings.telComponentsFlag + ", eventthreshold:" + policy.policy.settings.telEventsThreshold);
             }
         }
     }

@@ -2,7 +2,7 @@ package com.zenrivio.csp.internal.base.analytics.transform;
 
 import android.content.Context;
 
-import com.zenrivio.csp.internal.base.CspCore;
+import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsConfig;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsFilter;
@@ -10,8 +10,8 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsPipe;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
 import com.zenrivio.csp.internal.base.logging.Tracer2;
 import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
-import com.zenrivio.csp.internal.base.utils.StringUtils;
-import com.zenrivio.csp.internal.base.utils.VersionUtils;
+import com.zenrivio.csp.internal.base.setup.DataUtils;
+import com.zenrivio.csp.internal.base.setup.CoreInitializer;
 
 import java.util.ArrayList;
 
@@ -57,8 +57,8 @@ public class RawFormatTransform implements AnalyticsFilter {
             return false;
         }
 
-        CspCore.init(context);
-        if (StringUtils.isNotEmpty(clientId = CspCore.getClientId())) {
+        CspManager.getInstance(context);
+        if (DataUtils.isNotEmpty(clientId = CspManager.getDeviceId())) {
             return true;
         }
 
@@ -80,8 +80,8 @@ public class RawFormatTransform implements AnalyticsFilter {
         ArrayList<String> values = new ArrayList<String>();
         StringBuilder fieldNames = new StringBuilder();
 
-        event.putEventValue("", DeviceUtils2.getDeviceId(context), true);
-        event.putEventValue("", DeviceUtils2.getAppVersion(context), true);
+        event.putEventValue("", DeviceUtils2.getPersistedId(context), true);
+        event.putEventValue("", DeviceUtils2.getAppVersionName(context), true);
         event.putEventValue("clientid", clientId, true);
 
         boolean allValuesEmpty = true;
@@ -97,7 +97,7 @@ public class RawFormatTransform implements AnalyticsFilter {
 
             if (fieldValue.startsWith("")) {
                 String key = fieldValue.substring(2);
-                value = StringUtils.getValue(event.registrationData, key);
+                value = DataUtils.safeGet(event.registrationData, key);
             }
             else if (fieldValue.startsWith("")) {
                 value = String.format(
@@ -105,7 +105,7 @@ public class RawFormatTransform implements AnalyticsFilter {
                         fieldValue.substring(2));
             }
             else {
-                value = StringUtils.getValue(event.eventData, fieldValue);
+                value = DataUtils.safeGet(event.eventData, fieldValue);
             }
 
             if(value != null && !value.isEmpty()) {
@@ -137,7 +137,7 @@ public class RawFormatTransform implements AnalyticsFilter {
         }
         event.putEventValue("fieldnames", fieldNamesString, true);
         event.putEventValue("storage_code", event.getEventValue("eventtype"), true);
-        event.putEventValue("rawversion", "" + VersionUtils.getCspVersion(), true);
+        event.putEventValue("rawversion", "" + CoreInitializer.getVersionName(), true);
         event.registrationData.clear();
         event.format = EventFormat.raw;
     }

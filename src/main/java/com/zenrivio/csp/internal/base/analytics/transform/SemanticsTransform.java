@@ -8,8 +8,8 @@ import com.zenrivio.csp.internal.base.analytics.AnalyticsFilter;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsPipe;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
 import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
-import com.zenrivio.csp.internal.base.utils.StringUtils;
-import com.zenrivio.csp.internal.base.utils.VersionUtils;
+import com.zenrivio.csp.internal.base.setup.DataUtils;
+import com.zenrivio.csp.internal.base.setup.CoreInitializer;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -41,7 +41,7 @@ public class SemanticsTransform implements AnalyticsFilter {
         if(event == null) return;
 
         String eType = event.getEventValue("eventtype");
-        if(! StringUtils.isNotEmpty(eType))
+        if(! DataUtils.isNotEmpty(eType))
             return;
 
         if(eType.equalsIgnoreCase("instrumentation")) {
@@ -50,9 +50,9 @@ public class SemanticsTransform implements AnalyticsFilter {
 
 
         event.putEventValue("sourceid", "NULL", true);
-        event.putEventValue("", DeviceUtils2.getLocale(), true);
+        event.putEventValue("", DeviceUtils2.getLocaleTag(), true);
         event.putEventValue("initiator", "", true);
-        event.putEventValue("csp_version", VersionUtils.getCspVersion(), true);
+        event.putEventValue("csp_version", CoreInitializer.getVersionName(), true);
         event.putEventValue("platform", "android"+"|" + DeviceUtils2.getOsVersion(), true);
 
         event.eventData = filterFields(event.eventData, getKnownFieldNames());

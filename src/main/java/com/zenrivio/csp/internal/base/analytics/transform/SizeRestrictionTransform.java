@@ -2,7 +2,7 @@ package com.zenrivio.csp.internal.base.analytics.transform;
 
 import android.content.Context;
 
-import com.zenrivio.csp.internal.base.CspCore;
+import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsConfig;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsFilter;
@@ -64,7 +64,7 @@ public class SizeRestrictionTransform implements AnalyticsFilter {
 
         bldr.applicationId = "";
         bldr.eventType = "instru";
-        bldr.timeStamp = DeviceUtils2.getTimestamp();
+        bldr.timestamp = DeviceUtils2.getCurrentTime();
 
         bldr.methodName = "" + event.getEventValue("eventtype")
                 + ":" + event.getEventValue("applicationid");
@@ -74,7 +74,7 @@ public class SizeRestrictionTransform implements AnalyticsFilter {
         bldr.additionalInfo = additionalInfo;
 
         AnalyticsEvent analyticsEvent = bldr.buildEvent();
-        AnalyticsHandler h = CspCore.getAnalyticsHandler();
+        AnalyticsHandler h = CspManager.getListener();
         if (h != null) {
             h.onEvent(analyticsEvent);
         }
