@@ -9,7 +9,7 @@ import org.json.JSONObject
 /**
  * API実行結果
  */
-open class BaseStatusInfo
+open class BaseStatusInfo : java.io.Serializable
 {
 	/** HTTPステータスコード(APIから返されたもの) */
 	var HttpStatusCode : Int = 0

@@ -195,8 +195,8 @@ open class UrlCheckBase {
             if (info.Status == StatusTypes.error) {
                 val msg = String.format(
                     "API call error: %1\$s/%2\$s / %3\$s",
-                    info.getErrorCode(),
-                    info.getErrorMessage(),
+                    info.ErrorCode,
+                    info.ErrorMessage,
                     requestUrl
                 )
                 Logger.log(msg)
@@ -340,22 +340,22 @@ open class UrlCheckBase {
                 if (info.Status == StatusTypes.error) {
                     val msg = String.format(
                         "requestApiWithRetry error(%1\$s,%2\$s,%3\$s)",
-                        info.getErrorCode(),
-                        info.getErrorMessage(),
-                        info.getErrorCode()
+                        info.ErrorCode,
+                        info.ErrorMessage,
+                        info.ErrorCode
                     )
                     Logger.log(msg)
                     // Errors coming from the request itself are not retried: invalidRequest,
                     // InvalidArgs, NetworkUnavailable and NotFound. Any other error code leads to
                     // another attempt.
-                    if (info.getErrorCode()!!.compareTo(BaseStatusInfo.ErrorTypes.invalidRequest.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.InvalidArgs.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.NetworkUnavailable.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.NotFound.toString(), ignoreCase = true) != 0
+                    if (info.ErrorCode!!.compareTo(BaseStatusInfo.ErrorTypes.invalidRequest.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.InvalidArgs.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.NetworkUnavailable.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.NotFound.toString(), ignoreCase = true) != 0
                     ) {
                         break
                     }
-                    Logger.log("requestApiWithRetry " + info.getErrorCode())
+                    Logger.log("requestApiWithRetry " + info.ErrorCode)
                     break@retry
                 } else {// レスポンスに問題がなければ結果返却
                     break@retry
