@@ -31,7 +31,7 @@ class UrlCheck constructor(context: Context?, editionName: String, guid: String?
         if(context == null) return ""
         try {
             val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
-            return packageInfo.versionName
+            return packageInfo.versionName ?: ""
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
             return ""
@@ -40,12 +40,12 @@ class UrlCheck constructor(context: Context?, editionName: String, guid: String?
     
     init {
         // The key is stored as a hex string, not as raw bytes.
-        set_apiKey(Encode.bytesToHex(apiKey))
+        _apiKey = Encode.bytesToHex(apiKey)
         _serverEnv = serverEnv
         _editionName = editionName
         // An explicit appVersion takes priority over the installed package's versionName.
         _appVersion = appVersion ?: getVerisonName(context)
-        guid.also { setGuid(it) }
+        guid.also { this.guid = it }
     }
 
     /**
@@ -155,7 +155,7 @@ class UrlCheck constructor(context: Context?, editionName: String, guid: String?
     fun checkContentAndWait(url: String?, modeType: String?, mode: String?, browserType: String?, content: String?, ecSite: Boolean?, fraudScore: Int?, listener: UrlCheckAndWaitListener? = null, timeout: Int? = null): UrlCheckResponse {
         // The deadline is fixed before the first request, so the wait loop only gets whatever time
         // the initial content check leaves over.
-        val totalTimeout = timeout ?: get_defaultTotalTimeout()
+        val totalTimeout = timeout ?: _defaultTotalTimeout
         val endTime = System.currentTimeMillis() + totalTimeout
         // The same timeout also limits this single request.
         val result = checkContent(url, modeType, mode, browserType, content, ecSite, fraudScore, timeout)

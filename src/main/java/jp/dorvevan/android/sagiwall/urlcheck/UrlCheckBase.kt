@@ -246,6 +246,9 @@ open class UrlCheckBase {
     /// <param name="singleTimeout">1回のhttp requestのタイムアウト値(ミリ秒)</param>
     /// <param name="totalTimeout">総タイムアウト値(ミリ秒)</param>
     /// <returns>APIレスポンスのJSONObject(JSONObject)</returns>
+    protected fun requestApiWithRetry(url: String, timeout: Int?, content: String? = null, contentType: String? = null): JSONObject? =
+        requestApiWithRetry(url, timeout, null, content, contentType)
+
     protected fun requestApiWithRetry(requestUrl: String, singleTimeout: Int?, totalTimeout: Int?, body: String?, contentType: String?): JSONObject? {
         // リトライ待ち時間
         val retryWaits = intArrayOf(10000, 30000, 60000)
