@@ -195,8 +195,8 @@ open class UrlCheckBase {
             if (info.Status == StatusTypes.error) {
                 val msg = String.format(
                     "API call error: %1\$s/%2\$s / %3\$s",
-                    info.getErrorCode(),
-                    info.getErrorMessage(),
+                    info.ErrorCode,
+                    info.ErrorMessage,
                     requestUrl
                 )
                 Logger.log(msg)
@@ -246,6 +246,9 @@ open class UrlCheckBase {
     /// <param name="singleTimeout">1回のhttp requestのタイムアウト値(ミリ秒)</param>
     /// <param name="totalTimeout">総タイムアウト値(ミリ秒)</param>
     /// <returns>APIレスポンスのJSONObject(JSONObject)</returns>
+    protected fun requestApiWithRetry(url: String, timeout: Int?, content: String? = null, contentType: String? = null): JSONObject? =
+        requestApiWithRetry(url, timeout, null, content, contentType)
+
     protected fun requestApiWithRetry(requestUrl: String, singleTimeout: Int?, totalTimeout: Int?, body: String?, contentType: String?): JSONObject? {
         // リトライ待ち時間
         val retryWaits = intArrayOf(10000, 30000, 60000)
@@ -340,22 +343,22 @@ open class UrlCheckBase {
                 if (info.Status == StatusTypes.error) {
                     val msg = String.format(
                         "requestApiWithRetry error(%1\$s,%2\$s,%3\$s)",
-                        info.getErrorCode(),
-                        info.getErrorMessage(),
-                        info.getErrorCode()
+                        info.ErrorCode,
+                        info.ErrorMessage,
+                        info.ErrorCode
                     )
                     Logger.log(msg)
                     // Errors coming from the request itself are not retried: invalidRequest,
                     // InvalidArgs, NetworkUnavailable and NotFound. Any other error code leads to
                     // another attempt.
-                    if (info.getErrorCode()!!.compareTo(BaseStatusInfo.ErrorTypes.invalidRequest.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.InvalidArgs.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.NetworkUnavailable.toString(), ignoreCase = true) != 0
-                        && info.getErrorCode()!!.compareTo(LocalErrorTypes.NotFound.toString(), ignoreCase = true) != 0
+                    if (info.ErrorCode!!.compareTo(BaseStatusInfo.ErrorTypes.invalidRequest.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.InvalidArgs.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.NetworkUnavailable.toString(), ignoreCase = true) != 0
+                        && info.ErrorCode!!.compareTo(LocalErrorTypes.NotFound.toString(), ignoreCase = true) != 0
                     ) {
                         break
                     }
-                    Logger.log("requestApiWithRetry " + info.getErrorCode())
+                    Logger.log("requestApiWithRetry " + info.ErrorCode)
                     break@retry
                 } else {// レスポンスに問題がなければ結果返却
                     break@retry
