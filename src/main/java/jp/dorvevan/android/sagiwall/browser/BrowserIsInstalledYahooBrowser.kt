@@ -36,7 +36,7 @@ class BrowserIsInstalledYahooBrowser(context: Context?) : CTIsInstalledPackage(c
         @JvmStatic
         fun isInstalled(context: Context?): Boolean {
             // getInstance never returns null here because it creates the instance on first use.
-            return getInstance(context)!!.isInstalled
+            return getInstance(context)!!.isInstalled()
         }
     }
 

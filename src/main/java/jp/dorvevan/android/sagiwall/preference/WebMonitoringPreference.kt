@@ -24,7 +24,7 @@ class WebMonitoringPreference private constructor() :
      * Only the web monitoring key triggers observers. setChanged is required before
      * notifyObservers, or java.util.Observable skips the notification.
      */
-    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences, key: String) {
+    override fun onSharedPreferenceChanged(sharedPreferences: SharedPreferences?, key: String?) {
         if (key == PreferenceKey.WEB_MONITORING) {
             setChanged();
             notifyObservers();
