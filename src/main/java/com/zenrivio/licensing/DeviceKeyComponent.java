@@ -24,7 +24,7 @@ final class DeviceKeyComponent implements Component {
 
 		PrefsEncryptor paramPrefsEncryptor = PrefsEncryptor.getInstance();
 		Context paramContext = appContext;
-		String baseEncKey = UaLicenseConfig.getBaseKey(paramContext);
+		String baseEncKey = UaLicenseConfig.getFirstConfigValue(paramContext);
 		if (TextUtils.isEmpty(baseEncKey)) {
 			Tracer.e("SMETR", "Base not available");
 			return;
