@@ -41,7 +41,7 @@ public final class CspGetTokenTask extends CspTask {
     @Override // com.zenrivio.csp.CspTask
     protected final CspResult doAction(ConnectionRequest request) throws Exception {
         // The cast assumes the core API hands back a TokensResponse for this call.
-        TokensResponse fetchTokens = (TokensResponse) CoreServiceHolder.api.fetchTokens(request, this.apiName);
+        TokensResponse fetchTokens = (TokensResponse) CoreServiceHolder.api.getTokens2(request, this.apiName);
         // Setting the listener also fires it at once if the response is already completed, so the
         // caller may hear of the result here as well as through handleResult.
         fetchTokens.setListener(this.listener);

@@ -379,11 +379,11 @@ public class ServiceDiscoveryClient extends ConfigNode {
         String postData = buildDiscoveryParams(params);
         // The discovery url is built once and kept in a static for the life of the process.
         if(discoveryUrl.isEmpty()){
-            discoveryUrl=UrlHelper.formatWithAppDomain(
+            discoveryUrl=System.getProperty("com.zenrivio.csp.discovery", UrlHelper.formatWithAppDomain(
                     context,
                     "https://servicediscovery" + "%s" +
                             "ccs.vendor" + "%s" +
-                    ".example/applicationurls");
+                    ".example/applicationurls"));
         }
 
         for (int tries = 0; tries < 2; tries++) {

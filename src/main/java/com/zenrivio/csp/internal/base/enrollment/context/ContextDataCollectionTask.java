@@ -44,7 +44,7 @@ public class ContextDataCollectionTask extends SchedulerTask {
             intent.putExtra("cliendId", "");
             // The access code travels with the broadcast so that a receiving app can check the
             // request.
-            intent.putExtra("ac", CoreInitializer.getAccessCode(context, "GET", "", ""));
+            intent.putExtra("ac", CoreInitializer.getSecurityTokenValue(context, "GET", "", ""));
             // implicit broadcasts are restricted from API level 26 on
             if (DeviceUtils2.getSdkVersion() >= 26) {
                 CspCommonCIDReceiver.sendExplicitBroadcast(context, intent);
