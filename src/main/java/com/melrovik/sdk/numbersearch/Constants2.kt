@@ -1,3 +1,3 @@
 package com.melrovik.sdk.numbersearch
 
-internal class Constants2
+class Constants2

@@ -6,7 +6,7 @@ import com.melrovik.sdk.numbersearch.type.CallType
 import com.melrovik.sdk.numbersearch.type.NumberType
 
 @Entity(tableName = "call_log")
-internal data class CallLog(
+data class CallLog(
 
     val number: String,
 

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.PrimaryKey
 
 @Entity(tableName = "error_log")
-internal data class ErrorLog(
+data class ErrorLog(
 
     val code: Int,
 

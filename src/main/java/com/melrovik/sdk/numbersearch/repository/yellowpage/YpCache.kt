@@ -1,6 +1,6 @@
 package com.melrovik.sdk.numbersearch.repository.yellowpage
 
-internal data class YpCache(
+data class YpCache(
     val normalizedNumber: String,
     val name: String?,
     val found: Boolean,
