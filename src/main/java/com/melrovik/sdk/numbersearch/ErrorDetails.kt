@@ -3,19 +3,7 @@ package com.melrovik.sdk.numbersearch
 /**
  * Result is optional and defaults to null.
  */
-class ErrorDetails(private val type : NumberPrefixType, private val code : String, private val result: String? = null) {
-
-    fun getCode():String {
-        return code
-    }
-
-    fun getResult():String? {
-        return result
-    }
-
-    fun getType():NumberPrefixType {
-        return type
-    }
+class ErrorDetails(val type : NumberPrefixType, val code : String, val result: String? = null) {
 
     /**
      * Result is ignored, so errors differing only in result compare equal.

@@ -6,15 +6,15 @@ internal fun List<ErrorDetails>.joinToCode(separator: CharSequence): String {
     forEachIndexed { index, item ->
         if (index == lastIndex)
             // The last code never gets a trailing separator.
-            result += item.getCode()
+            result += item.code
         else
-            result += when (item.getType()) {
+            result += when (item.type) {
                 // A prefix is glued to the next code. With separator "-", codes [prefix 81, 3,
                 // 1234] join to "813-1234".
                 NumberPrefixType.GSM_PREFIX,
                 NumberPrefixType.LOCAL_PREFIX,
-                NumberPrefixType.E164_PREFIX -> item.getCode()
-                else -> item.getCode().toString() + separator
+                NumberPrefixType.E164_PREFIX -> item.code
+                else -> item.code.toString() + separator
             }
     }
     return result
