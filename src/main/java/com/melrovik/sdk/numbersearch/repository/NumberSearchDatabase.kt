@@ -13,6 +13,7 @@ import com.melrovik.sdk.numbersearch.repository.calllog.CallLog
 import com.melrovik.sdk.numbersearch.repository.errorlog.ErrorLog
 import com.melrovik.sdk.numbersearch.repository.myphonenumber.MyPhoneNumber
 import com.melrovik.sdk.numbersearch.repository.operationlog.OperationLog
+import com.melrovik.sdk.numbersearch.repository.yellowpage.YpCache
 
 /**
  * Room database holding six tables; version 1 with no migrations shown, so changing any entity's

@@ -5,7 +5,7 @@ import androidx.room.PrimaryKey
 import com.melrovik.sdk.numbersearch.type.NumberType
 
 @Entity(tableName = "my_phone_number")
-internal data class MyPhoneNumber(
+data class MyPhoneNumber(
 
     val number: String,
 
