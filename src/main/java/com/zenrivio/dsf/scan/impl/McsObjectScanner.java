@@ -182,7 +182,7 @@ public class McsObjectScanner implements ScanTask2 {
 				// First pass counts detections that are neither flag bit 0 set nor start 9, so the
 				// threats array can be sized exactly.
 				for (final Detection d : detections) {
-					if (((d.flags & 1) != 0 || (d.start == 9))) {
+					if (((d.end & 1) != 0 || (d.start == 9))) {
 						continue;
 					}
 					++flaggedAsThreat;
