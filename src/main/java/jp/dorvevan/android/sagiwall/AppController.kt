@@ -70,8 +70,8 @@ open class AppController {
 
             // サービス停止前の必要な処理
             if (Sagiwall.getInstance().context != null) {
-                if (SagiwallSdk.getInspectionService() != null) {
-                    SagiwallSdk.getInspectionService()!!.stopService()
+                if (SagiwallSdk.inspectionService != null) {
+                    SagiwallSdk.inspectionService!!.stopService()
                 }
             }
         }

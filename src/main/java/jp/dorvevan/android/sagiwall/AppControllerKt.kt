@@ -51,7 +51,7 @@ class AppControllerKt : AppController() {
         fun selectAppNoticeEntries(appNoticeDef: AppNoticeDef? = null, intervalCheck: Boolean = true): List<AppNoticeEntry> {
             // When no definition is passed, the cached notices are used. The filter lambda returns
             // true only if every non-null condition matches this device and app.
-            return (appNoticeDef ?: AppNotice.cache).selectNextNoticeList(intervalCheck = intervalCheck) { filter ->
+            return (appNoticeDef ?: AppNotice.getCache()).selectNextNoticeList(intervalCheck = intervalCheck) { filter ->
                 val result = false
                 // A filterVersion below 1 rejects the entry.
                 if(filter.filterVersion != null && filter.filterVersion!! < 1) return@selectNextNoticeList result

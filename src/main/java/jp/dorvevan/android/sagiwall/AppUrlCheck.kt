@@ -139,7 +139,7 @@ class AppUrlCheck(val sqlHelper: AppSQLiteOpenHelper) {
      */
     fun checkUrlCheck(context: Context, browserType: String, targetUri: Uri, url: String,
                       title:String?, browseInfo: BrowseInfo?, checkTime: Long,
-                      tsSet: TreeSet<Long>): Pair<ThreatModel?, UrlCheckResponse?>
+                      tsSet: TreeSet<Long>?): Pair<ThreatModel?, UrlCheckResponse?>
     {
         // URLチェック・コンテンツチェックで検出した脅威を返す
         // 検出なしの場合は Pair(null, null) を返す
@@ -185,9 +185,9 @@ class AppUrlCheck(val sqlHelper: AppSQLiteOpenHelper) {
             // result is Pair(null, null).
             appControl = AppController.appControlInfo?.getAppControlByFunc("urlcheck")
             if( appControl != null ) {
-                val appControlParam = appControl.value
+                val appControlParam = appControl.Value
                 responseUrl = urlCheck?.checkUrl(url, UrlCheck.ModeTypes.preCheck.value, appControlParam, browserType,null)
-                Log.d("urlCheck", String.format("status:%s decision:%s type:%s cat:%s", responseUrl?.statusText, responseUrl?.decisionSrcText, responseUrl?.siteType, responseUrl?.SiteCategory))
+                Log.d("urlCheck", String.format("status:%s decision:%s type:%s cat:%s", responseUrl?.StatusText, responseUrl?.decisionSrcText, responseUrl?.siteType, responseUrl?.SiteCategory))
 
                 // Content is downloaded and inspected only when the cloud URL check has not
                 // already detected the page. A null response also passes this test.
@@ -211,12 +211,12 @@ class AppUrlCheck(val sqlHelper: AppSQLiteOpenHelper) {
                                 // with a null response. The report result does not change the
                                 // outcome.
                                 responseReport = urlCheck?.reportResult(url, "black", threat.category,"H", InspectionServiceImpl.sStrVersionLib, InspectionServiceImpl.sStrVersionSbd, null)
-                                CTLog.d(LOG_TAG,String.format("SBAowチェックにより、脅威と判定 ResultReport Status: %s", responseReport?.statusText))
+                                CTLog.d(LOG_TAG,String.format("SBAowチェックにより、脅威と判定 ResultReport Status: %s", responseReport?.StatusText))
                                 return Pair(threat, null)
                             } else {
                                 if (isContentsCheckMode) {
                                     responseUrl = urlCheck?.checkContentAndWait(url, UrlCheck.ModeTypes.contentCheck.value, appControlParam, browserType, downloadedHtml, null,null)
-                                    Log.d("contentsCheck", String.format("status:%s decision:%s type:%s cat:%s", responseUrl?.statusText, responseUrl?.decisionSrcText, responseUrl?.siteType, responseUrl?.SiteCategory))
+                                    Log.d("contentsCheck", String.format("status:%s decision:%s type:%s cat:%s", responseUrl?.StatusText, responseUrl?.decisionSrcText, responseUrl?.siteType, responseUrl?.SiteCategory))
                                 }
                             }
                         }
@@ -228,7 +228,7 @@ class AppUrlCheck(val sqlHelper: AppSQLiteOpenHelper) {
                 if (responseUrl != null && responseUrl.Status == StatusTypes.detect && responseUrl.siteType == SiteTypes.black) {
                     val threat = ThreatModel()
                     threat.resetThreat()
-                    threat.setDecisionSrc(responseUrl.DecisionSrcType!!)
+                    threat.decisionSrc = responseUrl.DecisionSrcType!!
                     threat.name = responseUrl.SiteCategory
                     threat.category = responseUrl.SiteCategory
                     if(responseUrl.SiteCategoryCaption != null && responseUrl.SiteCategoryCaption?.isEmpty() == false){

@@ -165,7 +165,7 @@ open class InspectionServiceImpl : Service(), Observer {
         initServiceState()
 
         // 各種初期化処理の起動
-        AppController.initApp(this)
+        AppControllerKt.initApp(this)
 
         // EULAに同意しているかチェック
         if (!isEulaAgreed()) {
@@ -220,7 +220,7 @@ open class InspectionServiceImpl : Service(), Observer {
         mWebMonitoringRunning.addObserver(this)
 
         // 通知システムの更新処理を追加
-        mWebMonitoringRunning.addObserver(AppNotification.getInstance())
+        mWebMonitoringRunning.addObserver(AppNotification.instance)
 
         // ブラウザインストール情報受信クラス設定
         val filter = IntentFilter()
@@ -826,8 +826,8 @@ open class InspectionServiceImpl : Service(), Observer {
             return
         }
         sLastMinuteWarningUrl = AppWhiteList()
-        sLastMinuteWarningUrl!!.setUrl(szUrl)
-        sLastMinuteWarningUrl!!.setTitle(title)
+        sLastMinuteWarningUrl!!.url = szUrl
+        sLastMinuteWarningUrl!!.title = title
         sThreatInfo = ti
     }
 
@@ -836,7 +836,7 @@ open class InspectionServiceImpl : Service(), Observer {
         scope.launch {
             try {
                 // すでに非同期処理中の場合は、実行しない
-                if (mDetectionPatternUpdate != null && DetectionExecStat.getExecStat()) {
+                if (mDetectionPatternUpdate != null && DetectionExecStat.execStat) {
                     return@launch
                 }
 
@@ -903,7 +903,7 @@ open class InspectionServiceImpl : Service(), Observer {
 
         // ブラウザインストール情報受信クラス終了
         try {
-            mWebMonitoringRunning.deleteObserver(AppNotification.getInstance())
+            mWebMonitoringRunning.deleteObserver(AppNotification.instance)
             mWebMonitoringRunning.deleteObserver(this)
             WebMonitoringPreference.instance.deleteObserver(mWebMonitoringRunning)
             SagiwallSdk.accessibilityServiceStatus.deleteObserver(mWebMonitoringRunning)
@@ -1158,7 +1158,7 @@ open class InspectionServiceImpl : Service(), Observer {
             return if (isMarshmallowChrome(targetUri!!)) {
                 // Marshmallowで対応
                 waitAccessibilityServcice()
-                var urlStr =SagiwallAccessibility.getChromeLastUrl()
+                var urlStr =SagiwallAccessibility.chromeLastUrl
                 if (urlStr.length > 0 && urlStr.indexOf("http") != 0) {
                     // スキーマがついていないものに付与
                     urlStr = "http://$urlStr"
@@ -1166,7 +1166,7 @@ open class InspectionServiceImpl : Service(), Observer {
                 urlStr
             } else if (isMarshmallowChromeBeta(targetUri!!)) {
                 waitAccessibilityServcice()
-                var urlStr = jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility.getChromeBetaLastUrl()
+                var urlStr = jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility.chromeBetaLastUrl
                 if (urlStr.length > 0 && urlStr.indexOf("http") != 0) {
                     // スキーマがついていないものに付与
                     urlStr = "http://$urlStr"
@@ -1174,7 +1174,7 @@ open class InspectionServiceImpl : Service(), Observer {
                 urlStr
             } else if (isMarshmallowChromeDev(targetUri!!)) {
                 waitAccessibilityServcice()
-                var urlStr = SagiwallAccessibility.getChromeDevLastUrl()
+                var urlStr = SagiwallAccessibility.chromeDevLastUrl
                 if (urlStr.length > 0 && urlStr.indexOf("http") != 0) {
                     // スキーマがついていないものに付与
                     urlStr = "http://$urlStr"
@@ -1209,22 +1209,22 @@ open class InspectionServiceImpl : Service(), Observer {
 
         fun getDate(c: Cursor?): Long {
             if (isMarshmallowChrome(targetUri!!)) {
-                val chromeLastDate = SagiwallAccessibility.getChromeLastDate()
+                val chromeLastDate = SagiwallAccessibility.chromeLastDate
                 // A time of 0 becomes the current time only while the accessibility service marks
                 // the information updated. Otherwise 0 is returned, and a 0 is never checked.
-                return if (SagiwallAccessibility.isUpdateChromeLastInfo && chromeLastDate == 0L) {
+                return if (SagiwallAccessibility.isUpdateChromeLastInfo() && chromeLastDate == 0L) {
                     // 取得時に時間が取れない場合は、現在時刻でカバー
                     System.currentTimeMillis()
                 } else chromeLastDate
             } else if (isMarshmallowChromeBeta(targetUri!!)) {
-                val res = SagiwallAccessibility.getChromeBetaLastDate()
-                return if (SagiwallAccessibility.isUpdateChromeBetaLastInfo && res == 0L) {
+                val res = SagiwallAccessibility.chromeBetaLastDate
+                return if (SagiwallAccessibility.isUpdateChromeBetaLastInfo() && res == 0L) {
                     // 取得時に時間が取れない場合は、現在時刻でカバー
                     System.currentTimeMillis()
                 } else res
             } else if (isMarshmallowChromeDev(targetUri!!)) {
-                val res = SagiwallAccessibility.getChromeDevLastDate()
-                return if (SagiwallAccessibility.isUpdateChromeDevLastInfo && res == 0L) {
+                val res = SagiwallAccessibility.chromeDevLastDate
+                return if (SagiwallAccessibility.isUpdateChromeDevLastInfo() && res == 0L) {
                     // 取得時に時間が取れない場合は、現在時刻でカバー
                     System.currentTimeMillis()
                 } else res
@@ -1238,11 +1238,11 @@ open class InspectionServiceImpl : Service(), Observer {
         }
         fun setDate(time: Long) {
             if (isMarshmallowChrome(targetUri!!)) {
-                SagiwallAccessibility.setChromeLastDate(time)
+                SagiwallAccessibility.chromeLastDate = time
             } else if (isMarshmallowChromeBeta(targetUri!!)) {
-                SagiwallAccessibility.setChromeBetaLastDate(time)
+                SagiwallAccessibility.chromeBetaLastDate = time
             } else if (isMarshmallowChromeDev(targetUri!!)) {
-                SagiwallAccessibility.setChromeDevLastDate(time)
+                SagiwallAccessibility.chromeDevLastDate = time
             }
         }
 

@@ -26,11 +26,11 @@ object MonitoringToast {
     fun showWithInterval(context: Context) {
         val ds: DataStoreRepository = DataStoreRepositoryImpl(context)
         val pref = SagiwallData(ds)
-        if (!pref.isEnablePeriodicNotification) {
+        if (!pref.isEnablePeriodicNotification()) {
             return
         }
 
-        val lastShown = pref.lastShowToastTime
+        val lastShown = pref.getLastShowToastTime()
         val log = String.format(
             "last show date: %s",
             CTDate.getDateStringFromLong(lastShown)
@@ -69,7 +69,7 @@ object MonitoringToast {
         val pref = SagiwallData(ds)
         // The timestamp is saved only after show(), so a skipped or failed post leaves the next
         // call free to retry.
-        pref.lastShowToastTime = System.currentTimeMillis()
+        pref.setLastShowToastTime(System.currentTimeMillis())
     }
 
     private fun showWithCustomView(
@@ -98,6 +98,6 @@ object MonitoringToast {
 
         val ds: DataStoreRepository = DataStoreRepositoryImpl(context)
         val pref = SagiwallData(ds)
-        pref.lastShowToastTime = System.currentTimeMillis()
+        pref.setLastShowToastTime(System.currentTimeMillis())
     }
 }

@@ -83,15 +83,15 @@ class Sagiwall private constructor(
     }
 
     fun getDetectionUpdateFileVersion() : String {
-        return InspectionServiceImpl.sStrVersionSbd
+        return InspectionServiceImpl.sStrVersionSbd ?: ""
     }
 
     fun getDetectionUpdateFileLastUpdate() : String {
-        return AppPreference.getLastUpdated(context)
+        return AppPreference.getLastUpdated(context) ?: ""
     }
 
     fun getDetectionUpdateFileLastDateConfirmed() : String {
-        return AppPreference.getLastDateConfirmed(context)
+        return AppPreference.getLastDateConfirmed(context) ?: ""
     }
 
     fun getDetectionUpdateFileNextDateConfirmed() : Long? {
@@ -113,7 +113,7 @@ class Sagiwall private constructor(
     fun getLastMinuteWarningUrl() : String {
         return InspectionServiceImpl.sLastMinuteWarningUrl?.url ?: ""
     }
-    fun getDetectionMethodByCaption(strMethod : String) : DetectionMethod {
+    fun getDetectionMethodByCaption(strMethod : String) : DetectionMethod? {
         return DetectionMethod.getByCaption(context, strMethod)
     }
 

@@ -12,5 +12,5 @@ interface SagiwallObserver {
      *
      * @param url Url
      */
-    fun alert(context: Context, url: String, ucr: UrlCheckResponse)
+    fun alert(context: Context, url: String, ucr: UrlCheckResponse?)
 }

@@ -8,7 +8,7 @@ import jp.dorvevan.android.sagiwall.util.commontools.CTAssert
  * Threat information retrieved from Sagiwall Library
  */
 
-internal class ThreatModel() {
+class ThreatModel() {
     /**
      * Starts as unknown and becomes sbrHeuristic only after a full native lookup succeeds.
      */

@@ -12,7 +12,7 @@ import jp.dorvevan.android.sagiwall.preference.WebMonitoringPreference
  * （2）アクセシビリティサービスの権限許可済み
  *
  */
-internal class WebMonitoringOrderStatus : Observable(), Observer {
+class WebMonitoringOrderStatus : Observable(), Observer {
     private var mRunning = false
 
     /**
@@ -20,7 +20,7 @@ internal class WebMonitoringOrderStatus : Observable(), Observer {
      *
      * @return true - 動作指示ON / false - 動作指示OFF
      */
-    operator fun get() = mRunning
+    fun get() = mRunning
 
     @Synchronized
     override fun addObserver(o: Observer) {
@@ -33,9 +33,9 @@ internal class WebMonitoringOrderStatus : Observable(), Observer {
     override fun update(o: Observable?, arg: Any?) {
         // Running requires both the preference being on and accessibility being permitted;
         // Sagiwall must already be initialized.
-        val enabled = WebMonitoringPreference.getInstance().get(Sagiwall.getInstance().context)
+        val enabled = WebMonitoringPreference.instance.get(Sagiwall.getInstance().context)
         val status = SagiwallSdk.accessibilityServiceStatus
-        if (enabled && status.isPermitted) {
+        if (enabled && status.isPermitted()) {
             set(true)
         } else {
             set(false)

@@ -8,15 +8,15 @@ import jp.norvemex.security.R
  */
 enum class PermissionErrorDialogInfo(val permissonName: String) {
     POST_NOTIFICATIONS(android.Manifest.permission.POST_NOTIFICATIONS) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.permitted
     },
     RECEIVE_SMS(android.Manifest.permission.RECEIVE_SMS) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.permitted
     },
     READ_PHONE(android.Manifest.permission.READ_PHONE_STATE) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.permitted
     }
     ;

@@ -7,15 +7,15 @@ import jp.norvemex.security.R
  */
 enum class PermissionExplainDialogInfo(val permissonName: String) {
     POST_NOTIFICATIONS(android.Manifest.permission.POST_NOTIFICATIONS) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.description_post_notifications
     },
     RECEIVE_SMS(android.Manifest.permission.RECEIVE_SMS) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.description_sms
     },
     READ_PHONE(android.Manifest.permission.READ_PHONE_STATE) {
-        override fun titleResId(): Int = jp.norvemex.room.R.string.app_name
+        override fun titleResId(): Int = R.string.app_name
         override fun descriptionResId(): Int = R.string.description_phone_permission
     }
     ;

@@ -62,7 +62,7 @@ class AppCooperation(context: Context?, editionName:String?, appVersion:String?,
         this._editionName = edition
         this._appVersion = version
 
-        this.setGuid(gId)
+        this.guid = gId
         this.setApiKey(BuildConfig.UrlCheckAuthApiKey)
     }
 

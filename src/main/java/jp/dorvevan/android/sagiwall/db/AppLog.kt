@@ -31,9 +31,9 @@ class AppLog {
                 SagiwallScanLog(
                     0,
                     date = stringDate,
-                    url = stringInfo!!,
+                    information = stringInfo!!,
                     type = TYPE_INFO,
-                    time = dateNow.time,
+                    timestampMills = dateNow.time,
                 )
             )
         }

@@ -123,7 +123,7 @@ class AppSQLiteOpenHelper(context: Context?) {
     }
 
 
-    fun saveLog(appLog: SagiwallScanLog): SagiwallScanLog {
+    fun saveLog(appLog: SagiwallScanLog): SagiwallScanLog? {
         return runBlocking {
             return@runBlocking withContext(Dispatchers.IO) {
                 return@withContext ScanDatabase.getDatabase(context!!).sagiwallDao()

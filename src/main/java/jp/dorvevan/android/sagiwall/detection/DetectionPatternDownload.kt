@@ -119,7 +119,7 @@ class DetectionPatternDownload(
                         var log = true
                         // Scheduler log entries are written only when isAuto is set and the parent
                         // is not manual; the same rule is repeated at every failure point.
-                        if (parent!!.isManual() || !isAuto) {
+                        if (parent!!.isManual || !isAuto) {
                             // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
                             log = false
                         }
@@ -150,7 +150,7 @@ class DetectionPatternDownload(
                     } catch (e: Exception) {
                         e.printStackTrace()
                         var log = true
-                        if (parent!!.isManual() || !isAuto) {
+                        if (parent!!.isManual || !isAuto) {
                             // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
                             log = false
                         }
@@ -160,7 +160,7 @@ class DetectionPatternDownload(
                         return
                     }
                     if (InspectionServiceImpl.setVersion(context)) {
-                        var intent = Intent(AppController.actionKey_SbdVersionUpdate)
+                        var intent = Intent(AppController.ActionKey_SbdVersionUpdate)
                         intent.setPackage(context.getPackageName())
                         context.sendBroadcast(intent)
                     }
@@ -173,7 +173,7 @@ class DetectionPatternDownload(
                 HttpURLConnection.HTTP_NOT_FOUND, HttpURLConnection.HTTP_CLIENT_TIMEOUT -> {
                     // 404, 408
                     var log = true
-                    if (parent!!.isManual() || !isAuto) {
+                    if (parent!!.isManual || !isAuto) {
                         // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
                         log = false
                     }
@@ -190,7 +190,7 @@ class DetectionPatternDownload(
         } catch (e: Exception) {
             e.printStackTrace()
             var log = true
-            if (parent!!.isManual() || !isAuto) { // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
+            if (parent!!.isManual || !isAuto) { // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
                 log = false
             }
             if (log) {
@@ -215,7 +215,7 @@ class DetectionPatternDownload(
         // This runs after finally only when nothing returned early, including the unhandled status
         // branch.
         var log = true
-        if (parent!!.isManual() || !isAuto) {
+        if (parent!!.isManual || !isAuto) {
             // 手動更新 or 自動更新以外はログ出力しないフラグを立てる
             log = false
         }
@@ -240,7 +240,7 @@ class DetectionPatternDownload(
     }
 
     private fun setUpdateScheduler(context: Context) {
-        if (parent!!.isManual()) {
+        if (parent!!.isManual) {
             // Only communication failures of a manual run trigger a rescheduled attempt; running
             // or out-of-range outcomes do not.
             if (!success && statusDetail == STATUS_DETAIL_ERR_COMMUNICATION) {
@@ -270,21 +270,21 @@ class DetectionPatternDownload(
         }
         val context = Sagiwall.getInstance().context
         // 手動更新以外の場合は以下の処理を行う
-        if (!parent!!.isManual()) {
+        if (!parent!!.isManual) {
             // Holds the flag while the schedule is evaluated. The out-of-range returns leave it
             // set until execFinish clears it.
             DetectionExecStat.execStat = true
             val repository: DataStoreRepository = DataStoreRepositoryImpl(context)
             val sagiwallData = SagiwallData(repository)
             // チェックしない場合は終了
-            when (sagiwallData.updateSchedule) {
+            when (sagiwallData.getUpdateSchedule()) {
                 0 -> {
                     success = true
                     statusDetail = STATUS_DETAIL_OUT_OF_RANGE
                     return false
                 }
                 2 -> {
-                    val day = sagiwallData.updateWeek
+                    val day = sagiwallData.getUpdateWeek()
                     val today = Calendar.getInstance(Locale.US)
                     today.time = Date()
                     // DAY_OF_WEEK is 1 for Sunday, so week runs 0 to 6; updateWeek must use the
@@ -302,8 +302,8 @@ class DetectionPatternDownload(
             // this is after now, so the check is skipped.
             val lastCheck = Calendar.getInstance(Locale.US)
             // 時分を引き算
-            val hour = sagiwallData.updagteTimeHour
-            val min = sagiwallData.updagteTimeMinute
+            val hour = sagiwallData.getUpdagteTimeHour()
+            val min = sagiwallData.getUpdagteTimeMinute()
             lastCheck[Calendar.HOUR_OF_DAY] = hour
             lastCheck[Calendar.MINUTE] = min
             lastCheck[Calendar.SECOND] = 0

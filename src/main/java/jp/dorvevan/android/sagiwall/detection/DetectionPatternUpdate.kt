@@ -239,7 +239,7 @@ class DetectionPatternUpdate {
      */
     constructor(
         context: Context?,
-        result: MutableLiveData<Event<DetectionUpdateResult>?>? = null
+        result: MutableLiveData<Event<DetectionUpdateResult>>? = null
     ) {
         // The context must be non-null; the task keeps a reference to this object and to the
         // result LiveData.

@@ -39,7 +39,7 @@ class DetectionPatternUpdateReceiver : BroadcastReceiver() {
                 // The next regular alarm is set before updating because each alarm fires only
                 // once.
                 DetectionPatternUpdateScheduler.setUpdateScheduler(appContext, false)
-                val inspectionService = SagiwallSdk.getInspectionService()
+                val inspectionService = SagiwallSdk.inspectionService
                 // Only the exact "immediate" mode extra triggers an immediate update; a missing or
                 // other value runs a scheduled check.
                 if (ModeValue_Immediate == intent.getStringExtra(ExtraKey_Mode))

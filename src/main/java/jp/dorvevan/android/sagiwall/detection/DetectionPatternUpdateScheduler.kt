@@ -114,11 +114,11 @@ open class DetectionPatternUpdateScheduler (
         if (target == null) {
             // A stored value of 0 means nothing is scheduled, which shouldImmediateUpdate also
             // treats as no pending alarm.
-            Sagiwall.getInstance().detectionUpdateFileNextDateConfirmedMillis = 0
+            Sagiwall.getInstance().setDetectionUpdateFileNextDateConfirmedMillis(0)
             setFields(null, null)
             return
         }
-        Sagiwall.getInstance().detectionUpdateFileNextDateConfirmedMillis = target.timeInMillis
+        Sagiwall.getInstance().setDetectionUpdateFileNextDateConfirmedMillis(target.timeInMillis)
         val am: AlarmManager = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Without exact-alarm permission on Android 12 and later, an inexact alarm is used, so the
         // update may fire late.
@@ -213,7 +213,7 @@ open class DetectionPatternUpdateScheduler (
         if (!isReboot){
             return false
         }
-        val lastNextDateConfirmed = Sagiwall.getInstance().detectionUpdateFileNextDateConfirmed
+        val lastNextDateConfirmed = Sagiwall.getInstance().getDetectionUpdateFileNextDateConfirmed()
         if (lastNextDateConfirmed != null && lastNextDateConfirmed > 0) {
             CTLog.d(LOG_TAG, String.format("last AlarmManager.set(): %s", CTDate.getDateStringFromLong(lastNextDateConfirmed)))
             return lastNextDateConfirmed < now

@@ -71,11 +71,10 @@ class AppNoticeNavigate(
             try {
                 // The nonstrict decoder is used here, while jsonString encodes with the default
                 // Json, so the two are not guaranteed symmetric.
-                val instance = JsonSerialize.defaultSerialize!!.nonstrict.decodeFromString(serializer(), jsonString)
+                val instance = JsonSerialize.nonstrict.decodeFromString(serializer(), jsonString)
                 return instance
             } catch (ex: Exception) {
-                // Any failure, including a null defaultSerialize, is caught here, so callers only
-                // ever see null and must handle it.
+                // Any failure is caught here, so callers only ever see null and must handle it.
                 ex.printStackTrace()
                 return null
             }

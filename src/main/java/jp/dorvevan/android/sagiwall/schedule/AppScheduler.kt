@@ -27,7 +27,7 @@ abstract class AppScheduler {
      *
      * @param parent 呼び出し元Context
      */
-    constructor(parent: Context) {
+    constructor(parent: Context?) {
         // Fields are set before startScheduler so the subclass can reach its own instance and
         // Context while starting.
         this.setFields(this,parent)
@@ -43,7 +43,7 @@ abstract class AppScheduler {
      * @param interval スケジュール間隔
      * @param isReboot 再起動の場合にはtrue
      */
-    constructor(parent: Context, interval: Long, isReboot: Boolean = false) {
+    constructor(parent: Context?, interval: Long, isReboot: Boolean = false) {
         this.setFields(this,parent)
         // interval and isReboot are assigned before startScheduler so the subclass sees the
         // requested values; otherwise interval stays -1.
@@ -59,14 +59,14 @@ abstract class AppScheduler {
      * @param parent 呼び出し元
      * @return PendingIntent
      */
-    protected abstract fun getPendingIntent(parent: Context): PendingIntent
+    protected abstract fun getPendingIntent(parent: Context?): PendingIntent
 
     /**
      * スケジューラーを開始
      *
      * @param parent 呼び出し元Context
      */
-    protected abstract fun startScheduler(parent: Context)
+    protected abstract fun startScheduler(parent: Context?)
 
     /**
      * 自身のインスタンスを取得する。
@@ -110,7 +110,7 @@ abstract class AppScheduler {
      * @param own スケジューラー
      * @param parent 呼び出し元Context
      */
-    protected fun setFields(own: AppScheduler, parent: Context) {
+    protected fun setFields(own: AppScheduler?, parent: Context?) {
         setParent(parent)
         setOwn(own)
     }

@@ -25,14 +25,14 @@ class AppLog(context: Context, guid: String?, serverEnv: String? = null) : UrlCh
 
 	init {
 		// API設定を行う
-		this.set_apiKey(Encode.bytesToHex(BuildConfig.UrlCheckAuthApiKey))
+		this._apiKey = Encode.bytesToHex(BuildConfig.UrlCheckAuthApiKey)
 		this._serverEnv = serverEnv
 		this._editionName = "SBS-AND"
 
 		// appVersionにバージョン情報を設定する
 		this._appVersion = this.getVerisonName(context)
 
-		this.setGuid(guid)
+		this.guid = guid
 	}
 
 	/**

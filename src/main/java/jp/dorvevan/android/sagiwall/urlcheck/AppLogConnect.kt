@@ -22,7 +22,7 @@ class AppLogConnect {
 				return
 			}
 			if (AppLog.Url_AppLogBase.isNotEmpty()){
-				appLog = AppLog(context, LicenseHub.instance.deviceGuid)
+				appLog = AppLog(context, LicenseHub.getInstance().deviceGuid)
 			}
 		}
 

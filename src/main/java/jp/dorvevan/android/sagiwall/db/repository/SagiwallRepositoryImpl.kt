@@ -39,7 +39,7 @@ class SagiwallRepositoryImpl @Inject constructor(
         // Blocks the calling thread until the IO work finishes, so calling this on the main thread
         // still stalls it.
         return runBlocking {
-            withContext(Dispatchers.IO) { dao.insertOrUpdate(whiteList) }
+            withContext(Dispatchers.IO) { dao.insertOrUpdate(whiteList)!! }
         }
     }
 
