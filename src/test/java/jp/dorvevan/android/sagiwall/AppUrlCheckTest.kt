@@ -4,6 +4,8 @@ import android.app.Application
 import android.net.Uri
 import jp.dorvevan.android.sagiwall.db.AppSQLiteOpenHelper
 import jp.dorvevan.android.sagiwall.urlcheck.DecisionSrcTypes
+import jp.dorvevan.android.sagiwall.urlcheck.UrlCheck
+import jp.norvemex.sagiwall.BuildConfig
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -26,9 +28,9 @@ class AppUrlCheckTest {
     fun setUp() {
         // the hidden API key is empty, so the server signs with an empty key too
         server = UrlCheckServer("", listOf("fraud-shop.test", "yahoo.co.jp")).start()
-        Sagiwall.initialize(app).init("jp.norvemex.security.HomeActivity")
-        AppController.urlCheck = null
-        AppController.initWithAuthority(app)
+        Sagiwall.initialize(app)
+        AppInitApp.initApp(app)
+        AppController.urlCheck = UrlCheck(app, "SBS-AND", "guid-1", BuildConfig.UrlCheckApiKey)
         AppController.urlCheck!!.Url_UrlCheckBase = server.baseUrl()
     }
 
