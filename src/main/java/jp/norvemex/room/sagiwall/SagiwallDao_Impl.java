@@ -38,7 +38,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__insertionAdapterOfSagiwallScanLog = new EntityInsertionAdapter<SagiwallScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `sagiwalllogs` (`_id`,`date`,`information`,`type`,`caption`,`description`,`url`,`timestampMills`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `sagiwall_scan_log` (`_id`,`date`,`information`,`type`,`caption`,`description`,`url`,`timestamp_mills`) VALUES (nullif(?, 0),?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -49,7 +49,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__insertionAdapterOfSagiwallWhitelists = new EntityInsertionAdapter<SagiwallWhitelists>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR ABORT INTO `sagiwall_whitelists` (`_id`,`title`,`url`,`method`) VALUES (nullif(?, 0),?,?,?)";
+        return "INSERT OR ABORT INTO `whitelists` (`_id`,`title`,`url`,`method`) VALUES (nullif(?, 0),?,?,?)";
       }
 
       @Override
@@ -60,7 +60,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__deletionAdapterOfSagiwallScanLog = new EntityDeletionOrUpdateAdapter<SagiwallScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `sagiwalllogs` WHERE `_id` = ?";
+        return "DELETE FROM `sagiwall_scan_log` WHERE `_id` = ?";
       }
 
       @Override
@@ -71,7 +71,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__deletionAdapterOfSagiwallWhitelists = new EntityDeletionOrUpdateAdapter<SagiwallWhitelists>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `sagiwall_whitelists` WHERE `_id` = ?";
+        return "DELETE FROM `whitelists` WHERE `_id` = ?";
       }
 
       @Override
@@ -82,7 +82,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__updateAdapterOfSagiwallScanLog = new EntityDeletionOrUpdateAdapter<SagiwallScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `sagiwalllogs` SET `_id` = ?,`date` = ?,`information` = ?,`type` = ?,`caption` = ?,`description` = ?,`url` = ?,`timestampMills` = ? WHERE `_id` = ?";
+        return "UPDATE OR ABORT `sagiwall_scan_log` SET `_id` = ?,`date` = ?,`information` = ?,`type` = ?,`caption` = ?,`description` = ?,`url` = ?,`timestamp_mills` = ? WHERE `_id` = ?";
       }
 
       @Override
@@ -94,7 +94,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__updateAdapterOfSagiwallWhitelists = new EntityDeletionOrUpdateAdapter<SagiwallWhitelists>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `sagiwall_whitelists` SET `_id` = ?,`title` = ?,`url` = ?,`method` = ? WHERE `_id` = ?";
+        return "UPDATE OR ABORT `whitelists` SET `_id` = ?,`title` = ?,`url` = ?,`method` = ? WHERE `_id` = ?";
       }
 
       @Override
@@ -106,7 +106,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
     this.__preparedStmtOfDeleteLogs = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM sagiwalllogs WHERE timestampMills < ?";
+        final String _query = "DELETE FROM sagiwall_scan_log WHERE timestamp_mills < ?";
         return _query;
       }
     };
@@ -259,7 +259,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
 
   @Override
   public List<SagiwallScanLog> getLogById(final long id) {
-    final String _sql = "select * from sagiwalllogs where _id = ?";
+    final String _sql = "select * from sagiwall_scan_log where _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -268,21 +268,21 @@ public final class SagiwallDao_Impl extends SagiwallDao {
 
   @Override
   public List<SagiwallScanLog> getAllLog() {
-    final String _sql = "select * from sagiwalllogs order by timestampMills DESC limit 20000";
+    final String _sql = "select * from sagiwall_scan_log order by timestamp_mills DESC limit 20000";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __queryLogs(_statement);
   }
 
   @Override
   public List<SagiwallScanLog> fetchThreatLogDescLimit150() {
-    final String _sql = "select * from sagiwalllogs order by timestampMills DESC limit 150";
+    final String _sql = "select * from sagiwall_scan_log order by timestamp_mills DESC limit 150";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __queryLogs(_statement);
   }
 
   @Override
   public List<SagiwallWhitelists> getWhiteListById(final long id) {
-    final String _sql = "select * from sagiwall_whitelists where _id = ?";
+    final String _sql = "select * from whitelists where _id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, id);
@@ -291,7 +291,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
 
   @Override
   public List<SagiwallWhitelists> checkWhiteListItem(final String method) {
-    final String _sql = "select * from sagiwall_whitelists where method = ?";
+    final String _sql = "select * from whitelists where method = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (method == null) {
@@ -304,7 +304,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
 
   @Override
   public List<SagiwallWhitelists> checkExistenceOfWhiteListItem(final String method, final String url) {
-    final String _sql = "select * from sagiwall_whitelists where method = ? OR url = ?";
+    final String _sql = "select * from whitelists where method = ? OR url = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (method == null) {
@@ -323,7 +323,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
 
   @Override
   public List<SagiwallWhitelists> loadWhitLists() {
-    final String _sql = "select * from sagiwall_whitelists";
+    final String _sql = "select * from whitelists";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     return __queryWhiteLists(_statement);
   }
@@ -339,7 +339,7 @@ public final class SagiwallDao_Impl extends SagiwallDao {
       final int _cursorIndexOfCaption = CursorUtil.getColumnIndexOrThrow(_cursor, "caption");
       final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
       final int _cursorIndexOfUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "url");
-      final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestampMills");
+      final int _cursorIndexOfTimestampMills = CursorUtil.getColumnIndexOrThrow(_cursor, "timestamp_mills");
       final List<SagiwallScanLog> _result = new ArrayList<SagiwallScanLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final SagiwallScanLog _item;

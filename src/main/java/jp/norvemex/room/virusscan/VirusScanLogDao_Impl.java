@@ -22,7 +22,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
   /**
    * Every query and write below goes through this database. Write methods open their own
    * transaction on it. Read methods rely on it for the cursor and for tracking changes to
-   * "virusscanlogs".
+   * "virus_scan_logs".
    */
   private final RoomDatabase __db;
 
@@ -42,7 +42,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
         // Binding uid 0 turns into NULL through nullif, so SQLite assigns a fresh rowid. A log
         // built with uid 0 is therefore inserted as a new row. Any other uid that already exists
         // replaces that whole row, because of OR REPLACE.
-        return "INSERT OR REPLACE INTO `virusscanlogs` (`uid`,`type`,`packagename`,`file_path`,`threat_name`,`riskLevel`,`threat_type`,`threat_variant`,`risk_found_time`,`unread`,`isResolve`,`app_name`,`app_version`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `virus_scan_logs` (`_id`,`type`,`pkgName`,`filePath`,`threatName`,`riskLevel`,`threatType`,`threatVariant`,`riskFoundTime`,`updateTime`,`isResolve`,`appName`,`appVersion`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       // The bind positions must follow the column order in the INSERT text: uid at 1 up to
@@ -108,7 +108,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
       public String createQuery() {
         // Only the uid is used to match. A log whose uid is not in the table deletes nothing and
         // raises no error.
-        return "DELETE FROM `virusscanlogs` WHERE `uid` = ?";
+        return "DELETE FROM `virus_scan_logs` WHERE `_id` = ?";
       }
 
       @Override
@@ -122,7 +122,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
         // The uid is bound twice: at 1 as the new value and at 14 in WHERE as the match key. With
         // OR ABORT, a constraint failure aborts the statement and the surrounding transaction is
         // left unmarked.
-        return "UPDATE OR ABORT `virusscanlogs` SET `uid` = ?,`type` = ?,`packagename` = ?,`file_path` = ?,`threat_name` = ?,`riskLevel` = ?,`threat_type` = ?,`threat_variant` = ?,`risk_found_time` = ?,`unread` = ?,`isResolve` = ?,`app_name` = ?,`app_version` = ? WHERE `uid` = ?";
+        return "UPDATE OR ABORT `virus_scan_logs` SET `_id` = ?,`type` = ?,`pkgName` = ?,`filePath` = ?,`threatName` = ?,`riskLevel` = ?,`threatType` = ?,`threatVariant` = ?,`riskFoundTime` = ?,`updateTime` = ?,`isResolve` = ?,`appName` = ?,`appVersion` = ? WHERE `_id` = ?";
       }
 
       // Positions 1 to 13 mirror the insertion adapter. Position 14 must stay the uid so the WHERE
@@ -182,9 +182,8 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
     this.__preparedStmtOfDeleteLogs = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        // Uses <= so a row stamped exactly at the cutoff is deleted too. NULL found times never
-        // match a comparison, so those rows survive.
-        final String _query = "DELETE FROM virusscanlogs WHERE risk_found_time <= ?";
+        // NULL found times never match a comparison, so those rows survive.
+        final String _query = "DELETE FROM virus_scan_logs WHERE riskFoundTime < ?";
         return _query;
       }
     };
@@ -267,33 +266,33 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
   }
 
   /**
-   * Returns a LiveData that reruns the query whenever "virusscanlogs" changes, newest found time
+   * Returns a LiveData that reruns the query whenever "virus_scan_logs" changes, newest found time
    * first. The query runs outside a transaction because the second argument is false.
    */
   @Override
   public LiveData<List<VirusScanLog>> getAllThreatLog() {
-    final String _sql = "SELECT * FROM virusscanlogs ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT * FROM virus_scan_logs where isResolve = 0 ORDER BY riskFoundTime DESC";
     // This statement outlives this method, because the callable reruns it on each invalidation.
     // That is why it is released in finalize rather than after the first query.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"virusscanlogs"}, false, new Callable<List<VirusScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"virus_scan_logs"}, false, new Callable<List<VirusScanLog>>() {
       @Override
       public List<VirusScanLog> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-          final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+          final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
           final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-          final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-          final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-          final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+          final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+          final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
           // The cursor's count sizes the list up front. An empty table yields an empty list, never
           // null.
           final List<VirusScanLog> _result = new ArrayList<VirusScanLog>(_cursor.getCount());
@@ -382,24 +381,24 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public List<VirusScanLog> getThreatLogs() {
-    final String _sql = "SELECT * FROM virusscanlogs ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT * FROM virus_scan_logs WHERE `isResolve` = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final List<VirusScanLog> _result = new ArrayList<VirusScanLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VirusScanLog _item;
@@ -477,26 +476,26 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public LiveData<VirusScanLog> getLatest() {
-    final String _sql = "SELECT * FROM virusscanlogs ORDER BY risk_found_time DESC LIMIT 1";
+    final String _sql = "SELECT * FROM virus_scan_logs ORDER BY riskFoundTime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"virusscanlogs"}, false, new Callable<VirusScanLog>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"virus_scan_logs"}, false, new Callable<VirusScanLog>() {
       @Override
       public VirusScanLog call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
           final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-          final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+          final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+          final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+          final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
           final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-          final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-          final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-          final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+          final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+          final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+          final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+          final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
           final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+          final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+          final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
           final VirusScanLog _result;
           // An empty result leaves the cursor with no first row, so null is emitted instead of
           // throwing.
@@ -582,24 +581,24 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public List<VirusScanLog> getAppThreatLogs() {
-    final String _sql = "SELECT * FROM virusscanlogs WHERE type = 1 ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT * FROM virus_scan_logs WHERE `isResolve` = 0 AND `type` = '1'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final List<VirusScanLog> _result = new ArrayList<VirusScanLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VirusScanLog _item;
@@ -673,24 +672,24 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
 
   @Override
   public List<VirusScanLog> getFileThreatLogs() {
-    final String _sql = "SELECT * FROM virusscanlogs WHERE type = 2 ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT * FROM virus_scan_logs WHERE `type` = '2'";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final List<VirusScanLog> _result = new ArrayList<VirusScanLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VirusScanLog _item;
@@ -768,10 +767,10 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public VirusScanLog getAppThreat(final String pkgName) {
-    final String _sql = "SELECT * FROM virusscanlogs WHERE packagename = ? LIMIT 1";
+    final String _sql = "SELECT * FROM virus_scan_logs where `pkgName` = ? limit 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // A null package name is bound as NULL. "packagename = NULL" matches no row, so the method
+    // A null package name is bound as NULL. "pkgName = NULL" matches no row, so the method
     // then returns null even if rows with a NULL package name exist.
     if (pkgName == null) {
       _statement.bindNull(_argIndex);
@@ -781,19 +780,19 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final VirusScanLog _result;
       if(_cursor.moveToFirst()) {
         final long _tmpUid;
@@ -870,26 +869,26 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public VirusScanLog getAppThreat(final long uid) {
-    final String _sql = "SELECT * FROM virusscanlogs WHERE uid = ? LIMIT 1";
+    final String _sql = "SELECT * FROM virus_scan_logs WHERE `type` = '1' AND `_id` = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, uid);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final VirusScanLog _result;
       if(_cursor.moveToFirst()) {
         final long _tmpUid;
@@ -965,7 +964,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
   public long countThreatVirusScan() {
     // Counts rows whose isResolve was stored as 0, which is how the adapters bind false. An empty
     // table gives 0.
-    final String _sql = "SELECT COUNT(*) FROM virusscanlogs WHERE isResolve = false";
+    final String _sql = "SELECT count(1) FROM virus_scan_logs WHERE `isResolve` = 0";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -990,7 +989,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public List<VirusScanLog> countUnResolveThreatApp(final String pkgName) {
-    final String _sql = "SELECT * FROM virusscanlogs WHERE packagename = ? AND isResolve = 0 ORDER BY risk_found_time DESC";
+    final String _sql = "select * from virus_scan_logs where `isResolve` = 0 AND type = '1' AND pkgName = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     if (pkgName == null) {
@@ -1001,19 +1000,19 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
       final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
-      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "packagename");
-      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "file_path");
-      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_name");
+      final int _cursorIndexOfPkgName = CursorUtil.getColumnIndexOrThrow(_cursor, "pkgName");
+      final int _cursorIndexOfFilePath = CursorUtil.getColumnIndexOrThrow(_cursor, "filePath");
+      final int _cursorIndexOfThreatName = CursorUtil.getColumnIndexOrThrow(_cursor, "threatName");
       final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(_cursor, "riskLevel");
-      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_type");
-      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threat_variant");
-      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "risk_found_time");
-      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "unread");
+      final int _cursorIndexOfThreatType = CursorUtil.getColumnIndexOrThrow(_cursor, "threatType");
+      final int _cursorIndexOfThreatVariant = CursorUtil.getColumnIndexOrThrow(_cursor, "threatVariant");
+      final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(_cursor, "riskFoundTime");
+      final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(_cursor, "updateTime");
       final int _cursorIndexOfIsResolve = CursorUtil.getColumnIndexOrThrow(_cursor, "isResolve");
-      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "app_name");
-      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "app_version");
+      final int _cursorIndexOfAppName = CursorUtil.getColumnIndexOrThrow(_cursor, "appName");
+      final int _cursorIndexOfAppVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "appVersion");
       final List<VirusScanLog> _result = new ArrayList<VirusScanLog>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final VirusScanLog _item;
@@ -1089,7 +1088,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
   public List<String> getPacakageNameAppThreatLogs() {
     // DISTINCT collapses repeated package names into one entry. A NULL package name among type 1
     // rows comes back as a single null element in the list.
-    final String _sql = "SELECT DISTINCT packagename FROM virusscanlogs WHERE type = 1 ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT `pkgName` from virus_scan_logs where `isResolve` = 0 AND `type` = '1' GROUP BY `pkgName`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1116,7 +1115,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
   public List<String> getFileNameThreatLogs() {
     // Same as the package query, but for file paths on type 2 rows. A NULL path appears as one
     // null element.
-    final String _sql = "SELECT DISTINCT file_path FROM virusscanlogs WHERE type = 2 ORDER BY risk_found_time DESC";
+    final String _sql = "SELECT `filePath` from virus_scan_logs where `isResolve` = 0 AND `type` = '2' GROUP BY `filePath`";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -1143,7 +1142,7 @@ public final class VirusScanLogDao_Impl extends VirusScanLogDao {
    */
   @Override
   public long countUnreadLogs() {
-    final String _sql = "SELECT COUNT(*) FROM virusscanlogs WHERE unread = 1";
+    final String _sql = "SELECT count(1) FROM virus_scan_logs WHERE `updateTime` = 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     __db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(__db, _statement, false, null);

@@ -34,7 +34,7 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
     this.__insertionAdapterOfWifiScanLog = new EntityInsertionAdapter<WifiScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `wifiscanlogs` (`uid`,`risk_level`,`risk_found_time`,`risk_type`,`unread`) VALUES (nullif(?, 0),?,?,?,?)";
+        return "INSERT OR REPLACE INTO `wifi_scan_logs` (`_id`,`riskLevel`,`riskFoundTime`,`riskType`,`updateTime`) VALUES (nullif(?, 0),?,?,?,?)";
       }
 
       @Override
@@ -63,7 +63,7 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
     this.__deletionAdapterOfWifiScanLog = new EntityDeletionOrUpdateAdapter<WifiScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM `wifiscanlogs` WHERE `uid` = ?";
+        return "DELETE FROM `wifi_scan_logs` WHERE `_id` = ?";
       }
 
       @Override
@@ -74,7 +74,7 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
     this.__updateAdapterOfWifiScanLog = new EntityDeletionOrUpdateAdapter<WifiScanLog>(__db) {
       @Override
       public String createQuery() {
-        return "UPDATE OR ABORT `wifiscanlogs` SET `uid` = ?,`risk_level` = ?,`risk_found_time` = ?,`risk_type` = ?,`unread` = ? WHERE `uid` = ?";
+        return "UPDATE OR ABORT `wifi_scan_logs` SET `_id` = ?,`riskLevel` = ?,`riskFoundTime` = ?,`riskType` = ?,`updateTime` = ? WHERE `_id` = ?";
       }
 
       @Override
@@ -104,7 +104,7 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
     this.__preparedStmtOfDeleteLogs = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM wifiscanlogs WHERE risk_found_time < ?";
+        final String _query = "DELETE FROM wifi_scan_logs WHERE riskFoundTime < ?";
         return _query;
       }
     };
@@ -166,9 +166,9 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
 
   @Override
   public LiveData<List<WifiScanLog>> getAllThreatLog() {
-    final String _sql = "SELECT * FROM wifiscanlogs";
+    final String _sql = "SELECT * FROM wifi_scan_logs";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"wifiscanlogs"}, false, new Callable<List<WifiScanLog>>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"wifi_scan_logs"}, false, new Callable<List<WifiScanLog>>() {
       @Override
       public List<WifiScanLog> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -192,9 +192,9 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
 
   @Override
   public LiveData<WifiScanLog> getLatest() {
-    final String _sql = "SELECT * FROM wifiscanlogs order by risk_found_time DESC LIMIT 1";
+    final String _sql = "SELECT * FROM wifi_scan_logs order by riskFoundTime DESC LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return __db.getInvalidationTracker().createLiveData(new String[]{"wifiscanlogs"}, false, new Callable<WifiScanLog>() {
+    return __db.getInvalidationTracker().createLiveData(new String[]{"wifi_scan_logs"}, false, new Callable<WifiScanLog>() {
       @Override
       public WifiScanLog call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
@@ -220,11 +220,11 @@ public final class WifiScanLogDao_Impl extends WifiScanLogDao {
 
   private WifiScanLog __entityCursorConverter_WifiScanLog(Cursor cursor) {
     final WifiScanLog _entity;
-    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
-    final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(cursor, "risk_level");
-    final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(cursor, "risk_found_time");
-    final int _cursorIndexOfRiskType = CursorUtil.getColumnIndexOrThrow(cursor, "risk_type");
-    final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(cursor, "unread");
+    final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "_id");
+    final int _cursorIndexOfRiskLevel = CursorUtil.getColumnIndexOrThrow(cursor, "riskLevel");
+    final int _cursorIndexOfRiskFoundTime = CursorUtil.getColumnIndexOrThrow(cursor, "riskFoundTime");
+    final int _cursorIndexOfRiskType = CursorUtil.getColumnIndexOrThrow(cursor, "riskType");
+    final int _cursorIndexOfUnread = CursorUtil.getColumnIndexOrThrow(cursor, "updateTime");
     final long _tmpUid;
     _tmpUid = cursor.getLong(_cursorIndexOfUid);
     final Integer _tmpRiskLevel;

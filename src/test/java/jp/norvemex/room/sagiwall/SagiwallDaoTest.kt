@@ -1,7 +1,7 @@
 package jp.norvemex.room.sagiwall
 
 import androidx.room.Room
-import jp.norvemex.room.vws.VwsTestDatabase
+import jp.norvemex.room.ScanDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -16,12 +16,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class SagiwallDaoTest {
-    private lateinit var db: VwsTestDatabase
+    private lateinit var db: ScanDatabase
     private lateinit var dao: SagiwallDao
 
     @Before
     fun setUp() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), VwsTestDatabase::class.java)
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ScanDatabase::class.java)
             .allowMainThreadQueries().build()
         dao = db.sagiwallDao()
     }

@@ -3,7 +3,7 @@ package jp.norvemex.room.wifi
 import android.os.Looper
 import androidx.lifecycle.LiveData
 import androidx.room.Room
-import jp.norvemex.room.vws.VwsTestDatabase
+import jp.norvemex.room.ScanDatabase
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -18,12 +18,12 @@ import org.robolectric.annotation.Config
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class WifiScanLogDaoTest {
-    private lateinit var db: VwsTestDatabase
+    private lateinit var db: ScanDatabase
     private lateinit var dao: WifiScanLogDao
 
     @Before
     fun setUp() {
-        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), VwsTestDatabase::class.java)
+        db = Room.inMemoryDatabaseBuilder(RuntimeEnvironment.getApplication(), ScanDatabase::class.java)
             .allowMainThreadQueries()
             .setQueryExecutor { it.run() }
             .build()
