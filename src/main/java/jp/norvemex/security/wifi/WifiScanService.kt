@@ -111,8 +111,7 @@ class WifiScanService : Service() {
             PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
         )
 
-        // string resource information_monitored
-        val contentText = getString(2131951860)
+        val contentText = getString(R.string.information_monitored)
         val builder = Notification.Builder(context, ChannelId_Service)
             .setContentIntent(pendingIntent)
             .setSmallIcon(R.drawable.ic_notification_icon_security_one)
