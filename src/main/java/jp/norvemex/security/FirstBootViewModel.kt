@@ -1,5 +1,6 @@
 package jp.norvemex.security
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -62,6 +63,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class FirstBootViewModel @Inject constructor(val repository : LicenseRepository, val scanRepository: ScanRepository, private val apiRepository: ApiRepository) : ViewModel() {
 
     /**

@@ -1,5 +1,6 @@
 package jp.norvemex.security
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -14,6 +15,7 @@ import jp.norvemex.security.license.repository.LicenseRepository
 
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class TermsOfUseViewModel @Inject constructor(
     private val repository: DataStoreRepository,
     private val licenseRepository: LicenseRepository

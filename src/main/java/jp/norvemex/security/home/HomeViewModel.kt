@@ -1,5 +1,6 @@
 package jp.norvemex.security.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.Context
 import android.content.Intent
 import android.content.pm.ApplicationInfo
@@ -56,6 +57,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import okhttp3.internal.trimSubstring
 
+@HiltViewModel
 class HomeViewModel @Inject constructor(
     val repository: ScanRepository,
     val helper: WifiCheckHelper,

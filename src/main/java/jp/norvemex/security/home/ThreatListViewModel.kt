@@ -1,5 +1,6 @@
 package jp.norvemex.security.home
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 
@@ -19,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class ThreatListViewModel @Inject constructor(val repository: ScanRepository, val helper: WifiCheckHelper, private val virus: VirusScanRepository) : ViewModel() {
 
     val mThreatDataCount = MutableLiveData<Int>()

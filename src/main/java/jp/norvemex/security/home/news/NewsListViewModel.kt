@@ -1,5 +1,6 @@
 package jp.norvemex.security.home.news
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import javax.inject.Inject
@@ -7,6 +8,7 @@ import jp.norvemex.security.home.repository.ScanRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
+@HiltViewModel
 class NewsListViewModel @Inject constructor(
     val repository: ScanRepository,
 ) : ViewModel() {

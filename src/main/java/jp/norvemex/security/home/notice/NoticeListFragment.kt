@@ -34,7 +34,7 @@ class NoticeListFragment : Fragment() {
         val recyclerView = view.findViewById<RecyclerView>(R.id.viewNotifyList)
         // The adapter is given the view model's list directly, so changes to that list only show
         // once the adapter is notified.
-        listAdapter = NotifyAdapter(viewModel.notifyItems, object : NotifyAdapter.OnItemClickListener {
+        listAdapter = NotifyAdapter(viewModel.getNotifyItems(), object : NotifyAdapter.OnItemClickListener {
             override fun onItemClickListener(data: NotifyItem) {
                 viewModel.setAlreadyRead(data.id)
                 findNavController().navigate(NoticeListFragmentDirections.actionNoticeListFragmentToNoticeDetailFragment(data))

@@ -1,5 +1,6 @@
 package jp.norvemex.security.home.notice
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,6 +14,7 @@ import kotlinx.coroutines.runBlocking
  * Holds the notice list; listUpdate() must run before the getters, since they dereference the
  * value with !!.
  */
+@HiltViewModel
 class NoticeListViewModel @Inject constructor(private val repository: ScanRepository) : ViewModel() {
     private val _notifyItems: MutableLiveData<MutableList<NotifyItem>> = MutableLiveData<MutableList<NotifyItem>>()
 
@@ -51,7 +53,7 @@ class NoticeListViewModel @Inject constructor(private val repository: ScanReposi
                 it.unread = false
                 repository.insertOrUpdate(it)
                 // Throws if the id is stored in the repository but not in the current list.
-                getNotifyItemById(id)!!.setUnRead(false)
+                getNotifyItemById(id)!!.unRead = false
             }
         }
     }

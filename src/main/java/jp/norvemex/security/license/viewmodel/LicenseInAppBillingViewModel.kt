@@ -1,5 +1,6 @@
 package jp.norvemex.security.license.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -7,6 +8,7 @@ import jp.norvemex.security.license.repository.LicenseRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LicenseInAppBillingViewModel @Inject constructor(
     val repository: LicenseRepository
 ) : ViewModel() {

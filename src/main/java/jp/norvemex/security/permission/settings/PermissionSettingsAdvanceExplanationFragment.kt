@@ -12,7 +12,7 @@ import android.widget.Button
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import jp.norvemex.security.R
 import jp.norvemex.security.home.HomeViewModel
 import jp.norvemex.security.permission.manager.PermissionManager
