@@ -34,6 +34,9 @@ abstract class ScanLogDao {
     @Query("SELECT count(*) FROM scanlog WHERE scanTime >= :from AND scanTime <= :to AND type=1")
     abstract fun countVirusScan(from: Long, to: Long): LiveData<Long>
 
+    @Query("SELECT * FROM scanlog WHERE scanTime >= :from AND scanTime <= :to AND type=2")
+    abstract fun fetchScanWifiCheck(from: Long, to: Long): LiveData<List<ScanLog>>
+
     @Query("SELECT count(*) FROM scanlog WHERE scanTime >= :from AND scanTime <= :to AND type=2")
     abstract fun countScanWifiCheck(from: Long, to: Long): LiveData<Long>
 

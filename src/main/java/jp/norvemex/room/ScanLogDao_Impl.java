@@ -816,6 +816,90 @@ public final class ScanLogDao_Impl extends ScanLogDao {
   }
 
   @Override
+  public LiveData<List<ScanLog>> fetchScanWifiCheck(final long from, final long to) {
+    final String _sql = "SELECT * FROM scanlog WHERE scanTime >= ? AND scanTime <= ? AND type=2";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    int _argIndex = 1;
+    _statement.bindLong(_argIndex, from);
+    _argIndex = 2;
+    _statement.bindLong(_argIndex, to);
+    return __db.getInvalidationTracker().createLiveData(new String[] {"scanlog"}, false, new Callable<List<ScanLog>>() {
+      @Override
+      @Nullable
+      public List<ScanLog> call() throws Exception {
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+          final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfScanResult = CursorUtil.getColumnIndexOrThrow(_cursor, "scanResult");
+          final int _cursorIndexOfScanTime = CursorUtil.getColumnIndexOrThrow(_cursor, "scanTime");
+          final int _cursorIndexOfVirusScanId = CursorUtil.getColumnIndexOrThrow(_cursor, "virus_scan_id");
+          final int _cursorIndexOfWifiScanId = CursorUtil.getColumnIndexOrThrow(_cursor, "wifi_scan_id");
+          final int _cursorIndexOfSagiwallId = CursorUtil.getColumnIndexOrThrow(_cursor, "sagiwall_id");
+          final int _cursorIndexOfSpammessageId = CursorUtil.getColumnIndexOrThrow(_cursor, "spammessage_id");
+          final int _cursorIndexOfSpamcallId = CursorUtil.getColumnIndexOrThrow(_cursor, "spamcall_id");
+          final List<ScanLog> _result = new ArrayList<ScanLog>(_cursor.getCount());
+          while (_cursor.moveToNext()) {
+            final ScanLog _item;
+            final long _tmpUid;
+            _tmpUid = _cursor.getLong(_cursorIndexOfUid);
+            final int _tmpType;
+            _tmpType = _cursor.getInt(_cursorIndexOfType);
+            final int _tmpScanResult;
+            _tmpScanResult = _cursor.getInt(_cursorIndexOfScanResult);
+            final Long _tmpScanTime;
+            if (_cursor.isNull(_cursorIndexOfScanTime)) {
+              _tmpScanTime = null;
+            } else {
+              _tmpScanTime = _cursor.getLong(_cursorIndexOfScanTime);
+            }
+            final Long _tmpVirusScanId;
+            if (_cursor.isNull(_cursorIndexOfVirusScanId)) {
+              _tmpVirusScanId = null;
+            } else {
+              _tmpVirusScanId = _cursor.getLong(_cursorIndexOfVirusScanId);
+            }
+            final Long _tmpWifiScanId;
+            if (_cursor.isNull(_cursorIndexOfWifiScanId)) {
+              _tmpWifiScanId = null;
+            } else {
+              _tmpWifiScanId = _cursor.getLong(_cursorIndexOfWifiScanId);
+            }
+            final Long _tmpSagiwallId;
+            if (_cursor.isNull(_cursorIndexOfSagiwallId)) {
+              _tmpSagiwallId = null;
+            } else {
+              _tmpSagiwallId = _cursor.getLong(_cursorIndexOfSagiwallId);
+            }
+            final Long _tmpSpammessageId;
+            if (_cursor.isNull(_cursorIndexOfSpammessageId)) {
+              _tmpSpammessageId = null;
+            } else {
+              _tmpSpammessageId = _cursor.getLong(_cursorIndexOfSpammessageId);
+            }
+            final Long _tmpSpamcallId;
+            if (_cursor.isNull(_cursorIndexOfSpamcallId)) {
+              _tmpSpamcallId = null;
+            } else {
+              _tmpSpamcallId = _cursor.getLong(_cursorIndexOfSpamcallId);
+            }
+            _item = new ScanLog(_tmpUid,_tmpType,_tmpScanResult,_tmpScanTime,_tmpVirusScanId,_tmpWifiScanId,_tmpSagiwallId,_tmpSpammessageId,_tmpSpamcallId);
+            _result.add(_item);
+          }
+          return _result;
+        } finally {
+          _cursor.close();
+        }
+      }
+
+      @Override
+      protected void finalize() {
+        _statement.release();
+      }
+    });
+  }
+
+  @Override
   public LiveData<List<ScanLog>> fetchScanSagiwall(final long from, final long to) {
     final String _sql = "SELECT * FROM scanlog WHERE scanTime >= ? AND scanTime <= ? AND type=3";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
