@@ -191,7 +191,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
             errorServiceStop.value = -1
             return false
         }
-        if (result.isAuthorized()) {
+        if (result.isAuthorized) {
             return true
         }
 
@@ -273,7 +273,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
             // stored carrier authorization, or the reason is succeeded. With a stored
             // authorization and any other failure reason, execution continues to the
             // double-billing check.
-            if (result.isAuthorized() == false && (!isAlreadyAuthenticated || result.statusReasonType == AppAuthResult.StatusReasonTypes.succeeded)) {
+            if (result.isAuthorized == false && (!isAlreadyAuthenticated || result.statusReasonType == AppAuthResult.StatusReasonTypes.succeeded)) {
                 // 未認証、認証エラー、認証失敗→アプリ内認証に進む
                 if (result.statusReasonType == AppAuthResult.StatusReasonTypes.serverMaintenance) {
                     startNextHome(isEnableTimer)
@@ -282,7 +282,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
                 // An in-app authorization that already succeeded skips the in-app screen.
                 // Otherwise the screen is requested and all functions are stopped until it
                 // completes.
-                if (inAppAuthAuthResult.value?.isAuthorized() == true) {
+                if (inAppAuthAuthResult.value?.isAuthorized == true) {
                     startNextHome(isEnableTimer)
                     return@launch
                 }
@@ -291,7 +291,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
                 return@launch
             }
             // 実端末２重請求防止
-            if (inAppAuthAuthResult.value?.isAuthorized() == true) {
+            if (inAppAuthAuthResult.value?.isAuthorized == true) {
                 if (repository.isNotDisplayForDoubleBilling()) {
                     startNextHome(isEnableTimer)
                     return@launch
@@ -367,7 +367,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
         // Only an uncreated SDK leads to a create-and-activate retry on IO. Other failures are
         // only logged.
         if(activateResult.isFailure()) {
-            activateResult.exceptionOrNull?.let {
+            activateResult.getExceptionOrNull()?.let {
                 // SDKが初期化されていない場合は新たに初期化し、再度起動処理を行う
                 if(it is NumberSearchError.UncreatedException) {
                     viewModelScope.launch(Dispatchers.IO) {
@@ -382,7 +382,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
 
         // TBL迷惑SMSSDKの起動
         val msgFilterActivateResult = TBLMsgFilterClient.activate()
-        if(msgFilterActivateResult.isFailure()){
+        if(msgFilterActivateResult.isFailure){
             msgFilterActivateResult.exceptionOrNull
         }
 

@@ -138,7 +138,7 @@ class TermsOfUseFragment : Fragment() {
             }
         }
 
-        firebootViewModel.isRetrySbAuth().observe(viewLifecycleOwner) {
+        firebootViewModel.isRetrySbAuth.observe(viewLifecycleOwner) {
             firebootViewModel.retryAuthenticateSB()
         }
 
@@ -190,7 +190,7 @@ class TermsOfUseFragment : Fragment() {
             if (it) {
                 // When the double-billing notice is suppressed, the flow skips the alert screen
                 // and goes straight to permission setup.
-                if (viewModel.isNotDisplayDoubleBilling_2()) {
+                if (viewModel.isNotDisplayDoubleBillingValue()) {
                     // 重複課金案内を表示しない
                     startAccessibility()
                 } else {
@@ -209,7 +209,7 @@ class TermsOfUseFragment : Fragment() {
             findNavController().navigate(R.id.action_TermsOfUseFragment_to_licenseInAppBillingFragment)
         }
 
-        firebootViewModel.isNextHome().observe(viewLifecycleOwner) {
+        firebootViewModel.isNextHome.observe(viewLifecycleOwner) {
             startAccessibility()
         }
     }
@@ -221,7 +221,7 @@ class TermsOfUseFragment : Fragment() {
         val userManagementEntity = SdkManagementHub.getInstance(requireContext())
             .getUserManagementEntity(USER_MANAGEMENT_ENTITY.USER_QUICK_ACTIVATION) as SdkActivationManager
         val request = SdkActivation.QuickActivationRequest()
-        request.eulaAccepted = true
+        request.isEulaAccepted = true
         // The acceptance time is wall-clock milliseconds since the epoch, taken at the moment the
         // user agrees.
         request.eulaAcceptedTime = System.currentTimeMillis() // Current Timestamp in millis

@@ -291,7 +291,7 @@ class HomeActivity : Hilt_HomeActivity(), HideShowIconInterface {
         // equal one of these string resources to navigate. Any tap closes the drawer.
         drawerAdapter = DrawerLayoutAdapter(taskListView.context, taskList,
             object : DrawerLayoutAdapter.OnItemClickListener {
-                override fun onItemClickListener(data: String) {
+                override fun onItemClickListener(data: String?) {
                     when (data) {
                         getString(R.string.faq) -> navController.navigate(R.id.action_global_FAQFragment)
                         getString(R.string.termsOfService) -> navController.navigate(R.id.action_global_TermsOfServiceFragment)
@@ -403,7 +403,7 @@ class HomeActivity : Hilt_HomeActivity(), HideShowIconInterface {
             if (navController.currentDestination?.id == R.id.licenseLoadingFragment) {
                 navController.popBackStack()
             }
-            viewModel.check(isLogin = false)
+            viewModel.check(isEnableTimer = false)
         })
 
         viewModel.nextInAppState.observe(this, {
@@ -428,7 +428,7 @@ class HomeActivity : Hilt_HomeActivity(), HideShowIconInterface {
 
 
         // お知らせ取得完了時に最新のお知らせを取得する。
-        homeViewModel.isGetNews.observe(this) {
+        homeViewModel.isGetNews().observe(this) {
             // info notificationのキャンセルからのActivity起動の場合、ViewModelの処理を行わない。
             if (intent.getBooleanExtra(ARGS_IS_CANCEL_INFO_NOTIFICATION, false)) {
             } else {
@@ -472,7 +472,7 @@ class HomeActivity : Hilt_HomeActivity(), HideShowIconInterface {
                 "notice_message_channel",
                 pendingIntent,
                 isAutoCancel = true,
-                importance = NotificationManager.IMPORTANCE_DEFAULT,
+                level = NotificationManager.IMPORTANCE_DEFAULT,
             )
         }
 
@@ -496,7 +496,7 @@ class HomeActivity : Hilt_HomeActivity(), HideShowIconInterface {
                 "notice_message_channel",
                 newsIntent,
                 isAutoCancel = true,
-                importance = NotificationManager.IMPORTANCE_DEFAULT,
+                level = NotificationManager.IMPORTANCE_DEFAULT,
             )
         }
 

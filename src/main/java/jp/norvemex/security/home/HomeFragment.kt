@@ -316,13 +316,13 @@ class HomeFragment : Fragment() {
         // 試用期間残日数アラート
         val layoutTraialAlert = root.findViewById<ConstraintLayout>(R.id.layoutTraialAlert)
         //　非表示フラグを監視する
-        viewModel.isHiddenTrialLayout().observe(viewLifecycleOwner) {
+        viewModel.isHiddenTrialLayout.observe(viewLifecycleOwner) {
             // Only a true flag hides the trial banner; false leaves it as it is.
             if (!it) return@observe
             val layout = root.findViewById<ConstraintLayout>(R.id.layoutTraialAlert)
             layout.visibility = View.GONE
         }
-        viewModel.getTrialTimeMillis().observe(viewLifecycleOwner) {
+        viewModel.trialTimeMillis.observe(viewLifecycleOwner) {
             // A value of zero or less means there is no trial time to show.
             if (it <= 0) return@observe
 
@@ -344,7 +344,7 @@ class HomeFragment : Fragment() {
         // 購入日時の取得
         viewModel.getPurchaseTimeMillis(licenseInfo)
 
-        viewModel.updateState.observe(viewLifecycleOwner) {
+        viewModel.getUpdateState().observe(viewLifecycleOwner) {
             setTopViewImage(imageShield, topLayout, layoutPermission, layoutNoPermission)
             setAlertBannerImage(layoutAlert)
         }

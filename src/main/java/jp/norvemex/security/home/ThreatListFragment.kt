@@ -51,7 +51,7 @@ class ThreatListFragment : Fragment() {
         // afterwards.
         wifiLiveData.observe(viewLifecycleOwner) {
             viewModel.setIsWifiConnecting(cm)
-            viewModel.threatDataList.also { list ->
+            viewModel.getThreatDataList().also { list ->
                 listAdapter.submitList(list)
                 // The count is updated together with the list, so bound views never show a stale
                 // number.
@@ -64,7 +64,7 @@ class ThreatListFragment : Fragment() {
                 return@observe
             }
             viewModel.setIsWifiConnecting(cm)
-            viewModel.threatDataList.also { list ->
+            viewModel.getThreatDataList().also { list ->
                 listAdapter.submitList(list)
                 viewModel.mThreatDataCount.value = list.size
             }
@@ -72,7 +72,7 @@ class ThreatListFragment : Fragment() {
 
         // New scan logs rebuild the list but do not re-read the Wi-Fi state.
         viewModel.mScanLogs.observe(viewLifecycleOwner) {
-            viewModel.threatDataList.also { list ->
+            viewModel.getThreatDataList().also { list ->
                 listAdapter.submitList(list)
                 viewModel.mThreatDataCount.value = list.size
             }

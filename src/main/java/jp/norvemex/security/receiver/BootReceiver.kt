@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 
-import jp.dorvevan.android.sagiwall.appController
+import jp.dorvevan.android.sagiwall.AppControllerKt
 import jp.dorvevan.android.sagiwall.Sagiwall
 import jp.norvemex.license.AppAuthResult
 import jp.norvemex.datastore.DataStoreRepository
@@ -117,6 +117,7 @@ class BootReceiver : BroadcastReceiver() {
                     -> {
                         auth = licenseRepository.authenticateSBBackground()
                     }
+                    else -> {}
                 }
             }
 
@@ -176,24 +177,24 @@ class BootReceiver : BroadcastReceiver() {
     private fun rebootService(context: Context) {
 
         // SagiwallSDKの初期化
-        appController.initApp(context)
+        AppControllerKt.initApp(context)
         // SagiwallSDKへのイベント通知登録
-        Sagiwall.instance.setAlertObserver(SagiwallAlertObserver())
+        Sagiwall.getInstance().setAlertObserver(SagiwallAlertObserver())
         // SagiwallSDKの起動
-        Sagiwall.instance.startService(true)
+        Sagiwall.getInstance().startService(true)
 
         // ウイルススキャン権限ON時のみ再開する
         VirusScanRepositoryImpl(context).also {
             // A feature resumes only when its own setting is on and the runtime permission is
             // still granted, since permissions can be revoked while the device is off.
-            if (it.isVirusScanEnabled && PermissionManager(context).isAllowedVirusScanPermission()) {
+            if (it.isVirusScanEnabled() && PermissionManager(context).isAllowedVirusScanPermission()) {
                 it.refreshService()
             }
         }
 
         // Wi-Fiセキュリティチェック権限ON時のみ再開する
         WifiCheckHelperImpl(context).also {
-            if (it.isEnabled && PermissionManager(context).isAllowedWifiCheckPermissions()) {
+            if (it.isEnabled() && PermissionManager(context).isAllowedWifiCheckPermissions()) {
                 it.enabled(true)
             }
         }

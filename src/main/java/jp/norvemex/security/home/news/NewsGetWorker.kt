@@ -1,5 +1,6 @@
 package jp.norvemex.security.home.news
 
+import android.app.NotificationManager
 import android.app.PendingIntent
 import android.content.Context
 import androidx.work.CoroutineWorker
@@ -87,7 +88,7 @@ class NewsGetWorker(
                     // 通知処理
                     val intent = HomeActivity.createNews(context = appContext)
                     // The fixed request code with FLAG_UPDATE_CURRENT reuses one PendingIntent,
-                    // and id 3 replaces any earlier news notification instead of stacking.
+                    // and the fixed text (its hash is the id) replaces any earlier news notification.
                     val pendingIntent = PendingIntent.getActivity(
                         appContext,
                         NotificationUtil.RequestCode.ShowLatestNewsNotification.ordinal,
@@ -97,11 +98,11 @@ class NewsGetWorker(
                     NotificationUtil().showNotification(
                         context = appContext,
                         title = appContext.getString(R.string.notification_latest_news),
-                        contentText = appContext.getString(R.string.notification_latest_news),
+                        text = appContext.getString(R.string.notification_latest_news),
                         channelId = "notice_message_channel",
                         pendingIntent = pendingIntent,
-                        autoCancel = true,
-                        id = 3
+                        isAutoCancel = true,
+                        level = NotificationManager.IMPORTANCE_DEFAULT
                     )
                 }
                 // Stored only when a newer item was found, so the next run compares against this

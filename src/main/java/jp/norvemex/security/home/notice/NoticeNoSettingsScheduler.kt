@@ -79,7 +79,7 @@ class NoticeNoSettingsScheduler(context:Context, isRetry: Boolean) : AppSchedule
         NoticeNoSettingsScheduler.parent = parent
     }
 
-    protected override fun getPendingIntent(context: Context): PendingIntent {
+    protected override fun getPendingIntent(context: Context?): PendingIntent {
         // Request code 0 with the same receiver intent yields the same PendingIntent each time, so
         // a new alarm replaces the old one and cancel can find it.
         return PendingIntent.getBroadcast(context, 0, getIntent(context), PendingIntent.FLAG_IMMUTABLE)
@@ -88,7 +88,7 @@ class NoticeNoSettingsScheduler(context:Context, isRetry: Boolean) : AppSchedule
     /**
      * 時刻とアラームのセット
      */
-    protected override fun startScheduler(context: Context) {
+    protected override fun startScheduler(context: Context?) {
 
         // 次の起動時刻を取得
         val set = getNextTarget(context)
@@ -98,7 +98,7 @@ class NoticeNoSettingsScheduler(context:Context, isRetry: Boolean) : AppSchedule
             return
         }
 
-        val am = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val am = context!!.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Before Android 12 exact alarms need no permission; from 12 on, without it the code falls
         // back to an inexact set.
         val bCan = Build.VERSION.SDK_INT < Build.VERSION_CODES.S || am.canScheduleExactAlarms()

@@ -49,7 +49,7 @@ class ReportFragment : Fragment() {
         viewModel.viewPgaerItems.observe(viewLifecycleOwner) { setAdapter(it) }
 
         // タブレットモードの場合、迷惑電話・迷惑メッセージのカードを表示しない
-        if (viewModel.isAuthTabletMode) {
+        if (viewModel.isAuthTabletMode()) {
             binding.cardSpamCall.visibility = View.GONE
             binding.cardSpamMessage.visibility = View.GONE
         }

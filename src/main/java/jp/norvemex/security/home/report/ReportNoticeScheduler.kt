@@ -60,12 +60,12 @@ class ReportNoticeScheduler(context: Context, isRetry: Boolean) : AppScheduler(c
         parent = context
     }
 
-    override fun getPendingIntent(parent: Context): PendingIntent {
-        return PendingIntent.getBroadcast(parent, 0, getIntent(parent), PendingIntent.FLAG_IMMUTABLE)
+    override fun getPendingIntent(parent: Context?): PendingIntent {
+        return PendingIntent.getBroadcast(parent, 0, getIntent(parent!!), PendingIntent.FLAG_IMMUTABLE)
     }
 
-    override fun startScheduler(parent: Context) {
-        val reportDataStore = ReportDataStore(DataStoreRepositoryImpl(parent.applicationContext))
+    override fun startScheduler(parent: Context?) {
+        val reportDataStore = ReportDataStore(DataStoreRepositoryImpl(parent!!.applicationContext))
         val now = System.currentTimeMillis()
         val stored = reportDataStore.getNextScheduleNoticeMill()
         val next = if (interval > 0) {

@@ -7,10 +7,10 @@ import jp.norvemex.room.content.data.Contents
  * between fetches.
  */
 interface ApiRepository {
-    suspend fun fetchGetNewsAndNotice(): Contents
+    suspend fun fetchGetNewsAndNotice(): Contents?
     suspend fun saveContents(contents: Contents)
     suspend fun saveNewsUrl(url: String)
-    suspend fun getLatestNewsMillis(): Long
+    suspend fun getLatestNewsMillis(): Long?
     suspend fun setLatestNewsMillis(millis: Long)
     fun setScheduleGetNewsPeriodic()
 }

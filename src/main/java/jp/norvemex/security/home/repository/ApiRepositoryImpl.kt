@@ -247,7 +247,7 @@ class ApiRepositoryImpl @Inject constructor(
         }
     }
 
-    override suspend fun getLatestNewsMillis(): Long {
+    override suspend fun getLatestNewsMillis(): Long? {
         return contentsDataStore.getLatestNewsMills()
     }
 

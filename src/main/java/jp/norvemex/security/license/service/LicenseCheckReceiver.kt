@@ -57,8 +57,8 @@ class LicenseCheckReceiver : BroadcastReceiver() {
             var resultSB = repository.authenticateSBBackground()
 
             // 再審を要求、バックグランドキャンセル、中断はリトライ一回のみ
-            if (!resultSB.isAuthorized && (resultSB.getStatusReasonType() == AppAuthResult.StatusReasonTypes.pending || resultSB.getStatusReasonType() == AppAuthResult.StatusReasonTypes.canceledByApp
-                    || resultSB.getStatusReasonType() == AppAuthResult.StatusReasonTypes.operationAborted)) {
+            if (!resultSB.isAuthorized && (resultSB.statusReasonType == AppAuthResult.StatusReasonTypes.pending || resultSB.statusReasonType == AppAuthResult.StatusReasonTypes.canceledByApp
+                    || resultSB.statusReasonType == AppAuthResult.StatusReasonTypes.operationAborted)) {
                 // There is only one retry. Whatever the second call returns is used, even if it is
                 // still pending, cancelled or aborted.
                 resultSB = repository.authenticateSBBackground()
@@ -96,7 +96,7 @@ class LicenseCheckReceiver : BroadcastReceiver() {
             //--------------------------------------------------
             // statusReasonType -> succeeded以外
             //--------------------------------------------------
-            if (authSb.getStatusReasonType() != AppAuthResult.StatusReasonTypes.succeeded) {
+            if (authSb.statusReasonType != AppAuthResult.StatusReasonTypes.succeeded) {
                 // rejectedの場合は認証状態をキープ
                 LicenseCheckScheduler.setNextLicenseCheck(context)
                 return //※実際には認証状態を保持

@@ -9,7 +9,7 @@ import androidx.navigation.NavArgs
  * fall back to 0 when absent.
  */
 data class PermissionSettingsAdvanceExplanationFragmentArgs(
-    val backstack: Array<String?>,
+    val backstack: Array<String>,
     val count: Int = 0,
     val total: Int = 0
 ) : NavArgs {
@@ -59,10 +59,10 @@ data class PermissionSettingsAdvanceExplanationFragmentArgs(
             if (!bundle.containsKey("backstack")) {
                 throw IllegalArgumentException("Required argument \"backstack\" is missing and does not have an android:defaultValue")
             }
-            val __backstack : Array<String?>?
+            val __backstack : Array<String>?
             @Suppress("UNCHECKED_CAST")
             __backstack =
-                        bundle.getStringArray("backstack") as Array<String?>?
+                        bundle.getStringArray("backstack") as Array<String>?
             if (__backstack == null) {
                 throw IllegalArgumentException("Argument \"backstack\" is marked as non-null but was passed a null value.")
             }
@@ -96,7 +96,7 @@ data class PermissionSettingsAdvanceExplanationFragmentArgs(
             if (!savedStateHandle.contains("backstack")) {
                 throw IllegalArgumentException("Required argument \"backstack\" is missing and does not have an android:defaultValue")
             }
-            val __backstack : Array<String?>?
+            val __backstack : Array<String>?
             @Suppress("UNCHECKED_CAST")
             __backstack = savedStateHandle["backstack"]
             if (__backstack == null) {

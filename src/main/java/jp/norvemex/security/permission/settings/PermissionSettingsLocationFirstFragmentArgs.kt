@@ -9,7 +9,7 @@ import androidx.navigation.NavArgs
  * default to 0 when absent.
  */
 data class PermissionSettingsLocationFirstFragmentArgs(
-    val backstack: Array<String?>,
+    val backstack: Array<String>,
     val count: Int = 0,
     val total: Int = 0
 ) : NavArgs {
@@ -52,7 +52,7 @@ data class PermissionSettingsLocationFirstFragmentArgs(
             }
             // Unlike count and total, backstack has no default: a missing key and a stored null
             // both throw IllegalArgumentException.
-            val __backstack : Array<String?>?
+            val __backstack : Array<String>?
             if (bundle.containsKey("backstack")) {
                 __backstack = bundle.getStringArray("backstack")
                 if (__backstack == null) {
@@ -86,10 +86,8 @@ data class PermissionSettingsLocationFirstFragmentArgs(
             } else {
                 __total = 0
             }
-            val __backstack : Array<String?>?
+            val __backstack : Array<String>?
             if (savedStateHandle.contains("backstack")) {
-                // The stored value is read back as an array of nullable strings, so null entries
-                // inside the array pass.
                 __backstack = savedStateHandle["backstack"]
                 if (__backstack == null) {
                     throw IllegalArgumentException("Argument \"backstack\" is marked as non-null but was passed a null value")
