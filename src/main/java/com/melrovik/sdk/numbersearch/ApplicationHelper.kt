@@ -13,7 +13,7 @@ import io.reactivex.MaybeEmitter
 import java.util.regex.Pattern
 
 /** Implementation of Contacts using the application's ContentResolver.  */
-class ApplicationHelper(private val context: Context) : Contacts {
+internal class ApplicationHelper(private val context: Context) : Contacts {
     /**
      * A null resolver is handled per query, where it ends in onError.
      */
@@ -74,7 +74,7 @@ class ApplicationHelper(private val context: Context) : Contacts {
      * the phone number or that reading contacts is not permitted. OnError indicates that no
      * ContentResolver is available.
      */
-    override fun lookupContact(phoneNumber: PhoneNumber): Maybe<NumberInfo> {
+    override fun findInfo(phoneNumber: PhoneNumber): Maybe<NumberInfo> {
         // The runtime check applies from API 23 on. A denial yields an empty Maybe, not an error.
         if (SystemInfo.getSdkVersion() >= Build.VERSION_CODES.M &&
                         context.checkSelfPermission(Manifest.permission.READ_CONTACTS)

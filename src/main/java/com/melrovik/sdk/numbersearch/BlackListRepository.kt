@@ -5,7 +5,7 @@ import io.reactivex.Single
 
 internal interface BlackListRepository : NumberInfoProvider {
 
-    val revision: Single<Int>
+    fun getRevision(): Single<Int>
 
     /**
      * resetMode is true when the file's operation is "F".

@@ -53,12 +53,12 @@ internal class BlackListRepositoryImpl : BlackListRepository {
         return String(hexChars)
     }
 
-    private fun getDao(): BlackListDao {
+    private fun getDao(): BlacklistDao {
         return getDatabase().blackNumberDao()
     }
 
     private fun getDatabase(): NumberSearchDatabase {
-        return TBLNumberSearchClient.getDatabase()
+        return TBLNumberSearchClient.database
     }
 
     override fun replaceBlackList(resetMode: Boolean, data: List<String>): Completable {

@@ -18,10 +18,10 @@ import retrofit2.Response
  * Black list updater
  */
 internal class BlackListUpdater(
-    private val sdkPreferences: SdkPreferences,
+    private val sdkPreferences: SdkPreferencesRepo,
     private val apiClient: ServiceHolder,
     private val blackListRepo: BlackListRepository,
-    private val errorLogRepo: ErrorLogger,
+    private val errorLogRepo: ErrorLogRepo,
     private val minimumInterval: Long
 ) {
 
@@ -37,8 +37,8 @@ internal class BlackListUpdater(
     fun updateBlackList(): Single<UpdateResult> {
         // Throttle on the token time: a call less than or equal to minimumInterval ms after the
         // last token request is rejected, reporting the stored revision and times unchanged.
-        return with(SystemInfo.currentTimeMillis) {
-            val diff = this - sdkPreferences.lastTokenTimeMillis
+        return with(SystemInfo.getCurrentTimeMillis()) {
+            val diff = this - sdkPreferences.syncTimeMillis
             // A zero or negative diff (same millisecond or clock moved back) is not in
             // 1..minimumInterval, so it proceeds instead of being rejected.
             if (diff in 1..minimumInterval) {
@@ -53,7 +53,7 @@ internal class BlackListUpdater(
             } else {
                 // The token time is stamped before the request is made, so a failed download still
                 // starts a new throttle window.
-                sdkPreferences.lastTokenTimeMillis = this
+                sdkPreferences.syncTimeMillis = this
                 apiClient.getApiKey().flatMap { downloadBlackList2(it) }
             }
         }
@@ -72,7 +72,7 @@ internal class BlackListUpdater(
         // Reset so sendResultStep falls back to the stored revision when no header was parsed on
         // this call.
         downloadFileRevision = 0
-        return apiClient.service
+        return apiClient.getApiService()
             .downloadBlackList(request)
             // HTTP通信でエラーが発生したところまでの段階を保持する
             .flatMapMaybe { phase = Phase.PARSE_FILE; parseResponse(it) }
@@ -108,7 +108,7 @@ internal class BlackListUpdater(
      * Sending the result never fails the chain; an error becomes an empty response.
      */
     private fun sendDownloadResult2(resultRequest: BlackListResultRequest): Single<BlackListResultResponse> {
-        return apiClient.service
+        return apiClient.getApiService()
             .sendDownloadResult(resultRequest)
             // ここでエラーが発生してもエラーにする必要は無いので、エラーログ採取だけ
             .onErrorReturn { logResultError(it) }
@@ -159,7 +159,7 @@ internal class BlackListUpdater(
      */
     private fun saveDatabase(data: BlackListData, observer: CompletableObserver) {
         sdkPreferences.revision = data.revision
-        sdkPreferences.lastUpdatedTimeMillis = SystemInfo.currentTimeMillis
+        sdkPreferences.lastUpdatedTimeMillis = SystemInfo.getCurrentTimeMillis()
         observer.onComplete()
     }
 
@@ -170,7 +170,7 @@ internal class BlackListUpdater(
             // An empty nextDateSecond, as in the fallback response from logResultError, skips
             // parsing and uses the default.
             if (response.nextDateSecond != "") {
-                nextUpdateTimeMillis = response.getNextDate()!!.time
+                nextUpdateTimeMillis = response.nextDate.time
                 sdkPreferences.serverGivenTimeMillis = nextUpdateTimeMillis
             }
         } catch (e: Exception) {
@@ -178,10 +178,10 @@ internal class BlackListUpdater(
         }
 
         // サーバーから次回更新日時を受け取れなかった場合は8時間後とする
-        val mayNexUpdateTime = nextUpdateTimeMillis ?: SystemInfo.currentTimeMillis + (8 * 60 * 60 * 1000)
+        val mayNexUpdateTime = nextUpdateTimeMillis ?: SystemInfo.getCurrentTimeMillis() + (8 * 60 * 60 * 1000)
         // For example, with no server date at 1,000,000 ms the candidate is 1,000,000 + 28,800,000
         // = 29,800,000 ms, before NextUpdateTime adjusts it.
-        sdkPreferences.nextUpdateTimeMillis = NextUpdateTime(mayNexUpdateTime).nextUpdateTime
+        sdkPreferences.nextUpdateTimeMillis = NextUpdateTime(mayNexUpdateTime).getNextUpdateTime()
         return UpdateResult(
             result,
             sdkPreferences.revision,
@@ -274,7 +274,7 @@ internal class BlackListUpdater(
         /**
          * The local code is combined with the module id through errorCodeOf.
          */
-        val errorCode: Int get() = ModuleId.BLACKLIST_MANAGER.errorCodeOf(code)
+        val errorCode: Int get() = ModuleId.BLACKLIST_MANAGER.toErrorCode(code)
     }
 
     // ===============================================================================

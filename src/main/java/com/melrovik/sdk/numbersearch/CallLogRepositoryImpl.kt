@@ -13,7 +13,7 @@ internal class CallLogRepositoryImpl : CallLogDao2 {
     override fun insert(callLog: CallLog) =
         Completable.fromCallable { dao.insertCallLog(callLog) }
 
-    override fun updateDuration(number: String, duration: Int) =
+    override fun updateDuration2(number: String, duration: Int) =
         Completable.fromCallable { dao.addCallLog(number, duration) }
 
     override fun count() = dao.getCallCount()

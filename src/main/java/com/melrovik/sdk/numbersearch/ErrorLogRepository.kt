@@ -7,7 +7,7 @@ import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 
 internal class ErrorLogRepository : ErrorLogRepo {
-    private fun dao(): ErrorLogDao = TBLNumberSearchClient.database.errorLogDao
+    private fun dao(): ErrorLogDao = TBLNumberSearchClient.database.errorLogDao()
 
     override fun count(): Single<Int> {
         return dao().countErrorLogs()
@@ -17,9 +17,9 @@ internal class ErrorLogRepository : ErrorLogRepo {
         // The message is capped at 4096 characters so one long stack description cannot bloat a
         // stored row.
         val errorLog = ErrorLog(
-            throwableCode = code,
-            throwableMessage = throwable.toString().take(4096),
-            date = SystemInfo.currentTimeMillis
+            code = code,
+            detail = throwable.toString().take(4096),
+            created = SystemInfo.getCurrentTimeMillis()
         )
         // Insert then prune run in order on the computation scheduler; both success and error are
         // ignored, so a failed log write never reaches the caller.
@@ -34,11 +34,11 @@ internal class ErrorLogRepository : ErrorLogRepo {
      */
     fun deleteOldLogs(): Completable {
         // Keeps at most 100 rows after each insert.
-        return Completable.fromCallable { dao().deleteOldLog(limit = 100) }
+        return Completable.fromCallable { dao().deleteErrorLogs(limit = 100) }
     }
 
     override fun deleteAll2(): Completable {
-        return Completable.fromCallable { dao().deleteAll() }
+        return Completable.fromCallable { dao().clearErrorLogs() }
     }
 
     override fun getAll(): Single<List<ErrorLog>> {

@@ -132,7 +132,7 @@ class MyPhoneNumberManager(sdkPreferencesRepo: SdkPreferencesRepo, myPhoneNumber
         // save writes the row under the same id, so the id never changes across an update.
         phoneNumberRepo.save(
             MyPhoneNumber(
-                rowId = id,
+                id = id.toLong(),
                 number = allowPhoneNumber.number,
                 name = allowPhoneNumber.name,
                 numberType = allowPhoneNumber.numberType,
@@ -260,7 +260,7 @@ class MyPhoneNumberManager(sdkPreferencesRepo: SdkPreferencesRepo, myPhoneNumber
         }
         phoneNumberRepo.save(
             MyPhoneNumber(
-                rowId = id,
+                id = id.toLong(),
                 number = denyPhoneNumber.number,
                 name = denyPhoneNumber.name,
                 numberType = denyPhoneNumber.numberType,
@@ -282,7 +282,7 @@ class MyPhoneNumberManager(sdkPreferencesRepo: SdkPreferencesRepo, myPhoneNumber
     companion object PhoneNumberMapper {
         fun toAllowPhoneNumber(myPhoneNumber: MyPhoneNumber): AllowPhoneNumber {
             return AllowPhoneNumber(
-                id = myPhoneNumber.rowId.toInt(),
+                id = myPhoneNumber.id.toInt(),
                 number = myPhoneNumber.number,
                 name = myPhoneNumber.name,
                 allowNumberCategory = when (myPhoneNumber.category) {
@@ -301,7 +301,7 @@ class MyPhoneNumberManager(sdkPreferencesRepo: SdkPreferencesRepo, myPhoneNumber
 
         fun toDenyPhoneNumber(myPhoneNumber: MyPhoneNumber): DenyPhoneNumber {
             return DenyPhoneNumber(
-                id = myPhoneNumber.rowId.toInt(),
+                id = myPhoneNumber.id.toInt(),
                 number = myPhoneNumber.number,
                 name = myPhoneNumber.name,
                 denyNumberCategory = when (myPhoneNumber.category) {

@@ -1,7 +1,7 @@
 package com.melrovik.sdk.numbersearch
 
 import com.melrovik.sdk.numbersearch.data.AllowPhoneNumber
-import result.MyNumberHolder
+import com.melrovik.sdk.numbersearch.MyPhoneNumberManager.MyPhoneNumberHolder as MyNumberHolder
 
 internal class NotifyAllowNumber(
     private val callback: (AllowPhoneNumber) -> Unit,

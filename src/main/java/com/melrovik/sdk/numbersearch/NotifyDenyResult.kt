@@ -1,7 +1,7 @@
 package com.melrovik.sdk.numbersearch
 
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
-import result.MyNumberHolder
+import com.melrovik.sdk.numbersearch.MyPhoneNumberManager.MyPhoneNumberHolder as MyNumberHolder
 
 internal class NotifyDenyResult(
     private val callback: (DenyPhoneNumber) -> Unit,

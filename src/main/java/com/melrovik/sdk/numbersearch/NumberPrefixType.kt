@@ -85,4 +85,8 @@ enum class NumberPrefixType(
     SUFFIX(PartGroup.UNKNOWN, 9500),
 
     END_SUFFIX(PartGroup.UNKNOWN, 9999);
+
+    fun order(): Int = threshold
+
+    fun group(): PartGroup = category
 }

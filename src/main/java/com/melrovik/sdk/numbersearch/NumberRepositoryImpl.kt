@@ -31,7 +31,7 @@ internal class NumberRepositoryImpl : PhoneNumberDao {
      * Looks up by displayNumber, but the result carries rawString.
      */
     override fun findInfo(phoneNumber: PhoneNumber): Maybe<NumberInfo> {
-        return dao.findAllowed(phoneNumber.displayNumber)
+        return dao.find(phoneNumber.displayNumber)
             .map { toNumberInfo(phoneNumber, it) }
     }
 

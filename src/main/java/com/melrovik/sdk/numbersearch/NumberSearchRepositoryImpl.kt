@@ -15,7 +15,7 @@ internal class NumberSearchRepositoryImpl(
     private val cacheTimeMillisForCall: Long,
     private val cacheTimeMillisForManually: Long,
     private val cacheTimeMillisForHistories: Long,
-    private val api: MelrovikApiService = ServiceHolder.apiService
+    private val api: MelrovikApiService = ServiceHolder.getApiService()
 ) : NumberSearchRepository {
 
     private fun toNumberInfo(response: YellowPageResponse): NumberInfo {
@@ -38,7 +38,7 @@ internal class NumberSearchRepositoryImpl(
      * Looked up on every access, so the client database must be ready before first use.
      */
     private val cacheTable: YpCacheDao
-        get() = TBLNumberSearchClient.database.ypCacheDao()
+        get() = TBLNumberSearchClient.database.numberDao()
 
     /**
      * Cutoff timestamp: an entry modified before it is stale. For example, now=1,000,000 and a
@@ -66,7 +66,7 @@ internal class NumberSearchRepositoryImpl(
         searcher: (request: YellowPageRequest) -> Single<List<YellowPageResponse>>
     ): Maybe<NumberInfo> {
 
-        val remote = ServiceHolder.apiKey
+        val remote = ServiceHolder.getApiKey()
             .map { key -> YellowPageRequest(key, listOf(phoneNumber)) }
             .flatMap(searcher)
             .filter { it.isNotEmpty() }
@@ -131,9 +131,9 @@ internal class NumberSearchRepositoryImpl(
     override fun getNumberInfoMap(list: List<PhoneNumber>): Single<Map<String, NumberInfo>> {
         // No request is sent for an empty list.
         if (list.isEmpty()) return Single.just(mapOf())
-        return ServiceHolder.apiKey
+        return ServiceHolder.getApiKey()
             .map { key -> YellowPageRequest(key, list) }
-            .flatMap { ServiceHolder.apiService.searchYellowPageForHistory(it) }
+            .flatMap { ServiceHolder.getApiService().searchYellowPageForHistory(it) }
             .flatMap { responseList ->
                 when {
                     // An empty answer writes nothing to the cache and yields an empty map, even
@@ -160,7 +160,7 @@ internal class NumberSearchRepositoryImpl(
         }
     }
 
-    override fun findInCacheForHistories(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
+    override fun findNumberInfo(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
         findInCache(phoneNumber, historyCacheAge())
 
     override fun findNumberInfoRemote(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
@@ -172,10 +172,10 @@ internal class NumberSearchRepositoryImpl(
             { request -> api.searchYellowPageForInCall(request) })
 
     override fun findInfo(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
-        searchPhoneNumber(phoneNumber, ::findInCacheForHistories,
+        searchPhoneNumber(phoneNumber, ::findNumberInfo,
             { request -> api.searchYellowPageForHistory(request) })
 
-    override fun findNumberInfoForOutCall(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
+    override fun findNumberInfoCached(phoneNumber: PhoneNumber): Maybe<NumberInfo> =
         searchPhoneNumber(phoneNumber, ::findInCacheForCall,
             { request -> api.searchYellowPageForOutCall(request) })
 

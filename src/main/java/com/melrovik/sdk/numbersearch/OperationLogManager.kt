@@ -10,10 +10,10 @@ import io.reactivex.Single
 import io.reactivex.functions.BiFunction
 import java.util.Locale
 
-class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPreferencesRepo,
+internal class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPreferencesRepo,
                                       private val operationLogRepo: OperationLogRepository,
                                       private val blackListRepo: BlackListRepository?,
-                                      private val errorLogRepo: ErrorLogger,
+                                      private val errorLogRepo: ErrorLogRepo,
                                       private val apiClient: ServiceHolder) {
 
     /**
@@ -42,7 +42,7 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
         // stored send time is left unchanged.
         var logIndex : Long? = null
         // 前回送信したログより後のものを対象にする
-        return Single.zip(getTargetLog(sdkPreferencesRepo.lastSendTimeMillisForOperationLog+1, now), apiClient.getToken(),
+        return Single.zip(getTargetLog(sdkPreferencesRepo.lastSendTimeMillisForOperationLog+1, now), apiClient.getApiKey(),
                 BiFunction<List<OperationLog>, String, OperationLogRequest> { logs, token ->
                     if(logs.isNotEmpty()) {
                         logIndex = logs.maxOf { log ->  log.datetime }
@@ -52,13 +52,13 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
             .flatMap {
                 // With logging off, the API is skipped, but the send time still advances and the
                 // logs are still deleted.
-                if (!sdkPreferencesRepo.loggingSetting) {
+                if (!sdkPreferencesRepo.isNotificationEnabled) {
                     Single.just(OperationLogResponse(""))
                 } else if(it.operations.isEmpty()) {
                     // ログが空の場合はAPIへアクセスしない
                     Single.just(OperationLogResponse(""))
                 } else {
-                    apiClient.getInstanceV2().sendOperationLogs(it)
+                    apiClient.getApiService().sendOperationLogs(it)
                 }
             }
             .map {
@@ -82,7 +82,7 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
         SAVE_DEL_LOG_ERROR(2);
 
         fun getCode() : Int {
-            return ModuleId.OPERATION_LOG_MANAGER.toCode(code)
+            return ModuleId.OPERATION_LOG_MANAGER.toErrorCode(code)
         }
     }
 
@@ -91,7 +91,7 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
      */
     suspend fun replaceNumberLog(orgMyPhoneNumber: MyPhoneNumber, newMyPhoneNumber: MyPhoneNumber) : Boolean {
 
-        if(!sdkPreferencesRepo.loggingSetting) {
+        if(!sdkPreferencesRepo.isNotificationEnabled) {
             return true
         }
 
@@ -104,19 +104,19 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
 
     suspend fun addNumberLog(myPhoneNumber: MyPhoneNumber) : Boolean {
 
-        if(!sdkPreferencesRepo.loggingSetting) {
+        if(!sdkPreferencesRepo.isNotificationEnabled) {
             return true
         }
 
         // Any failure, including an unsupported NumberType, is recorded in the error log and
         // returns false instead of throwing.
         try {
-            val number = myPhoneNumber.getNumber()
-            val category = myPhoneNumber.getCategory()
-            val type = when (myPhoneNumber.getNumberType()) {
+            val number = myPhoneNumber.number
+            val category = myPhoneNumber.category
+            val type = when (myPhoneNumber.numberType) {
                 NumberType.DENY -> {  "111" }
                 NumberType.ALLOW -> { "101" }
-                else -> throw IllegalArgumentException(String.format(Locale.JAPAN,"Illegal NumberType:%s", myPhoneNumber.getNumberType().name))
+                else -> throw IllegalArgumentException(String.format(Locale.JAPAN,"Illegal NumberType:%s", myPhoneNumber.numberType.name))
             }
             // This timestamp is what uploadLogs later compares against
             // lastSendTimeMillisForOperationLog. Logs sharing the same millisecond as a previous
@@ -134,19 +134,19 @@ class OperationLogManager constructor(private val sdkPreferencesRepo: SdkPrefere
 
     suspend fun deleteNumberLog(myPhoneNumber: MyPhoneNumber) : Boolean {
 
-        if(!sdkPreferencesRepo.loggingSetting) {
+        if(!sdkPreferencesRepo.isNotificationEnabled) {
             return true
         }
 
         try {
-            val number = myPhoneNumber.getNumber()
-            val category = myPhoneNumber.getCategory()
+            val number = myPhoneNumber.number
+            val category = myPhoneNumber.category
             // These codes mirror addNumberLog's: 112 pairs with 111 for DENY, and 102 pairs with
             // 101 for ALLOW.
-            val type = when (myPhoneNumber.getNumberType()) {
+            val type = when (myPhoneNumber.numberType) {
                 NumberType.DENY -> {  "112" }
                 NumberType.ALLOW -> { "102" }
-                else -> throw IllegalArgumentException(String.format(Locale.JAPAN,"Illegal NumberType:%s", myPhoneNumber.getNumberType().name))
+                else -> throw IllegalArgumentException(String.format(Locale.JAPAN,"Illegal NumberType:%s", myPhoneNumber.numberType.name))
             }
             val datetime = SystemInfo.getCurrentTimeMillis()
             val log = OperationLog(number, category, type, datetime)

@@ -1,11 +1,13 @@
 package com.melrovik.sdk.numbersearch
 
+import com.melrovik.phonenumber.util.NumberStringUtil
+
 class ParsedPhoneNumber(
     private val raw: String,
     private val carrier: Carrier2
 ) {
 
-    private val tokens = Tokenizer.tokenize(raw)
+    private val tokens = NumberStringUtil.split(raw)
     private val prefixParts = mutableListOf<ErrorDetails>()
     private val bodyParts = mutableListOf<ErrorDetails>()
     private val suffixParts = mutableListOf<ErrorDetails>()
@@ -79,6 +81,7 @@ class ParsedPhoneNumber(
                     false
 
                 NumberPrefixType.GSM_PREFIX -> gsm = true
+                else -> {}
             }
         }
         // This needs an E164_PREFIX part whose code is exactly "+". Equality depends on
@@ -106,7 +109,7 @@ class ParsedPhoneNumber(
     }
 
     fun joinBodyParts(separator: String = "") =
-        joinToCode(bodyParts, separator)
+        bodyParts.joinToCode(separator)
 
     fun toE164(): String? {
         if (!valid) {

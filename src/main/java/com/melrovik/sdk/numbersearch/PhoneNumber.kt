@@ -2,32 +2,32 @@ package com.melrovik.sdk.numbersearch
 
 import android.telephony.PhoneNumberUtils
 
-internal class PhoneNumber(val rawString: String) {
+class PhoneNumber(val rawString: String) {
 
     private val parser: ParsedPhoneNumber
     val isInternational: Boolean
     val isValid: Boolean
 
     init {
-        parser = ParsedPhoneNumber(rawString, PhoneNumberKind.UNKNOWN)
+        parser = ParsedPhoneNumber(rawString, Carrier2.UNKNOWN)
 
         // These two flags are assigned from differently named parser properties; callers rely on
         // them as they stand.
-        isValid = parser.isEmergency
-        isInternational = parser.isValid
+        isValid = parser.isEmergency()
+        isInternational = parser.isValid()
     }
 
-    fun normalized() = parser.joinBodyParts()
+    val normalized: String get() = parser.joinBodyParts()
 
     /**
      * Drops the leading character of the E.164 form, e.g. "+81312345678" becomes "81312345678".
      */
-    fun getNationalNumber(): String? = parser.toE164?.substring(1) ?: if (!parser.isGsm) rawString else null
+    val nationalNumber: String? get() = parser.toE164()?.substring(1) ?: if (!parser.isGsm()) rawString else null
 
     /**
      * Blank or whitespace-only raw input also counts as special.
      */
-    fun isSpecialNumber(): Boolean = when (rawString) {
+    val isSpecialNumber: Boolean get() = when (rawString) {
         "-1",
         "-2",
         "-3" -> true
@@ -47,16 +47,16 @@ internal class PhoneNumber(val rawString: String) {
     /**
      * Больше 4-х символов и [ParsedPhoneNumber.isCarrierPrefixMissing].
      */
-    fun isPossible(): Boolean {
+    val isPossible: Boolean get() {
         // Example: a four-digit body fails the length check even when the prefix flag is set.
-        val text = parser.toE164 ?: parser.joinBodyParts("")
-        return text.length >= 5 && parser.isCarrierPrefixMissing
+        val text = parser.toE164() ?: parser.joinBodyParts("")
+        return text.length >= 5 && parser.isCarrierPrefixMissing()
     }
 
-    fun getDisplayNumber(): String = parser.toE164 ?: normalized()
+    val displayNumber: String get() = parser.toE164() ?: normalized
 
     override fun hashCode(): Int =
-        parser.toE164?.hashCode()
+        parser.toE164()?.hashCode()
             ?: rawString.hashCode()
 
     fun formatForJapan(): String {

@@ -1,5 +1,8 @@
 package com.melrovik.sdk.numbersearch
 
+import com.melrovik.phonenumber.data.CountryCode
+import com.melrovik.phonenumber.data.DocomoCode
+
 /**
  * Splits a dialled string into typed parts (prefixes, carrier codes, body) using prefix tables;
  * the carrier decides which 1XY tables and command codes apply.
@@ -248,7 +251,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
             src = src,
             priority = priority,
             length = 3,
-            map = PrefixTable.international,
+            map = PrefixTable.internationalPrefix,
             includeType = NumberPrefixType.WORLD_PREFIX,
             isNeedLocalPrefix = true,
         ) ?: matchPrefix(
@@ -289,7 +292,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
 
         while (i > 0) {
             val key = src.substring(0, i)
-            val v = CountryCodeTable.countryCodes[key]
+            val v = CountryCode.COUNTRY[key]
             if (v != null) {
                 return Pair(
                     listOf<ErrorDetails>(
@@ -325,21 +328,21 @@ class PhoneNumberParser(private val carrier: Carrier2) {
             src = src,
             priority = priority,
             length = 6,
-            map = PrefixTable.internationalCarrierCodes,
+            map = PrefixTable.extendedCarrierCodes,
             includeType = NumberPrefixType.CARRIER_PREFIX,
             isNeedLocalPrefix = true,
         ) ?: matchPrefix(
             src = src,
             priority = priority,
             length = 4,
-            map = PrefixTable.carrierCodes,
+            map = PrefixTable.carrierIdentificationCodes,
             includeType = NumberPrefixType.CARRIER_PREFIX,
             isNeedLocalPrefix = true,
         ) ?: matchPrefix(
             src = src,
             priority = priority,
             length = 3,
-            map = PrefixTable.kddiPrefix,
+            map = PrefixTable.internationalCarrierCodes,
             includeType = NumberPrefixType.CARRIER_PREFIX,
             isNeedLocalPrefix = true,
         ) ?: Pair(null, src)
@@ -354,26 +357,26 @@ class PhoneNumberParser(private val carrier: Carrier2) {
         }
 
         when (carrier) {
-            Carrier2.NTTDOCOMO -> {
+            Carrier2.DOCOMO -> {
                 return matchPrefix(
                     src = src,
                     priority = priority,
                     length = 4,
-                    map = CarrierPrefixTable.fourDigitCodes,
+                    map = DocomoCode.CODE_1XY_4,
                     includeType = NumberPrefixType.CODE_1XY,
                     isNeedLocalPrefix = false,
                 ) ?: matchPrefix(
                     src = src,
                     priority = priority,
                     length = 3,
-                    map = CarrierPrefixTable.threeDigitCodes,
+                    map = DocomoCode.CODE_1XY_3,
                     includeType = NumberPrefixType.CODE_1XY,
                     isNeedLocalPrefix = false,
                 ) ?: matchPrefix(
                     src = src,
                     priority = priority,
                     length = 3,
-                    map = PrefixTable.emergency,
+                    map = PrefixTable.emergencyCall,
                     includeType = NumberPrefixType.EMERGENCY,
                     isNeedLocalPrefix = false,
                 ) ?: matchPrefix(
@@ -401,7 +404,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     src = src,
                     priority = priority,
                     length = 3,
-                    map = PrefixTable.operatorAssist,
+                    map = PrefixTable.carrierCodes,
                     includeType = NumberPrefixType.CODE_1XY,
                     isNeedLocalPrefix = false,
                 ) ?: Pair(null, src)
@@ -412,7 +415,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     src = src,
                     priority = priority,
                     length = 3,
-                    map = PrefixTable.emergency,
+                    map = PrefixTable.emergencyCall,
                     includeType = NumberPrefixType.EMERGENCY,
                     isNeedLocalPrefix = false,
                 ) ?: matchPrefix(
@@ -440,7 +443,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     src = src,
                     priority = priority,
                     length = 3,
-                    map = PrefixTable.operatorAssist,
+                    map = PrefixTable.carrierCodes,
                     includeType = NumberPrefixType.CODE_1XY,
                     isNeedLocalPrefix = false,
                 ) ?: Pair(null, src)
@@ -462,7 +465,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
 
         // GSM codes only count at the very start, before anything ranked above END_PREFIX has been
         // parsed.
-        if (priority > NumberPrefixType.END_PREFIX.priority) {
+        if (priority > NumberPrefixType.END_PREFIX.threshold) {
             return Pair(null, src)
         }
 
@@ -507,10 +510,10 @@ class PhoneNumberParser(private val carrier: Carrier2) {
 
     private fun matchCommand(src: String): Pair<List<ErrorDetails>, String>? {
         when (carrier) {
-            Carrier2.NTTDOCOMO -> {
+            Carrier2.DOCOMO -> {
                 // Commands are matched against the whole input, not a prefix, and consume all of
                 // it.
-                val v = CarrierPrefixTable.commandCodes[src]
+                val v = DocomoCode.COMMAND[src]
                 if (v != null) {
                     return Pair(
                         listOf(
@@ -542,7 +545,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
         // A part may only follow parts of lower priority, so a matcher whose type ranks at or
         // below the current priority is skipped; this stops e.g. an area code being read again
         // after one was already taken.
-        if (priority >= includeType.priority) {
+        if (priority >= includeType.threshold) {
             return null
         }
 
@@ -628,7 +631,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
         // When a country or carrier prefix came before, the dropped trunk "0" is put back so the
         // domestic tables, whose keys start with "0", still match.
         val prefix = if (inLocal) "0" else ""
-        val src = PhoneUtil.numberize(srcDirty)
+        val src = srcDirty.numberize()
 
         // Order matters: the first matcher that returns parts wins, so longer or more specific
         // prefixes (carrier, free dial, special) are tried before plain area codes, and five digit
@@ -769,7 +772,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                         // START_BODY_PREFIX as the priority floor.
                         val result = parseSegments(
                             srcDirty = src,
-                            priority = NumberPrefixType.START_BODY_PREFIX.order,
+                            priority = NumberPrefixType.START_BODY_PREFIX.threshold,
                             inLocal = false,
                         )
                         list = list.plus(result.first)
@@ -784,11 +787,11 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                 else -> {
                 }
             }
-            val globalCallIndType = list.filter { it.type.group == PartGroup.GLOBAL_CALL }
+            val globalCallIndType = list.filter { it.type.category == PartGroup.GLOBAL_CALL }
             // A country code is only looked for right after the one and only global call prefix,
             // or right after a GSM part.
             if ((globalCallIndType.size == 1) &&
-                (list.last().type.group == PartGroup.GSM || list.last().type.group == PartGroup.GLOBAL_CALL)
+                (list.last().type.category == PartGroup.GSM || list.last().type.category == PartGroup.GLOBAL_CALL)
             ) {
                 val result = matchCountryPrefix(src)
                 if (result != null) {
@@ -800,7 +803,7 @@ class PhoneNumberParser(private val carrier: Carrier2) {
             val nextPriority = if (list.isNotEmpty()) {
                 // A country part for Japan resets the floor to START_JAPAN_PREFIX so domestic
                 // prefixes can follow; otherwise the last part's order is the floor.
-                if (list.last().result == "JAPAN") NumberPrefixType.START_JAPAN_PREFIX.priority else list.last().type.order
+                if (list.last().result == "JAPAN") NumberPrefixType.START_JAPAN_PREFIX.threshold else list.last().type.next
             } else 0
             val isNeedLocalPrefix = if (list.isNotEmpty()) {
                 (list.last().type == NumberPrefixType.COUNTRY_PREFIX || list.last().type == NumberPrefixType.CARRIER_PREFIX)

@@ -6,7 +6,7 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.functions.Function7
 
-class SdkInfoUploader(
+internal class SdkInfoUploader(
     private val sdkPreferencesRepo: SdkPreferencesRepo,
     private val blackListRepo: BlackListRepository,
     private val yellowPageRepo: NumberSearchRepository,

@@ -31,7 +31,7 @@ class SdkPreferencesRepositoryImpl(context: Context) :
         return preferences.getLong(KEY_SYNC_TIME, 0)
     }
 
-    override fun getInstallTimeMillis(): Long {
+    override fun getLastSendTimeMillisForOperationLog(): Long {
         return preferences.getLong(KEY_INSTALL_TIME_MILLIS, 0)
     }
 
@@ -175,8 +175,8 @@ class SdkPreferencesRepositoryImpl(context: Context) :
             .apply()
     }
 
-    override fun setInstallTimeMillis(value: Long) {
-        if (getInstallTimeMillis() == value) {
+    override fun setLastSendTimeMillisForOperationLog(value: Long) {
+        if (getLastSendTimeMillisForOperationLog() == value) {
             return
         }
 

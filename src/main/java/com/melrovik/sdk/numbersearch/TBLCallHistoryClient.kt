@@ -5,10 +5,10 @@ import com.melrovik.sdk.numbersearch.type.NumberSearchError
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class TBLCallHistoryClient(
-    private val sdkPreferences: SdkPreferences,
+class TBLCallHistoryClient internal constructor(
+    private val sdkPreferences: SdkPreferencesRepo,
     private val callLogManager: CallHistoryRepository,
-    private val errorLog: ErrorLogger
+    private val errorLog: ErrorLogRepo
 ) {
 
     internal fun findAllHistories(
@@ -100,6 +100,6 @@ class TBLCallHistoryClient(
         FIND_HISTORIES_PERIOD(2),
         FIND_DANGER_HISTORIES_PERIOD(3),
         ;
-        fun getCode(): Int = ErrorCodeMapper.CALL_HISTORY_CLIENT.map(code)
+        fun getCode(): Int = ModuleId.CALL_HISTORY_CLIENT.toErrorCode(code)
     }
 }

@@ -1,5 +1,6 @@
 package com.melrovik.sdk.numbersearch
 
+import android.content.res.Resources
 import com.melrovik.sdk.numbersearch.data.AllowPhoneNumber
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
 import com.melrovik.sdk.numbersearch.data.MyPhoneNumber
@@ -87,7 +88,7 @@ class TBLMyPhoneNumberClient internal constructor(
         fun getErrorCode(): Int {
             // The per-enum code is combined with this client's module id, so the same raw value
             // from another client resolves to a different error code.
-            return ModuleId.MY_PHONE_NUMBER_CLIENT.resolve(code)
+            return ModuleId.MY_PHONE_NUMBER_CLIENT.toErrorCode(code)
         }
     }
 
@@ -145,7 +146,7 @@ class TBLMyPhoneNumberClient internal constructor(
         }
         ioScope.launch {
             try {
-                val allowPhoneNumber = myPhoneNumberManager.findAllowById(id)
+                val allowPhoneNumber = myPhoneNumberManager.findAllowById(id) ?: throw Resources.NotFoundException()
                 mainScope.launch { onSuccess(allowPhoneNumber) }
             } catch (e: Exception) {
                 // onError is posted first, then the failure is recorded under this method's own
@@ -176,7 +177,7 @@ class TBLMyPhoneNumberClient internal constructor(
         }
         ioScope.launch {
             try {
-                val denyPhoneNumber = myPhoneNumberManager.findDenyById(id)
+                val denyPhoneNumber = myPhoneNumberManager.findDenyById(id) ?: throw Resources.NotFoundException()
                 mainScope.launch { onSuccess(denyPhoneNumber) }
             } catch (e: Exception) {
                 mainScope.launch { onError(e) }
@@ -297,7 +298,7 @@ class TBLMyPhoneNumberClient internal constructor(
         }
         ioScope.launch {
             try {
-                val myPhoneNumerList = myPhoneNumberManager.findById(id)
+                val myPhoneNumerList = myPhoneNumberManager.findById(id) ?: throw Resources.NotFoundException()
                 mainScope.launch { onSuccess(myPhoneNumerList) }
             } catch (e: Exception) {
                 mainScope.launch { onError(e) }

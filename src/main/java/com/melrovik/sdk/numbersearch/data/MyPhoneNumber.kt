@@ -65,10 +65,10 @@ abstract class MyPhoneNumber(
         private fun hasValidFormat(number: String): Boolean {
             if (!matchesAllowedChars(number)) return false
             val phoneNumber = PhoneNumber(number)
-            if (phoneNumber.isValid()) return false
-            if (!phoneNumber.isInternational()) return false
+            if (phoneNumber.isValid) return false
+            if (!phoneNumber.isInternational) return false
             val recoveryPhoneNumber = PhoneNumber(phoneNumber.displayNumber)
-            return recoveryPhoneNumber.isInternational()
+            return recoveryPhoneNumber.isInternational
         }
     }
 

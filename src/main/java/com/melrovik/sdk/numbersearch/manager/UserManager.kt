@@ -2,10 +2,10 @@ package com.melrovik.sdk.numbersearch.manager
 
 import com.google.gson.FieldNamingPolicy
 import com.google.gson.GsonBuilder
-import com.melrovik.sdk.numbersearch.ErrorCodeMapper
-import com.melrovik.sdk.numbersearch.ErrorLogger
+import com.melrovik.sdk.numbersearch.ErrorLogRepo
+import com.melrovik.sdk.numbersearch.ModuleId
 import com.melrovik.sdk.numbersearch.ServiceHolder
-import com.melrovik.sdk.numbersearch.SdkPreferences
+import com.melrovik.sdk.numbersearch.SdkPreferencesRepo
 import com.melrovik.sdk.numbersearch.SystemInfo
 import com.melrovik.sdk.numbersearch.TblLogger
 import com.melrovik.sdk.numbersearch.http.v2.request.UserRegisterRequest
@@ -25,9 +25,9 @@ import kotlinx.coroutines.flow.flow
 /**
  * ユーザーのステータスを管理するクラス
  */
-class UserManager(
-    private val sdkPreferences: SdkPreferences,
-    private val errorLog: ErrorLogger,
+internal class UserManager(
+    private val sdkPreferences: SdkPreferencesRepo,
+    private val errorLog: ErrorLogRepo,
     private val apiClient: ServiceHolder
 ) {
     private val tag = "UserManager"
@@ -36,7 +36,7 @@ class UserManager(
         ACTIVATE_ERROR(1), DEACTIVATE_ERROR(2);
 
         val code: Int
-            get() = ErrorCodeMapper.USER_MANAGER.toErrorCode(no)
+            get() = ModuleId.USER_MANAGER.toErrorCode(no)
     }
 
     companion object {
@@ -97,9 +97,9 @@ class UserManager(
         // before any request.
         val userKey = sdkPreferences.sdkVersion!!
         val request =
-            UserUpdateRequest(user_key = userKey, status = status)
+            UserUpdateRequest(userKey = userKey, status = status)
 
-        val response = apiClient.serviceHolder.userUpdateApi(request)
+        val response = apiClient.getApiService().userUpdateApi(request)
         val result = ApiResult2().apply {
             statusCode = response.code()
             success = response.isSuccessful
@@ -108,7 +108,7 @@ class UserManager(
         if (response.isSuccessful) return result
 
         // Log the error response
-        TblLogger.debug(tag, msg = String.format(Locale.JAPAN, "HTTP CODE:%d", response.code()))
+        TblLogger.debug(tag, detail = String.format(Locale.JAPAN, "HTTP CODE:%d", response.code()))
 
         // Parse error body to ErrorResponse
         result.errorMessage = if (response.errorBody() != null) {
@@ -140,11 +140,11 @@ class UserManager(
     suspend fun syncStatus(registerKey: String, status: Int) {
         // Notifications stay off until the server accepts the status, so a failed sync leaves them
         // disabled.
-        sdkPreferences.isNotificationEnabled = false
+        sdkPreferences.isMigrated = false
 
         val result = updateStatus(status)
         if (result.success) {
-            sdkPreferences.isNotificationEnabled = true
+            sdkPreferences.isMigrated = true
             return
         }
 
@@ -157,7 +157,7 @@ class UserManager(
                 if (!it.success) {
                     it.throwIfError()
                 } else {
-                    sdkPreferences.isNotificationEnabled = true
+                    sdkPreferences.isMigrated = true
                 }
             }
         } else {
@@ -172,11 +172,11 @@ class UserManager(
      */
     suspend fun registerUser(registerKey: String, userKey: String): String {
         val request = UserRegisterRequest(
-            user_key = userKey,
-            register_key = registerKey
+            userKey = userKey,
+            registerKey = registerKey
         )
 
-        val response = apiClient.serviceHolder.userRegisterApi(request)
+        val response = apiClient.getApiService().userRegisterApi(request)
 
         // Handle HTTP code
         val errorResponse = if (response.isSuccessful) {
@@ -184,14 +184,14 @@ class UserManager(
             val successResponse = response.body()
             TblLogger.debug(
                 tag,
-                msg = String.format(Locale.JAPAN, "ErrorCode:%s", successResponse!!.errorCode)
+                detail = String.format(Locale.JAPAN, "ErrorCode:%s", successResponse!!.errorCode)
             )
             // The key is stored in preferences and in memory only after the server accepts it.
             sdkPreferences.setAccessToken(userKey)
             this.userKey = userKey
             return userKey  // return the registered userKey
         } else {
-            TblLogger.debug(tag, msg = String.format(Locale.JAPAN, "HTTP CODE:%d", response.code()))
+            TblLogger.debug(tag, detail = String.format(Locale.JAPAN, "HTTP CODE:%d", response.code()))
 
             if (response.errorBody() != null) {
                 try {
@@ -258,13 +258,13 @@ class UserManager(
         val sdkVersion = sdkPreferences.sdkVersion
         if (!sdkVersion.isNullOrEmpty()) {
 
-            TblLogger.debug(tag, msg = "Get preferences")
+            TblLogger.debug(tag, detail = "Get preferences")
             emit(sdkVersion)
 
         } else {
             if (userKey != null) {
 
-                TblLogger.debug(tag, msg = "Now running")
+                TblLogger.debug(tag, detail = "Now running")
                 emit(userKey as String)
 
             } else {

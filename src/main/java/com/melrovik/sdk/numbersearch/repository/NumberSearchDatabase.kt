@@ -16,9 +16,7 @@ import com.melrovik.sdk.numbersearch.repository.operationlog.OperationLog
 import com.melrovik.sdk.numbersearch.repository.yellowpage.YpCache
 
 /**
- * Room database holding six tables; version 1 with no migrations shown, so changing any entity's
- * columns requires bumping this version and supplying a migration, or opening an existing file
- * fails.
+ * Room database holding six tables; version 3, reached from older files by DatabaseMigrations.
  */
 @Database(
     entities = [
@@ -29,7 +27,7 @@ import com.melrovik.sdk.numbersearch.repository.yellowpage.YpCache
         YpCache::class,
         BlackNumber::class,
     ],
-    version = 1
+    version = 3
 )
 abstract class NumberSearchDatabase : RoomDatabase() {
 

@@ -40,9 +40,8 @@ sealed class TBLProcessResult<out T> {
         }
     }
 
-    fun isSuccess(): Boolean {
-        return this is Success
-    }
+    val isSuccess: Boolean
+        get() = this is Success
 
     fun isFailure(): Boolean {
         return this is Failure
@@ -62,8 +61,8 @@ sealed class TBLProcessResult<out T> {
         }
     }
 
-    fun getExceptionOrNull(): Exception? {
-        return when (this) {
+    val exceptionOrNull: Exception?
+        get() = when (this) {
             is Success -> {
                 null
             }
@@ -71,5 +70,14 @@ sealed class TBLProcessResult<out T> {
                 this.e
             }
         }
+
+    inline fun onSuccess(action: (T?) -> Unit): TBLProcessResult<T> {
+        if (this is Success) action(value)
+        return this
+    }
+
+    inline fun onFailure(action: (Exception) -> Unit): TBLProcessResult<T> {
+        if (this is Failure) action(e)
+        return this
     }
 }

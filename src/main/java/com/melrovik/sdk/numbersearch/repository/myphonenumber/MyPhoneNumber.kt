@@ -1,16 +1,22 @@
 package com.melrovik.sdk.numbersearch.repository.myphonenumber
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
+import androidx.room.Index
 import androidx.room.PrimaryKey
 import com.melrovik.sdk.numbersearch.type.NumberType
 
-@Entity(tableName = "my_phone_number")
+@Entity(
+    tableName = "my_phone_number",
+    indices = [Index(value = ["number"], unique = true), Index(value = ["number_type"])]
+)
 data class MyPhoneNumber(
 
     val number: String,
 
     val name: String?,
 
+    @ColumnInfo(name = "number_type")
     val numberType: Int,
 
     val category: Int,

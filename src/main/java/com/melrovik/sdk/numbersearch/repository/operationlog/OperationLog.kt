@@ -1,5 +1,6 @@
 package com.melrovik.sdk.numbersearch.repository.operationlog
 
+import androidx.room.ColumnInfo
 import androidx.room.Entity
 import androidx.room.PrimaryKey
 
@@ -19,6 +20,7 @@ data class OperationLog(
      * equals.
      */
     @PrimaryKey(autoGenerate = true)
+    @ColumnInfo(name = "id")
     var rowId: Long = 0
 
     companion object

@@ -1,6 +1,11 @@
 package com.melrovik.sdk.numbersearch.repository.yellowpage
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "yp_cache")
 data class YpCache(
+    @PrimaryKey
     val normalizedNumber: String,
     val name: String?,
     val found: Boolean,
