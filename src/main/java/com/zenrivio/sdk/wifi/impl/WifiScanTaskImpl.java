@@ -221,7 +221,7 @@ public class WifiScanTaskImpl implements WifiScanTask, Runnable {
 	private void prepareScanObjects() {
 		// Iterates over a snapshot because objects with technology 0 are removed from the set
 		// during the loop.
-		List<ScanObject> snapshot = mAllObjs.getSnapshot();
+		Collection<ScanObject> snapshot = mAllObjs.getSnapshot();
 		for (ScanObject obj : snapshot) {
 			int scanType = mStrategy.getTechnology(obj);
 			// Any value other than 0 or 1 leaves the object in the set with no scan table entry,
@@ -279,7 +279,7 @@ public class WifiScanTaskImpl implements WifiScanTask, Runnable {
 		prepareScanObjects();
 
 		// A new snapshot, taken after objects with technology 0 were removed.
-		List<ScanObject> snapshot = mAllObjs.getSnapshot();
+		Collection<ScanObject> snapshot = mAllObjs.getSnapshot();
 		for (ScanObject obj : snapshot) {
 			// Check each scanner to see whether this obj is just for this scanner
 			synchronized (mScanState) { // scanCancelled check again.

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 import android.os.Build;
 
-import com.zenrivio.android.collections.ExecutorFactory;
+import com.zenrivio.android.collections.ThreadHelper;
 import com.zenrivio.android.framework.GenericDelegable2;
 import com.zenrivio.sdk.wifi.ScanObserver;
 import com.zenrivio.sdk.wifi.ScanStrategy;
@@ -59,7 +59,7 @@ public final class WifiSecurityScanImpl extends GenericDelegable2 implements
 
 		/** create thread pool ASAP **/
 		mContext = context.getApplicationContext();
-		mExecutor = ExecutorFactory.newExecutor(QUERY_THREAD_POOL_SIZE, TAG);
+		mExecutor = ThreadHelper.createExecutor(QUERY_THREAD_POOL_SIZE, TAG);
 	}
 
 	@Override

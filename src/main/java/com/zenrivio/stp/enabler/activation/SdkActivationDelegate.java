@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.zenrivio.sdk.enablers.STATUS;
 import com.zenrivio.sdk.enablers.activation.SdkActivation;
+import com.zenrivio.sdk.enablers.activation.SdkActivationManager;
 import com.zenrivio.stp.component.SdkComponent;
 import com.zenrivio.stp.enabler.Enabler;
 import com.zenrivio.stp.framework.Delegable;
@@ -14,7 +15,7 @@ import com.zenrivio.stp.license.LicenseManagerDelegate;
  * Forwards each call to the "mfe:QAMMngr" framework service when it implements SdkActivation, and
  * gives a fixed fallback result when it does not.
  */
-public final class SdkActivationDelegate implements SdkActivation, SdkComponent {
+public final class SdkActivationDelegate implements SdkActivationManager, SdkComponent {
 
     private final Context mContext;
     private final SdkActivation mImpl;

@@ -1,0 +1,35 @@
+package com.zenrivio.enabler.impl;
+
+import android.content.Context;
+
+import com.zenrivio.sdk.user.USER_MANAGEMENT_ENTITY;
+import com.zenrivio.stp.enabler.activation.SdkActivationDelegate;
+import com.zenrivio.stp.framework.GenericDelegable;
+
+/**
+ * Framework service that hands out the user management enablers, by the ordinal of
+ * {@link USER_MANAGEMENT_ENTITY}.
+ */
+public final class EnablerDispatcher extends GenericDelegable {
+
+    public static final String NAME = "mfe:EnablerDispatcher";
+
+    public EnablerDispatcher(Context context) {
+        super(context);
+    }
+
+    @Override
+    public String getName() {
+        return NAME;
+    }
+
+    /**
+     * The enabler for the entity, or null when there is none.
+     */
+    public Object getService(int entity) {
+        if (entity == USER_MANAGEMENT_ENTITY.USER_QUICK_ACTIVATION.ordinal()) {
+            return new SdkActivationDelegate(getContext());
+        }
+        return null;
+    }
+}
