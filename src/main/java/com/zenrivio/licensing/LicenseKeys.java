@@ -9,6 +9,7 @@ final class LicenseKeys {
     static final String paidEntitlementKey = new AREString("entitlement_paid").get();
     static final String trialEntitlementKey = new AREString("entitlement_trial").get();
     static final String licenseTypeKey = new AREString("current_license_type").get(); // $NON-NLS-1$
+    static final String pointProductsKey = new AREString("point_products").get();
 
     /**
      * This order defines the key set given to the license processor. A new key must be added here
@@ -19,6 +20,7 @@ final class LicenseKeys {
                                    freeEntitlementKey,
                                    paidEntitlementKey,
                                    trialEntitlementKey,
-                                   licenseTypeKey};
+                                   licenseTypeKey,
+                                   pointProductsKey};
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 import com.zenrivio.sdk.framework.core.Sdk;
 import com.zenrivio.stp.component.Component;
 import com.zenrivio.stp.debug.Tracer;

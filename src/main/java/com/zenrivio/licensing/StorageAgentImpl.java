@@ -31,7 +31,7 @@ final class StorageAgentImpl implements StorageAgent {
         allStorage.add(new LicenseConfigStorage());
         allStorage.add(new UaLicenseConfig());
         allStorage.add(new PolicyLicenseConfig());
-        allStorage.add(new CspLicenseConfig());
+        allStorage.add(new LicenseConfigStorage2());
 
         allStorage.add(new ProductNameProvider(context));
         allStorage.add(new UserInfoProvider(context));

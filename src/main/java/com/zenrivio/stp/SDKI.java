@@ -2,7 +2,7 @@ package com.zenrivio.stp;
 
 import android.content.Context;
 
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 import com.zenrivio.licensing.ServiceFrameworkBuilder;
 import com.zenrivio.stp.framework.Framework;
 import com.zenrivio.stp.framework.FrameworkBuilder;

@@ -1,5 +1,8 @@
 package com.zenrivio.stp.storage;
 
+import java.util.Collection;
+import java.util.Collections;
+
 import android.content.Context;
 
 import com.zenrivio.stp.debug.Tracer;
@@ -26,5 +29,13 @@ public final class StorageManagerDelegate {
             return null;
         }
         return mImpl.getStorage(name);
+    }
+
+    public Collection<Storage> getAll() {
+        if (mImpl == null) {
+            Tracer.w(TAG, "getAll(): no storage service.");
+            return Collections.emptyList();
+        }
+        return mImpl.getAll();
     }
 }

@@ -9,6 +9,7 @@ import com.zenrivio.stp.framework.GenericDelegable;
 import com.zenrivio.stp.inflater.Inflater;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 
 /**
@@ -73,6 +74,12 @@ public final class StorageManagerImpl extends GenericDelegable implements Inflat
     public Storage getStorage(final String name) {
         synchronized (mStorages) {
             return mStorages.get(name);
+        }
+    }
+
+    public Collection<Storage> getAll() {
+        synchronized (mStorages) {
+            return new ArrayList<>(mStorages.values());
         }
     }
 }

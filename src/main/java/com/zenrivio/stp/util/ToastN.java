@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.annotation.IntDef;
 import androidx.annotation.StringRes;
 
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 import com.zenrivio.stp.debug.Tracer;
 
 import java.lang.annotation.Retention;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.annotation.StringRes;
 
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 
 /**
  * Creates toasts, using ToastN where it may be shown and the platform Toast otherwise.
