@@ -5,7 +5,7 @@ import android.os.Handler;
 
 import com.zenrivio.c.analytics.SdkInitReporter;
 import com.zenrivio.licensing.Entitlements;
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 import com.zenrivio.sdk.SDKManager.SDKInitializer;
 import com.zenrivio.stp.concurrent.BackgroundWorker;
 import com.zenrivio.stp.concurrent.SnapshotArrayList;

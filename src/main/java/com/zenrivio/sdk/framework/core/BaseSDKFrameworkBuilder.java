@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.zenrivio.android.attributes.AttributesManagerImpl;
 import com.zenrivio.android.broadcast.BroadcastManagerImpl;
-import com.zenrivio.android.framework.IServiceViewer;
+import com.zenrivio.android.framework.ServiceGroup;
 import com.zenrivio.android.network.NetworkManagerImpl;
 import com.zenrivio.android.storage.StorageManagerImpl2;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 </ul>
  */
 @SuppressWarnings({"squid:S1610", "common-java_AvoidMethodWithOverrideAnnotation_3"})
-public class BaseSDKFrameworkBuilder implements IServiceViewer {
+public class BaseSDKFrameworkBuilder implements ServiceGroup {
 
     private static final String BUILDER_AGENT = "sdkbuilder";
 
@@ -56,7 +56,7 @@ public class BaseSDKFrameworkBuilder implements IServiceViewer {
     }
 
     /**
-     * @see IServiceViewer#getComposites()
+     * @see ServiceGroup#getComposites()
      */
     @SuppressWarnings("squid:S1452")
     @Override
@@ -89,7 +89,7 @@ public class BaseSDKFrameworkBuilder implements IServiceViewer {
     }
 
     /**
-     * @see IServiceViewer#getServiceName
+     * @see ServiceGroup#getServiceName
      */
     @Override
     public String getServiceName(String alias) {

@@ -14,7 +14,7 @@ import java.util.LinkedList;
  */
 
 @SuppressWarnings({"squid:S1610", "common-java_AvoidMethodWithOverrideAnnotation_3"})
-public class SDKBuilderManagerImpl extends GenericDelegable2 implements Inflater2.IInflaterParent<Object>, SDKBuilderManager {
+public class SDKBuilderManagerImpl extends GenericDelegable2 implements Inflater2.InflatableParent<Object>, SDKBuilderManager {
 
     // Builders are queued until initialize() runs, then released.
     private final LinkedList<SDKBuilder> mLoaders = new LinkedList<SDKBuilder>();
@@ -52,7 +52,7 @@ public class SDKBuilderManagerImpl extends GenericDelegable2 implements Inflater
     }
 
     /***
-     * @see Inflater2.IInflaterParent#addItem(Object)
+     * @see Inflater2.InflatableParent#addItem(Object)
     */
 
     @Override
