@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.repository
 
+import android.app.Application
 import com.melrovik.sdk.numbersearch.data.CallHistory
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
 import com.melrovik.sdk.numbersearch.data.NumberInfo
@@ -8,13 +9,12 @@ import com.melrovik.sdk.numbersearch.result.UpdateResult
 import com.melrovik.sdk.numbersearch.type.CallType
 import jp.norvemex.room.ScanLog
 import jp.norvemex.room.spamcall.CallLogHistory
-import jp.norvemex.security.SecurityApplication
 
 interface SpamCallRepository {
 
     suspend fun deleteLogs(to: Long)
 
-    suspend fun createSDK(application: SecurityApplication): TBLProcessResult<Unit>
+    suspend fun createSDK(application: Application): TBLProcessResult<Unit>
 
     suspend fun updateDatabase(): UpdateResult
 

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.repository
 
+import android.app.Application
 import android.content.Context
 import android.util.Log
 
@@ -37,7 +38,6 @@ import jp.norvemex.room.ScanLog
 import jp.norvemex.room.spamcall.CallLogHistory
 import jp.norvemex.room.spamcall.SpamCallDao
 import jp.norvemex.room.spamcall.SpamCallLog
-import jp.norvemex.security.SecurityApplication
 import jp.norvemex.security.log.repository.DebugLogRepositoryImpl
 import jp.norvemex.security.spamcall.service.SpamCallUpdateDatabaseWorker
 
@@ -63,7 +63,7 @@ class SpamCallRepositoryImpl @Inject constructor(
         dao.deleteLogs(to)
     }
 
-    override suspend fun createSDK(application: SecurityApplication): TBLProcessResult<Unit> {
+    override suspend fun createSDK(application: Application): TBLProcessResult<Unit> {
         return TBLNumberSearchClient.create(
             application = application,
             serviceCode = "1.0.6",
@@ -80,7 +80,7 @@ class SpamCallRepositoryImpl @Inject constructor(
             },
             errorListener = { error ->
                 Log.e(error.cause.toString(), error.message.toString())
-                Throwable(error)
+                continuation.resumeWith(Result.failure(Throwable(error)))
             }
         )
     }

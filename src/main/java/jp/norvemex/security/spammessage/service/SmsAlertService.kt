@@ -137,7 +137,7 @@ class SmsAlertService : Service(), CoroutineScope {
         // params に位置情報をセット
 
         val repository = SpamMessageRepositoryImpl(
-            dispatcher = Dispatchers.Default,
+            ioDispatcher = Dispatchers.Default,
             context = applicationContext
         )
         params.gravity = Gravity.CENTER
