@@ -25,7 +25,7 @@ import jp.norvemex.security.permission.manager.PermissionManager
 import jp.norvemex.security.tutorial.TutorialActivity
 
 @AndroidEntryPoint
-class FirstBootFragment : Fragment() {
+class FirstBootFragment : Hilt_FirstBootFragment() {
     companion object {
         fun newInstance(): FirstBootFragment {
             return FirstBootFragment()
