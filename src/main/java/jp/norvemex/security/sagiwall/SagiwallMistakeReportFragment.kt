@@ -59,7 +59,7 @@ class SagiwallMistakeReportFragment : Fragment() {
         // Removing the key listener makes the URL field read-only, so only the warned URL is
         // reported.
         binding.editTextUrl.keyListener = null
-        val url = Sagiwall.getInstance().lastMinuteWarningUrl
+        val url = Sagiwall.getInstance().getLastMinuteWarningUrl()
         // With no recent warning URL the field stays empty and an empty string is sent on report.
         if (!url.isNullOrEmpty()) {
             val displayUrl = Sagiwall.getInstance().getDisplayUrl(url)

@@ -11,16 +11,16 @@ class SagiwallViewModel : ViewModel() {
 
     fun loadItem(context: Context) {
         mutableIsActive.value =
-            WebMonitoringPreference.getInstance().get(context)
+            WebMonitoringPreference.instance.get(context)
     }
 
     fun onClickMainButton(context: Context, isCheckd: Boolean) {
         // When the app cannot show an activity from the background, the setting is left unchanged.
         if (!InspectionServiceImpl.canShowActivityFromBakground(context)) return
-        WebMonitoringPreference.getInstance().set(context, isCheckd)
+        WebMonitoringPreference.instance.set(context, isCheckd)
         // Reread from the preference so the toggle reflects what was actually stored.
         mutableIsActive.value =
-            WebMonitoringPreference.getInstance().get(context)
+            WebMonitoringPreference.instance.get(context)
     }
 
     fun onClickMainCancelButton(context: Context, isCheckd: Boolean) {

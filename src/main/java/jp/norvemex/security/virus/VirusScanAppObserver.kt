@@ -63,7 +63,7 @@ class VirusScanAppObserver(context: Context) : ScanObserver {
         if (results == null) return
         // One notification is posted per result, so a scan with three results shows three
         // notifications.
-        if (virusScanRepository.isEnabledNotification) {
+        if (virusScanRepository.isEnabledNotification()) {
             results.forEach {
                 NotificationUtil().showVirusNotification(context, getTitle(it.threat.type))
             }

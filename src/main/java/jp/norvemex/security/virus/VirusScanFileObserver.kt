@@ -47,7 +47,7 @@ class VirusScanFileObserver(context: Context) : ScanObserver {
                 virusScanRepository.insertFileScanLog(scanRepository, source, result)
                 // Files are deleted only when notifications are off; with notifications on, the
                 // file is left in place and the user is notified in onCompleted.
-                if (!virusScanRepository.isEnabledNotification) {
+                if (!virusScanRepository.isEnabledNotification()) {
                     deleteFile(path)
                 }
             }
@@ -72,7 +72,7 @@ class VirusScanFileObserver(context: Context) : ScanObserver {
         }
 
         if (results == null) return
-        if (virusScanRepository.isEnabledNotification) {
+        if (virusScanRepository.isEnabledNotification()) {
             results.forEach {
                 NotificationUtil().showVirusNotification(context, getTitle(it.threat.type))
             }

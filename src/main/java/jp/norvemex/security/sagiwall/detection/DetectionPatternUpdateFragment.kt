@@ -85,7 +85,7 @@ class DetectionPatternUpdateFragment : Fragment() {
             binding.btnUpdate.setBackgroundColor(requireContext().getColor(R.color.updating_btn_color))
             // Because the view model is shared with the activity, a result that arrives after
             // rotation is still delivered once, through the single-consumption event.
-            viewModel.manualUpdate(requireContext(), isManual = true)
+            viewModel.manualUpdate(requireContext(), isUpdate = true)
         }
 
         // サービスからのメッセージの受信

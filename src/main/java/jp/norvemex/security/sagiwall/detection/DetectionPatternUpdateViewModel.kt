@@ -47,9 +47,9 @@ class DetectionPatternUpdateViewModel : ViewModel() {
 
     init {
         mSuccess.value = false
-        mVersionSbd.value = Sagiwall.getInstance().detectionUpdateFileVersion
-        mLastUpdated.value  = Sagiwall.getInstance().detectionUpdateFileLastUpdate
-        mLastDateConfirmed.value = Sagiwall.getInstance().detectionUpdateFileLastDateConfirmed
+        mVersionSbd.value = Sagiwall.getInstance().getDetectionUpdateFileVersion()
+        mLastUpdated.value  = Sagiwall.getInstance().getDetectionUpdateFileLastUpdate()
+        mLastDateConfirmed.value = Sagiwall.getInstance().getDetectionUpdateFileLastDateConfirmed()
     }
 
     /**
@@ -82,9 +82,9 @@ class DetectionPatternUpdateViewModel : ViewModel() {
      * Must run on the main thread because it assigns LiveData values directly.
      */
     fun updateView(isSuccess: Boolean, context: Context) {
-        mVersionSbd.value = Sagiwall.getInstance().detectionUpdateFileVersion
-        mLastUpdated.value  = Sagiwall.getInstance().detectionUpdateFileLastUpdate
-        mLastDateConfirmed.value = Sagiwall.getInstance().detectionUpdateFileLastDateConfirmed
+        mVersionSbd.value = Sagiwall.getInstance().getDetectionUpdateFileVersion()
+        mLastUpdated.value  = Sagiwall.getInstance().getDetectionUpdateFileLastUpdate()
+        mLastDateConfirmed.value = Sagiwall.getInstance().getDetectionUpdateFileLastDateConfirmed()
         mBtnMessage.value = context.getString(R.string.btn_update_title)
         // mSuccess is stored inverted: a successful update sets it to false.
         mSuccess.value = !isSuccess

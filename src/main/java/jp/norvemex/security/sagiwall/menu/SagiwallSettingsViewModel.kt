@@ -41,12 +41,12 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
             mVibration.value = repository.getBoolean("warning_vibration") ?: false
         }
         viewModelScope.launch {
-            mNotification.value = SagiwallData(repository).isEnablePeriodicNotification
+            mNotification.value = SagiwallData(repository).isEnablePeriodicNotification()
         }
         viewModelScope.launch {
             // Stored values 0, 1 and 2 map to off, everyday and weekly. Any other value shows as
             // everyday.
-            when (SagiwallData(repository).updateSchedule) {
+            when (SagiwallData(repository).getUpdateSchedule()) {
                 0 -> mUpdateSchedule.value = StringResource.create(R.string.list_entry_schedule_off)
                 1 -> mUpdateSchedule.value = StringResource.create(R.string.list_entry_schedule_everyday)
                 2 -> mUpdateSchedule.value = StringResource.create(R.string.list_entry_schedule_weekly)
@@ -59,7 +59,7 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
                 mEnabledWeek.value = false
             } else {
                 mEnabledWeek.value =
-                    (updateSchedule != R.string.list_entry_schedule_off) && (updateSchedule != R.string.list_entry_schedule_everyday)
+                    (updateSchedule != 0) && (updateSchedule != 1)
             }
         }
         viewModelScope.launch {
@@ -72,7 +72,7 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
         viewModelScope.launch {
             // Stored values 0 to 6 map to Sunday through Saturday. Any other value shows as
             // Sunday.
-            when (SagiwallData(repository).updateWeek) {
+            when (SagiwallData(repository).getUpdateWeek()) {
                 0 -> mUpdateScheduleWeek.value = StringResource.create(R.string.list_entry_schedule_sunday)
                 1 -> mUpdateScheduleWeek.value = StringResource.create(R.string.list_entry_schedule_monday)
                 2 -> mUpdateScheduleWeek.value = StringResource.create(R.string.list_entry_schedule_tuesday)
@@ -88,7 +88,7 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
             if (updateSchedule == null) {
                 mEnabledTime.value = false
             } else {
-                mEnabledTime.value = updateSchedule != R.string.list_entry_schedule_off
+                mEnabledTime.value = updateSchedule != 0
             }
         }
         viewModelScope.launch {

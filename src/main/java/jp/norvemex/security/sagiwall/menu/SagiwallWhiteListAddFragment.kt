@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import jp.dorvevan.android.sagiwall.Sagiwall
 import jp.norvemex.room.sagiwall.SagiwallWhitelists
 import jp.norvemex.security.R
@@ -52,14 +52,14 @@ class SagiwallWhiteListAddFragment : Fragment() {
         // Non-editable mode pre-fills from the last warning: the URL cannot be typed over or
         // cleared, only the title is free.
         if (!args.isEditable) {
-            var lastMinuteWarningUrl = Sagiwall.getInstance().lastMinuteWarningUrl
+            var lastMinuteWarningUrl = Sagiwall.getInstance().getLastMinuteWarningUrl()
             // A null or empty URL leaves the field blank, so pressing add then shows the empty-URL
             // dialog.
             if (!lastMinuteWarningUrl.isNullOrEmpty()) {
                 binding.editTextWhiteListUrl.setText(Sagiwall.getInstance().getDisplayUrl(lastMinuteWarningUrl))
             }
             binding.editTextWhiteListUrl.isFocusable=false
-            binding.editTextWhiteListTitle.setText(Sagiwall.getInstance().lastMinuteWarningUrlTitle)
+            binding.editTextWhiteListTitle.setText(Sagiwall.getInstance().getLastMinuteWarningUrlTitle())
             binding.imageButtonUrlDelete.visibility=View.GONE
         }
         binding.buttonEntryWhiteList.setOnClickListener {

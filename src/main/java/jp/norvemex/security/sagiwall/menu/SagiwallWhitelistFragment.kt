@@ -248,7 +248,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
      * snapshot taken in onCreateView, so deletions and reorders made since then are rolled back.
      */
     fun cancelEdit(){
-        val whiteList = Sagiwall.getInstance().whiteList
+        val whiteList = Sagiwall.getInstance().getWhiteList()
         if (!whiteList.isNullOrEmpty()) {
             whiteList.forEach {
                 it?.let { item ->

@@ -31,7 +31,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      * null entries are skipped.
      */
     init {
-        Sagiwall.getInstance().whiteList?.let { items->
+        Sagiwall.getInstance().getWhiteList()?.let { items->
             items.forEach { item->
                 if(item!=null){
                     dataList.add(0, WhiteListData( Sagiwall.getInstance().getDisplayInfo( getApplication<Application>().applicationContext, item), item))
@@ -45,7 +45,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      */
     fun loadWhiteList(){
         dataList.clear()
-        Sagiwall.getInstance().whiteList?.let { items->
+        Sagiwall.getInstance().getWhiteList()?.let { items->
             items.forEach { item->
                 if(item!=null){
                     dataList.add(0, WhiteListData(Sagiwall.getInstance().getDisplayInfo(getApplication<Application>().applicationContext, item), item))
@@ -122,7 +122,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      * Reads the store rather than dataList, so rows added here but not yet saved do not count.
      */
     fun isListEmpty(): Boolean {
-        Sagiwall.getInstance().whiteList?.forEach { white->
+        Sagiwall.getInstance().getWhiteList()?.forEach { white->
             if(white != null){
                 return false
             }

@@ -25,8 +25,8 @@ class UpdateTimeDialogFragment : DialogFragment() {
         // The picker starts from the stored hour and minute, so it opens on the current setting in
         // 24-hour form.
         timePicker.setIs24HourView(true)
-        timePicker.hour = sagiwallData.updagteTimeHour
-        timePicker.minute = sagiwallData.updagteTimeMinute
+        timePicker.hour = sagiwallData.getUpdagteTimeHour()
+        timePicker.minute = sagiwallData.getUpdagteTimeMinute()
 
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(getString(R.string.inline_time))

@@ -81,7 +81,7 @@ class VirusScanThreatActivity : Hilt_VirusScanThreatActivity(), HideShowIconInte
         when(action) {
             Action.THREAT_LIST -> {
                 navGraph.setStartDestination(R.id.virusScanThreatListFragment)
-                navController.setGraph(navGraph)
+                navController.setGraph(navGraph, null)
                 // The only top-level destination is the start destination, so no Up arrow shows
                 // there. A fallback that returns false means navigateUp does nothing once the
                 // graph is exhausted.

@@ -23,7 +23,7 @@ import androidx.documentfile.provider.DocumentFile
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import java.io.File
 import jp.norvemex.security.R
 import jp.norvemex.security.databinding.FragmentVirusScanTreatDetailBinding
@@ -121,7 +121,7 @@ class VirusScanTreatDetailFragment : Fragment() {
 
                         val action = VirusScanThreatListFragmentDirections
                             .actionVirusScanThreatListFragmentToVirusScanThreatAppDetectFragment(
-                                riskFountTime = args.riskFountTime,
+                                riskFoundTime = args.riskFountTime,
                                 pkgName = args.pkgName,
                                 uid = args.uid,
                                 filePath = args.filePath,
@@ -377,7 +377,7 @@ class VirusScanTreatDetailFragment : Fragment() {
         // be reached from that graph destination.
         val action = VirusScanThreatListFragmentDirections
             .actionVirusScanThreatListFragmentToVirusScanThreatAppDetectFragment(
-                riskFountTime = args.riskFountTime,
+                riskFoundTime = args.riskFountTime,
                 pkgName = args.pkgName,
                 uid = args.uid,
                 filePath = args.filePath,

@@ -37,7 +37,7 @@ class VirusScanScheduler(context: Context, isRetry: Boolean)
          */
         @JvmStatic
         fun cancelScheduler() {
-            val sch: AppScheduler = own ?: return
+            val sch: VirusScanScheduler = own ?: return
             sch.cancel()
         }
 
@@ -101,12 +101,12 @@ class VirusScanScheduler(context: Context, isRetry: Boolean)
         val scanData = VirusScanData(dataStoreRepository)
 
         // ウイルススキャン設定=有効
-        if (!scanData.isEnabledVirusScan) {
+        if (!scanData.isEnabledVirusScan()) {
             return null
         }
 
         // スケジュールスキャン=有効
-        if (!scanData.isEnabledScheduleScan) {
+        if (!scanData.isEnabledScheduleScan()) {
             return null
         }
 
@@ -117,9 +117,9 @@ class VirusScanScheduler(context: Context, isRetry: Boolean)
         }
 
         // スケジュール
-        val scheduleHour = scanData.scheduleHour
-        val scheduleMin = scanData.scheduleMin
-        val scheduleType = scanData.scheduleInterval
+        val scheduleHour = scanData.getScheduleHour()
+        val scheduleMin = scanData.getScheduleMin()
+        val scheduleType = scanData.getScheduleInterval()
 
         if (scheduleHour < 0 || scheduleMin < 0) return null
 
@@ -144,7 +144,7 @@ class VirusScanScheduler(context: Context, isRetry: Boolean)
             }
             1 -> {
                 // 毎週 指定曜日の指定時刻に影響
-                val scheduleDay = scanData.scheduleDay
+                val scheduleDay = scanData.getScheduleDay()
                 // DAY_OF_WEEK runs from 1 for Sunday, so today is 0..6 with Sunday as 0.
                 // scheduleDay is compared in that same range.
                 val today = now.get(Calendar.DAY_OF_WEEK) - 1

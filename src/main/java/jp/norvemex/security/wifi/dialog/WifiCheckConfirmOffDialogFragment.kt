@@ -37,7 +37,7 @@ class WifiCheckConfirmOffDialogFragment() : CTDialogFragmentBase<AppCompatActivi
      * The negative button and back or outside-touch dismissal both call onCancelEnabled(), so the
      * two paths end in the same state.
      */
-    override fun onNegative(dialog: DialogInterface?, which: Int) {
+    override fun onNegative(dialog: DialogInterface, which: Int) {
         super.onNegative(dialog, which)
         viewModel.onCancelEnabled()
     }
