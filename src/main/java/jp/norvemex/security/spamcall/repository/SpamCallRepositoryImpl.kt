@@ -85,7 +85,7 @@ class SpamCallRepositoryImpl @Inject constructor(
         )
     }
 
-    override fun setUpdateDatabaseSchedule(nextTime: Long?) = run {
+    override fun setUpdateDatabaseSchedule(nextTime: Long?): Unit = run {
         val now = LocalDateTime.now()
         val nowMills = now.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         val settingMills = nextTime ?: nowMills
@@ -165,10 +165,10 @@ class SpamCallRepositoryImpl @Inject constructor(
             TBLNumberSearchClient.getTBLMyPhoneNumberClient()
         if (!phoneNumberClient.isSuccess) return@suspendCoroutine
         phoneNumberClient.getOrNull()?.getDenyPhoneNumberList(
-            successListener = {
+            onSuccess = {
                 continuation.resumeWith(Result.success(it))
             },
-            errorListener = {
+            onError = {
                 Log.e(it.cause.toString(), it.message.toString())
                 Throwable(it)
             }
@@ -181,11 +181,11 @@ class SpamCallRepositoryImpl @Inject constructor(
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient()
             if (!phoneNumberClient.isSuccess) return@suspendCoroutine
             phoneNumberClient.getOrNull()?.getDenyPhoneNumber(
-                rowId = rowId,
-                successListener = {
+                id = rowId,
+                onSuccess = {
                     continuation.resumeWith(Result.success(it))
                 },
-                errorListener = {
+                onError = {
                     Log.e(it.cause.toString(), it.message.toString())
                     Throwable(it)
                 }
@@ -200,10 +200,10 @@ class SpamCallRepositoryImpl @Inject constructor(
             }
         phoneNumberClient.deleteDenyPhoneNumber(
             id = denyNumber.id!!,
-            successListener = {
+            onSuccess = {
                 continuation.resumeWith(Result.success(true))
             },
-            errorListener = {
+            onError = {
                 Log.e(it.cause.toString(), it.message.toString())
                 continuation.resumeWith(Result.success(false))
             }
@@ -216,11 +216,11 @@ class SpamCallRepositoryImpl @Inject constructor(
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()
                     ?: return@suspendCoroutine
             phoneNumberClient.updateDenyPhoneNumber(
-                phoneNumber = denyNumber,
-                successListener = {
+                denyPhoneNumber = denyNumber,
+                onSuccess = {
                     continuation.resumeWith(Result.success(it))
                 },
-                errorListener = {
+                onError = {
                     Throwable(it)
                 }
             )
@@ -240,11 +240,11 @@ class SpamCallRepositoryImpl @Inject constructor(
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()
                     ?: return@suspendCoroutine
             phoneNumberClient.addDenyPhoneNumber(
-                phoneNumber = denyNumber,
-                successListener = { result ->
+                denyPhoneNumber = denyNumber,
+                onSuccess = { result ->
                     continuation.resumeWith(Result.success(result))
                 },
-                errorListener = {
+                onError = {
                     Throwable(it)
                 }
             )
@@ -263,10 +263,10 @@ class SpamCallRepositoryImpl @Inject constructor(
             toMillis,
             orderByNewest,
             limit,
-            successListener = {
+            onSuccess = {
                 continuation.resumeWith(Result.success(it))
             },
-            errorListener = {
+            onError = {
                 Log.e(it.cause.toString(), it.message.toString())
             })
     }
@@ -362,9 +362,10 @@ class SpamCallRepositoryImpl @Inject constructor(
         return runBlocking {
             dao.insert(
                 SpamCallLog(
+                    _id = timestampMills,
                     name = name,
-                    type = numberType,
-                    timemills = timestampMills,
+                    numberType = numberType,
+                    timestampMills = timestampMills,
                 )
             )
         }
@@ -381,22 +382,23 @@ class SpamCallRepositoryImpl @Inject constructor(
         callTime: Int,
     ) = callLogHistoryDao.insert(
         CallLogHistory(
+            _id = startTimestampMills,
             name = name,
             number = number,
             numberType = numberType,
             callType = callType,
-            timeMills = startTimestampMills,
-            duration = callTime
+            startCalledOnMillis = startTimestampMills,
+            calledTime = callTime
         )
     )
 
-    override suspend fun getOutgoingCallHistory(): List<CallLogHistory> = callLogHistoryDao.getOutgoingCallHistory()
+    override suspend fun getOutgoingCallHistory(): List<CallLogHistory> = callLogHistoryDao.getOutgoingCallHistory().orEmpty()
 
-    override suspend fun getIncomingCallHistory(): List<CallLogHistory> = callLogHistoryDao.getIncomingCallHistory()
+    override suspend fun getIncomingCallHistory(): List<CallLogHistory> = callLogHistoryDao.getIncomingCallHistory().orEmpty()
 
-    override suspend fun getOutgoingCallHistoryDetail(number: String): List<CallLogHistory> = callLogHistoryDao.getOutgoingCallHistoryDetail(number = number)
+    override suspend fun getOutgoingCallHistoryDetail(number: String): List<CallLogHistory> = callLogHistoryDao.getOutgoingCallHistoryDetail(number = number).orEmpty()
 
-    override suspend fun getIncomingCallHistoryDetail(number: String): List<CallLogHistory> = callLogHistoryDao.getIncomingCallHistoryDetail(number = number)
+    override suspend fun getIncomingCallHistoryDetail(number: String): List<CallLogHistory> = callLogHistoryDao.getIncomingCallHistoryDetail(number = number).orEmpty()
 
 
     override suspend fun deleteCallLogHistory(timestampMills: Long) {

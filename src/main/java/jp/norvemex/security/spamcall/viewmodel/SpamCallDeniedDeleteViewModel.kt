@@ -39,13 +39,13 @@ class SpamCallDeniedDeleteViewModel
     fun updateDelete(position: Int, isDelete: Boolean) {
         val mutableList = _mDeniedList.value
         val deleteDenyPhoneNumber = mutableList?.get(position)
-        deleteDenyPhoneNumber?.setDelete(isDelete)
+        deleteDenyPhoneNumber?.isDelete = isDelete
     }
 
 
     fun changeAllDelete(isDelete: Boolean) {
         mDeniedList.value?.forEach {
-            it.setDelete(isDelete)
+            it.isDelete = isDelete
         }
     }
 
@@ -53,7 +53,7 @@ class SpamCallDeniedDeleteViewModel
     fun getDeleteItemCount(): Int {
         var count = 0
         mDeniedList.value!!.forEach {
-            if (it.isDelete()) {
+            if (it.isDelete) {
                 count++
             }
         }
@@ -66,8 +66,8 @@ class SpamCallDeniedDeleteViewModel
 
         val list = mutableListOf<DenyPhoneNumber>()
         mDeniedList.value!!.forEach {
-            if (it.isDelete()){
-                list.add(it.getRowData())
+            if (it.isDelete){
+                list.add(it.rowData)
             }
         }
 

@@ -148,7 +148,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                             id = 0,
                             number = number,
                             name = name,
-                            numberCategory = reason
+                            denyNumberCategory = reason
                         )
                     )
 
@@ -159,7 +159,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                             id = it.id ?: 0,
                             number = number,
                             name = name,
-                            numberCategory = reason
+                            denyNumberCategory = reason
                         )
                     )
                 }
@@ -196,7 +196,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                     id = 0,
                     number = number,
                     name = name,
-                    numberCategory = reason
+                    denyNumberCategory = reason
                 )
             )
             // The finish event fires as soon as the add is launched, not when the repository write
@@ -235,7 +235,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                     id = rowId,
                     number = number,
                     name = name,
-                    numberCategory = reason
+                    denyNumberCategory = reason
                 )
             )
             // The finish event fires as soon as the update is launched, before the repository

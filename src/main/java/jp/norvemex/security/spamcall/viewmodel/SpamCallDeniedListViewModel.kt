@@ -209,7 +209,7 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
         viewModelScope.launch {
             // Rows are removed from the database before the in-memory list, and the list is
             // published only after that call returns.
-            repository.deleteDenyPhoneNumbers(list)
+            repository.deleteDenyPhoneNumbers(list.filterNotNull())
 
             // Update denyPhoneNumberList
             for (denyPhoneNumber in list) {

@@ -171,7 +171,7 @@ class SpamCallHistoryDetailViewModel @Inject constructor(
                     id = 0,
                     number = item.number!!,
                     name = item.name,
-                    category = DenyNumberCategory.SALES_CALL
+                    denyNumberCategory = DenyNumberCategory.SALES_CALL
                 )
                 repository.addDenyPhoneNumber(number)
                 _deniedAddState.value = Unit
