@@ -687,8 +687,8 @@ class PhoneNumberParser(private val carrier: Carrier2) {
         // empty or a parse returns a null remainder.
         while (src != "") {
             when (list.lastOrNull()?.type) {
-                NumberPrefixType.CODE_1XY -> {
-                    // Another "177" after a 1XY code is split off as its own 1XY part before any
+                NumberPrefixType.AREA -> {
+                    // "177" right after an area code is split off as its own 1XY part before any
                     // digits are counted.
                     if (Regex("^177[0-9]*").matches(src)) {
                         list = list.plus(
@@ -732,13 +732,13 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     }
                 }
 
-                NumberPrefixType.GSM_PREFIX,
-                NumberPrefixType.GSM_NOTIFICATION_PREFIX,
-                NumberPrefixType.GSM_NON_NOTIFICATION_PREFIX,
-                NumberPrefixType.NOTIFICATION_PREFIX,
+                NumberPrefixType.MOBILE_PREFIX,
+                NumberPrefixType.POCKET_BELL_PREFIX,
+                NumberPrefixType.CODE_0AB0,
+                NumberPrefixType.FREE_DIAL_PREFIX,
                 -> {
-                    // After GSM or notify codes the next three digits are read as a carrier part
-                    // when present.
+                    // After a mobile, pager, 0AB0 or free-dial prefix the next three digits are
+                    // read as a carrier part when present.
                     if (src.length >= 3) {
                         list = list.plus(
                             ErrorDetails(
@@ -751,9 +751,9 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     }
                 }
 
-                NumberPrefixType.CARRIER_PREFIX -> {
-                    // After a carrier prefix the next four digits are read as a carrier part when
-                    // present.
+                NumberPrefixType.IP_PREFIX -> {
+                    // After an IP phone prefix the next four digits are read as a carrier part
+                    // when present.
                     if (src.length >= 4) {
                         list = list.plus(
                             ErrorDetails(
@@ -766,10 +766,10 @@ class PhoneNumberParser(private val carrier: Carrier2) {
                     }
                 }
 
-                NumberPrefixType.START_BODY_PREFIX -> {
+                NumberPrefixType.CARRIER_PREFIX -> {
                     if (src[0] == '0') {
-                        // After the start of a body a leading "0" restarts parsing with
-                        // START_BODY_PREFIX as the priority floor.
+                        // After a carrier prefix a leading "0" starts a domestic body, so parsing
+                        // restarts with START_BODY_PREFIX as the priority floor.
                         val result = parseSegments(
                             srcDirty = src,
                             priority = NumberPrefixType.START_BODY_PREFIX.threshold,

@@ -1,0 +1,163 @@
+package com.melrovik.sdk.numbersearch
+
+import android.app.Application
+import android.os.Looper
+import com.melrovik.sdk.numbersearch.data.CallHistory
+import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
+import com.melrovik.sdk.numbersearch.data.NumberInfo
+import com.melrovik.sdk.numbersearch.result.TBLProcessResult
+import com.melrovik.sdk.numbersearch.result.UpdateResult
+import com.melrovik.sdk.numbersearch.type.CallType
+import com.melrovik.sdk.numbersearch.type.DenyNumberCategory
+import com.melrovik.sdk.numbersearch.type.NumberSearchError
+import com.melrovik.sdk.numbersearch.type.NumberType
+import com.melrovik.sdk.numbersearch.type.UpdateResultStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.numbersearch.NumberSearchServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class TBLNumberSearchClientTest {
+    companion object {
+        private val server by lazy {
+            NumberSearchServer("adj", "sec").start()
+                .also { System.setProperty(TBLNumberSearchClient.API_URL_PROPERTY, it.baseUrl) }
+        }
+    }
+
+    private fun accessKey(registerKey: String) = AccessKey(
+        apiUrl = null, userRegisterKey = registerKey, applicationId = "jp.norvemex.security",
+        adjuster = "adj", secret = "sec"
+    )
+
+    @Before
+    fun setUp() {
+        server
+        TBLNumberSearchClient.destroy()
+    }
+
+    @After
+    fun tearDown() = TBLNumberSearchClient.destroy()
+
+    private fun create(registerKey: String = "register-key") =
+        TBLNumberSearchClient.create(RuntimeEnvironment.getApplication(), "1.0.6", accessKey(registerKey), false)
+
+    private fun createAndActivate() {
+        val created = create()
+        assertTrue(created.exceptionOrNull.toString(), created.isSuccess)
+        assertTrue(TBLNumberSearchClient.activate().isSuccess)
+    }
+
+    /** Calls the SDK and runs the main looper until one of its listeners is called. */
+    private fun <T> await(call: ((T) -> Unit, (Throwable) -> Unit) -> Unit): T {
+        var result: Result<T>? = null
+        call({ result = Result.success(it) }, { result = Result.failure(it) })
+        val deadline = System.currentTimeMillis() + 10_000
+        while (result == null && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+        return result!!.getOrThrow()
+    }
+
+    private fun searchWhileCalling(number: String) = await<NumberInfo> { ok, error ->
+        TBLNumberSearchClient.searchNumberInfoWhileCalling(CallType.INCOMING, number, ok, error)
+    }
+
+    @Test
+    fun incomingNumberIsNamedFromYellowPageOnceThenFromCacheAndLogged() {
+        server.listings["+81367891234"] = "テスト商事"
+        createAndActivate()
+        val asked = server.count("/callerids_info/in")
+
+        val first = searchWhileCalling("03-6789-1234")
+        assertEquals(NumberType.YELLOW_PAGE, first.numberType)
+        assertEquals("テスト商事", first.name)
+        assertEquals(asked + 1, server.count("/callerids_info/in"))
+
+        assertEquals("テスト商事", searchWhileCalling("03-6789-1234").name)
+        assertEquals(asked + 1, server.count("/callerids_info/in"))
+
+        assertTrue(TBLNumberSearchClient.callEnd(42, "03-6789-1234").isSuccess)
+        val histories = await<List<CallHistory>> { ok, error ->
+            TBLNumberSearchClient.getTBLCallHistoryClient().getOrNull()!!
+                .findHistoriesByPeriod(0, System.currentTimeMillis(), true, null, ok, error)
+        }
+        assertEquals(2, histories.size)
+        assertTrue(histories.all { it.numberType == NumberType.YELLOW_PAGE && it.callType == CallType.INCOMING })
+    }
+
+    @Test
+    fun updateDatabaseLoadsBlackListOnceWithinItsIntervalAndSearchFindsDanger() {
+        server.blackList["+819011112222"] = "D"
+        server.blackList["+819033334444"] = "A"
+        server.blackListRevision = 5
+        createAndActivate()
+        val downloads = server.count("/black_list/")
+
+        val updated = await<UpdateResult> { ok, error -> TBLNumberSearchClient.updateDatabase(ok, error) }
+        assertEquals(UpdateResultStatus.UPDATED, updated.status)
+        assertEquals(5, TBLNumberSearchClient.getDbRevision().getOrNull())
+        assertTrue(updated.nextUpdateTimeMillis > System.currentTimeMillis())
+
+        val found = await<Map<String, NumberInfo>> { ok, error ->
+            TBLNumberSearchClient.searchNumberInfo(listOf("090-1111-2222", "090-3333-4444", "0312340000"), ok, error)
+        }
+        assertEquals(NumberType.DANGER, found["090-1111-2222"]?.numberType)
+        assertEquals(NumberType.NUISANCE, found["090-3333-4444"]?.numberType)
+        assertEquals(NumberType.UNKNOWN, found["0312340000"]?.numberType)
+
+        val again = await<UpdateResult> { ok, error -> TBLNumberSearchClient.updateDatabase(ok, error) }
+        assertEquals(UpdateResultStatus.REJECTED, again.status)
+        assertEquals(downloads + 1, server.count("/black_list/"))
+    }
+
+    @Test
+    fun deniedNumberIsFoundBeforeTheYellowPage() {
+        server.listings["+81355556666"] = "営業電話株式会社"
+        createAndActivate()
+        val phoneNumberClient = TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()!!
+        val added = await<DenyPhoneNumber> { ok, error ->
+            phoneNumberClient.addDenyPhoneNumber(DenyPhoneNumber("03-5555-6666", "営業", DenyNumberCategory.SALES_CALL), ok, error)
+        }
+        val asked = server.count("/callerids_info/in")
+
+        val info = searchWhileCalling("03-5555-6666")
+        assertEquals(NumberType.DENY, info.numberType)
+        assertEquals("営業", info.name)
+        assertEquals(asked, server.count("/callerids_info/in"))
+
+        await<Unit> { ok, error -> phoneNumberClient.deleteDenyPhoneNumber(added.id!!, ok, error) }
+        assertEquals(NumberType.YELLOW_PAGE, searchWhileCalling("03-5555-6666").numberType)
+    }
+
+    @Test
+    fun callsFailUntilCreatedAndActivated() {
+        val uncreated = runCatching { searchWhileCalling("0312345678") }.exceptionOrNull()
+        assertTrue(uncreated.toString(), uncreated is NumberSearchError.UncreatedException)
+        assertTrue(TBLNumberSearchClient.getDbRevision().exceptionOrNull is NumberSearchError.UncreatedException)
+
+        assertTrue(create().isSuccess)
+        val inactive = runCatching { searchWhileCalling("0312345678") }.exceptionOrNull()
+        assertTrue(inactive.toString(), inactive is NumberSearchError.UnActivatedException)
+    }
+
+    @Test
+    fun clientTokenThatCannotBeReadOrRegisteredFailsCreate() {
+        val token = TBLNumberSearchClient.create(RuntimeEnvironment.getApplication(), "1.0.6", "YOUR_CLIENT_TOKEN", false)
+        assertTrue(token.exceptionOrNull is NumberSearchError.IllegalCreateArgumentException)
+
+        val refused = create(registerKey = "")
+        assertTrue(refused.exceptionOrNull.toString(), refused.exceptionOrNull is NumberSearchError.ClientErrorException)
+        assertTrue(TBLNumberSearchClient.activate() is TBLProcessResult.Failure)
+    }
+}
