@@ -35,8 +35,8 @@ internal class BlackListUpdater(
      * ブラックリストを更新するメソッド
      */
     fun updateBlackList(): Single<UpdateResult> {
-        // Throttle on the token time: a call less than or equal to minimumInterval ms after the
-        // last token request is rejected, reporting the stored revision and times unchanged.
+        // Throttle on the last run time: a call less than or equal to minimumInterval ms after the
+        // last download request is rejected, reporting the stored revision and times unchanged.
         return with(SystemInfo.getCurrentTimeMillis()) {
             val diff = this - sdkPreferences.syncTimeMillis
             // A zero or negative diff (same millisecond or clock moved back) is not in
@@ -51,7 +51,7 @@ internal class BlackListUpdater(
                     )
                 )
             } else {
-                // The token time is stamped before the request is made, so a failed download still
+                // The run time is stamped before the request is made, so a failed download still
                 // starts a new throttle window.
                 sdkPreferences.syncTimeMillis = this
                 apiClient.getApiKey().flatMap { downloadBlackList2(it) }

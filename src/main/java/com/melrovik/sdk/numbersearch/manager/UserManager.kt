@@ -138,8 +138,8 @@ internal class UserManager(
     }
 
     suspend fun syncStatus(registerKey: String, status: Int) {
-        // Notifications stay off until the server accepts the status, so a failed sync leaves them
-        // disabled.
+        // The status counts as synced only once the server accepts it, so a failed sync leaves the
+        // flag cleared.
         sdkPreferences.isMigrated = false
 
         val result = updateStatus(status)
