@@ -102,12 +102,18 @@ class TBLNumberSearchClientTest {
         server.blackList["+819033334444"] = "A"
         server.blackListRevision = 5
         createAndActivate()
+        TBLNumberSearchClient.setLoggingSetting(true)
+        searchWhileCalling("090-1111-2222")
         val downloads = server.count("/black_list/")
+        val summaries = server.count("/call_summary")
+        val callLogs = server.count("/usage_log")
 
         val updated = await<UpdateResult> { ok, error -> TBLNumberSearchClient.updateDatabase(ok, error) }
         assertEquals(UpdateResultStatus.UPDATED, updated.status)
         assertEquals(5, TBLNumberSearchClient.getDbRevision().getOrNull())
         assertTrue(updated.nextUpdateTimeMillis > System.currentTimeMillis())
+        assertEquals(summaries + 1, server.count("/call_summary"))
+        assertEquals(callLogs + 1, server.count("/usage_log"))
 
         val found = await<Map<String, NumberInfo>> { ok, error ->
             TBLNumberSearchClient.searchNumberInfo(listOf("090-1111-2222", "090-3333-4444", "0312340000"), ok, error)
