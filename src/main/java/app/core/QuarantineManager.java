@@ -42,6 +42,15 @@ public interface QuarantineManager {
      *
      */
     public boolean delete(String taskId);
+
+    /**
+     * Checks whether an app is quarantined
+     *
+     * @param path package name of the app
+     * @return true if it is quarantined
+     *
+     */
+    public boolean isQuarantined(String path);
     
     /**
      * Restore the quarantined file by its taskid.

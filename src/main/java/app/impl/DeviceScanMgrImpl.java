@@ -10,7 +10,6 @@ import com.zenrivio.android.collections.CollectionSet;
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ContentEnumerator;
-import com.zenrivio.dsf.scan.core.ContentScanner;
 import com.zenrivio.dsf.scan.core.DeviceScan;
 import com.zenrivio.dsf.scan.core.ScanExecutor;
 import com.zenrivio.dsf.scan.core.ScanObj;
@@ -116,7 +115,7 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
             final List<ScanResult2> items = new LinkedList<ScanResult2>(events);
             if (items.size() > 0)
             {
-                IApplicationSecurityManager xacm = IApplicationSecurityManager.getInstance(appContext);
+                PackageMonitorImpl xacm = PackageMonitorImpl.getInstance(appContext);
 
                 if (xacm != null)
                 {
@@ -125,7 +124,7 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
                     {
                         final ScanResult2 item = it.next();
                         if (item.obj.scheme.equals(ContentType.APP.mTypeName)) {
-                            if (xacm.isTrustedPath(item.obj.getPath()))
+                            if (xacm.containsPath(item.obj.getPath()))
                             {
                                 it.remove();
                             }
@@ -167,9 +166,9 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
                 // Unlike onScanDone, there is no null check on the security manager here.
                 if (event.obj.scheme.equals(ContentType.APP.mTypeName))
                 {
-                    IApplicationSecurityManager xacm = IApplicationSecurityManager.getInstance(appContext);
+                    PackageMonitorImpl xacm = PackageMonitorImpl.getInstance(appContext);
 
-                    if (xacm.isTrustedPath(event.obj.getPath()))
+                    if (xacm.containsPath(event.obj.getPath()))
                     {
                         return;
                     }
@@ -295,7 +294,7 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
 		if (task != null) {
 			DeviceScan scan = new DeviceScan(appContext);
 			List<String> schemes = new LinkedList<String>();
-			for (final ContentScanner scanner : task.config.scanners) {
+			for (final com.zenrivio.dsf.scan.core.ScanTask2 scanner : task.config.scanners) {
 				scan.addScanner(scanner);
 			}
 			for (final ContentEnumerator enumerator : task.config.contents) {
@@ -463,8 +462,7 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
             return;
 
         final Collection<ScanController.ScanObserver2> snapshot = observers.getSnapshot();
-		// Case 2 and case 7 are never raised from within this class; case 7 fires only when data
-		// is a ScanObj.
+		// Case 2 is never raised from within this class.
 		switch (eventId) {
 		case 1:
             for (ScanController.ScanObserver2 item: snapshot)
@@ -499,15 +497,6 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
             for (ScanController.ScanObserver2 item: snapshot)
             {
                 item.onObjectScanned((ScanObj) data, threatCount);
-            }
-			break;
-		case 7:
-            for (ScanController.ScanObserver2 item: snapshot)
-            {
-                if (data instanceof ScanObj)
-                {
-                    item.onResume();
-                }
             }
 			break;
 		default:

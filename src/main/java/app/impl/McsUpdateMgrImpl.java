@@ -91,7 +91,7 @@ public final class McsUpdateMgrImpl extends FeatureToggle implements UpdateContr
 
     @Override
     public final String getUrl() {
-        return engine.scanEngine.getUrl();
+        return engine.scanEngine.getDescription();
     }
 
     @Override
@@ -101,7 +101,7 @@ public final class McsUpdateMgrImpl extends FeatureToggle implements UpdateContr
 
     @Override
     public final String getLocale() {
-        return engine.scanEngine.getLocale();
+        return engine.scanEngine.getVersionNumber();
     }
 
 

@@ -85,7 +85,7 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
             return 0;
         }
 
-        return threatManager.store.threats.size();
+        return threatManager.store.rowIdsByType.size();
     }
 
     /**
@@ -132,8 +132,8 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
 
         ThreatManager mgr = threatManager;
         // Refreshes the store so the returned ids reflect its current contents.
-        mgr.store.refresh();
-        List<String> ids = mgr.store.getIds();
+        mgr.store.recheckAll();
+        List<String> ids = mgr.store.getThreatTypes();
         return ids;
     }
 
@@ -169,7 +169,7 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
             return;
         }
 
-        threatManager.store.clear();
+        threatManager.store.clearAll();
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
             return;
         }
 
-        threatManager.resolvers.put(listener.getKey(), listener);
+        threatManager.resolvers.put(listener.getName(), listener);
     }
 
     @Override

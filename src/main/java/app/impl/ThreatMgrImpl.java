@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import app.core.FeatureToggle;
 import app.core.QuarantineManager;
 
+import com.zenrivio.dsf.common.ActionType;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.threat.ThreatManager;
 import com.zenrivio.dsf.threat.quarantine.AppInfo;
 import com.zenrivio.utils.ChangeListener;
 
@@ -47,7 +49,7 @@ public final class ThreatMgrImpl extends FeatureToggle implements QuarantineMana
 
     @Override
     public final void addListener(ChangeListener listener) {
-        threatStore.changeObservable.addObserver(listener);
+        threatStore.observers.add(listener);
     }
 
     @Override
@@ -81,7 +83,7 @@ public final class ThreatMgrImpl extends FeatureToggle implements QuarantineMana
         }
 
         com.zenrivio.dsf.threat.quarantine.QuarantineManager.QuarantineEntry entry = new com.zenrivio.dsf.threat.quarantine.QuarantineManager.QuarantineEntry(threat);
-        return threatStore.quarantineApplication2(entry);
+        return threatStore.quarantineApplication(entry);
     }
 
     @Override
@@ -89,12 +91,21 @@ public final class ThreatMgrImpl extends FeatureToggle implements QuarantineMana
         if (TextUtils.isEmpty(appname)) {
             return false;
         }
-        return threatStore.restoreApplication2(appname);
+        return threatStore.restoreApplication(appname);
+    }
+
+    @Override
+    public final boolean delete(String appname) {
+        if (TextUtils.isEmpty(appname)) {
+            return false;
+        }
+        return ThreatManager.getInstance().runAction(ActionType.Delete.mTypeName,
+                Threat.buildUri(ContentType.APP.mTypeName, appname), null);
     }
 
     @Override
     public final void removeListener(ChangeListener listener) {
-        threatStore.changeObservable.removeObserver(listener);
+        threatStore.observers.remove(listener);
     }
 
     @Override
@@ -107,15 +118,15 @@ public final class ThreatMgrImpl extends FeatureToggle implements QuarantineMana
     }
 
     /**
-     * The in-memory cache is cleared under the store's own lock first, then every row in
+     * The in-memory map is cleared under the store's state lock first, then every row in
      * tbl_quarantined is deleted and the database is closed.
      */
     @Override
     public final void clear() {
-        synchronized (threatStore.cacheLock) {
-            threatStore.cache.clear();
+        synchronized (threatStore.stateLock) {
+            threatStore.quarantined.clear();
         }
-        SQLiteDatabase writableDatabase = threatStore.database.helper.getWritableDatabase();
+        SQLiteDatabase writableDatabase = threatStore.store.dbHelper.getWritableDatabase();
         writableDatabase.execSQL("DELETE from tbl_quarantined");
         writableDatabase.close();
     }

@@ -3,7 +3,7 @@ package app.oas.scan;
 import android.content.Context;
 import android.util.Log;
 
-import com.zenrivio.android.collections.TaskQueue;
+import com.zenrivio.android.collections.TaskExecutor;
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.TracedRunnable;
 import com.zenrivio.capability.CapabilityManagerProxy;
@@ -252,7 +252,7 @@ implements FileChangeMonitorCapability.FileChangeObserver {
             }
             if (start) {
                 final Runnable task = new CachedScanThread();
-                TaskQueue.submit(task);
+                TaskExecutor.submit(task);
             }
         }
     }

@@ -1,6 +1,6 @@
 package app.oas.scan;
 
-import app.core.ScanRequest;
+import app.core.ScanController.ScanRequest;
 import com.zenrivio.dsf.scan.core.ContentEnumerator;
 import com.zenrivio.dsf.scan.core.ScanExecutor;
 import com.zenrivio.dsf.scan.core.ScanTask2;

@@ -183,7 +183,7 @@ public final class LegacyInfectionMigrator {
 					if (info != null
 							&& (detection = parseDetection(malware)) != null) {
 						Threat.Type type;
-						switch (detection.type) {
+						switch (detection.category) {
 						case 3:
 							type = Threat.Type.PUP;
 							break;

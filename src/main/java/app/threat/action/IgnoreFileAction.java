@@ -9,7 +9,7 @@ import com.zenrivio.dsf.threat.ThreatAction;
 import com.zenrivio.utils.FileStorage;
 
 import app.core.IgnoreFileManager;
-import app.core.IgnoreEntry;
+import app.core.IgnoreFileStore.IgnoreEntry;
 
 import java.util.ArrayList;
 import java.util.List;

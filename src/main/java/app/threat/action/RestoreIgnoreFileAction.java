@@ -9,7 +9,7 @@ import com.zenrivio.dsf.threat.ThreatAction;
 
 import app.core.IgnoreFileManager;
 import app.impl.ThreatManagerImpl;
-import app.core.IgnoreEntry;
+import app.core.IgnoreFileStore.IgnoreEntry;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -94,7 +94,7 @@ final class ThreatDb {
         cv.put("threat_path", threat.detail);
         cv.put("threat_weight", threat.flags);
         cv.put("threat_host_obj_name", threat.checksum);
-        final String serializedExtras = threat.serializeExtras();
+        final byte[] serializedExtras = threat.serializeExtras();
         cv.put("meta", serializedExtras);
         return cv;
     }

@@ -3,11 +3,11 @@ package com.zenrivio.dsf.threat;
 import com.zenrivio.dsf.scan.core.Threat;
 
 /**
- * Resolves a threat under a topic and an index that are set through configure.
+ * Resolves threats of one content type and hears when a resource is reported clean.
  */
 public interface ThreatHandler {
 
-    public void configure(final String topic, final int index);
+    public void reportClean(final String uri, final int operation);
     
     public String getName();
     

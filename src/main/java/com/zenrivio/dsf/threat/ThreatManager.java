@@ -105,26 +105,26 @@ public final class ThreatManager {
 		// Each row is turned into a Threat and indexed in memory before the next row is read; the
 		// reader is closed and cleared once the cursor passes the last row.
 		ThreatDb threatDb = store.dbHelper;
-		threatDb.reader = threatDb.new Reader();
+		threatDb.cursor = threatDb.new ThreatCursor();
 
-		while (threatDb.reader != null && !threatDb.reader.cursor.isAfterLast()) {
+		while (threatDb.cursor != null && !threatDb.cursor.cursor.isAfterLast()) {
 			ThreatDb.ThreatRecord record = null;
-			ThreatDb.Reader reader = threatDb.reader;
+			ThreatDb.ThreatCursor reader = threatDb.cursor;
 			if (reader != null && !reader.cursor.isAfterLast()) {
 				long rowId = reader.cursor.getLong(reader.rowIdIndex);
-				String scheme = reader.cursor.getString(reader.schemeIndex);
-				String location = reader.cursor.getString(reader.locationIndex);
-				String typeName = reader.cursor.getString(reader.typeIndex);
-				String name = reader.cursor.getString(reader.nameIndex);
-				String variant = reader.cursor.getString(reader.variantIndex);
-				String detail = reader.cursor.getString(reader.detailIndex);
-				int weight = reader.cursor.getInt(reader.weightIndex);
-				String info = reader.cursor.getString(reader.infoIndex);
+				String scheme = reader.cursor.getString(reader.contentTypeIndex);
+				String location = reader.cursor.getString(reader.contentIdIndex);
+				String typeName = reader.cursor.getString(reader.threatTypeIndex);
+				String name = reader.cursor.getString(reader.threatNameIndex);
+				String variant = reader.cursor.getString(reader.threatVariantIndex);
+				String detail = reader.cursor.getString(reader.threatPathIndex);
+				int weight = reader.cursor.getInt(reader.threatWeightIndex);
+				String info = reader.cursor.getString(reader.threatHostObjNameIndex);
 				Threat threat = Threat.create(scheme, location, Threat.Type.fromName(typeName), name, variant, detail,
 						weight, info);
-				byte[] extras = reader.cursor.getBlob(reader.extrasIndex);
+				byte[] extras = reader.cursor.getBlob(reader.metaIndex);
 				if (extras != null && extras.length > 0) {
-					threat.setExtras(extras);
+					threat.deserializeExtras(extras);
 				}
 				// The cursor must move before the record is handed on, otherwise the outer loop
 				// would read the same row forever.
@@ -143,9 +143,9 @@ public final class ThreatManager {
 		if (DebugLog2.isLoggable("ThreatManager", Log.INFO)) {
 			DebugLog2.debug("ThreatManager", store.rowIdsByType.size() + " threat(s) initialized from DB");
 		}
-		if (threatDb.reader != null) {
-			threatDb.reader.close();
-			threatDb.reader = null;
+		if (threatDb.cursor != null) {
+			threatDb.cursor.close();
+			threatDb.cursor = null;
 		}
 	}
 
@@ -230,7 +230,7 @@ public final class ThreatManager {
 		if (resolver == null) {
 			return;
 		}
-		resolver.onWeightChanged(uri, weight);
+		resolver.reportClean(uri, weight);
 	}
 
 	private void removeThreat(Threat threat) {

@@ -366,13 +366,13 @@ public class PropertiesImpl implements VSMProperties {
 		// These three keys are always answered by the scan engine at call time; their stored
 		// values are only there to pass checkContains.
 		if ("com.zenrivio.vsm.unified_version".equalsIgnoreCase(key)) {
-			return McsScanEngine.i().f();
+			return McsScanEngine.getInstance().getVersion();
 		}
 		if ("com.zenrivio.vsm.dat_version".equalsIgnoreCase(key)) {
-			return McsScanEngine.i().g();
+			return McsScanEngine.getInstance().getVersionNumber();
 		}
 		if ("com.zenrivio.vsm.mcs_version".equalsIgnoreCase(key)) {
-			return McsScanEngine.i().h();
+			return McsScanEngine.getInstance().getDescription();
 		}
 		return mEncSettings.getString(key, defValue);
 	}

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.av.scan.config.ScanRequest;
+import app.scan.config.ScanRequest;
 import app.core.ScanController;
 import app.core.UpdateController;
 import app.core.VirusScanManager;
@@ -479,19 +479,19 @@ public final class VirusScanImpl extends GenericDelegable2
 		VSMSDKConfig config = sdkConfig;
 		String instanceId = null;
 		// use the init builder of the SDK config if there is one, else the component's default
-		VsmComponent.InitBuilderHolder holder;
+		VsmComponent.InitState holder;
 		// When the config supplies an init builder, it replaces the component's default holder.
 		// Without one, the default holder is used.
 		if (config != null && config.mSdkInitBuilder != null) {
-			holder = new VsmComponent.InitBuilderHolder();
+			holder = new VsmComponent.InitState();
 			holder.initBuilder = sdkConfig.mSdkInitBuilder;
 		} else {
 			holder = null;
 		}
 		if (holder != null) {
-			component.builderHolder = holder;
+			component.initState = holder;
 		} else {
-			component.builderHolder = component.defaultBuilderHolder;
+			component.initState = component.defaultState;
 		}
 		if (DebugLog2.isLoggable("SDKVSMComponent", Log.DEBUG)) {
 			DebugLog2.verbose("SDKVSMComponent", "initialization begin");
@@ -500,7 +500,7 @@ public final class VirusScanImpl extends GenericDelegable2
 		// The instance id is set only once. A stored id is kept across initializations, and a new
 		// UUID is generated only when neither the store nor the config supplies one.
 		if (TextUtils.isEmpty(idStore.getString("mcs.instance_id", null))) {
-			VSMSDKConfig componentConfig = component.sdkConfig;
+			VSMSDKConfig componentConfig = component.config;
 			if (componentConfig != null) {
 				instanceId = componentConfig.instanceId;
 			}
@@ -516,7 +516,7 @@ public final class VirusScanImpl extends GenericDelegable2
 			idStore.setString("mcs.instance_id", instanceId);
 		}
 		VsmPropertyStore telemetryStore = VsmPropertyStore.getInstance(component.context);
-		VSMSDKConfig componentConfig = component.sdkConfig;
+		VSMSDKConfig componentConfig = component.config;
 		// With no SDK config, auto telemetry is explicitly enabled by storing false for the
 		// disable flag.
 		if (componentConfig == null) {
@@ -529,9 +529,9 @@ public final class VirusScanImpl extends GenericDelegable2
 			// The builder must be placed on the callback before the manager initializes, and
 			// onInitializationEnd runs only after that call returns. It is skipped when the
 			// manager is null.
-			component.initCallback.initBuilder = component.builderHolder.initBuilder;
-			virusScanManager.initialize(component.initCallback);
-			SDKVSMInitBuilder initBuilder = component.initCallback.initBuilder;
+			component.scanHelper.initBuilder = component.initState.initBuilder;
+			virusScanManager.initialize(component.scanHelper);
+			SDKVSMInitBuilder initBuilder = component.scanHelper.initBuilder;
 			if (initBuilder != null) {
 				initBuilder.onInitializationEnd();
 			}
@@ -539,7 +539,7 @@ public final class VirusScanImpl extends GenericDelegable2
 		// The engine is initialized before updateDatVersion, which reads its version strings. The
 		// component must be started before it is registered as a property listener.
 		McsEngineInitializer.init();
-		component.prepare();
+		component.initMcs();
 		component.start();
 		if (DebugLog2.isLoggable("SDKVSMComponent", Log.DEBUG)) {
 			DebugLog2.verbose("SDKVSMComponent", "initialization completed");
@@ -660,7 +660,7 @@ public final class VirusScanImpl extends GenericDelegable2
 			}
 		} else {
 			ScanRequest request = new ScanRequest();
-			request.useDefaults = true;
+			request.fullScan = true;
 			// Without a ScanConfig, the request keeps its default cloud cache setting.
 			if (null != config) {
 				request.useCloudCache = config.useCloudCache();
@@ -680,8 +680,8 @@ public final class VirusScanImpl extends GenericDelegable2
 				DebugLog2.verbose(TAG, "Scan: Scan Config:" + request);
 			}
 
-			ScanController.ScanParams scanParams = ScanRequestFactory.buildScanRequest(context
-					, "DeviceScanManual", request, request.downloadedOnly, strategy);
+			ScanController.ScanRequest scanParams = ScanRequestFactory.buildScanRequest(context
+					, "DeviceScanManual", request, request.downloadOnly, strategy);
 			ScanObserverWrapper observerWrapper = new ScanObserverWrapper(observer);
 			ScanController.ScanSession session = deviceScanManager.startScan(scanParams, observerWrapper);
 			ScanTaskImpl task = new ScanTaskImpl(session);
@@ -813,15 +813,15 @@ public final class VirusScanImpl extends GenericDelegable2
 		} else if (source instanceof ScanApplication) {
 			String pkg = ((ScanApplication)source).getPackageName();
 			request.appScan = true;
-			request.packages.add(pkg);
+			request.pkgNames.add(pkg);
 		} else if (source instanceof ScanApplications) {
 			request.appScan = true;
-			request.downloadedOnly = ((ScanApplications)source).isDownloadedOnly();
+			request.downloadOnly = ((ScanApplications)source).isDownloadedOnly();
 		} else if (source instanceof ScanMessageBase) {
 			if (source instanceof ScanTextMessage) {
 				String id = String.valueOf(((ScanTextMessage)source).getMsgId());
 				request.ensureSmsMsg();
-				ScanRequest.MessageFilter sms = request.smsMsg;
+				ScanRequest.MessageRequest sms = request.smsMsg;
 				List<String> ids = sms.msgIds;
 				// An empty id list is replaced by a new list as well as a null one, so the id is
 				// appended to a fresh list rather than to the existing one.
@@ -832,18 +832,18 @@ public final class VirusScanImpl extends GenericDelegable2
 				sms.msgIds = ids;
 			} else if (source instanceof ScanInboxTextMessages) {
 				request.ensureSmsMsg();
-				ScanRequest.MessageFilter sms = request.smsMsg;
+				ScanRequest.MessageRequest sms = request.smsMsg;
 				List<Integer> boxes = new LinkedList<Integer>();
 				// Box 1 is the only box set for the inbox variants, and it replaces any earlier
 				// box filter.
 				boxes.add(Integer.valueOf(1));
-				sms.boxes = boxes;
+				sms.msgBoxes = boxes;
 			} else if (source instanceof ScanTextMessages) {
 				request.ensureSmsMsg();
 			} else if (source instanceof ScanMultimediaMessage) {
 				String id = String.valueOf(((ScanMultimediaMessage)source).getMsgId());
 				request.ensureMmsMsg();
-				ScanRequest.MessageFilter mms = request.mmsMsg;
+				ScanRequest.MessageRequest mms = request.mmsMsg;
 				List<String> ids = mms.msgIds;
 				if (null == ids || ids.size() == 0) {
 					ids = new LinkedList<String>();
@@ -852,10 +852,10 @@ public final class VirusScanImpl extends GenericDelegable2
 				mms.msgIds = ids;
 			} else if (source instanceof ScanInboxMultimediaMessages) {
 				request.ensureMmsMsg();
-				ScanRequest.MessageFilter mms = request.mmsMsg;
+				ScanRequest.MessageRequest mms = request.mmsMsg;
 				List<Integer> boxes = new LinkedList<Integer>();
 				boxes.add(Integer.valueOf(1));
-				mms.boxes = boxes;
+				mms.msgBoxes = boxes;
 			} else if (source instanceof ScanMultimediaMessages) {
 				request.ensureMmsMsg();
 			} else {

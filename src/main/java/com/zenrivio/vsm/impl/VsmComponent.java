@@ -128,7 +128,7 @@ public final class VsmComponent
             caveOpt = McsEnv.CaveOptimization.LOOKUP_OPTIMIZATION_DISABLE_UNKNOWN_NO_DAT_LOOKUPS;
         }
 
-        caveSettings.optimization = caveOpt;
+        caveSettings.caveOptimization = caveOpt;
         clientConfig.caveSettings = caveSettings;
 
 
@@ -190,7 +190,7 @@ public final class VsmComponent
     final void setActive(final boolean active) {
         VirusScanManager scanManager = VirusScanManager.getInstance(context);
         if (scanManager != null) {
-            scanManager.setActive(active);
+            scanManager.setEnabled(active);
         }
 
         //  On-access scanning
@@ -199,45 +199,44 @@ public final class VsmComponent
             if (active) {
                 // Guarded by started so a repeated start does not add a second set of scanners or
                 // register the receiver twice.
-                if (!oasLauncher.started) {
+                if (!oasLauncher.running) {
                     DebugLog2.verbose("SDKVSMOasLauncher", "start.");
                     DebugLog2.verbose("SDKVSMOasLauncher", "loadOasScan.");
                     // Cleared before adding so the list only ever holds the four scanners built
                     // here.
-                    oasLauncher.scanners.clear();
+                    oasLauncher.monitors.clear();
                     new OasScanInit();
-                    oasLauncher.scanners.add(new AppPreInstallScan(oasLauncher.context, oasLauncher.callback));
-                    oasLauncher.scanners.add(new MessageScanner(oasLauncher.context, oasLauncher.callback));
+                    oasLauncher.monitors.add(new AppPreInstallScan(oasLauncher.context, oasLauncher.realtimeScanManager, oasLauncher));
+                    oasLauncher.monitors.add(new MessageScanner(oasLauncher.context, oasLauncher.realtimeScanManager));
                     // Default watch list covers /sdcard only; the string is parsed by
                     // ConfigParser.
-                    String watchPaths = oasLauncher.settings.getString("oas_file_scan_watch_path",
+                    String watchPaths = oasLauncher.prefs.getString("oas_file_scan_watch_path",
                             "{\"values\":[{\"path\":\"/sdcard\",\"isWatched\":true}]}");
-                    int interval = oasLauncher.settings.getInt("oas_file_scan_ss_interval", 3000);
-                    int threshold = oasLauncher.settings.getInt("oas_file_scan_ss_threshold", 300);
-                    oasLauncher.scanners.add(new FileChangeScan(oasLauncher.context, oasLauncher.callback,
-                            ConfigParser.parse(watchPaths), interval, threshold));
-                    oasLauncher.scanners.add(new PackageScanner(oasLauncher.context, oasLauncher.callback,
-                            oasLauncher));
-                    oasLauncher.enableAllScans();
+                    int interval = oasLauncher.prefs.getInt("oas_file_scan_ss_interval", 3000);
+                    int threshold = oasLauncher.prefs.getInt("oas_file_scan_ss_threshold", 300);
+                    oasLauncher.monitors.add(new FileChangeScan(oasLauncher.context, oasLauncher.realtimeScanManager,
+                            ConfigParser.parseConfig(watchPaths), interval, threshold));
+                    oasLauncher.monitors.add(new PackageScanner(oasLauncher.context, oasLauncher.realtimeScanManager));
+                    oasLauncher.checkAndEnable();
                     // The receiver is created once and kept, so a later start registers the same
                     // instance that the stop path unregisters.
-                    if (oasLauncher.packageReceiver == null) {
-                        oasLauncher.packageReceiver = new PackageBroadcastReceiver();
+                    if (oasLauncher.receiver == null) {
+                        oasLauncher.receiver = new PackageBroadcastReceiver();
                     }
-                    ReceiverRegistry.register(oasLauncher.packageReceiver);
-                    oasLauncher.started = true;
+                    ReceiverRegistry.register(oasLauncher.receiver);
+                    oasLauncher.running = true;
                 }
-            } else if (oasLauncher.started) {
+            } else if (oasLauncher.running) {
                 DebugLog2.verbose("SDKVSMOasLauncher", "stop.");
                 DebugLog2.verbose("SDKVSMOasLauncher", "disableAllOasScan.");
                 // Each scanner is disabled before the list is cleared, so none keeps running after
                 // stop.
-                for (OasScanner scanner : oasLauncher.scanners) {
-                    scanner.disable();
+                for (OasScanner scanner : oasLauncher.monitors) {
+                    scanner.stop();
                 }
-                oasLauncher.scanners.clear();
-                ReceiverRegistry.unregister(oasLauncher.packageReceiver);
-                oasLauncher.started = false;
+                oasLauncher.monitors.clear();
+                ReceiverRegistry.unregister(oasLauncher.receiver);
+                oasLauncher.running = false;
             }
         }
 

@@ -479,10 +479,10 @@ public final class DeviceScan {
                     wakeLock = new TraceableWakeLock(appContext,
                             "VSM",
                             DEVSCAN_TAG + scanSeqNum);
-                    if (!wakeLock.lock.isHeld()) {
+                    if (!wakeLock.wakeLock.isHeld()) {
                         EventTracker2.begin(wakeLock);
                     }
-                    wakeLock.lock.acquire();
+                    wakeLock.wakeLock.acquire();
                     DebugLog2.debug(DEVSCAN_TAG, "wakelock acquired");
                 }
             } catch (Exception ex) {
@@ -680,7 +680,7 @@ public final class DeviceScan {
             // Release wakelock
 			try {
 				final TraceableWakeLock wl = wakeLock;
-			    if (wl != null && wl.lock.isHeld()) {
+			    if (wl != null && wl.wakeLock.isHeld()) {
 			        wakeLock.release();
                     DebugLog2.debug(DEVSCAN_TAG, "wakelock released");
 			    } else {

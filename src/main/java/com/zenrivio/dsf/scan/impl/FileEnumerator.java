@@ -315,7 +315,7 @@ public final class FileEnumerator implements ContentEnumerator {
 
 		ScanObj scanObj = null;
 		if (toReturn && entry != null) {
-			ModificationTime timeStruct = new ModificationTime(mtime);
+			FileScanObj.ModificationTime timeStruct = new FileScanObj.ModificationTime(mtime);
 			FileScanObj fileObj = new FileScanObj(entry.path);
 			fileObj.timestamp = timeStruct;
 			scanObj = fileObj;

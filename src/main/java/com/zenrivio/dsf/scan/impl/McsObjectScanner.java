@@ -402,9 +402,9 @@ public class McsObjectScanner implements ScanTask2 {
 	}
 
 	@Override
-	public final void cancel() {
+	public final void reset() {
 		if (engine != null) {
-			engine.cancelScan();
+			engine.drainQueues();
 		}
 	}
 
@@ -530,7 +530,7 @@ public class McsObjectScanner implements ScanTask2 {
 		// This runs even when the engine is null, so the app is still queued for a later rescan.
 		if (cloudScan || caveScan) {
 			// remember the app so that the cloud/behavior scan can be redone later
-			if (deferral.enabled && !deferral.paused
+			if (deferral.running && !deferral.networkConnected
 					&& obj.getDataType() == ScanObj.DataType.URI
 					&& obj instanceof AppScanObj) {
 				final String pkg = obj.getPath();
@@ -543,8 +543,8 @@ public class McsObjectScanner implements ScanTask2 {
 				if (localScan) {
 					scanners |= 6;
 				}
-				synchronized (deferral.pendingEntries) {
-					PendingScanStore.PendingScanEntry entry = deferral.pendingEntries
+				synchronized (deferral.entries) {
+					PendingScanStore.PendingScanEntry entry = deferral.entries
 							.get(pkg);
 					if (entry != null) {
 						// An existing entry with the identical mask is left as is and the method
@@ -560,8 +560,8 @@ public class McsObjectScanner implements ScanTask2 {
 						entry.scanners = scanners;
 						entry.scanType = scanFlags;
 					}
-					deferral.pendingEntries.put(pkg, entry);
-					deferral.pendingPackages.add(pkg);
+					deferral.entries.put(pkg, entry);
+					deferral.pendingKeys.add(pkg);
 				}
 			}
 		}

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 
-import com.zenrivio.android.debug.DebugLog;
+import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.LeakTracer;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ContentEnumerator;
@@ -111,7 +111,7 @@ public final class MediaFileEnumerator implements ContentEnumerator {
 			}
 			return new FileScanObj(pathStr);
 		} catch (Exception e) {
-			DebugLog.verbose("MediaFileEnumerator", "getMediaDirectories", e);
+			DebugLog2.verbose("MediaFileEnumerator", "getMediaDirectories", e);
 		} finally {
 			// The cursor is closed on every call, whether it returns a result, returns null or
 			// throws.
@@ -140,7 +140,7 @@ public final class MediaFileEnumerator implements ContentEnumerator {
 	}
 
 	@Override
-	public String getName() {
+	public String getName2() {
 		return ContentType.FILE.mTypeName;
 	}
 

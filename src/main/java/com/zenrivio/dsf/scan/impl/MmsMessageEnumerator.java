@@ -3,7 +3,7 @@ package com.zenrivio.dsf.scan.impl;
 import android.content.Context;
 import android.database.Cursor;
 
-import com.zenrivio.android.debug.DebugLog;
+import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanObj;
 
@@ -101,9 +101,9 @@ public final class MmsMessageEnumerator extends MessageBaseEnumerator {
 			// enumerator reports no messages.
 			cursor = context.getContentResolver().query(contentUri, null, selection.toString(), selectionArgs.toArray(new String[0]), sortOrder.toString());
 		} catch (SecurityException se) {
-			DebugLog.debug("MmsMessageEnumerator", "[open]Permission Denial: " + android.Manifest.permission.READ_SMS, se);
+			DebugLog2.debug("MmsMessageEnumerator", "[open]Permission Denial: " + android.Manifest.permission.READ_SMS, se);
 		} catch (Exception e) {
-			DebugLog.debug("MmsMessageEnumerator", "ContentResolver query fail", e);
+			DebugLog2.debug("MmsMessageEnumerator", "ContentResolver query fail", e);
 		}
 	}
 
@@ -123,7 +123,7 @@ public final class MmsMessageEnumerator extends MessageBaseEnumerator {
 	}
 
 	@Override
-	public String getName() {
+	public String getName2() {
 		return ContentType.MMS.mTypeName;
 	}
 
@@ -137,8 +137,8 @@ public final class MmsMessageEnumerator extends MessageBaseEnumerator {
 	@Override
 	protected ScanObj createNextObj() {
 		ScanObj obj = null;
-		if (DebugLog.isLoggable("MmsMessageEnumerator", 3)) {
-			DebugLog.verbose("MmsMessageEnumerator", "find next mBodyCursor = "
+		if (DebugLog2.isLoggable("MmsMessageEnumerator", 3)) {
+			DebugLog2.verbose("MmsMessageEnumerator", "find next mBodyCursor = "
 					+ cursor );
 		}
 		if (null == context || null == contentUri || null == cursor) {
@@ -147,8 +147,8 @@ public final class MmsMessageEnumerator extends MessageBaseEnumerator {
 		obj = createNextMessage();
 		if (obj != null) {
 			MessageScanObj mmsObj = (MessageScanObj) obj;
-			if (DebugLog.isLoggable("MmsMessageEnumerator", 3)) {
-				DebugLog.verbose("MmsMessageEnumerator",
+			if (DebugLog2.isLoggable("MmsMessageEnumerator", 3)) {
+				DebugLog2.verbose("MmsMessageEnumerator",
 						"Msg Id = " + mmsObj.getMsgId() + "\n" +
 								"Subject = " + mmsObj.getSubject() + "\n" +
 								"Body = " + mmsObj.getBody() + "\n" +
@@ -180,7 +180,7 @@ public final class MmsMessageEnumerator extends MessageBaseEnumerator {
 				position ++;
 			}
 		} catch (Exception e) {
-			DebugLog.verbose("MmsMessageEnumerator", "doFindNextMessageBodyScanObj", e);
+			DebugLog2.verbose("MmsMessageEnumerator", "doFindNextMessageBodyScanObj", e);
 		}
 		return obj;
 	}

@@ -8,8 +8,8 @@ import android.util.Pair;
 import com.zenrivio.android.network.NetworkManager;
 import com.zenrivio.android.network.NetworkManagerDelegate;
 import com.zenrivio.dsf.scan.core.ScanObj;
-import com.zenrivio.dsf.scan.core.ScanResult;
-import com.zenrivio.dsf.scan.core.ScanTask;
+import com.zenrivio.dsf.scan.core.ScanResult2;
+import com.zenrivio.dsf.scan.core.ScanTask2;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.scan.impl.PendingScanStore.PendingScanEntry;
 import com.zenrivio.dsf.threat.ThreatManager;
@@ -95,7 +95,7 @@ public final class PendingScanManager {
 			// The store is the source of truth on start. Entries are keyed by package name, so if
 			// two records share a package, the one loaded last wins.
 			entries.clear();
-			ArrayList<PendingScanEntry> cList = cacheStore.loadPending();
+			List<PendingScanEntry> cList = cacheStore.loadPending();
 			for (PendingScanEntry record : cList) {
 				entries.put(record.packageName, record);
 			}
@@ -181,9 +181,9 @@ public final class PendingScanManager {
 	/**
 	 * Listener that saves the found threats
 	 */
-	static final class ScanResultListener implements ScanTask.ScanTaskListener {
+	static final class ScanResultListener implements ScanTask2.ScanTaskListener {
 		@Override
-		public void onProgress(ScanTask task, ScanObj scanObj, String file, long progress) {
+		public void onProgress(ScanTask2 task, ScanObj scanObj, String file, long progress) {
 			//ignored
 		}
 		@Override
@@ -191,11 +191,11 @@ public final class PendingScanManager {
 			//ignored
 		}
 		@Override
-		public void onError(ScanTask task, ScanObj scanObj, String exception) {
+		public void onError(ScanTask2 task, ScanObj scanObj, String exception) {
 			//ignored
 		}
 		@Override
-		public void onResult(ScanTask task, ScanObj scanObj, ScanResult result, boolean threatFound) {
+		public void onResult(ScanTask2 task, ScanObj scanObj, ScanResult2 result, boolean threatFound) {
 			// Results without at least one threat are dropped.
 			if (!threatFound || result == null || result.threats == null || result.threats.length == 0) {
 				return;

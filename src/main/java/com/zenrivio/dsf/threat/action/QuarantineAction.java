@@ -90,7 +90,7 @@ public final class QuarantineAction extends ThreatAction {
 
     @Override
     public final boolean doAction(Threat threat) {
-        return quarantineManager.quarantineApplication2(
+        return quarantineManager.quarantineApplication(
                 new QuarantineEntry(threat));
     }
 

@@ -11,7 +11,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.zenrivio.android.collections.ThreadHelper;
-import com.zenrivio.android.debug.DebugLog;
+import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.threat.ThreatManager;
@@ -20,6 +20,7 @@ import com.zenrivio.utils.ChangeListener;
 import com.zenrivio.utils.PackageIcons;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -167,7 +168,7 @@ public final class QuarantineManager extends AsyncChangeObservable<ChangeListene
 				scheduleDispatch();
 				return true;
 			} catch (final Exception err) {
-				DebugLog.verbose("QuarantineManager",
+				DebugLog2.verbose("QuarantineManager",
 						"quarantineApplication()", err);
 			}
 		}
@@ -194,7 +195,7 @@ public final class QuarantineManager extends AsyncChangeObservable<ChangeListene
 				scheduleDispatch();
 				return true;
 			} catch (final Exception err) {
-				DebugLog.verbose("QuarantineManager",
+				DebugLog2.verbose("QuarantineManager",
 						"restoreApplication()", err);
 			}
 		}
@@ -347,7 +348,7 @@ public final class QuarantineManager extends AsyncChangeObservable<ChangeListene
 			@Override
 			public final void run() {
 				synchronized (stateLock) {
-					final List<QuarantineEntry> records = store.getAllRecords();
+					final Collection<QuarantineEntry> records = store.getAllRecords();
 					for (final QuarantineEntry qe : records) {
 						final String packageName = qe.packageName;
 						boolean disabled;

@@ -97,7 +97,7 @@ public final class QuarantinedDatabase {
         return entry;
     }
 
-    public final void addRecord2(QuarantineEntry quarantineEntry) {
+    public final void addRecord(QuarantineEntry quarantineEntry) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {
@@ -125,7 +125,7 @@ public final class QuarantinedDatabase {
         db.close();
     }
     
-    public final void deleteRecord2(String pkg) {
+    public final void deleteRecord(String pkg) {
         SQLiteDatabase db = dbHelper.getWritableDatabase();
 
         try {

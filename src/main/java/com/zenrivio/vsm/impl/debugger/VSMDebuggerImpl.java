@@ -44,7 +44,7 @@ public final class VSMDebuggerImpl implements VSMDebugger {
         McsScanEngine engine = McsScanEngine.getInstance();
         // Setting the listener replaces any earlier tracer; only one tracer receives engine output
         // at a time.
-        engine.logListener = logAdapter;
+        engine.traceConfig = logAdapter;
         engine.startTrace();
     }
 
@@ -64,15 +64,15 @@ public final class VSMDebuggerImpl implements VSMDebugger {
         McsScanEngine engine = McsScanEngine.getInstance();
         // The listener is read before being cleared so the native stop below runs only when a
         // tracer had been started.
-        LogListener listener = engine.logListener;
-        engine.logListener = null;
+        LogListener listener = engine.traceConfig;
+        engine.traceConfig = null;
         // Native tracing is only stopped when a tracer was attached and the engine is loaded
-        if (listener != null && engine.mcsBase != null) {
+        if (listener != null && engine.mcsEngine != null) {
             try {
-                McsBase mcsBase = engine.mcsBase;
+                McsBase mcsBase = engine.mcsEngine;
                 // A failed handle check or stop is logged and swallowed; the listener stays
                 // cleared either way.
-                mcsBase.checkHandle();
+                mcsBase.checkOpen();
                 McsBase.StopTracer(mcsBase.handle);
             } catch (McsException e) {
                 if (DebugLog2.isLoggable("McsScanEngine", Log.INFO)) {

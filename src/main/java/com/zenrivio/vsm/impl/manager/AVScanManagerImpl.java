@@ -98,7 +98,7 @@ public final class AVScanManagerImpl implements VSMAVScanManager {
             // as quiet.
             return false;
         }
-        return scanController.isIdle();
+        return !scanController.isRunning();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.zenrivio.vsm.impl.manager;
 
-import app.sdk.vsm.core.QuarantineManager;
+import app.core.QuarantineManager;
 import app.core.VirusScanManager;
 
 import android.content.Context;
@@ -10,7 +10,7 @@ import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.dsf.threat.quarantine.AppInfo;
-import com.zenrivio.dsf.threat.quarantine.QuarantineStore.QuarantineEntry;
+import com.zenrivio.dsf.threat.quarantine.QuarantineManager.QuarantineEntry;
 import com.zenrivio.sdk.vsm.manager.VSMQuarantineManager;
 import com.zenrivio.vsm.impl.scan.VSMThreatImpl;
 import com.zenrivio.vsm.impl.update.quarantine.QuarantineChangeAdapter;

@@ -2,7 +2,7 @@ package com.zenrivio.vsm.impl.manager;
 
 import app.core.RealtimeScanner;
 import app.core.VirusScanManager;
-import app.oas.scan.AppPreInstallListener;
+import app.oas.scan.AppPreInstallScan.AppPreInstallListener;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -68,7 +68,7 @@ PropertiesImpl.PropertyChangeListener {
         // realTimeScanConfig without checking it.
         if(realTimeScanConfig != null) {
         	// receive pre-install scan results
-        	realTimeScanConfig.preInstallListener = this;
+        	realTimeScanConfig.listener = this;
         }
         // Runs last because it reads defaultStrategy and properties, which must already be set.
         applyStrategy();

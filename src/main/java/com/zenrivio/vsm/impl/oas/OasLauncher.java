@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import app.core.RealtimeScanner;
 import app.core.VirusScanManager;
 import app.oas.scan.OasScanner;
-import app.oas.scan.AppPreInstallListener;
+import app.oas.scan.AppPreInstallScan.AppPreInstallListener;
 
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.framework.ServiceManager2;

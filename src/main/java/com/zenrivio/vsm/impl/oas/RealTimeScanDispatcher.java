@@ -2,14 +2,11 @@ package com.zenrivio.vsm.impl.oas;
 
 import android.util.Log;
 
-import app.core.RealtimeScanner.ScanCallback;
-import app.oas.scan.AppPreInstallScan.AppPreInstallListener;
 
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.dsf.scan.core.Threat;
-import com.zenrivio.sdk.vsm.RealTimeScan;
 import com.zenrivio.sdk.vsm.ScanObserver;
 import com.zenrivio.sdk.vsm.ScanResult;
 import com.zenrivio.sdk.vsm.content.ScanSource;
@@ -22,7 +19,7 @@ import com.zenrivio.vsm.impl.result.ThreatScanResult;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class RealTimeScanDispatcher implements AppPreInstallListener, ScanCallback, RealTimeScan {
+public final class RealTimeScanDispatcher {
 
     public static void notifyCloudResult(ScanResult2 aResult, ScanObserver observer) {
         if (observer != null) {

@@ -87,7 +87,7 @@ public final class RealTimeScanManager implements AppPreInstallListener, ScanCal
             instance = new RealTimeScanManager(aContext, aManager);
             // Assumes the supplied manager is a RealTimeScanManagerImpl, else the cast throws.
             RealTimeScanManagerImpl iManager = (RealTimeScanManagerImpl) instance.rtsManager;
-            iManager.realTimeScanConfig.apply();
+            iManager.realTimeScanConfig.checkAndEnable();
 
             // clear the default strategy's scan strategy, then apply this instance's strategy
             iManager.defaultStrategy.scanStrategy = null;

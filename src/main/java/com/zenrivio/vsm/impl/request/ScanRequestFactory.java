@@ -1,6 +1,6 @@
 package com.zenrivio.vsm.impl.request;
 
-import app.sdk.vsm.core.ScanService.ScanRequest;
+import app.core.ScanController.ScanRequest;
 import app.oas.scan.ScanConfig2;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public final class ScanRequestFactory {
 	 */
 	public static ScanRequest buildScanRequest(final Context context,
 	        final String scanType,
-			final app.sdk.vsm.scheduler.ScanRequest sRequest, final boolean skipSysApp, final ScanStrategy strategy) {
+			final app.scan.config.ScanRequest sRequest, final boolean skipSysApp, final ScanStrategy strategy) {
 		LinkedList<ScanExecutor> scanExecutors = null;
 		LinkedList<ScanTask2> scanTasks = null;
 		LinkedList<ContentEnumerator> enums = null;
@@ -183,7 +183,7 @@ public final class ScanRequestFactory {
 		
 		if (scanApp) {
 			// Scan the requested packages if given, otherwise all installed apps
-			List<String> packageNames = sRequest.packageList;
+			List<String> packageNames = sRequest.pkgNames;
 
 			if (packageNames != null && packageNames.size() > 0) {
 
@@ -320,7 +320,7 @@ public final class ScanRequestFactory {
 			// Add SMS for scan.
 			if (sRequest.hasSmsMsg()) 
 			{
-				List<String> ids = sRequest.smsMsg.ids;
+				List<String> ids = sRequest.smsMsg.msgIds;
 
 				// Specific message ids take precedence over boxes, and boxes over scanning every
 				// message. The same order applies to MMS below.
@@ -330,7 +330,7 @@ public final class ScanRequestFactory {
 				} 
 				else 
 				{
-					List<Integer> boxes = sRequest.smsMsg.boxes;
+					List<Integer> boxes = sRequest.smsMsg.msgBoxes;
 					if (boxes != null && boxes.size() > 0) {
 						enums.add(new SmsScanEnumerator(context, boxes, null));
 					} else 
@@ -343,7 +343,7 @@ public final class ScanRequestFactory {
 			// Add MMS for scan.
 			if (sRequest.hasMmsMsg()) 
 			{
-				List<String> ids = sRequest.mmsMsg.ids;
+				List<String> ids = sRequest.mmsMsg.msgIds;
 
 				if (ids != null && ids.size() > 0) 
 				{
@@ -351,7 +351,7 @@ public final class ScanRequestFactory {
 				} 
 				else 
 				{
-					List<Integer> boxes = sRequest.mmsMsg.boxes;
+					List<Integer> boxes = sRequest.mmsMsg.msgBoxes;
 
 					if (boxes != null && boxes.size() > 0) 
 					{
@@ -374,7 +374,7 @@ public final class ScanRequestFactory {
 		return scanRequest;
 	}
 
-	private static boolean includesRootPath(final app.sdk.vsm.scheduler.ScanRequest sRequest) {
+	private static boolean includesRootPath(final app.scan.config.ScanRequest sRequest) {
 		boolean result = false;
 
 		List<String> files = sRequest.copyDirEntries();

@@ -74,7 +74,7 @@ public class VSMThreatImpl implements VSMThreat {
      * UNCLASSIFIED for everything else, including Other.
      */
     private void mapThreatTypeAndRisk() {
-        switch (this.threat.category) {
+        switch (this.threat.type) {
             case Malware:
                 this.threatType = VSMThreat.TYPE.MALWARE;
                 this.risk = VSMThreat.RISK.HIGH;
@@ -178,7 +178,7 @@ public class VSMThreatImpl implements VSMThreat {
 
         Threat.Category mappedCategory;
 
-        switch (this.threat.category) {
+        switch (this.threat.type) {
             case Malware:
             case Trojan:
             case Exploit:

@@ -25,7 +25,7 @@ import com.zenrivio.sdk.vsm.scan.VSMThreat;
 import com.zenrivio.vsm.impl.VsmPropertyStore;
 import com.zenrivio.vsm.impl.scan.VSMInfectedObjImpl;
 import com.zenrivio.vsm.impl.scan.policy.AppScanPolicy;
-import com.zenrivio.vsm.impl.scan.policy.BaseScanPolicy;
+import com.zenrivio.vsm.impl.scan.policy.DefaultScanPolicy;
 import com.zenrivio.vsm.impl.scan.policy.FileScanPolicy;
 
 import java.util.ArrayList;
@@ -46,16 +46,16 @@ final public class ScanRequestMapper {
 		VSMProperties prop = VsmPropertyStore.getInstance(ctx);
 		if (true == config.isLocalScannerEnabled() || true == config.isCloudScannerEnabled() || true == config.isCaveScannerEnabled()) {
 			McsObjectScanner mcsScanner = new McsObjectScanner(ctx, (byte) 0);
-			mcsScanner.localFlag = config.isLocalScannerEnabled();
-			mcsScanner.cloudFlag = config.isCloudScannerEnabled();
+			mcsScanner.localScan = config.isLocalScannerEnabled();
+			mcsScanner.cloudScan = config.isCloudScannerEnabled();
 			// The cloud lookup cache setting is passed to setDeltaDisabled as is, with no
 			// inversion. The two settings are treated as the same value.
 			mcsScanner.setDeltaDisabled(config.isCloudLookupCacheEnabled()); //isCloudLookupCacheEnabled = isDeltaDisabled
-			mcsScanner.caveFlag = config.isCaveScannerEnabled();
+			mcsScanner.caveScan = config.isCaveScannerEnabled();
 			
 			// Now put the Cave configuration on the mcs scanner configuration
 			if (config.isCaveScannerEnabled()){
-				VSMAVScanManager.VSMAVScanRequest.ScannerConfig.LookUpOptimization caveLUpOptimization = config.getCaveLookUpOptimization();
+				VSMAVScanManager.VSMAVScanRequest.ScannerConfig.CaveLookupOptimization caveLUpOptimization = config.getCaveLookUpOptimization();
 				McsEnv.CaveOptimization mcsCaveOptimization = null;
 				if (null != caveLUpOptimization) {
 					switch (caveLUpOptimization) {
@@ -116,7 +116,7 @@ final public class ScanRequestMapper {
 				scanType = 6;
 			break;
 			}
-			mcsScanner.scanFlag = scanType;
+			mcsScanner.scanFlags = scanType;
 			
 			// Timeout handling
 			int timeoutInSecs = config.getCloudTimeoutInSeconds();
@@ -192,7 +192,7 @@ final public class ScanRequestMapper {
 			boolean caveFlag = config.isCaveScannerEnabled();
 			// The app policy takes the same scanner switches as the MCS scanner, so a policy never
 			// asks for a scanner that was not configured.
-			BaseScanPolicy basePolicy = (BaseScanPolicy) appScanPolicy;
+			DefaultScanPolicy basePolicy = (DefaultScanPolicy) appScanPolicy;
 			basePolicy.signatureFlag = signatureFlag;
 			basePolicy.cloudFlag = cloudFlag;
 			basePolicy.caveFlag = caveFlag;
@@ -247,7 +247,7 @@ final public class ScanRequestMapper {
 							// scan from time
 							CachedFileEnumerator cachedFileEnum = new CachedFileEnumerator(
 									fileEnum, scanFile.getScanFromTime());
-							cachedFileEnum.excludePaths = scanFile.getExcludePath();
+							cachedFileEnum.excludedPrefixes = scanFile.getExcludePath();
 							enumeratorList.add(cachedFileEnum);
 						} else {
 							// scan all files

@@ -39,7 +39,7 @@ public final class UpdateObserverAdapter implements UpdateListener {
     }
 
     @Override
-    public final void onTaskFinished(final UpdateController.UpdateTask2 aTask, UpdateResult2 aResult) {
+    public final void onTaskProgress(final UpdateController.UpdateTask2 aTask, UpdateResult2 aResult) {
         if (DebugLog2.isLoggable(TAG, Log.DEBUG)) {
             DebugLog2.debug(TAG, "onFinish called for:" + observer);
         }
@@ -66,10 +66,10 @@ public final class UpdateObserverAdapter implements UpdateListener {
             // A fresh status object is built per event, so the observer may keep it without seeing
             // later changes.
             VSMUpdateScannerStatus scanStatus = new VSMUpdateScannerStatus();
-            scanStatus.mDownloadedSize = status.downloadedSize;
-            scanStatus.mScannerID = status.scannerId;
-            scanStatus.mTotalSize = status.totalSize;
-            scanStatus.mUpdateStatus = toVsmUpdateStatus(status.updateStatus);
+            scanStatus.mDownloadedSize = status.flags;
+            scanStatus.mScannerID = status.status;
+            scanStatus.mTotalSize = status.total;
+            scanStatus.mUpdateStatus = toVsmUpdateStatus(status.progress);
             observer.reportUpdateStatus(scanStatus);
         }
     }
@@ -89,16 +89,16 @@ public final class UpdateObserverAdapter implements UpdateListener {
             int i = 0;
             for (ScannerResult s : sResult) {
                 VSMUpdateScannerResult res = new VSMUpdateScannerResult();
-                res.mDownloadedSize = s.downloadedSize;
-                res.mError = s.error;
-                res.mNewVer = s.newVersion;
-                res.mOldVer = s.oldVersion;
-                res.mRetryCount = s.retryCount;
-                res.mScannerID = s.scannerId;
-                res.mStartSize = s.startSize;
-                res.mTime = s.time;
-                res.mTotalSize = s.totalSize;
-                res.mUpdateStatus = toVsmUpdateStatus(s.updateStatus);
+                res.mDownloadedSize = s.files;
+                res.mError = s.scanTime;
+                res.mNewVer = s.version;
+                res.mOldVer = s.name;
+                res.mRetryCount = s.archives;
+                res.mScannerID = s.id;
+                res.mStartSize = s.folders;
+                res.mTime = s.flags;
+                res.mTotalSize = s.threats;
+                res.mUpdateStatus = toVsmUpdateStatus(s.status);
                 scanResult[i++] = res;
             }
             vsmResult = new VSMUpdateManager.VSMUpdateResult(scanResult);
