@@ -403,17 +403,18 @@ JNIEXPORT void JNICALL Java_com_zenrivio_mcs_McsScanBase_McsScanTaskDeleteEnv(JN
     free(t->path); free(t->data); free(t);
 }
 
-typedef struct { scan *s; jobject *tasks; int count; } batch;
+/* The classes are looked up on the calling Java thread: a native thread's FindClass would use the system class loader. */
+typedef struct { scan *s; jobject *tasks; int count; jclass dc, tc, rc; } batch;
 
-static jobject detection(JNIEnv *env, sig *g, long offset) {
-    jclass dc = (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Detection");
+static jobject detection(JNIEnv *env, jclass dc, sig *g, long offset) {
     return (*env)->NewObject(env, dc, (*env)->GetMethodID(env, dc, "<init>", "(Ljava/lang/String;Ljava/lang/String;IJLjava/lang/String;II)V"),
                              (*env)->NewStringUTF(env, g->name), (*env)->NewStringUTF(env, g->variant), g->category, (jlong)offset, NULL, g->type, 0);
 }
 
 /* Scans one task against the loaded signatures and reports it through the scan listener. */
-static void run_task(JNIEnv *env, scan *s, jobject task, datfile *dats, int ndats) {
-    jclass tc = (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Task");
+static void run_task(JNIEnv *env, batch *b, jobject task, datfile *dats, int ndats) {
+    scan *s = b->s;
+    jclass tc = b->tc;
     taskenv *t = (taskenv *)(intptr_t)(*env)->GetLongField(env, task, (*env)->GetFieldID(env, tc, "mTaskEnv", "J"));
     jclass lc = (*env)->GetObjectClass(env, s->listener);
     const char *name = t && t->path ? t->path : "";
@@ -429,10 +430,10 @@ static void run_task(JNIEnv *env, scan *s, jobject task, datfile *dats, int ndat
             for (int d = 0; d < ndats; d++)
                 for (sig *g = dats[d].sigs; g && nf < 64; g = g->next) {
                     long off = find_bytes(buf, len, g->bytes, g->len);
-                    if (off >= 0) found[nf++] = detection(env, g, off);
+                    if (off >= 0) found[nf++] = detection(env, b->dc, g, off);
                 }
             if (nf) {
-                dets = (*env)->NewObjectArray(env, nf, (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Detection"), NULL);
+                dets = (*env)->NewObjectArray(env, nf, b->dc, NULL);
                 for (int i = 0; i < nf; i++) (*env)->SetObjectArrayElement(env, dets, i, found[i]);
             }
             char msg[512]; snprintf(msg, sizeof msg, "scanned %s: %d detection(s)", name, nf);
@@ -442,13 +443,13 @@ static void run_task(JNIEnv *env, scan *s, jobject task, datfile *dats, int ndat
     } else {
         status = 4;
     }
-    jclass rc = (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Result");
+    jclass rc = b->rc;
     jobject result = (*env)->NewObject(env, rc, (*env)->GetMethodID(env, rc, "<init>",
             "(Lcom/zenrivio/mcs/McsScanBase$Task;[Lcom/zenrivio/mcs/McsScanBase$Detection;Lcom/zenrivio/mcs/McsProperty$Set;[Lcom/zenrivio/mcs/McsScanBase$ScannerProfile;I)V"),
             task, dets, NULL, NULL, status);
     (*env)->SetBooleanField(env, task, (*env)->GetFieldID(env, tc, "finished", "Z"), JNI_TRUE);
     (*env)->CallVoidMethod(env, s->listener, (*env)->GetMethodID(env, lc, "completed", "(Lcom/zenrivio/mcs/McsScanBase$Task;Lcom/zenrivio/mcs/McsScanBase$Result;)V"), task, result);
-    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionClear(env);
+    if ((*env)->ExceptionCheck(env)) (*env)->ExceptionDescribe(env);
 }
 
 static void *batch_thread(void *arg) {
@@ -460,12 +461,13 @@ static void *batch_thread(void *arg) {
     if (!dat_load(b->s->eng->dir, "ml", &dats[nd])) nd++;
     for (int i = 0; i < b->count; i++) {
         (*env)->PushLocalFrame(env, 256);
-        run_task(env, b->s, b->tasks[i], dats, nd);
+        run_task(env, b, b->tasks[i], dats, nd);
         (*env)->PopLocalFrame(env, NULL);
         (*env)->DeleteGlobalRef(env, b->tasks[i]);
     }
     for (int d = 0; d < nd; d++) dat_free(&dats[d]);
     scan_unref(env, b->s);
+    (*env)->DeleteGlobalRef(env, b->dc); (*env)->DeleteGlobalRef(env, b->tc); (*env)->DeleteGlobalRef(env, b->rc);
     free(b->tasks); free(b);
     (*g_vm)->DetachCurrentThread(g_vm);
     return NULL;
@@ -476,12 +478,16 @@ JNIEXPORT void JNICALL Java_com_zenrivio_mcs_McsScanBase_McsScanAddTasks(JNIEnv 
     if (!s) { throw_mcs(env, 4, "Scan is closed"); return; }
     batch *b = calloc(1, sizeof *b);
     b->s = s; b->count = count; b->tasks = calloc(count ? count : 1, sizeof(jobject));
+    b->dc = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Detection"));
+    b->tc = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Task"));
+    b->rc = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/zenrivio/mcs/McsScanBase$Result"));
     for (int i = 0; i < count; i++) b->tasks[i] = (*env)->NewGlobalRef(env, (*env)->GetObjectArrayElement(env, tasks, i));
     pthread_mutex_lock(&s->lock); s->refs++; pthread_mutex_unlock(&s->lock);
     pthread_t th;
     pthread_attr_t attr; pthread_attr_init(&attr); pthread_attr_setdetachstate(&attr, PTHREAD_CREATE_DETACHED);
     if (pthread_create(&th, &attr, batch_thread, b)) {
         for (int i = 0; i < count; i++) (*env)->DeleteGlobalRef(env, b->tasks[i]);
+        (*env)->DeleteGlobalRef(env, b->dc); (*env)->DeleteGlobalRef(env, b->tc); (*env)->DeleteGlobalRef(env, b->rc);
         free(b->tasks); free(b); scan_unref(env, s);
         throw_mcs(env, 1, "Cannot start scan thread");
     }

@@ -636,7 +636,7 @@ public final class McsScanEngine implements McsEnv.PropertyListener
                                 new TaskContext(scanObj));
                     } else if (scanObj.getDataType() == ScanObj.DataType.URI) {
                         if (scanObj instanceof AppScanObj) {
-                            String path = scanObj.getPath();
+                            String path = scanObj.getName();
                             if(null == path) {
                                 throw new McsException(0, 0);
                             }

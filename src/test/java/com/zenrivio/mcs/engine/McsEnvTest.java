@@ -8,6 +8,7 @@ import android.app.Application;
 
 
 import java.io.File;
+import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,10 @@ public class McsEnvTest {
 
     @Test
     public void dataDirWithoutFsdbMarkerIsEmptiedButKept() throws Exception {
+        Field cache = McsEnv.class.getDeclaredField("cachedDataDir");
+        cache.setAccessible(true);
+        Object kept = cache.get(null);
+        cache.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         File mcs = new File(app.getApplicationInfo().dataDir, "mcs");
         File stale = new File(mcs, "old/stale.dat");
@@ -33,5 +38,6 @@ public class McsEnvTest {
         assertFalse(stale.exists());
         assertFalse(stale.getParentFile().exists());
         assertTrue(mcs.isDirectory());
+        cache.set(null, kept);
     }
 }

@@ -1,0 +1,237 @@
+package app.impl;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import app.core.RealtimeScanner;
+import app.core.ScanController;
+import app.core.UpdateController;
+import app.core.VirusScanManager;
+import app.oas.scan.PackageScanner;
+import app.scan.config.ScanRequest;
+
+import com.zenrivio.dsf.scan.core.ScanObj;
+import com.zenrivio.dsf.scan.core.ScanResult2;
+import com.zenrivio.mcs.McsUpdate;
+import com.zenrivio.mcs.engine.McsEngineInitializer;
+import com.zenrivio.mcs.engine.McsEnv;
+import com.zenrivio.mcs.engine.McsScanEngine;
+import com.zenrivio.vsm.impl.request.ScanRequestFactory;
+import com.zenrivio.vsm.impl.result.DefaultVsmInit;
+import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import stubs.servers.mcs.PatternServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class VirusScanJobsTest {
+    static {
+        System.setProperty("com.zenrivio.mcs.jniname", "mcsstub");
+    }
+
+    private static final String MARKER = "X5O-VIRUS-SCAN-JOB-TEST";
+
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private Application app;
+    private VirusScanManager manager;
+
+    @Before
+    public void startSdk() {
+        app = RuntimeEnvironment.getApplication();
+        new File(McsEnv.getDataDir(app)).mkdirs();
+        manager = VirusScanManager.getInstance(app);
+        manager.initialize(new DefaultVsmInit(app));
+        McsEngineInitializer.init();
+        McsEnv.setClientConfig(app, new McsEnv.ClientConfig());
+        manager.setEnabled(true);
+    }
+
+    private static String hex(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : s.getBytes(StandardCharsets.US_ASCII)) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    private static boolean await(CountDownLatch latch) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (latch.await(50, TimeUnit.MILLISECONDS)) {
+                shadowOf(Looper.getMainLooper()).idle();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private UpdateController.UpdateState2 update(PatternServer server) throws Exception {
+        UpdateController updater = (UpdateController) manager.getManager(VirusScanManager.SDK_UPDATE_MANAGER_NAME);
+        CountDownLatch done = new CountDownLatch(1);
+        UpdateController.UpdateState2[] state = { null };
+        updater.startUpdate(new UpdateController.UpdateRequest(0, server.url("uv.dat"), server.url("ml.dat"), "1",
+                null, true, 30), new UpdateController.UpdateListener() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onTaskProgress(UpdateController.UpdateTask2 task, McsUpdate.UpdateResult2 result) {
+                state[0] = task.getState();
+                done.countDown();
+            }
+
+            @Override
+            public void onStatusChanged(McsUpdate.Status state) {
+            }
+
+            @Override
+            public void onTaskChanged(UpdateController.UpdateTask2 task) {
+            }
+        });
+        assertTrue(await(done));
+        return state[0];
+    }
+
+    private void updatePatterns() throws Exception {
+        File served = tmp.newFolder("served");
+        try (PatternServer server = new PatternServer(served.toPath()).start()) {
+            server.publish("uv.dat", "MCSDAT uv 2031\nTrojan/JobTest\tA\t6\t" + hex(MARKER) + "\n");
+            server.publish("ml.dat", "MCSDAT ml 77\n");
+            assertEquals(UpdateController.UpdateState2.Succeeded, update(server));
+        }
+    }
+
+    @Test
+    public void patternUpdateThenManualScanFindsTheTestThreat() throws Exception {
+        updatePatterns();
+        assertEquals("2031.77", McsScanEngine.getInstance().getVersionNumber());
+
+        File dir = tmp.newFolder("download");
+        Files.write(new File(dir, "infected.bin").toPath(), ("head " + MARKER + " tail").getBytes(StandardCharsets.US_ASCII));
+        Files.write(new File(dir, "clean.txt").toPath(), "nothing here".getBytes(StandardCharsets.US_ASCII));
+
+        ScanRequest request = new ScanRequest();
+        request.fullScan = true;
+        request.fileIndex = 4;
+        request.addDirEntry(dir.getPath());
+        ScanController.ScanRequest scanRequest = ScanRequestFactory.buildScanRequest(app, "DeviceScanManual", request,
+                request.downloadOnly, source -> -1);
+        ScanController scanner = (ScanController) manager.getManager(VirusScanManager.SDK_DEVICE_SCAN_MANAGER_NAME);
+        List<ScanResult2> found = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        scanner.startScan(scanRequest, new ScanController.ScanObserver2() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onBatch(int affected, List<ScanResult2> results) {
+                found.addAll(results);
+                done.countDown();
+            }
+
+            @Override
+            public void onObjectScanned(ScanObj object, int contents) {
+            }
+
+            @Override
+            public void onEvent(ScanResult2 result) {
+            }
+
+            @Override
+            public void onPause() {
+            }
+
+            @Override
+            public void onComplete() {
+            }
+        });
+        assertTrue(await(done));
+
+        assertEquals(1, found.size());
+        assertTrue(found.get(0).obj.getPath().endsWith("infected.bin"));
+        assertNotNull(found.get(0).threats);
+        assertEquals("Trojan/JobTest", found.get(0).threats[0].name);
+    }
+
+    @Test
+    public void newlyInstalledPackageIsScannedInRealTime() throws Exception {
+        updatePatterns();
+        File apk = tmp.newFile("base.apk");
+        Files.write(apk.toPath(), ("PK " + MARKER).getBytes(StandardCharsets.US_ASCII));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.rogue";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+
+        RealtimeScanner realtime = (RealtimeScanner) manager.getManager(VirusScanManager.SDK_REALTIME_SCAN_MANAGER_NAME);
+        List<ScanResult2> found = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        RealtimeScanner.ScanCallback callback = new RealtimeScanner.ScanCallback() {
+            @Override
+            public void onObjectScanned(ScanObj object, int contents) {
+            }
+
+            @Override
+            public void onEvent(ScanResult2 result) {
+            }
+
+            @Override
+            public void onPath(String path) {
+            }
+
+            @Override
+            public void onScanComplete(String path, String folder, List<ScanResult2> results) {
+                found.addAll(results);
+                done.countDown();
+            }
+        };
+        realtime.addCallback(callback);
+        PackageScanner packageScanner = new PackageScanner(app, realtime);
+        packageScanner.start();
+        try {
+            PackageBroadcastReceiver.notifyReceiver(app,
+                    new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.rogue")));
+            assertTrue(await(done));
+        } finally {
+            packageScanner.stop();
+            realtime.removeCallback(callback);
+        }
+
+        assertEquals(1, found.size());
+        assertEquals("com.example.rogue", found.get(0).obj.getPath());
+        assertEquals("Trojan/JobTest", found.get(0).threats[0].name);
+    }
+}
