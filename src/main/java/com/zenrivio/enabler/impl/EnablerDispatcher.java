@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.zenrivio.sdk.user.USER_MANAGEMENT_ENTITY;
 import com.zenrivio.stp.enabler.activation.SdkActivationDelegate;
+import com.zenrivio.stp.enabler.profile.SdkProfileDelegate;
+import com.zenrivio.stp.enabler.registration.SdkRegistrationDelegate;
+import com.zenrivio.stp.enabler.subscription.SdkSubscriptionDelegate;
 import com.zenrivio.stp.framework.GenericDelegable;
 
 /**
@@ -29,6 +32,12 @@ public final class EnablerDispatcher extends GenericDelegable {
     public Object getService(int entity) {
         if (entity == USER_MANAGEMENT_ENTITY.USER_QUICK_ACTIVATION.ordinal()) {
             return new SdkActivationDelegate(getContext());
+        } else if (entity == USER_MANAGEMENT_ENTITY.USER_ACTIVATION.ordinal()) {
+            return new SdkRegistrationDelegate(getContext());
+        } else if (entity == USER_MANAGEMENT_ENTITY.USER_SUBSCRIPTION.ordinal()) {
+            return new SdkSubscriptionDelegate(getContext());
+        } else if (entity == USER_MANAGEMENT_ENTITY.USER_PROFILE.ordinal()) {
+            return new SdkProfileDelegate(getContext());
         }
         return null;
     }

@@ -144,7 +144,6 @@ public interface SdkSubscription extends Enabler, Inflater.Parent<Object> {
      *
      */
 
-    @Override
     public SDKProperty getProperty(String name);
 
     /**

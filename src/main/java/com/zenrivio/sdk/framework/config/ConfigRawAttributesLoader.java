@@ -8,7 +8,8 @@ import android.util.Base64InputStream;
 import android.util.Log;
 
 import com.zenrivio.android.debug.DebugLog2;
-import com.zenrivio.android.signature.SignedMapReader;
+import com.zenrivio.stp.security.BuiltInKey;
+import com.zenrivio.stp.security.CipherAttributes;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -143,7 +144,7 @@ public class ConfigRawAttributesLoader extends PreferencesImporter {
         try {
             // Base64 decoding is done on the fly before the signed map is parsed; any failure
             // gives null.
-            decryptedConfig = new SignedMapReader().readSignedMap(new Base64InputStream(configFile_stream, Base64.DEFAULT));
+            decryptedConfig = new CipherAttributes().extract(new Base64InputStream(configFile_stream, Base64.DEFAULT), BuiltInKey.getPublicKey(), false);
         } catch (Exception e) {
             e.printStackTrace();
         }

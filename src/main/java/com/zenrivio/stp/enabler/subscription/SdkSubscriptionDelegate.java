@@ -21,7 +21,7 @@ public final class SdkSubscriptionDelegate implements SdkSubscription, SdkCompon
     public SdkSubscriptionDelegate(Context context) {
         mContext = context.getApplicationContext();
         Framework fw = Framework.getInstance(context);
-        Delegable del = fw.getService("");
+        Delegable del = fw.getService(SdkSubscription.NAME);
         if (del instanceof SdkSubscription) {
             mImpl = (SdkSubscription) del;
         } else {

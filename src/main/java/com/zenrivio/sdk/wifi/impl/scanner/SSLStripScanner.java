@@ -6,7 +6,7 @@ import android.util.Base64;
 
 import com.zenrivio.android.collections.TaskExecutor;
 import com.zenrivio.android.debug.DebugLog2;
-import com.zenrivio.android.signature.EmbeddedKeys;
+import com.zenrivio.stp.security.BuiltInKey;
 import com.zenrivio.sdk.wifi.content.AccessPoint;
 import com.zenrivio.sdk.wifi.content.ScanObject;
 import com.zenrivio.sdk.wifi.content.WifiNetwork;
@@ -290,7 +290,7 @@ public class SSLStripScanner implements Scanner {
                 boolean verifyResult = false;
                 for (String auth : getAuthentications(httpResult)) {
                     Signature sig = Signature.getInstance("SHA256withRSA");
-                    PublicKey key = (PublicKey) EmbeddedKeys.loadPublicKey();
+                    PublicKey key = BuiltInKey.getPublicKey();
                     sig.initVerify(key);
                     sig.update(fingerPrint.getBytes());
                     try {
