@@ -108,7 +108,7 @@ public final class QuickActivationManager extends GenericDelegable implements Sd
 		//If Eula is not required -> should return true
 		Context context = getContext();
 		// Without a EULA requirement the product always counts as activated.
-		UaLicenseConfig uaLicenseConfig = UaLicenseConfig.isEnabled(context);
+		Boolean uaLicenseConfig = UaLicenseConfig.isEnabled(context);
 		boolean eulaRequired = UaSettings.isEulaRequired(context, uaLicenseConfig);
 		if (eulaRequired) {
 			return EulaSettings.isEulaAccepted(getContext());

@@ -9,7 +9,7 @@ import android.os.Environment;
 import android.os.StrictMode;
 import android.os.SystemClock;
 
-import com.zenrivio.android.concurrent.TaskExecutor;
+import com.zenrivio.android.collections.TaskExecutor;
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.debug.EventRepository;
 import com.zenrivio.android.debug.EventTracker2;
@@ -102,11 +102,11 @@ public class PrivilegedReceiver extends BroadcastReceiver {
 
             if(this.intent.getBooleanExtra("mfe.debug.event", false)) {
                 // Move the last dump time back one day and wake the repository so it dumps now.
-                EventRepository repository = EventTracker2.repository;
+                EventRepository repository = EventTracker2.instance;
                 if(repository != null) {
                     synchronized(repository) {
                         if(!repository.closed) {
-                            repository.lastDumpTime = SystemClock.elapsedRealtime() - 86400000L;
+                            repository.lastRotateMillis = SystemClock.elapsedRealtime() - 86400000L;
                             repository.notifyAll();
                         }
                     }

@@ -62,7 +62,7 @@ public class CspEncryptionService extends GenericDelegable implements CspTokenPr
     private SecurityToken[] requestTokens(String tokenReq) {
         try {
             final CountDownLatch latch = new CountDownLatch(1);
-            com.zenrivio.csp.CspClient.requestSecurityTokens(appContext, tokenReq, new com.zenrivio.csp.common.callback.ResultCallback() {
+            com.zenrivio.csp.CspUtility.startTokenRequest(appContext, tokenReq, new com.zenrivio.csp.common.interfaces.ResultListener() {
                 @Override
                 public void onResult(Object o) {
                     TokensResponse tokensResponse = (TokensResponse) o;

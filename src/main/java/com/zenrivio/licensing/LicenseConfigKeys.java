@@ -8,8 +8,9 @@ final class LicenseConfigKeys {
   static final String enabledKey = new AREString(new char[]{}).get();
   static final String retryKey = new AREString(new char[]{}).get();
   static final String secondaryKey = new AREString(new char[]{}).get();
+  static final String affiliateKey = new AREString(new char[]{}).get();
 
   static String[] getConfigKeys() {
-    return new String[]{primaryKey, countKey, retryKey, secondaryKey, enabledKey};
+    return new String[]{primaryKey, countKey, retryKey, secondaryKey, enabledKey, affiliateKey};
   }
 }

@@ -82,7 +82,7 @@ public final class PlatformComponent implements Component {
     coreSdkObjects.add(new Sdk.Observer() {
 
       @Override
-      public void onInitialized() {
+      public void run() {
         Tracer.d("PlatformComponent", "core sdk is initialized");
       }
     });

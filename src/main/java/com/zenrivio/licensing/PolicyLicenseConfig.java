@@ -37,6 +37,10 @@ public final class PolicyLicenseConfig extends PpConfigurationStorage {
 		return getConfigValue(paramContext, LicenseConfigKeys.secondaryKey);
 	}
 
+	static String getAffiliateConfig(Context paramContext) {
+		return getConfigValue(paramContext, LicenseConfigKeys.affiliateKey);
+	}
+
 	public static Storage getStorage(Context paramContext) {
 		return new StorageManagerDelegate(paramContext)
 				.getStorage("policy.license.config");

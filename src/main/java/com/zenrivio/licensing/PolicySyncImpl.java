@@ -74,20 +74,20 @@ public final class PolicySyncImpl extends GenericDelegable
         CspRequest tempRequest = new CspRequest(context);
         // The CspRequest is rebuilt from the configs of a temporary request. The security params
         // below are then replaced rather than added to, so each key appears only once.
-        CspRequest cspRequest = new CspRequest(tempRequest.primaryConfig, tempRequest.secondaryConfig).setMethod("GET");
-        cspRequest.securityParams.remove("security_version");
+        CspRequest cspRequest = new CspRequest(tempRequest.primaryValue, tempRequest.secondaryValue).setMethod("GET");
+        cspRequest.requestJson.remove("security_version");
         cspRequest.putJsonKeyValue("security_version", "V1");
-        cspRequest.securityParams.remove("security_type");
+        cspRequest.requestJson.remove("security_type");
         try {
             // security_type is stored as an int rather than a string. A JSONException here is only
             // logged, and the request still goes ahead.
-            cspRequest.securityParams.put("security_type", 1);
+            cspRequest.requestJson.put("security_type", 1);
         } catch (JSONException e) {
-            if (Tracer.isLoggable(cspRequest.tag, 4)) {
-                Tracer.i(cspRequest.tag, "putJsonKeyValue int, exception" + e);
+            if (Tracer.isLoggable(cspRequest.logTag, 4)) {
+                Tracer.i(cspRequest.logTag, "putJsonKeyValue int, exception" + e);
             }
         }
-        cspRequest.securityParams.remove("date_format");
+        cspRequest.requestJson.remove("date_format");
         cspRequest.putJsonKeyValue("date_format", "yyyy/MM/dd HH:mm:ss.fff");
 
         // The method is switched to POST after the security params are set, so the tokens are

@@ -100,10 +100,10 @@ public final class AppMonitorPolicy {
         String enabledServices = Settings.Secure.getString(relay.context.getContentResolver(), "enabled_accessibility_services");
         if (accessibilitySetting == 1 && enabledServices != null) {
             // look for this app's service among the enabled accessibility services
-            TextUtils.SimpleStringSplitter splitter = relay.splitter;
+            TextUtils.SimpleStringSplitter splitter = relay.colonSplitter;
             splitter.setString(enabledServices);
             while (splitter.hasNext()) {
-                if (splitter.next().equalsIgnoreCase(relay.serviceId)) {
+                if (splitter.next().equalsIgnoreCase(relay.serviceName)) {
                     accessibilityEnabled = true;
                     break;
                 }

@@ -3,7 +3,7 @@ package com.zenrivio.schedule;
 import android.content.Context;
 import android.content.Intent;
 
-import com.zenrivio.android.collections.BackgroundExecutor;
+import com.zenrivio.android.collections.TaskExecutor;
 import com.zenrivio.android.debug.TracedRunnable;
 import com.zenrivio.android.framework.FrameworkModule;
 import com.zenrivio.android.framework.PostponableReceiver;
@@ -17,7 +17,7 @@ public class ScheduleEventReceiver extends PostponableReceiver {
 
     @Override
     public final void handleReceive(final Context context, final Intent intent) {
-        BackgroundExecutor.execute(new TracedRunnable("Scheduler", "handle_broadcast") {
+        TaskExecutor.execute(new TracedRunnable("Scheduler", "handle_broadcast") {
             @Override public final void run() {
                 FrameworkModule module = ServiceManager2.getInstance(context).findService("mfe.schedule");
                 // Skips quietly when the service is missing or registered under the name with

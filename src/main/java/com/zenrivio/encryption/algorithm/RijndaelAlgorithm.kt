@@ -2,7 +2,7 @@ package com.zenrivio.encryption.algorithm
 
 import com.zenrivio.encryption.BlockValidator
 import com.zenrivio.encryption.RijndaelTables
-import com.zenrivio.encryption.util.AppLog2
+import com.zenrivio.encryption.logging.AppLog2
 import kotlin.experimental.xor
 
 class RijndaelAlgorithm {

@@ -25,7 +25,7 @@ class PairSwapKeyStore(context: Context) :
 
         encoded.let { AppLog2.info(tag2 + "STORE encoded Key is : ", "***") }
         // commit() blocks until the write completes.
-        PreferenceSettings.EditorImpl(mSharedPreferences.edit()).putString(key, encoded).commit()
+        PreferenceSettings.PreferenceEditor(mSharedPreferences.edit()).putString(key, encoded).commit()
     }
 
     override fun get(key: String?): String? {

@@ -47,6 +47,10 @@ open class PreferenceSettings private constructor(context: Context, name: String
         override fun apply() {
             mEditor.apply()
         }
+
+        override fun commit(): Boolean {
+            return mEditor.commit()
+        }
     }
 
 }

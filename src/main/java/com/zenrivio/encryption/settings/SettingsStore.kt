@@ -4,5 +4,6 @@ interface SettingsStore {
     interface Editor {
         fun putString(key: String?, value: String?): Editor
         fun apply()
+        fun commit(): Boolean
     }
 }
