@@ -12,13 +12,13 @@ import com.zenrivio.csp.internal.base.TelemetryReporter;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsEvent;
 import com.zenrivio.csp.internal.base.analytics.AnalyticsHandler;
 import com.zenrivio.csp.internal.base.analytics.EventFormat;
-import com.zenrivio.csp.internal.base.appstatus.AppStatusStore;
 import com.zenrivio.csp.internal.base.concurrent.WorkerPool;
 import com.zenrivio.csp.internal.base.enrollment.CspEnrollStatus;
 import com.zenrivio.csp.internal.base.enrollment.EnrollmentInfo;
 import com.zenrivio.csp.internal.base.enrollment.basic.BasicEnrollment;
 import com.zenrivio.csp.internal.base.enrollment.context.CdcPropertyStore;
 import com.zenrivio.csp.internal.base.enrollment.context.ContextEnroller;
+import com.zenrivio.csp.internal.base.model.AppIdStore;
 import com.zenrivio.csp.internal.base.enrollment.context.EnrollmentDataUploadTask;
 import com.zenrivio.csp.internal.base.errorexception.CspErrorId;
 import com.zenrivio.csp.internal.base.errorexception.ErrorDetails;
@@ -39,7 +39,6 @@ import com.zenrivio.csp.internal.base.policy.PolicyStore;
 import com.zenrivio.csp.internal.base.custompolicy.CachedPolicy;
 import com.zenrivio.csp.internal.base.custompolicy.CustomPolicyFetcher;
 import com.zenrivio.csp.internal.base.custompolicy.CustomPolicyRequest;
-import com.zenrivio.csp.internal.base.policy.custompolicy.CustomPolicyStore;
 import com.zenrivio.csp.internal.base.custompolicy.PolicyParams;
 import com.zenrivio.csp.internal.base.scheduler.CspTaskScheduler;
 import com.zenrivio.csp.internal.base.scheduler.ETaskType;
@@ -178,33 +177,33 @@ public class CoreClientApi extends ConfigNode {
             // The core app id is skipped, so only other apps get a status entry.
             if (appId != null && !appId.isEmpty()) {
                 if (new PolicyDefaults().isCoreAppId(appId)) {
-                    Tracer2.info(ContextEnroller.TAG, "appid is core appid- No update app status required: " + appId);
+                    Tracer2.info(ContextEnroller.logTag, "appid is core appid- No update app status required: " + appId);
                 } else {
-                    AppStatusStore statusStore = new AppStatusStore(contextEnroller.context);
-                    String lastState = statusStore.getLastState(appId);
+                    AppIdStore statusStore = new AppIdStore(contextEnroller.context);
+                    String lastState = statusStore.getState(appId);
                     // Skips all work when the stored state is already "1", so repeat calls do not
                     // trigger an upload or a reschedule.
                     if (lastState != null && !lastState.isEmpty() && lastState.compareTo("1") == 0) {
-                        Tracer2.info(ContextEnroller.TAG,
+                        Tracer2.info(ContextEnroller.logTag,
                                 String.format("Last seen state same as current state appid:%s state:%s", appId, "1"));
-                    } else if (!statusStore.saveState(appId, "1")) {
-                        Tracer2.error(ContextEnroller.TAG, "Store failed during Uninstallation of " + appId);
+                    } else if (!statusStore.setState(appId, "1")) {
+                        Tracer2.error(ContextEnroller.logTag, "Store failed during Uninstallation of " + appId);
                     } else {
                         // Stored in whole seconds: currentTimeMillis 1700000000123 becomes
                         // "1700000000".
-                        new CdcPropertyStore(contextEnroller.context).setProperty("g_contextEnrollModifiedTime",
+                        new CdcPropertyStore(contextEnroller.context).setValue("g_contextEnrollModifiedTime",
                                 String.valueOf(System.currentTimeMillis() / 1000L));
                         EnrollmentDataUploadTask uploadTask = (EnrollmentDataUploadTask) CspTaskScheduler
-                                .getInstance(contextEnroller.context).getTask(ETaskType.ENROLLMENT_DATA_UPLOAD_TASK);
+                                .getInstance(contextEnroller.context).findTask(ETaskType.ENROLLMENT_DATA_UPLOAD_TASK);
                         if (uploadTask != null) {
                             // The APPSTATUS flag marks the next upload as caused by an app status
                             // change.
-                            uploadTask.addTriggerFlag(ContextEnrollmentTriggerFlag.APPSTATUS.value);
+                            uploadTask.setTriggerFlag(ContextEnrollmentTriggerFlag.APPSTATUS.value);
                         }
-                        Tracer2.info(ContextEnroller.TAG, "Notifying scheduler as app status has changed");
+                        Tracer2.info(ContextEnroller.logTag, "Notifying scheduler as app status has changed");
                         CspTaskScheduler scheduler = CspTaskScheduler.getInstance(contextEnroller.context);
                         if (scheduler == null) {
-                            Tracer2.info(ContextEnroller.TAG, "Scheduler is not available for this.");
+                            Tracer2.info(ContextEnroller.logTag, "Scheduler is not available for this.");
                         } else {
                             ConfigNode parentNode = new ConfigNode();
                             parentNode.setName("policy");
@@ -213,7 +212,7 @@ public class CoreClientApi extends ConfigNode {
                             policyClient.setParent(parentNode);
                             // The upload interval comes from the core app's policy, with the cache
                             // tried before the server.
-                            PolicyEntry coreEntry = policyClient.loadPolicy("YOUR_CORE_APP_ID",
+                            PolicyEntry coreEntry = policyClient.fetchPolicy("YOUR_CORE_APP_ID",
                                     PolicyLookup.cacheThenServer);
                             if (coreEntry != null && coreEntry.policy != null) {
                                 Policy corePolicy = coreEntry.policy;
@@ -221,28 +220,28 @@ public class CoreClientApi extends ConfigNode {
                                 long interval = corePolicy.settings.contextUploadInterval > 0
                                         ? corePolicy.settings.contextUploadInterval : 300L;
                                 EnrollmentDataUploadTask task = (EnrollmentDataUploadTask) scheduler
-                                        .getTask(ETaskType.ENROLLMENT_DATA_UPLOAD_TASK);
+                                        .findTask(ETaskType.ENROLLMENT_DATA_UPLOAD_TASK);
                                 if (task != null) {
-                                    task.setInterval(interval);
+                                    task.setFrequency(interval);
                                     CspTaskScheduler.getInstance(contextEnroller.context)
-                                            .reschedule(contextEnroller.context);
+                                            .notifyScheduler(contextEnroller.context);
                                     schedulerNotified = true;
                                 }
                             } else {
                                 // Without a core policy the task keeps its current interval but is
                                 // still rescheduled.
                                 CspTaskScheduler.getInstance(contextEnroller.context)
-                                        .reschedule(contextEnroller.context);
+                                        .notifyScheduler(contextEnroller.context);
                                 schedulerNotified = true;
                             }
                         }
                         if (!schedulerNotified) {
-                            Tracer2.info(ContextEnroller.TAG, "Scheduler is not available . So hit server directly");
+                            Tracer2.info(ContextEnroller.logTag, "Scheduler is not available . So hit server directly");
                         }
                     }
                 }
             } else {
-                Tracer2.error(ContextEnroller.TAG, "appid empty");
+                Tracer2.error(ContextEnroller.logTag, "appid empty");
             }
 
             // Reached only with a non-empty client id, because the checks above throw otherwise.
@@ -326,7 +325,7 @@ public class CoreClientApi extends ConfigNode {
      */
     private static void initializeCore() {
         Tracer2.info(logTag, "Initialize core");
-        if (!CoreInitializer.isInitialized(context)) {
+        if (!CoreInitializer.isSetupPending(context)) {
             Tracer2.info(logTag, "Core not initialized. Doing initialization");
             CoreInitializer.initialize(context);
             Tracer2.info(logTag, "Initialize core completed");
@@ -391,13 +390,13 @@ public class CoreClientApi extends ConfigNode {
                 String appKey = params.appKey;
                 String sharedKey = params.sharedKey;
                 String dateFormat = params.dateFormat;
-                if (!CoreInitializer.isInitialized(context)) {
+                if (!CoreInitializer.isSetupPending(context)) {
                     CoreInitializer.initialize(context);
                 }
                 // The other branch returns null without throwing, so callers must handle a null
                 // array as well as the exception.
                 if (method != null && body != null && appKey != null && sharedKey != null) {
-                    if (!CoreInitializer.isInitialized(context)) {
+                    if (!CoreInitializer.isSetupPending(context)) {
                         CoreInitializer.initialize(context);
                     }
                     SecurityTokenBuilder builder = new SecurityTokenBuilder(appKey, sharedKey, "1");
@@ -618,8 +617,8 @@ public class CoreClientApi extends ConfigNode {
                     if (!paramsUnchanged) {
                         new PolicyDefaults();
                         Policy defaultPolicy = PolicyDefaults.defaultPolicy();
-                        // The placeholder default policy is stored with retryCount set to 0.
-                        defaultPolicy.settings.retryCount = 0;
+                        // The placeholder default policy is stored with serverDownRetryCount set to 0.
+                        defaultPolicy.settings.serverDownRetryCount = 0;
                         store = new PolicyStore(client.context);
                         JSONObject jsonPolicy = defaultPolicy.toJson();
                         String strPolicy = jsonPolicy != null ? jsonPolicy.toString() : null;
@@ -628,11 +627,11 @@ public class CoreClientApi extends ConfigNode {
                                 && !strPolicy.isEmpty()) {
                             String lastRetrievalTime = String.valueOf(System.currentTimeMillis() / 1000);
                             if (reqparams.keepOldPolicy) {
-                                Tracer2.info(PolicyStore.LOG_TAG, "Keep Existing Policy is true");
+                                Tracer2.info(PolicyStore.TAG, "Keep Existing Policy is true");
                                 PolicyEntry oldpolicy = store.getPolicy(appId);
                                 if (oldpolicy != null && oldpolicy.policyJson != null) {
                                     // Policy is already there. We are not updating policy for this operation
-                                    Tracer2.info(PolicyStore.LOG_TAG, "already policy exists for appid:" + appId);
+                                    Tracer2.info(PolicyStore.TAG, "already policy exists for appid:" + appId);
                                     strPolicy = oldpolicy.toJsonString();
                                     // A retrieval time of "0" keeps the existing policy but marks
                                     // it as never fetched.
@@ -654,7 +653,7 @@ public class CoreClientApi extends ConfigNode {
                                 stored = false;
                             }
                         } else {
-                            Tracer2.error(PolicyStore.LOG_TAG, "AppID or policy passed to policy store is empty");
+                            Tracer2.error(PolicyStore.TAG, "AppID or policy passed to policy store is empty");
                             stored = false;
                         }
 
@@ -707,7 +706,7 @@ public class CoreClientApi extends ConfigNode {
                 if (!CoreInitializer.isValidToken(appId)) {
                     Tracer2.error(CustomPolicyFetcher.TAG, "appid is invalid");
                 } else {
-                    CustomPolicyStore store = fetcher.createStore();
+                    com.zenrivio.csp.internal.base.custompolicy.PolicyStore store = fetcher.createStore();
                     PolicyParams oldparams = store.getParams(appId, params.category);
                     if (oldparams != null) {
                         // When the stored params are null, the two are treated as different, so
@@ -731,12 +730,12 @@ public class CoreClientApi extends ConfigNode {
                         String cfg = "";
                         String reqid = "";
                         if (params.params != null && params.params.keepOldPolicy) {
-                            Tracer2.info(CustomPolicyStore.TAG, "Keep Existing Custom Policy is true");
+                            Tracer2.info(com.zenrivio.csp.internal.base.custompolicy.PolicyStore.TAG, "Keep Existing Custom Policy is true");
                             CachedPolicy oldpolicy = store.getPolicy(appId, params.category);
-                            if (oldpolicy != null && DataUtils.isNotEmpty(oldpolicy.settings)) {
+                            if (oldpolicy != null && DataUtils.isNotEmpty(oldpolicy.config)) {
                                 // Policy is already there. We are not updating policy for this operation
-                                Tracer2.info(CustomPolicyStore.TAG, "already policy exists for appid:" + appId);
-                                cfg = oldpolicy.settings;
+                                Tracer2.info(com.zenrivio.csp.internal.base.custompolicy.PolicyStore.TAG, "already policy exists for appid:" + appId);
+                                cfg = oldpolicy.config;
                                 reqid = oldpolicy.respAdditionalInfo;
                             }
                         }

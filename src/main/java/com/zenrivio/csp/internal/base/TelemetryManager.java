@@ -2,8 +2,8 @@ package com.zenrivio.csp.internal.base;
 
 import android.content.Context;
 
-import com.zenrivio.csp.internal.base.event.EventChannel;
-import com.zenrivio.csp.internal.base.event.EventDescriptor;
+import com.zenrivio.csp.internal.base.event.EventContextData;
+import com.zenrivio.csp.internal.base.event.EventIdentity;
 import com.zenrivio.csp.internal.base.event.EventDispatcher;
 import com.zenrivio.csp.internal.base.event.ListenerRegistration;
 import com.zenrivio.csp.internal.base.logging.Tracer2;
@@ -14,7 +14,7 @@ import com.zenrivio.csp.internal.base.telemetry.Origin;
 import com.zenrivio.csp.internal.base.telemetry.PolicyListener;
 import com.zenrivio.csp.internal.base.telemetry.TelemetryEvent;
 import com.zenrivio.csp.internal.base.telemetry.TelemetryStore;
-import com.zenrivio.csp.internal.constants.OperationResult;
+import com.zenrivio.csp.internal.constants.Result2;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -49,34 +49,34 @@ public class TelemetryManager implements EventQueue {
 		TelemetryStore.initAggregation();
 		dispatcher = new PolicyListener(ctx, store);
 		//load the aggregation policy and register for policy refresh events
-		if (!dispatcher.loaded)
+		if (!dispatcher.enabled)
 		{
-			dispatcher.eventDispatcher = eventConfig;
-			dispatcher.policy.load();
+			dispatcher.eventSink = eventConfig;
+			dispatcher.policy.reloadPolicy();
 			if (eventConfig != null)
 			{
 				Tracer2.info(PolicyListener.TAG, "trying to register with eventdispatcher for policy refresh");
 				ListenerRegistration registration = new ListenerRegistration();
 				registration.listener = dispatcher;
-				EventChannel channel = new EventChannel();
-				channel.name = "telemetry.csppolicy";
-				registration.channel = channel;
-				EventDescriptor descriptor = new EventDescriptor();
-				descriptor.sourceAppId = "YOUR_CSP_APP_ID";
-				descriptor.targetAppId = "YOUR_CSP_APP_ID";
-				descriptor.eventName = "policyrefresh";
-				descriptor.module = "core";
-				registration.descriptor = descriptor;
-				dispatcher.listenerId = UUID.randomUUID().toString();
+				EventContextData channel = new EventContextData();
+				channel.registrationData = "telemetry.csppolicy";
+				registration.context = channel;
+				EventIdentity descriptor = new EventIdentity();
+				descriptor.appId = "YOUR_CSP_APP_ID";
+				descriptor.eventAppId = "YOUR_CSP_APP_ID";
+				descriptor.eventId = "policyrefresh";
+				descriptor.category = "core";
+				registration.identity = descriptor;
+				dispatcher.policyId = UUID.randomUUID().toString();
 				// loaded reflects only whether registration succeeded; with a null dispatcher it
 				// stays false and every batch's header and events are skipped.
-				dispatcher.loaded = eventConfig.register(registration, dispatcher.listenerId);
+				dispatcher.enabled = eventConfig.addListener(registration, dispatcher.policyId);
 			}
 			else
 			{
 				Tracer2.error(PolicyListener.TAG, "Dispatch object is empty");
 			}
-			if (!dispatcher.loaded)
+			if (!dispatcher.enabled)
 			{
 				Tracer2.error(PolicyListener.TAG, "load failure");
 			}
@@ -143,15 +143,15 @@ public class TelemetryManager implements EventQueue {
         		{
         			Origin origin = b.origin;
         			TelemetryEvent header = b.header;
-        			if (dispatcher.loaded && origin != null && header != null)
+        			if (dispatcher.enabled && origin != null && header != null)
         			{
-        				if (!dispatcher.policy.enabled.get())
+        				if (!dispatcher.policy.aggregationEnabled.get())
         				{
         					Tracer2.info(PolicyListener.TAG, "FCAggregation is disabled.So dropping fc event.");
         				}
         				else if (dispatcher.store != null)
         				{
-        					dispatcher.store.recordHeader(origin, header);
+        					dispatcher.store.recordEvent(origin, header);
         				}
         			}
         			// Header recording above happens even for batches with no events.
@@ -161,24 +161,24 @@ public class TelemetryManager implements EventQueue {
         			}
         			for (AggregationRequest event : b.events)
         			{
-        				if (!dispatcher.loaded || origin == null || event == null)
+        				if (!dispatcher.enabled || origin == null || event == null)
         				{
         					continue;
         				}
-        				PolicyListener.AggregationPolicy policy = dispatcher.policy;
+        				PolicyListener.CachedPolicy policy = dispatcher.policy;
         				// reporting mode of the component: 0 disabled, 1 full reporting, 2 aggregation
         				Integer mode = null;
         				// Mode lookup falls back to the "default" entry; with neither key the
         				// event is skipped.
-        				if (policy.componentModes != null)
+        				if (policy.componentFlags != null)
         				{
-        					if (policy.componentModes.containsKey(origin.component))
+        					if (policy.componentFlags.containsKey(origin.component))
         					{
-        						mode = policy.componentModes.get(origin.component);
+        						mode = policy.componentFlags.get(origin.component);
         					}
-        					else if (policy.componentModes.containsKey("default"))
+        					else if (policy.componentFlags.containsKey("default"))
         					{
-        						mode = policy.componentModes.get("default");
+        						mode = policy.componentFlags.get("default");
         					}
         				}
         				if (mode == null)
@@ -193,7 +193,7 @@ public class TelemetryManager implements EventQueue {
         				else if (modeValue == 1)
         				{
         					Tracer2.info(PolicyListener.TAG, "Full reporting for component:" + origin.component);
-        					dispatcher.sendEvent(origin, event);
+        					dispatcher.reportFull(origin, event);
         				}
         				else if (modeValue == 2)
         				{
@@ -203,11 +203,11 @@ public class TelemetryManager implements EventQueue {
         						continue;
         					}
         					Tracer2.info(PolicyListener.TAG, "doing aggregation for component:" + origin.component);
-        					OperationResult result = dispatcher.store.aggregate(origin, event);
+        					Result2<Long> result = dispatcher.store.recordAggregate(origin, event);
         					if (result.success)
         					{
         						// The aggregated count returned by the store for this event.
-        						long count = (Long) result.value;
+        						long count = result.value;
         						Integer threshold = null;
         						if (policy.eventThresholds != null)
         						{
@@ -225,7 +225,7 @@ public class TelemetryManager implements EventQueue {
         						// missing threshold sends nothing in full.
         						if (threshold != null && count <= threshold.intValue())
         						{
-        							dispatcher.sendEvent(origin, event);
+        							dispatcher.reportFull(origin, event);
         						}
         						else
         						{

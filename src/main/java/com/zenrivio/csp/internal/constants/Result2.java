@@ -6,4 +6,5 @@ package com.zenrivio.csp.internal.constants;
 public class Result2<T> {
     public boolean success;
     public T value;
+    public Boolean alwaysHit;
 }

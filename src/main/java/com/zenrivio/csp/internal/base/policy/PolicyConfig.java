@@ -42,7 +42,7 @@ public final class PolicyConfig {
     public int contextUploadInterval;
     public int enrollmentSyncInterval;
     public int contextDataCollectionInterval;
-    int serverDownRetryCount;
+    public int serverDownRetryCount;
     int serverDownTtl;
     public String ftParams; // comma separated params list
     public String ftExtendedParams;

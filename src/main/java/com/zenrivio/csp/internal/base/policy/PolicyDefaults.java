@@ -144,6 +144,13 @@ public class PolicyDefaults  {
     }
 
     /**
+     * Checks whether the given app id is the core app id (case-insensitive).
+     */
+    public final boolean isCoreAppId(String appId) {
+        return "YOUR_CORE_APP_ID".equalsIgnoreCase(appId);
+    }
+
+    /**
      * Checks whether the fallback to the MDC app id may be tried for the given app id.
      * App ids in the exclusion list won't use the MDC app id.
      *

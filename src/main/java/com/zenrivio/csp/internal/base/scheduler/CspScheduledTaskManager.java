@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.zenrivio.csp.internal.base.logging.CloudLogger;
 import com.zenrivio.csp.internal.base.logging.Tracer2;
-import com.zenrivio.csp.internal.base.scheduler.impl.JobAlarmScheduler;
+import com.zenrivio.csp.internal.base.scheduler.alarm.JobAlarmScheduler;
 import com.zenrivio.csp.service.CSPClientService;
 
 import java.util.HashMap;

@@ -43,7 +43,7 @@ public class FtParamsCollector {
         PolicyClient policyClient = new PolicyClient(context, true);
         ConfigNode ftBagSchema = new ConfigNode();
         ftBagSchema.setName("contextenroll");
-        policyClient.addSchema(ftBagSchema);
+        policyClient.setParent(ftBagSchema);
 
         // A null entry is allowed here: both policy strings stay null and the lists below become
         // empty, which ends in a null return.
@@ -53,8 +53,8 @@ public class FtParamsCollector {
 
         try {
             if (policyEntry != null) {
-                currentProdPolicyString = policyEntry.policy.enrollConfig.currentProductPolicy;
-                nextProdPolicyString = policyEntry.policy.enrollConfig.nextProductPolicy;
+                currentProdPolicyString = policyEntry.policy.settings.ftParams;
+                nextProdPolicyString = policyEntry.policy.settings.ftExtendedParams;
             }
 
             if (currentProdPolicyString != null) {
@@ -175,7 +175,7 @@ public class FtParamsCollector {
                     return "0";
                 }
             case "screen_size":
-                return DeviceUtils2.getScreenSizeInches(context);
+                return DeviceUtils2.getScreenSize(context);
             case "chassis_type":
                 return "NA";
             case "fips_code":
@@ -187,25 +187,25 @@ public class FtParamsCollector {
             case "oem_model":
                 return DeviceUtils2.getModel();
             case "physical_mem":
-                return DeviceUtils2.getExternalStorageTotalMb();
+                return DeviceUtils2.getExternalTotalMb();
             case "machine_name":
                 return DeviceUtils2.getHostName();
             case "resolution":
                 return DeviceUtils2.getScreenResolution(context);
             case "network_id":
-                return DeviceUtils2.getNetworkDetails(context).getNetworkId();
+                return DeviceUtils2.getNetworkDetails(context).buildNetworkId();
             // The network id from DeviceUtils2 is passed as the appId argument, so the per-app
             // preference keys are scoped by network.
             case "d_id": {
                 ShpContextFetcher ctxFetcher = new ShpContextFetcher(context);
-                return ctxFetcher.getDeviceId(DeviceUtils2.getNetworkDetails(context).getNetworkId());
+                return ctxFetcher.getDeviceId(DeviceUtils2.getNetworkDetails(context).buildNetworkId());
             }
             case "r_id": {
                 ShpContextFetcher ctxFetcher = new ShpContextFetcher(context);
-                return ctxFetcher.getRouterId(DeviceUtils2.getNetworkDetails(context).getNetworkId());
+                return ctxFetcher.getRouterId(DeviceUtils2.getNetworkDetails(context).buildNetworkId());
             }
             case "default_browser":
-                return DeviceUtils2.getDefaultBrowserInfo(context);
+                return DeviceUtils2.getDefaultBrowser(context);
             case "anti_malware_provider":
             case "activated":
             case "svc_pack_ver":
@@ -217,7 +217,7 @@ public class FtParamsCollector {
             case "country_code":
                 return DeviceUtils2.getCountry();
             case "location":
-                return DeviceUtils2.getLocationString(context);
+                return DeviceUtils2.getLocation(context);
             case "loc_enabled":
                 return DeviceUtils2.isGpsEnabled(context);
             case "free_hd_space":/*Sum of data and sd card available mb*/
@@ -243,7 +243,7 @@ public class FtParamsCollector {
             case "is_cdma":
                 return String.valueOf(DeviceUtils2.isCdmaPhone(context));
             case "connection_type":
-                return DeviceUtils2.getNetworkDetails(context).getConnectionType().toString();
+                return DeviceUtils2.getNetworkDetails(context).getType().toString();
             case "mac_address_v2":
                 return DeviceUtils2.getMacAddressId();
             case "ip_address":
@@ -259,7 +259,7 @@ public class FtParamsCollector {
             case "imei":
                 return DeviceUtils2.getBlankValue();
             case "browser_detail":
-                return DeviceUtils2.getBrowserVersions(context);
+                return DeviceUtils2.getBrowsers(context);
             case "battery_status":
                 return DeviceUtils2.getBatteryStatus(context);
             case "acc_svc":

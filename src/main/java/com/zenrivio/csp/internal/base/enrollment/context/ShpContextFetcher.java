@@ -64,15 +64,15 @@ public class ShpContextFetcher {
                     }
                     Tracer2.info(TAG, "URL after modifying =" + tempURL);
                     tempURL += "/ids.js";
-                    if (httpclient.authRequired) {
-                        httpclient.addAuthHeader("GET", "", "YOUR_APP_ID");
+                    if (httpclient.addTokens) {
+                        httpclient.addSecurityTokens2("GET", "", "YOUR_APP_ID");
                     }
-                    httpclient.execute(tempURL, "GET", "");
-                    if (!httpclient.isResponseValid()) {
+                    httpclient.doHttpCall2(tempURL, "GET", "");
+                    if (!httpclient.isValidResponse()) {
                         Tracer2.error(HttpClient.TAG, "Error in doHttpGet Response is :" + httpclient.response.body
-                                + ", response code :" + httpclient.response.code);
+                                + ", response code :" + httpclient.response.statusCode);
                         throw new CspHttpException("Network Error : Not Valid Response from Server",
-                                httpclient.response.body, httpclient.response.code);
+                                httpclient.response.body, httpclient.response.statusCode);
                     }
                     HttpResponse response = httpclient.response;
                     if (response != null) {
@@ -116,7 +116,7 @@ public class ShpContextFetcher {
      * @return router id, or NA if not available
      */
     public final String getRouterId( final String appId) {
-        final SPContextStore preferences = new SPContextStore(context);
+        final CdcPropertyStore preferences = new CdcPropertyStore(context);
         // The router id is stored per app, but the device id in getDeviceId uses one global key.
         String value = preferences.getValue(appId + "shp_router_id");
         if (DataUtils.isNotEmpty(value)) {
@@ -131,7 +131,7 @@ public class ShpContextFetcher {
 
 
     public final String getDeviceId(final String appId) {
-        final SPContextStore preferences = new SPContextStore(context);
+        final CdcPropertyStore preferences = new CdcPropertyStore(context);
         String value = preferences.getValue("shp_device_id");
         if (DataUtils.isNotEmpty(value)) {
             return value;
@@ -147,7 +147,7 @@ public class ShpContextFetcher {
      * Returns null while the last fetch is less than 3 days old, so the router is queried at most
      * once per app id per 3 days, even when that fetch failed.
      */
-    private ShpContextData loadContext(final String appId, final SPContextStore preferences) {
+    private ShpContextData loadContext(final String appId, final CdcPropertyStore preferences) {
         if (appId == null) {
             return null;
         }
