@@ -125,11 +125,9 @@ public class DeviceInfoStore {
             Tracer2.debug(TAG, "before encrypt");
             // write to BackUpCd
             PrefsStore.setBackupCd(context, credins.clientId);
-            // This overwrites clientId on the caller's credentials, so after store() the passed
-            // info holds the encrypted id.
-            credins.clientId = SharedValueCrypto.encrypt(context, credins.clientId);
+            String encryptedId = SharedValueCrypto.encrypt(context, credins.clientId);
             ContentValues values = new ContentValues();
-            values.put("deviceid", credins.clientId);
+            values.put("deviceid", encryptedId);
             values.put("tempid", credins.nonce);
             values.put("ttl", String.valueOf(credins.ttl));
             values.put("lastEnrollmentTime", String.valueOf(info.lastEnrollmentTime));
@@ -142,7 +140,7 @@ public class DeviceInfoStore {
 
             database.unregister("tb_deviceinfo", "deviceid");
             // The preference receives the encrypted id, not the plain one.
-            updateSharedPreferences(this.context,credins.clientId);
+            updateSharedPreferences(this.context,encryptedId);
 
         } catch (Exception ex) {
             Tracer2.error(TAG, "Exception in Store : " + ex.getMessage());

@@ -322,39 +322,39 @@ public class ServiceDiscoveryClient extends ConfigNode {
             ArrayList<ServiceEndpoint> urls = new ArrayList<ServiceEndpoint>();
 
             urls.add(ServerInfoFactory.createService(ServerNames.SERVER_BASIC_ENROLLMENT.toString(),
-                    UrlHelper.formatWithAppDomain(factory.context, "https://basic-enroll" + "%s" + "ccs.vendor" + "%s" + ".example/api/"), "",
+                    fallbackUrl(factory.context, "https://basic-enroll" + "%s" + "ccs.vendor" + "%s" + ".example/api/"), "",
                     ServerInfoFactory.createServiceParams("", "", "false")));
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_CONTEXT_ENROLLMENT.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://context-enroll" + "%s" + "ccs.vendor" + "%s" + ".example/api/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_CONTEXT_ENROLLMENT.toString(), fallbackUrl(factory.context,"https://context-enroll" + "%s" + "ccs.vendor" + "%s" + ".example/api/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_COMMAND_TRACKER.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/commandtrackerwebapi"), "", ServerInfoFactory.createServiceParams("","","false")));
-
-
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_POLICY.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_COMMAND_TRACKER.toString(), fallbackUrl(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/commandtrackerwebapi"), "", ServerInfoFactory.createServiceParams("","","false")));
 
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_CUSTOM_POLICY.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
-
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_POLICY_ORCHESTRATION.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_POLICY.toString(), fallbackUrl(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_LIGHT_STREAMER_LOCATOR.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://lns" + "%s" + "ccs.vendor" + "%s" + ".example"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_CUSTOM_POLICY.toString(), fallbackUrl(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_POLICY_ORCHESTRATION.toString(), fallbackUrl(factory.context,"https://policy" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_MSG.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/messaging"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_LIGHT_STREAMER_LOCATOR.toString(), fallbackUrl(factory.context,"https://lns" + "%s" + "ccs.vendor" + "%s" + ".example"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_GLOBAL_SERVICE.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/gnm"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_MSG.toString(), fallbackUrl(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/messaging"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_ENROLLMENT.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://enrollment" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_GLOBAL_SERVICE.toString(), fallbackUrl(factory.context,"https://gns" + "%s" + "ccs.vendor" + "%s" + ".example/gnm"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_DATA_ANALYTICS_FLUME.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://analytics" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_DATA_ANALYTICS.toString(), UrlHelper.formatWithAppDomain(factory.context,"https://analytics" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_ENROLLMENT.toString(), fallbackUrl(factory.context,"https://enrollment" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_DATA_ANALYTICS_FLUME.toString(), fallbackUrl(factory.context,"https://analytics" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_DATA_ANALYTICS.toString(), fallbackUrl(factory.context,"https://analytics" + "%s" + "ccs.vendor" + "%s" + ".example/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
             // This one endpoint is plain http on port 8080, unlike the https defaults above.
-            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_SHP_ROUTER.toString(), UrlHelper.formatWithAppDomain(factory.context,"http://shgw.router:8080/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
+            urls.add(ServerInfoFactory.createService(ServerNames.SERVER_SHP_ROUTER.toString(), fallbackUrl(factory.context,"http://shgw.router:8080/"), "", ServerInfoFactory.createServiceParams("", "", "false")));
 
 
             profileConfig.urls = urls;
@@ -368,6 +368,21 @@ public class ServiceDiscoveryClient extends ConfigNode {
         }finally{
             cacheLock.unlock();
         }
+    }
+
+    /**
+     * A built-in address; when the setting com.zenrivio.csp.discovery gives the discovery address,
+     * the same host serves it, under the built-in host's first label as path.
+     */
+    private static String fallbackUrl(Context context, String format) {
+        String discovery = System.getProperty("com.zenrivio.csp.discovery");
+        if (discovery == null) {
+            return UrlHelper.formatWithAppDomain(context, format);
+        }
+        java.net.URI base = java.net.URI.create(discovery);
+        java.net.URI builtIn = java.net.URI.create(format.replaceFirst("%s", ".").replace("%s", "com"));
+        return base.getScheme() + "://" + base.getRawAuthority() + "/" + builtIn.getHost().split("\\.")[0]
+                + (builtIn.getRawPath().isEmpty() ? "/" : builtIn.getRawPath());
     }
 
     /**
