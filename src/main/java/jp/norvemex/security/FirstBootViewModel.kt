@@ -367,7 +367,7 @@ class FirstBootViewModel @Inject constructor(val repository : LicenseRepository,
         // Only an uncreated SDK leads to a create-and-activate retry on IO. Other failures are
         // only logged.
         if(activateResult.isFailure()) {
-            activateResult.getExceptionOrNull()?.let {
+            activateResult.exceptionOrNull?.let {
                 // SDKが初期化されていない場合は新たに初期化し、再度起動処理を行う
                 if(it is NumberSearchError.UncreatedException) {
                     viewModelScope.launch(Dispatchers.IO) {

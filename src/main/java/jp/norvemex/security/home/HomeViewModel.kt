@@ -33,6 +33,7 @@ import javax.inject.Inject
 import jp.dorvevan.android.sagiwall.Sagiwall
 import jp.dorvevan.android.sagiwall.SagiwallSdk
 import jp.norvemex.datastore.DataStoreRepositoryImpl
+import jp.norvemex.datastore.PreferenceKeys
 import jp.norvemex.datastore.wificheck.WifiScanData
 import jp.norvemex.license.LicenseInfo
 import jp.norvemex.license.data.LicenseTypes
@@ -45,8 +46,10 @@ import jp.norvemex.security.home.repository.ApiRepository
 import jp.norvemex.security.home.repository.ApiRepositoryImpl
 import jp.norvemex.security.home.repository.ScanRepository
 import jp.norvemex.security.license.repository.LicenseRepository
+import jp.norvemex.security.notification.NotificationUtil
 import jp.norvemex.security.permission.manager.PermissionManager
 import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
+import jp.norvemex.security.spammessage.repository.SpamMessageRepositoryImpl
 import jp.norvemex.security.virus.repository.VirusScanRepository
 import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
 import jp.norvemex.security.wifi.WifiScanService
@@ -88,7 +91,7 @@ class HomeViewModel @Inject constructor(
     }
 
     // 端末状態監視系
-    val mLatestData: LiveData<WifiScanLog> = helper.getScanDateLatest()
+    val mLatestData: LiveData<WifiScanLog?> = helper.getScanDateLatest()
     private val mIsWifiConnecting = MutableLiveData<Boolean>()
 
     // 最新のお知らせ/ニュースコンテンツ系
@@ -381,6 +384,47 @@ class HomeViewModel @Inject constructor(
 
     fun sendPlusMessage(context: Context) {
         viewModelScope.launch(Dispatchers.IO) { sendPlusMessageCoroutine(context) }
+    }
+
+    private suspend fun sendPlusMessageCoroutine(context: Context) {
+        SpamMessageRepositoryImpl(Dispatchers.IO, context).sendNotifyStatusToPlusMessage()
+    }
+
+    /**
+     * A warning counts only while its feature's unread threat logs remain.
+     */
+    private suspend fun isUnreadThreatRemainingCoroutine(isWifiUnread: Boolean, viewModel: HomeViewModel, isVirusUnread: Boolean): Boolean {
+        if (isWifiUnread && viewModel.repository.countUnreadWifiThreat() > 0) return true
+        return isVirusUnread && viewModel.repository.countUnreadVirusScanThreat() > 0
+    }
+
+    /**
+     * Each feature seen unset keeps its flag; once all of its permissions are granted the flag is
+     * cleared and the "setting completed" notification is shown.
+     */
+    private suspend fun notificationSettingCompletedCoroutine(context: Context, viewModel: HomeViewModel) {
+        val dataStore = DataStoreRepositoryImpl(context)
+        val features = mutableListOf(
+            PreferenceKeys.SETTING_COMPLETED_SAGIWALL to viewModel.isAllPermissionAllowForSagiwall(context),
+            PreferenceKeys.SETTING_COMPLETED_VIRUS_SCAN to viewModel.isAllPermissionAllowForVirusCheck(context),
+            PreferenceKeys.SETTING_COMPLETED_WIFI_SCAN to viewModel.isAllPermissionAllowForWifiCheck(context)
+        )
+        if (!viewModel.licenseRepository.isAuthTabletMode()) {
+            features += PreferenceKeys.SETTING_COMPLETED_SPAM_MESSAGE to viewModel.isAllPermissionAllowForSpamMessage(context)
+            features += PreferenceKeys.SETTING_COMPLETED_SPAM_CALL to viewModel.isAllPermissionAllowForSpamCall(context)
+        }
+        var completed = false
+        for ((key, allowed) in features) {
+            val wasUnset = dataStore.getBoolean(key) == true
+            if (!allowed && !wasUnset) dataStore.putBoolean(key, true)
+            if (allowed && wasUnset) {
+                dataStore.putBoolean(key, false)
+                completed = true
+            }
+        }
+        if (completed) {
+            NotificationUtil().showSettingCompletedNotification(context, context.getString(R.string.notification_setting_completed))
+        }
     }
 
     fun isUnreadThreatRemainingFromWifiOrVirus(context: Context): Boolean {
