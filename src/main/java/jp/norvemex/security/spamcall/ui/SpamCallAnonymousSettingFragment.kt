@@ -36,7 +36,7 @@ class SpamCallAnonymousSettingFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // レイアウト初期化
-        viewModel.getBlockMethod_2()
+        viewModel.getBlockMethod()
         // Any value other than 0 selects the denied button, so unexpected codes show as denied
         // rather than leaving both unchecked.
         viewModel.blockMethod.observe(viewLifecycleOwner) {

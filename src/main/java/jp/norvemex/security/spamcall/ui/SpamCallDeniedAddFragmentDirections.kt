@@ -15,13 +15,13 @@ class SpamCallDeniedAddFragmentDirections private constructor() {
     private data class ActionSpamCallDeniedAddFragmentToSpamCallDeniedListFragment(
         val isUpdate: Boolean = true
     ) : NavDirections {
-        override fun getActionId(): Int = R.id.action_spamCallDeniedAddFragment_to_spamCallDeniedListFragment
+        override val actionId: Int get() = R.id.action_spamCallDeniedAddFragment_to_spamCallDeniedListFragment
 
         /**
          * The key "isUpdate" must match the argument name the list screen reads, or the flag is
          * lost.
          */
-        override fun getArguments(): Bundle {
+        override val arguments: Bundle get() {
             val result = Bundle()
             result.putBoolean("isUpdate", this.isUpdate)
             return result

@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
 import com.melrovik.sdk.numbersearch.type.DenyNumberCategory
 import jp.norvemex.security.R

@@ -30,7 +30,7 @@ import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
@@ -488,10 +488,10 @@ class SpamCallDeniedListFragment : Fragment() {
     private fun updateCustomMenu() {
         // A null editing state is treated as not editing, which shows the edit button and hides
         // the complete button.
-        if(viewModel.isEditing().value != null) {
+        if(viewModel.isEditing.value != null) {
             // The two buttons are always in opposite visibility states.
-            editBtn.isVisible = !viewModel.isEditing().value!!
-            editCpltBtn.isVisible = viewModel.isEditing().value!!
+            editBtn.isVisible = !viewModel.isEditing.value!!
+            editCpltBtn.isVisible = viewModel.isEditing.value!!
         } else {
             editBtn.isVisible = true
             editCpltBtn.isVisible = false

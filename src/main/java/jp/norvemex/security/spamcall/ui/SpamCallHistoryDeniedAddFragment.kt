@@ -27,7 +27,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import com.google.android.material.card.MaterialCardView
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
@@ -141,7 +141,7 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
             ).show()
             // The items just added get their number type updated before the deny list is reloaded,
             // so the reload reflects them.
-            viewModel.updateNumberType(viewModel.deniedListAddItems!!)
+            viewModel.updateNumberType(viewModel.getDeniedListAddItems()!!)
             //TODO もっとまともな対応を考える
             try {
                 // Blocks the main thread for 500 ms before reloading the deny list and leaving the
@@ -210,7 +210,7 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
         // Set before any early return so that onResume does not add a second overlay while a
         // dialog from this method is open.
         isOpenDialog = true
-        val newItems = viewModel.deniedListAddItems
+        val newItems = viewModel.getDeniedListAddItems()
         // With nothing selected there is nothing to confirm, so the error is shown and the bar is
         // put back at once.
         if (newItems.isNullOrEmpty()) {

@@ -16,13 +16,13 @@ class SpamCallHistoryDeniedAddFragmentDirections private constructor() {
    */
   private data class ActionSpamCallHistoryDeniedAddFragmentToSpamCallHistoryDeniedListFragment(val
       position: Int = 0) : NavDirections {
-    override fun getActionId(): Int =
+    override val actionId: Int get() =
         R.id.action_spamCallHistoryDeniedAddFragment_to_spamCallHistoryDeniedListFragment
 
     /**
      * Builds a new Bundle on each call, so callers never share or mutate one another's arguments.
      */
-    override fun getArguments(): Bundle {
+    override val arguments: Bundle get() {
       val result = Bundle()
       // The key "position" must match the argument name declared for the destination, or the list
       // fragment will not receive the value.

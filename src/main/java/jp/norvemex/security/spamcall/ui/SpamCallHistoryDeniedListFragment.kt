@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.Lifecycle
 import androidx.navigation.fragment.findNavController
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import jp.norvemex.security.R
 import jp.norvemex.security.databinding.FragmentSpamCallHistoryBinding
 import jp.norvemex.security.spamcall.ui.adapter.SpamCallHistoryPageAdapter

@@ -173,7 +173,7 @@ class SpamCallHistoryDetailDeleteFragment : Fragment() {
                 addItemDecoration(OtherItemDecoration.createDefaultDecoration(requireContext()))
                 // The adapter shares the activity-scoped viewModel, so checks made in rows are
                 // what getCheckCount() counts here.
-                listAdapter = SpamCallHistoryDetailListAdapter(requireContext(), viewModel, args.callType)
+                listAdapter = SpamCallHistoryDetailListAdapter(requireContext(), this@SpamCallHistoryDetailDeleteFragment.viewModel, args.callType)
                 // アダプタ設定
                 adapter = listAdapter
                 // Listの下部に余白を設定
@@ -190,8 +190,8 @@ class SpamCallHistoryDetailDeleteFragment : Fragment() {
                 // The request is issued before observing. Because mNumberInfo belongs to the
                 // activity-scoped viewModel, a value left from an earlier number may be delivered
                 // first.
-                viewModel.getNumberInfo(number)
-                viewModel.mNumberInfo.observe(viewLifecycleOwner) {numberInfo ->
+                this@SpamCallHistoryDetailDeleteFragment.viewModel.getNumberInfo(number)
+                this@SpamCallHistoryDetailDeleteFragment.viewModel.mNumberInfo.observe(viewLifecycleOwner) {numberInfo ->
 
                     if (numberInfo != null) {
                         when(numberInfo.numberType) {
@@ -229,8 +229,8 @@ class SpamCallHistoryDetailDeleteFragment : Fragment() {
                         }
                     }
                 }
-                viewModel.getDetailCheckCallHistory(callType, number)
-                viewModel.mHistoryDetailCheckList.observe(viewLifecycleOwner) {historyDetailCheckList ->
+                this@SpamCallHistoryDetailDeleteFragment.viewModel.getDetailCheckCallHistory(callType, number)
+                this@SpamCallHistoryDetailDeleteFragment.viewModel.mHistoryDetailCheckList.observe(viewLifecycleOwner) {historyDetailCheckList ->
                     if (historyDetailCheckList.isNullOrEmpty()) return@observe
 
                     listAdapter.setData(historyDetailCheckList)

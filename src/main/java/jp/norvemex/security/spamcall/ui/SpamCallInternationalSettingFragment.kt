@@ -35,7 +35,7 @@ class SpamCallInternationalSettingFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Requests the stored value before observing; the observer below sets the buttons once
         // blockMethod emits.
-        viewModel.getBlockMethod()
+        viewModel.loadBlockMethod()
         // Codes 0 and 1 select their own button; any other value, including 2, falls to the else
         // branch and checks btnDenied, so exactly one of the three buttons is always checked.
         viewModel.blockMethod.observe(viewLifecycleOwner) {

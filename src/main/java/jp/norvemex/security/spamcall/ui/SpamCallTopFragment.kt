@@ -49,8 +49,8 @@ class SpamCallTopFragment : Fragment() {
         viewModel.isEnabled()
         // Set before the listener is attached, so restoring the initial state never enables the
         // feature or opens the dialog.
-        binding.switchEnabled.isChecked = viewModel.enable
-        updateDisplayStatus(viewModel.enable)
+        binding.switchEnabled.isChecked = viewModel.getEnable()
+        updateDisplayStatus(viewModel.getEnable())
         // Turning the switch on applies at once. Turning it off only asks for confirmation, and
         // the state changes when the dialog answers.
         binding.switchEnabled.setOnCheckedChangeListener { _, isChecked ->

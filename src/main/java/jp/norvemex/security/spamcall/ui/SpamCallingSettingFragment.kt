@@ -51,7 +51,7 @@ class SpamCallingSettingFragment : Fragment() {
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Block method values: 0 = alert only, 1 = reject, anything else = normal
-        viewModel.getIncomingBlockMethod()
+        viewModel.loadIncomingBlockMethod()
         // Every button is set on each change, so exactly one option stays checked even if the
         // buttons are not grouped.
         viewModel.incomingBlockMethod.observe(viewLifecycleOwner, Observer { incomingBlockMethod ->

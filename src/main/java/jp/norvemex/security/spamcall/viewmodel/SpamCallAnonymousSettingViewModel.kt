@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,6 +8,7 @@ import jp.norvemex.security.spamcall.repository.SpamCallRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SpamCallAnonymousSettingViewModel
 @Inject constructor(
     val repository: SpamCallRepository

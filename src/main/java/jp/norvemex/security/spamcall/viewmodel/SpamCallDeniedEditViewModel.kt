@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,6 +27,7 @@ import kotlinx.coroutines.runBlocking
  * @property numberValidErrorState 不正な電話番号エラー状態
  * @property nameValidErrorState 不正な名前エラー状態
  */
+@HiltViewModel
 class SpamCallDeniedEditViewModel @Inject constructor(
     val repository: SpamCallRepository
 ) : ViewModel() {

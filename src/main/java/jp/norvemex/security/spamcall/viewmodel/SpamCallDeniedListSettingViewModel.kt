@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -10,6 +11,7 @@ import kotlinx.coroutines.launch
 /**
  * This holds separate incoming and outgoing block methods for the denied list.
  */
+@HiltViewModel
 class SpamCallDeniedListSettingViewModel
 @Inject constructor(
     val repository: SpamCallRepository

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -30,6 +31,7 @@ import kotlinx.coroutines.runBlocking
  * Holds the state of the call history detail and check screens. One-shot results use LiveEvent,
  * while list and number info use MutableLiveData so observers get the latest value again.
  */
+@HiltViewModel
 class SpamCallHistoryDetailViewModel @Inject constructor(
     val repository: SpamCallRepository,
     val messageRepository: SpamMessageRepository

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.telephony.PhoneNumberUtils
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class SpamCallHistoryViewModel @Inject constructor(
     val repository: SpamCallRepository,
     val messageRepository: SpamMessageRepository,

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
@@ -10,6 +11,7 @@ import kotlinx.coroutines.runBlocking
 /**
  * 拒否通知ポップアップ表示位置設定に関するViewModel。
  */
+@HiltViewModel
 class SpamCallSettingsViewModel
 @Inject constructor(val repository: SpamCallRepository) : ViewModel() {
 

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
 /**
  * SpamCallトップ画面に関わるViewModel。
  */
+@HiltViewModel
 class SpamCallTopViewModel @Inject constructor(
     val repository: SpamCallRepository
 ) : ViewModel() {

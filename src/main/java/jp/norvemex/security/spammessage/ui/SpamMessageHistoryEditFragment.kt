@@ -88,7 +88,7 @@ class SpamMessageHistoryEditFragment : Fragment() {
             val delete = editMenu.subMenu!!.findItem(R.id.delete)
             // A zero check count greys the item out, but it stays enabled; the handler below
             // repeats the count check so that a tap on it does nothing.
-            allUnSelect.title = if (viewModel.checkCount > 0)
+            allUnSelect.title = if (viewModel.getCheckCount() > 0)
                 getCustomMenuItemSpannableString(
                     getString(R.string.allUnselect),
                     android.R.color.black
@@ -98,7 +98,7 @@ class SpamMessageHistoryEditFragment : Fragment() {
                     getString(R.string.allUnselect),
                     R.color.button_gray_text_color
                 )
-            delete.title = if (viewModel.checkCount > 0)
+            delete.title = if (viewModel.getCheckCount() > 0)
                 getCustomMenuItemSpannableString(
                     getString(R.string.delete),
                     R.color.text_color_threat
@@ -121,7 +121,7 @@ class SpamMessageHistoryEditFragment : Fragment() {
                 }
 
                 R.id.allUnSelect -> {
-                    if (viewModel.checkCount > 0) {
+                    if (viewModel.getCheckCount() > 0) {
                         viewModel.allUnCheck()
                         requireActivity().invalidateOptionsMenu()
                     }
@@ -143,7 +143,7 @@ class SpamMessageHistoryEditFragment : Fragment() {
     private fun showDeleteConfirmDialog() {
         // Reads the count before opening the dialog; when nothing is marked for deletion, no
         // dialog is shown and the tap still counts as handled.
-        val count = viewModel.deleteMailCount
+        val count = viewModel.getDeleteMailCount()
         if (count <= 0) return
         AlertDialog.Builder(requireContext())
             .setTitle(getString(R.string.confirm))

@@ -138,7 +138,7 @@ class SpamMessageHistoryFragment : Fragment() {
                 binding.textEmptyTitle.visibility = View.VISIBLE
             } else {
                 binding.textEmptyTitle.visibility = View.GONE
-                listAdapter.setData(mailHistoryList)
+                listAdapter.setData(mailHistoryList.filterNotNull())
             }
         }
     }

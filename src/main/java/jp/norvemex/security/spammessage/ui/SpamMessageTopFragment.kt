@@ -71,7 +71,7 @@ class SpamMessageTopFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // This presumably triggers the load that fills the isEnabled LiveData observed below, so
         // the switch and status reflect the stored state.
-        viewModel.isEnabled()
+        viewModel.loadIsEnabled()
 
         // スイッチ連携
         viewModel.isEnabled.observe(viewLifecycleOwner) {

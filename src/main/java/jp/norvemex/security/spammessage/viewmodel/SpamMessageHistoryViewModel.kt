@@ -1,5 +1,6 @@
 package jp.norvemex.security.spammessage.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -19,6 +20,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class SpamMessageHistoryViewModel @Inject constructor(
     val repository: SpamCallRepository,
     val messageRepository: SpamMessageRepository

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spammessage.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -8,6 +9,7 @@ import jp.norvemex.security.spammessage.repository.SpamMessageRepository
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+@HiltViewModel
 class SpamMessageSettingViewModel @Inject constructor(
     val repository: SpamMessageRepository
 ) : ViewModel() {

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spammessage.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -7,6 +8,7 @@ import javax.inject.Inject
 import jp.norvemex.security.spammessage.repository.SpamMessageRepository
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SpamMessageTopViewModel@Inject constructor(
     val repository: SpamMessageRepository
 ): ViewModel(){

@@ -29,7 +29,7 @@ class SpamCallHistoryListAdapter(
 ) : RecyclerView.Adapter<SpamCallHistoryListAdapter.ViewHolder>() {
 
     /**
-     * Written on every check toggle from viewModel.deniedListAddItems; nothing in this adapter
+     * Written on every check toggle from viewModel.getDeniedListAddItems(); nothing in this adapter
      * reads it back.
      */
     private var checkedList: List<AddDenyPhoneNumber>? = null
@@ -96,7 +96,7 @@ class SpamCallHistoryListAdapter(
             val binding = binding as SpamcallHistoryCheckItemBinding
             // isEntry is read at bind time, so changing it only affects rows bound afterwards
             // until the list is rebound.
-            if(viewModel.isEntry){
+            if(viewModel.isEntry()){
                 addDeniedListAdapter(binding, data, position)
             }else{
                 deleteHistoryAdapter(binding, data, position)
@@ -246,7 +246,7 @@ class SpamCallHistoryListAdapter(
                 }
                 // deniedListAddItems is read before updateCheck runs, so checkedList holds the
                 // value from before this toggle is processed.
-                checkedList = viewModel.deniedListAddItems
+                checkedList = viewModel.getDeniedListAddItems()
                 viewModel.updateCheck()
             }
             // Tapping anywhere on the row toggles the same way as the checkbox; it is disabled for
@@ -259,7 +259,7 @@ class SpamCallHistoryListAdapter(
                     binding.check.isChecked = true
                     (dataSet!!.get(position) as SpamCallHistoryCheckItem).isChecked = true
                 }
-                checkedList = viewModel.deniedListAddItems
+                checkedList = viewModel.getDeniedListAddItems()
                 viewModel.updateCheck()
             }
 
@@ -322,7 +322,7 @@ class SpamCallHistoryListAdapter(
                     binding.check.isChecked = true
                     (dataSet!!.get(position) as SpamCallHistoryCheckItem).isChecked = true
                 }
-                checkedList = viewModel.deniedListAddItems
+                checkedList = viewModel.getDeniedListAddItems()
                 viewModel.updateCheck()
             }
             binding.rootLayout.setOnClickListener {
@@ -333,7 +333,7 @@ class SpamCallHistoryListAdapter(
                     binding.check.isChecked = true
                     (dataSet!!.get(position) as SpamCallHistoryCheckItem).isChecked = true
                 }
-                checkedList = viewModel.deniedListAddItems
+                checkedList = viewModel.getDeniedListAddItems()
                 viewModel.updateCheck()
             }
 

@@ -49,10 +49,10 @@ class SpamMessageHistoryListAdapter(private val listener: OnItemClickListener) :
             // The pattern formats the epoch millis in the device's default time zone, for example
             // 2024年01月05日 09:30.
             val format =  SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN)
-            val formatData = format.format(Date(data.getCalledOnMillis())).toString()
-            binding.textTitle.text = data.getName()
+            val formatData = format.format(Date(data.calledOnMillis)).toString()
+            binding.textTitle.text = data.name
             binding.textDate.text = formatData
-            val type = data.getNumberType()
+            val type = data.numberType
             when (type) {
                 NumberType.YELLOW_PAGE ->{
                     binding.imageIcon.setImageResource(R.drawable.spam_call_popup_normal_image)
@@ -78,10 +78,10 @@ class SpamMessageHistoryListAdapter(private val listener: OnItemClickListener) :
             // SpamMailHistoryCheckItem to LAYOUT_CHECKED, whose binding has the check box.
             binding as SpamcallHistoryCheckItemBinding
             val format =  SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN)
-            val formatData = format.format(Date(data.callHistory.getCalledOnMillis())).toString()
-            binding.textTitle.text = data.callHistory.getName()
+            val formatData = format.format(Date(data.callHistory.calledOnMillis)).toString()
+            binding.textTitle.text = data.callHistory.name
             binding.textDate.text = formatData
-            val type = data.callHistory.getNumberType()
+            val type = data.callHistory.numberType
             when (type) {
                 NumberType.YELLOW_PAGE ->{
                     binding.imageIcon.setImageResource(R.drawable.spam_call_popup_normal_image)
