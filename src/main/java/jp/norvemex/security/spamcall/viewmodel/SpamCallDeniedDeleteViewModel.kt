@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -10,6 +11,7 @@ import jp.norvemex.security.spamcall.repository.SpamCallRepository
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class SpamCallDeniedDeleteViewModel
 @Inject constructor(
     val repository: SpamCallRepository
@@ -39,13 +41,13 @@ class SpamCallDeniedDeleteViewModel
     fun updateDelete(position: Int, isDelete: Boolean) {
         val mutableList = _mDeniedList.value
         val deleteDenyPhoneNumber = mutableList?.get(position)
-        deleteDenyPhoneNumber?.setDelete(isDelete)
+        deleteDenyPhoneNumber?.isDelete = isDelete
     }
 
 
     fun changeAllDelete(isDelete: Boolean) {
         mDeniedList.value?.forEach {
-            it.setDelete(isDelete)
+            it.isDelete = isDelete
         }
     }
 
@@ -53,7 +55,7 @@ class SpamCallDeniedDeleteViewModel
     fun getDeleteItemCount(): Int {
         var count = 0
         mDeniedList.value!!.forEach {
-            if (it.isDelete()) {
+            if (it.isDelete) {
                 count++
             }
         }
@@ -66,8 +68,8 @@ class SpamCallDeniedDeleteViewModel
 
         val list = mutableListOf<DenyPhoneNumber>()
         mDeniedList.value!!.forEach {
-            if (it.isDelete()){
-                list.add(it.getRowData())
+            if (it.isDelete){
+                list.add(it.rowData)
             }
         }
 
