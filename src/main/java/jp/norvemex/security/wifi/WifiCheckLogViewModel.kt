@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.norvemex.room.wifi.WifiScanLog
 import jp.norvemex.security.wifi.repository.WifiCheckHelper
@@ -12,6 +13,7 @@ import jp.norvemex.security.wifi.repository.WifiCheckHelper
  * Wraps WifiCheckHelper for the log screen. update writes through to the helper, and the log list
  * is read from helper.getAllLogs().
  */
+@HiltViewModel
 class WifiCheckLogViewModel @Inject constructor (val helper: WifiCheckHelper) : ViewModel() {
 
     fun update(log: WifiScanLog) {

@@ -9,6 +9,7 @@ import androidx.lifecycle.map
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.hadilq.liveevent.LiveEvent
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jp.norvemex.room.ScanLog
 import jp.norvemex.room.wifi.WifiScanLog
 import jp.norvemex.security.R
@@ -19,6 +20,7 @@ import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class WifiCheckMainViewModel @Inject constructor(val helper: WifiCheckHelper) :
     ViewModel() {
     private val clickedState = LiveEvent<Unit>()

@@ -5,6 +5,7 @@ import android.media.ToneGenerator
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.dorvevan.android.sagiwall.Sagiwall
 import jp.norvemex.datastore.DataStoreRepository
@@ -19,6 +20,7 @@ import kotlinx.coroutines.runBlocking
  * Holds the warning and update-schedule settings as LiveData for the settings screen and writes
  * each change back to the repository.
  */
+@HiltViewModel
 class SagiwallSettingsViewModel @Inject constructor(private val repository: DataStoreRepository) : ViewModel() {
     var mSound = MutableLiveData<Boolean>()
     var mVibration = MutableLiveData<Boolean>()

@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.dorvevan.android.sagiwall.DetectionMethod
 import jp.dorvevan.android.sagiwall.Sagiwall
@@ -14,6 +15,7 @@ import jp.norvemex.room.sagiwall.SagiwallWhitelists
  * The rows are kept in one mutable list that is also posted as the LiveData value, so observers
  * always see that same list object.
  */
+@HiltViewModel
 class SagiwallWhitelistViewModel @Inject constructor(application: Application) : AndroidViewModel(application) {
 
     private val dataList by lazy{ arrayListOf<WhiteListData>() }

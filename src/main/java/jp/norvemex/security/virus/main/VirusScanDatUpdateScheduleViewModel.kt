@@ -3,6 +3,7 @@ package jp.norvemex.security.virus.main
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.norvemex.security.R
 import jp.norvemex.security.util.StringResource
@@ -13,6 +14,7 @@ import kotlinx.coroutines.launch
  * Holds the display state of the definition-file auto-update schedule: on/off, interval, time,
  * weekday and the colour of the weekday row.
  */
+@HiltViewModel
 class VirusScanDatUpdateScheduleViewModel @Inject constructor (
     private val repository: VirusScanRepository
 ) : ViewModel(){

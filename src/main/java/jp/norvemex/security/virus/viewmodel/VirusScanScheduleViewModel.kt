@@ -3,6 +3,7 @@ package jp.norvemex.security.virus.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.norvemex.security.R
 import jp.norvemex.security.util.StringResource
@@ -14,6 +15,7 @@ import kotlinx.coroutines.launch
  * repository. Interval code 0 means every day and 1 means weekly; day code 0 means Sunday through
  * 6 for Saturday.
  */
+@HiltViewModel
 class VirusScanScheduleViewModel @Inject constructor(
   private val repository: VirusScanRepository
 ): ViewModel() {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.norvemex.security.R
 import jp.norvemex.security.virus.repository.VirusScanRepository
@@ -12,6 +13,7 @@ import kotlinx.coroutines.launch
 /**
  * ViewModel (VirusScanSettingsViewModel)
  */
+@HiltViewModel
 class VirusScanSettingsViewModel @Inject constructor(
     private val repository: VirusScanRepository
 ) : ViewModel() {

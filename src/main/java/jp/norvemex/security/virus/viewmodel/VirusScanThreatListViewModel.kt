@@ -4,11 +4,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
 import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.virus.repository.VirusScanRepository
 
+@HiltViewModel
 class VirusScanThreatListViewModel @Inject constructor(
     private val repository: VirusScanRepository
 ) : ViewModel() {

@@ -5,6 +5,7 @@ import android.net.Uri
 import androidx.documentfile.provider.DocumentFile
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.virus.repository.VirusScanRepository
 import javax.inject.Inject
@@ -18,6 +19,7 @@ import java.io.File
  * Holds the detail screen's log-record updates and file removal for a scanned threat, working
  * through the injected repository.
  */
+@HiltViewModel
 class VirusScanTreatDetailViewModel @Inject constructor(
     val repository: VirusScanRepository
 ) : ViewModel() {

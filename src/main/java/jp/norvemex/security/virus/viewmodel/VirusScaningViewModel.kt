@@ -20,6 +20,7 @@ import com.zenrivio.sdk.vsm.content.ScanApplications
 import com.zenrivio.sdk.vsm.content.ScanCombination
 import com.zenrivio.sdk.vsm.content.ScanPath
 import com.zenrivio.sdk.vsm.content.ScanSource
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.io.File
 import java.lang.ref.WeakReference
 import javax.inject.Inject
@@ -31,6 +32,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
+@HiltViewModel
 class VirusScaningViewModel @Inject constructor(val repository: VirusScanRepository, val scanRepository: ScanRepository): ViewModel() {
     var scanTask: ScanTask? = null
     val mScanNum = MutableLiveData<String>()
