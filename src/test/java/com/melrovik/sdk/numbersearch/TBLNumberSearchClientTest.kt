@@ -1,6 +1,7 @@
 package com.melrovik.sdk.numbersearch
 
 import android.app.Application
+import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import com.melrovik.sdk.numbersearch.data.CallHistory
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
@@ -144,6 +145,32 @@ class TBLNumberSearchClientTest {
 
         await<Unit> { ok, error -> phoneNumberClient.deleteDenyPhoneNumber(added.id!!, ok, error) }
         assertEquals(NumberType.YELLOW_PAGE, searchWhileCalling("03-5555-6666").numberType)
+    }
+
+    @Test
+    fun databaseOfTheFirstVersionIsMigratedWithItsRows() {
+        val app = RuntimeEnvironment.getApplication()
+        val file = app.getDatabasePath("number_search_database").apply { parentFile?.mkdirs() }
+        SQLiteDatabase.openOrCreateDatabase(file, null).use { db ->
+            db.execSQL("CREATE TABLE `call_log` (`number` TEXT NOT NULL, `callType` INTEGER NOT NULL, `numberType` INTEGER NOT NULL, `name` TEXT, `duration` INTEGER NOT NULL, `isSendable` INTEGER NOT NULL, `datetime` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            db.execSQL("CREATE TABLE `error_log` (`code` INTEGER NOT NULL, `detail` TEXT NOT NULL, `created` INTEGER NOT NULL, `rowId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL)")
+            db.execSQL("CREATE TABLE `yp_cache` (`normalizedNumber` TEXT NOT NULL, `name` TEXT, `found` INTEGER NOT NULL, `modified` INTEGER NOT NULL, PRIMARY KEY(`normalizedNumber`))")
+            db.execSQL("CREATE TABLE `blacklist` (`hashedNumber` TEXT NOT NULL, `level` INTEGER NOT NULL, PRIMARY KEY(`hashedNumber`))")
+            db.execSQL("INSERT INTO call_log VALUES ('0355556666', 0, 1, NULL, 10, 1, 1000, 1)")
+            db.version = 1
+        }
+        createAndActivate()
+
+        val histories = await<List<CallHistory>> { ok, error ->
+            TBLNumberSearchClient.getTBLCallHistoryClient().getOrNull()!!
+                .findHistoriesByPeriod(0, System.currentTimeMillis(), false, null, ok, error)
+        }
+        assertEquals(listOf(NumberType.NUISANCE), histories.map { it.numberType })
+        val added = await<DenyPhoneNumber> { ok, error ->
+            TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()!!
+                .addDenyPhoneNumber(DenyPhoneNumber("03-5555-6666", null, DenyNumberCategory.OTHER), ok, error)
+        }
+        assertEquals("+81355556666", added.number)
     }
 
     @Test
