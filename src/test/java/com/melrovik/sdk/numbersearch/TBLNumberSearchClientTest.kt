@@ -148,6 +148,24 @@ class TBLNumberSearchClientTest {
     }
 
     @Test
+    fun denyListChangesAreUploadedWithTheNextUpdateWhenLoggingIsOn() {
+        createAndActivate()
+        TBLNumberSearchClient.setLoggingSetting(true)
+        val phoneNumberClient = TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()!!
+        await<DenyPhoneNumber> { ok, error ->
+            phoneNumberClient.addDenyPhoneNumber(DenyPhoneNumber("03-5432-1098", null, DenyNumberCategory.FRAUD_CALL), ok, error)
+        }
+        val sent = server.count("/operation_log")
+
+        await<UpdateResult> { ok, error -> TBLNumberSearchClient.updateDatabase(ok, error) }
+        assertEquals(sent + 1, server.count("/operation_log"))
+        val operations = synchronized(server.requests) { server.requests.last { it.first == "/operation_log" } }
+            .second.getAsJsonArray("operations").map { it.asJsonObject }
+        assertEquals(listOf("+81354321098"), operations.map { it.get("phone_number").asString })
+        assertEquals(listOf("111"), operations.map { it.get("type").asString })
+    }
+
+    @Test
     fun databaseOfTheFirstVersionIsMigratedWithItsRows() {
         val app = RuntimeEnvironment.getApplication()
         val file = app.getDatabasePath("number_search_database").apply { parentFile?.mkdirs() }
