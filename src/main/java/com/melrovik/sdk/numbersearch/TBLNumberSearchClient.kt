@@ -86,6 +86,12 @@ class TBLNumberSearchClient private constructor(
                     )
                 )
             }
+            // トークンのアプリケーションIDが利用アプリと一致しない場合はエラー（メッセージフィルタSDKと同じ）
+            if (accessKey.applicationId != application.packageName) {
+                return TBLProcessResult.Failure(
+                    NumberSearchError.IllegalCreateArgumentException("invalid application id = ${application.packageName}")
+                )
+            }
             return create(application, serviceCode, accessKey, isTestEnvironment)
         }
 
