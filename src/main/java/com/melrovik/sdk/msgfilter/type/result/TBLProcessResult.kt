@@ -48,4 +48,9 @@ sealed class TBLProcessResult<out T> {
             is Failure -> e
             is Success -> null
         }
+
+    inline fun onFailure(action: (Exception) -> Unit): TBLProcessResult<T> {
+        if (this is Failure) action(e)
+        return this
+    }
 }
