@@ -184,6 +184,16 @@ public class VirusScanJobsTest {
     }
 
     @Test
+    public void updateFromAServerWithoutPatternsFailsAndKeepsTheInstalledOnes() throws Exception {
+        updatePatterns();
+        String before = McsScanEngine.getInstance().getVersionNumber();
+        try (PatternServer empty = new PatternServer(tmp.newFolder("empty").toPath()).start()) {
+            assertEquals(UpdateController.UpdateState2.Failed, update(empty));
+        }
+        assertEquals(before, McsScanEngine.getInstance().getVersionNumber());
+    }
+
+    @Test
     public void newlyInstalledPackageIsScannedInRealTime() throws Exception {
         updatePatterns();
         File apk = tmp.newFile("base.apk");

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import android.app.Application;
+
 import com.zenrivio.mcs.android.AndroidDevicePropertyProvider;
 import com.zenrivio.mcs.android.McsScan;
 
@@ -25,9 +27,14 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import stubs.servers.mcs.PatternServer;
 
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class McsEngineTest {
     static {
         System.setProperty("com.zenrivio.mcs.jniname", "mcsstub");
