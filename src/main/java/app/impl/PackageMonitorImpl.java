@@ -84,7 +84,7 @@ public final class PackageMonitorImpl extends FeatureToggle implements TrustedPa
      * Removes a path from the database and notifies the listeners
      */
     @Override
-    public final boolean containsPath(String pathName) {
+    public final boolean removePath(String pathName) {
         if (!isEnabled()) {
             return false;
         }
@@ -118,7 +118,7 @@ public final class PackageMonitorImpl extends FeatureToggle implements TrustedPa
      * Checks whether a path is in the database
      */
     @Override
-    public final boolean removePath(String pathName) {
+    public final boolean containsPath(String pathName) {
         if (!isEnabled()) {
             return false;
         }
@@ -170,10 +170,10 @@ public final class PackageMonitorImpl extends FeatureToggle implements TrustedPa
             TaskDispatcher.post(new Runnable() {
                 @Override
                 public final void run() {
-                    // If the store holds the package, containsPath deletes it and notifies
+                    // If the store holds the package, removePath deletes it and notifies
                     // listeners.
-                    if (removePath(packageNamePx)) {
-                        containsPath(packageNamePx);
+                    if (containsPath(packageNamePx)) {
+                        removePath(packageNamePx);
                     }
                 }
             });

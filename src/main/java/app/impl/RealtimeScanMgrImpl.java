@@ -237,7 +237,7 @@ public final class RealtimeScanMgrImpl extends FeatureToggle implements Realtime
                                 result = i.next();
                                 // Only APP-scheme results are checked; other schemes are always
                                 // kept.
-                                if (result.obj.scheme.equals(ContentType.APP.mTypeName) && trustedThreatMgr.removePath(result.obj.getPath())) {
+                                if (result.obj.scheme.equals(ContentType.APP.mTypeName) && trustedThreatMgr.containsPath(result.obj.getPath())) {
                                     i.remove();
                                 }
                             }

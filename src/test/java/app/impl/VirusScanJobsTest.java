@@ -1,6 +1,7 @@
 package app.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 
 import app.core.RealtimeScanner;
 import app.core.ScanController;
+import app.core.TrustedPathStore;
 import app.core.UpdateController;
 import app.core.VirusScanManager;
 import app.oas.scan.PackageScanner;
@@ -93,6 +95,49 @@ public class VirusScanJobsTest {
         return false;
     }
 
+    private static final class BatchObserver implements ScanController.ScanObserver2 {
+        final List<ScanResult2> found = new CopyOnWriteArrayList<>();
+        final CountDownLatch done = new CountDownLatch(1);
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onBatch(int affected, List<ScanResult2> results) {
+            found.addAll(results);
+            done.countDown();
+        }
+
+        @Override
+        public void onObjectScanned(ScanObj object, int contents) {
+        }
+
+        @Override
+        public void onEvent(ScanResult2 result) {
+        }
+
+        @Override
+        public void onPause() {
+        }
+
+        @Override
+        public void onComplete() {
+        }
+    }
+
+    private void installRoguePackage() throws Exception {
+        File apk = tmp.newFile("base.apk");
+        Files.write(apk.toPath(), ("PK " + MARKER).getBytes(StandardCharsets.US_ASCII));
+        PackageInfo info = new PackageInfo();
+        info.packageName = "com.example.rogue";
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = info.packageName;
+        info.applicationInfo.sourceDir = apk.getPath();
+        info.applicationInfo.publicSourceDir = apk.getPath();
+        shadowOf(app.getPackageManager()).installPackage(info);
+    }
+
     private UpdateController.UpdateState2 update(PatternServer server) throws Exception {
         UpdateController updater = (UpdateController) manager.getManager(VirusScanManager.SDK_UPDATE_MANAGER_NAME);
         CountDownLatch done = new CountDownLatch(1);
@@ -146,35 +191,10 @@ public class VirusScanJobsTest {
         ScanController.ScanRequest scanRequest = ScanRequestFactory.buildScanRequest(app, "DeviceScanManual", request,
                 request.downloadOnly, source -> -1);
         ScanController scanner = (ScanController) manager.getManager(VirusScanManager.SDK_DEVICE_SCAN_MANAGER_NAME);
-        List<ScanResult2> found = new CopyOnWriteArrayList<>();
-        CountDownLatch done = new CountDownLatch(1);
-        scanner.startScan(scanRequest, new ScanController.ScanObserver2() {
-            @Override
-            public void onStart() {
-            }
-
-            @Override
-            public void onBatch(int affected, List<ScanResult2> results) {
-                found.addAll(results);
-                done.countDown();
-            }
-
-            @Override
-            public void onObjectScanned(ScanObj object, int contents) {
-            }
-
-            @Override
-            public void onEvent(ScanResult2 result) {
-            }
-
-            @Override
-            public void onPause() {
-            }
-
-            @Override
-            public void onComplete() {
-            }
-        });
+        BatchObserver observer = new BatchObserver();
+        scanner.startScan(scanRequest, observer);
+        List<ScanResult2> found = observer.found;
+        CountDownLatch done = observer.done;
         assertTrue(await(done));
 
         assertEquals(1, found.size());
@@ -196,15 +216,7 @@ public class VirusScanJobsTest {
     @Test
     public void newlyInstalledPackageIsScannedInRealTime() throws Exception {
         updatePatterns();
-        File apk = tmp.newFile("base.apk");
-        Files.write(apk.toPath(), ("PK " + MARKER).getBytes(StandardCharsets.US_ASCII));
-        PackageInfo info = new PackageInfo();
-        info.packageName = "com.example.rogue";
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = info.packageName;
-        info.applicationInfo.sourceDir = apk.getPath();
-        info.applicationInfo.publicSourceDir = apk.getPath();
-        shadowOf(app.getPackageManager()).installPackage(info);
+        installRoguePackage();
 
         RealtimeScanner realtime = (RealtimeScanner) manager.getManager(VirusScanManager.SDK_REALTIME_SCAN_MANAGER_NAME);
         List<ScanResult2> found = new CopyOnWriteArrayList<>();
@@ -243,5 +255,36 @@ public class VirusScanJobsTest {
         assertEquals(1, found.size());
         assertEquals("com.example.rogue", found.get(0).obj.getPath());
         assertEquals("Trojan/JobTest", found.get(0).threats[0].name);
+    }
+
+    @Test
+    public void trustedAppStaysOutOfTheManagersReportAndStaysTrusted() throws Exception {
+        updatePatterns();
+        installRoguePackage();
+        TrustedPathStore trusted = (TrustedPathStore) manager.getManager(VirusScanManager.SDK_TRUSTED_THREAT_MANAGER_NAME);
+        trusted.addPath(new TrustedPathStore.ScanPath2("com.example.rogue", "Rogue"));
+        ScanController scanner = (ScanController) manager.getManager(VirusScanManager.SDK_DEVICE_SCAN_MANAGER_NAME);
+        BatchObserver report = new BatchObserver();
+        BatchObserver task = new BatchObserver();
+        scanner.addObserver(report);
+        try {
+            ScanRequest request = new ScanRequest();
+            request.appScan = true;
+            request.fileIndex = 0;
+            request.pkgNames.add("com.example.rogue");
+            scanner.startScan(ScanRequestFactory.buildScanRequest(app, "DeviceScanManual", request,
+                    request.downloadOnly, source -> -1), task);
+            assertTrue(await(task.done));
+            assertTrue(await(report.done));
+        } finally {
+            scanner.removeObserver(report);
+        }
+
+        assertEquals(1, task.found.size());
+        assertEquals("com.example.rogue", task.found.get(0).obj.getPath());
+        assertTrue(report.found.isEmpty());
+        assertTrue(trusted.containsPath("com.example.rogue"));
+        assertTrue(trusted.removePath("com.example.rogue"));
+        assertFalse(trusted.containsPath("com.example.rogue"));
     }
 }
