@@ -8,8 +8,7 @@ import android.util.Base64InputStream;
 import android.util.Log;
 
 import com.zenrivio.android.debug.DebugLog2;
-import com.zenrivio.stp.security.BuiltInKey;
-import com.zenrivio.stp.security.CipherAttributes;
+import com.zenrivio.android.signature.SignedMapReader;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -144,7 +143,7 @@ public class ConfigRawAttributesLoader extends PreferencesImporter {
         try {
             // Base64 decoding is done on the fly before the signed map is parsed; any failure
             // gives null.
-            decryptedConfig = new CipherAttributes().extract(new Base64InputStream(configFile_stream, Base64.DEFAULT), BuiltInKey.getPublicKey(), false);
+            decryptedConfig = new SignedMapReader().readSignedMap(new Base64InputStream(configFile_stream, Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
         }
