@@ -17,7 +17,7 @@ public final class Keys {
         FEATURE("Event.Feature"),
         INTERACTIVE("Event.Interactive"),
         TRIGGER("Event.Trigger"),
-        NAME("Event.Name"),
+        UNIQUE_ID("Event.UniqueId"),
         SCREEN("Screen.Name");
 
         public final String value;

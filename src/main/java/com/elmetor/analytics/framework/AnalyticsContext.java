@@ -24,11 +24,13 @@ public final class AnalyticsContext {
     private static final String KEY_CONFIGURATION = "configuration";
     private static final String PLUGINS = "plugins";
     private static final String PLUGIN_CLASS = "class";
+    private static final String DEBUG = "debug";
 
     private static final AnalyticsContext sContext = new AnalyticsContext();
 
     private final List<ISink> mSinks = new ArrayList<>();
     private String mAppInstallStatus;
+    private volatile boolean mDebug;
 
     private AnalyticsContext() {
     }
@@ -43,6 +45,7 @@ public final class AnalyticsContext {
         if (configuration == null) {
             throw new InitializationException("Configuration is null");
         }
+        mDebug = "true".equalsIgnoreCase(configuration.getValue(DEBUG));
         final List<ISink> sinks = new ArrayList<>();
         final List<IConfiguration> plugins = configuration.getConfigurations(PLUGINS);
         if (plugins != null) {
@@ -63,6 +66,13 @@ public final class AnalyticsContext {
                 sink.setAppInstallStatus(mAppInstallStatus);
             }
         }
+    }
+
+    /**
+     * Whether the configuration asks the sinks for debug logs.
+     */
+    public boolean isDebug() {
+        return mDebug;
     }
 
     /**

@@ -19,7 +19,7 @@ public class AnalyticsTracker implements ITrackingItem {
     protected AnalyticsTracker(AnalyticsTrackerType type, String name) {
         mData.put(Keys.Event.TYPE.value, type.value);
         if (name != null) {
-            mData.put(Keys.Event.NAME.value, name);
+            mData.put(Keys.Event.UNIQUE_ID.value, name);
         }
     }
 
