@@ -38,8 +38,8 @@ final class AnalyticsReportChannel extends AdaptableReportChannel {
         try {
             if (AnalyticsConfigStorage.getSecondFlag(appContext)){
                 Tracer.d(LOG_TAG, "use test environment");
-                com.zenrivio.csp.internal.base.logging.LogSettings.setLoggingEnabled(appContext,true,true);
-                com.zenrivio.csp.internal.base.setup.EnvConfig.mergeEnv(appContext,"",true);
+                com.zenrivio.csp.internal.base.logging.LogConfig.setLoggingEnabled(appContext,true,true);
+                com.zenrivio.csp.internal.base.setup.EnvConfig.setEnv(appContext,"",true);
             }
             AES256Decryption aes256Decryption = new AES256Decryption();
             String configurationText = aes256Decryption.decrypt(readConfigText(new InputStreamReader(appContext.getAssets().open("stp_analytics_configuration.json"), StandardCharsets.UTF_8)));
@@ -48,7 +48,7 @@ final class AnalyticsReportChannel extends AdaptableReportChannel {
             Track.initialize(appContext, jsonConfigurationManager);
 
             if (ReportingSwitch.isEnabled(appContext)) {
-                final String productAffiliate = String.valueOf(AnalyticsSettings.getProductAffiliate(appContext, AnalyticsConfigStorage.getPrimaryIntConfig(appContext)));
+                final String productAffiliate = String.valueOf(AnalyticsSettings.getIntSetting(appContext, AnalyticsConfigStorage.getPrimaryIntConfig(appContext)));
                 final String publisherId = AnalyticsSettings.getProductId(appContext, AnalyticsConfigStorage.getStringConfig(appContext));
 
                 String versionName = "";

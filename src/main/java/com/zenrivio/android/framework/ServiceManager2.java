@@ -64,7 +64,7 @@ public final class ServiceManager2
         private final Set<FrameworkModule> initializing =
                 new HashSet<FrameworkModule>();
 
-        private ModuleInitializer() { }
+        public ModuleInitializer() { }
 
         public final void initializeAll(Collection<FrameworkModule> modules) {
             for (FrameworkModule module : modules) {

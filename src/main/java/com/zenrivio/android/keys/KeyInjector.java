@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.zenrivio.android.debug.DebugLog2;
 import com.zenrivio.android.keystore.KeyStoreFactory;
+import com.zenrivio.android.keystore.SecureStore;
 import com.zenrivio.android.encryption.AES256KeyGenerator;
 
 import java.util.UUID;
@@ -27,8 +28,8 @@ public final class KeyInjector {
     public final String getOrCreateDefaultKey(Context context) {
     	String key = null;
     	
-		KeyStoreFactory keyStoreFactory = KeyStoreFactory.create(context);
-		key = keyStoreFactory.getString("fm_set_default_enc_key");
+		SecureStore keyStoreFactory = KeyStoreFactory.create(context);
+		key = keyStoreFactory.get("fm_set_default_enc_key");
 		if (TextUtils.isEmpty(key)) {
 			synchronized (this) {
 				// The re-check tests the local variable, not the store, so two threads that both
@@ -54,7 +55,7 @@ public final class KeyInjector {
 						}
 					} while (sb.length() < keyLength);
 					key = sb.toString();
-					KeyStoreFactory.create(context).putString("fm_set_default_enc_key", key);
+					KeyStoreFactory.create(context).put("fm_set_default_enc_key", key);
 				}
 			}
 		}
