@@ -26,10 +26,10 @@ import org.json.JSONObject;
  * {@code com.zenrivio.csp.discovery} to {@link #discoveryUrl()}.
  * <ul>
  * <li>POST applicationurls: for each application_id in app_list, a profile whose enrolment, policy and
- * analytics services point back at this server.</li>
+ * analytics services point back at this server, valid for a day (ttl as the expiry time in epoch seconds).</li>
  * <li>POST enroll/api/SyncClientId, RegisterOffline: a new client id when none is sent; for a known id the
  * prev_nonce list must hold the nonce this server gave last, else 400 EnrollmentMismatchError. The answer's
- * nonce is the request's next_nonce.</li>
+ * nonce is the request's next_nonce; the client id is valid for a day (ttl as the expiry time in epoch seconds).</li>
  * <li>POST policy/Policy/GetConfig: the settings given with {@link #setPolicy} for the request's app_id
  * (404 for an app without one), with an ETag of the document; If-None-Match with that ETag gives 304.</li>
  * <li>POST analytics/PostAnalyticsData: records the (gunzipped) body; answers 503 while
@@ -132,7 +132,8 @@ public final class CspCloudServer {
             urls.put(endpoint("SERVER_POLICY_ORCHESTRATION", base + "policy/"));
             urls.put(endpoint("SERVER_DATA_ANALYTICS", base + "analytics/"));
             urls.put(endpoint("SERVER_DATA_ANALYTICS_FLUME", base + "analytics/"));
-            answer.put(new JSONObject().put("application_id", appId).put("ttl", "86400")
+            answer.put(new JSONObject().put("application_id", appId)
+                    .put("ttl", String.valueOf(System.currentTimeMillis() / 1000 + 86400))
                     .put("profile_status", "exists").put("urls", urls));
         }
         send(ex, 200, answer.toString(), null);
@@ -161,7 +162,8 @@ public final class CspCloudServer {
             }
         }
         lastNonce.put(clientId, next);
-        send(ex, 200, new JSONObject().put("client_id", clientId).put("nonce", next).put("ttl", 86400).toString(), null);
+        send(ex, 200, new JSONObject().put("client_id", clientId).put("nonce", next)
+                .put("ttl", System.currentTimeMillis() / 1000 + 86400).toString(), null);
     }
 
     private void policy(HttpExchange ex, String body) throws Exception {

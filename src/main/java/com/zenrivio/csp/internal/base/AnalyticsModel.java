@@ -67,6 +67,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         context = ctx;
         policyRefreshEnabled = true;
         uploadEnabled = true;
+        serviceEnabled.set(true);
         eventQueue = new ArrayDeque<AnalyticsEvent>();
         executor = Executors.newFixedThreadPool(1);
         policyCache = new PolicyCache(ctx);

@@ -1,0 +1,151 @@
+package com.zenrivio.csp.internal.base.setup
+
+import android.content.ContentValues
+import android.content.Context
+import com.zenrivio.csp.core.clientapi.CoreClientApi
+import com.zenrivio.csp.internal.base.database.ConnectionManager
+import com.zenrivio.csp.internal.base.database.TableRegistry
+import com.zenrivio.csp.internal.base.policy.PolicyClient
+import com.zenrivio.csp.internal.base.policy.PolicyStore
+import com.zenrivio.csp.internal.constants.PolicyLookup
+import android.os.Looper
+import androidx.work.WorkManager
+import org.robolectric.Shadows
+import com.zenrivio.csp.common.api.ApiResult2
+import com.zenrivio.csp.common.api.ConnectionRequest
+import com.zenrivio.csp.common.interfaces.ConnectionListener
+import com.zenrivio.csp.core.CoreServiceHolder
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import stubs.servers.csp.CspCloudServer
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class CspStartTest {
+
+    private lateinit var server: CspCloudServer
+    private lateinit var context: Context
+
+    private val dbg = object : com.zenrivio.csp.internal.base.logging.Logger2 {
+        override fun debug(tag: String?, msg: String?) = println("D/$tag $msg")
+        override fun warnWithThrowable(tag: String?, msg: String?, tr: Throwable?) = println("W/$tag $msg $tr")
+        override fun isLoggable(priority: Int) = true
+        override fun info(tag: String?, msg: String?) = println("I/$tag $msg")
+        override fun warn(tag: String?, msg: String?) = println("W/$tag $msg")
+        override fun error(tag: String?, msg: String?) = println("E/$tag $msg")
+    }
+
+    @Before
+    fun startCloud() {
+        server = CspCloudServer().start()
+        System.setProperty("com.zenrivio.csp.discovery", server.discoveryUrl())
+        context = RuntimeEnvironment.getApplication()
+        org.robolectric.shadows.ShadowLog.stream = System.out
+        com.zenrivio.csp.internal.base.logging.Tracer2.setLogger(dbg)
+        androidx.startup.AppInitializer.getInstance(context).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
+        for (appId in listOf("e4924ad0-c513-11e3-be43-ef8523d0c858", "YOUR_APP_ID", "YOUR_CORE_APP_ID", "YOUR_CSP_APP_ID")) {
+            storeAppKeys(appId)
+        }
+    }
+
+    @After
+    fun stopCloud() {
+        System.clearProperty("com.zenrivio.csp.discovery")
+        server.stop()
+    }
+
+    private fun storeAppKeys(appId: String) {
+        val db = ConnectionManager.getInstance().getConnection(TableRegistry.getPrimaryCategory("tb_keystore"))
+        assertTrue(db.open(context, true))
+        try {
+            val cv = ContentValues()
+            cv.put("app_id", appId)
+            cv.put("app_key", "test-app-key")
+            cv.put("shared_key", "test-shared-key")
+            cv.put("vendor_id", "test-vendor")
+            cv.put("hash_iterations", "1000")
+            cv.put("secure_padding_length", "6")
+            cv.put("security_type", "1")
+            cv.put("security_version", "V1")
+            assertTrue(db.insert("tb_keystore", cv) > 0)
+        } finally {
+            db.close()
+        }
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.enrollment.basic"])
+    fun startThenEnrolmentTakesClientIdFromCloud() {
+        assertTrue(CoreInitializer.initialize(context))
+        val id = CoreClientApi.getInstance(context).getDeviceId("YOUR_APP_ID")
+        assertNotNull("id=$id nonces for " + server.requests(), server.clientNonce(id))
+        assertTrue(server.requests().toString(), server.requests().contains("POST /applicationurls"))
+        assertEquals(id, CoreClientApi.getInstance(context).getDeviceId("YOUR_APP_ID"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.service"])
+    fun startSchedulesWorkWhoseTasksEnrolTheDevice() {
+        assertTrue(CoreInitializer.initialize(context))
+        val work = WorkManager.getInstance(context).getWorkInfosForUniqueWork("csp_periodic_work").get()
+        assertEquals(1, work.size)
+        val deadline = System.currentTimeMillis() + 20000
+        while (server.requests().none { it.endsWith("/SyncClientId") } && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertTrue(server.requests().toString(), server.requests().contains("POST /enroll/api/SyncClientId"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.policy"])
+    fun policyIsFetchedFromCloudAndStored() {
+        assertTrue(CoreInitializer.initialize(context))
+        server.setPolicy("YOUR_APP_ID", JSONObject().put("enrollment_sync_interval", "7200"))
+        val entry = PolicyClient(context, true).fetchPolicy("YOUR_APP_ID", PolicyLookup.cacheThenServer)
+        assertEquals(7200, entry.policy.settings.enrollmentSyncInterval)
+        assertEquals(7200, PolicyStore(context).getPolicy("YOUR_APP_ID").policy.settings.enrollmentSyncInterval)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.analytics"])
+    fun reportedEventIsUploadedToCloud() {
+        assertTrue(CoreInitializer.initialize(context))
+        server.setPolicy("sample-app", JSONObject().put("event_data_collection", "true").put("reportevent_flume", "2")
+            .put("genappevent_event_enabled", "true").put("genappevent_event_upload_interval", "0"))
+        assertNotNull(PolicyClient(context, true).fetchPolicy("sample-app", PolicyLookup.cacheThenServer))
+        val connected = CountDownLatch(1)
+        val builder = ConnectionRequest.Builder(context).addApi(CoreServiceHolder.instance)
+        builder.listener = object : ConnectionListener {
+            override fun onSuccess(apiResult: ApiResult2?) = connected.countDown()
+            override fun onFailure(apiResult: ApiResult2?) {}
+            override fun onStop(apiResult: ApiResult2?) {}
+        }
+        val request = builder.build()
+        com.zenrivio.csp.internal.base.logging.Tracer2.setLogger(dbg)
+        request.connect()
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        CoreServiceHolder.api.reportEvent2(request, JSONObject().put("event", JSONObject().put("applicationid", "sample-app")
+            .put("eventtype", "genappevent").put("sourceid", "csp-test").put("name", "scan_done")).toString())
+        val deadline = System.currentTimeMillis() + 20000
+        while (server.uploads().isEmpty() && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(100)
+        }
+        assertEquals(1, server.uploads().size)
+        val upload = JSONObject(server.uploads()[0])
+        assertEquals("sample-app", upload.getJSONObject("header").getString("app_id"))
+        assertEquals("csp-test", upload.getJSONArray("event_list").getJSONObject(0).getString("sourceid"))
+    }
+}
