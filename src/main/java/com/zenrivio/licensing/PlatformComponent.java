@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import com.zenrivio.resources.R;
+import jp.norvemex.security.R;
 import com.zenrivio.sdk.framework.core.Sdk;
 import com.zenrivio.stp.component.Component;
 import com.zenrivio.stp.debug.Tracer;
@@ -82,7 +82,7 @@ public final class PlatformComponent implements Component {
     coreSdkObjects.add(new Sdk.Observer() {
 
       @Override
-      public void onInitialized() {
+      public void run() {
         Tracer.d("PlatformComponent", "core sdk is initialized");
       }
     });
