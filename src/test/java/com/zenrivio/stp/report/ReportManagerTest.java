@@ -9,8 +9,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zenrivio.analytics.report.SdkReport;
+import com.zenrivio.licensing.LicensedFramework;
 import com.zenrivio.stp.framework.Framework;
-import com.zenrivio.stp.framework.FrameworkBuilder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,21 +62,13 @@ public class ReportManagerTest {
                 throw new IllegalStateException("channel down");
             }
         };
-        final ReportManagerImpl reports = new ReportManagerImpl(context);
-        reports.addItem(failing);
-        reports.addItem(events);
-        reports.addItem(screens);
-        Framework.getInstance(context).initialize(new FrameworkBuilder() {
-            @Override
-            public String getServiceName(String name) {
-                return "report".equals(name) ? ReportManager.NAME : null;
-            }
-
-            @Override
-            public Collection<Object> getComposites() {
-                return new ArrayList<Object>(Arrays.asList(reports));
-            }
-        });
+        LicensedFramework.start(context);
+        final ReportManagerImpl reports =
+                (ReportManagerImpl) Framework.getInstance(context).getService(ReportManager.NAME);
+        for (final RecordingChannel channel : Arrays.asList(failing, events, screens)) {
+            reports.addItem(channel);
+            channel.initialize();
+        }
     }
 
     @Test
