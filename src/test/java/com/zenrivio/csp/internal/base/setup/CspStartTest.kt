@@ -2,19 +2,20 @@ package com.zenrivio.csp.internal.base.setup
 
 import android.content.ContentValues
 import android.content.Context
+import android.os.Looper
+import androidx.startup.AppInitializer
+import androidx.work.WorkManager
+import androidx.work.WorkManagerInitializer
+import com.zenrivio.csp.common.api.ApiResult2
+import com.zenrivio.csp.common.api.ConnectionRequest
+import com.zenrivio.csp.common.interfaces.ConnectionListener
+import com.zenrivio.csp.core.CoreServiceHolder
 import com.zenrivio.csp.core.clientapi.CoreClientApi
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
 import com.zenrivio.csp.internal.base.policy.PolicyClient
 import com.zenrivio.csp.internal.base.policy.PolicyStore
 import com.zenrivio.csp.internal.constants.PolicyLookup
-import android.os.Looper
-import androidx.work.WorkManager
-import org.robolectric.Shadows
-import com.zenrivio.csp.common.api.ApiResult2
-import com.zenrivio.csp.common.api.ConnectionRequest
-import com.zenrivio.csp.common.interfaces.ConnectionListener
-import com.zenrivio.csp.core.CoreServiceHolder
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
@@ -27,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.annotation.Config
 import stubs.servers.csp.CspCloudServer
 
@@ -37,23 +39,12 @@ class CspStartTest {
     private lateinit var server: CspCloudServer
     private lateinit var context: Context
 
-    private val dbg = object : com.zenrivio.csp.internal.base.logging.Logger2 {
-        override fun debug(tag: String?, msg: String?) = println("D/$tag $msg")
-        override fun warnWithThrowable(tag: String?, msg: String?, tr: Throwable?) = println("W/$tag $msg $tr")
-        override fun isLoggable(priority: Int) = true
-        override fun info(tag: String?, msg: String?) = println("I/$tag $msg")
-        override fun warn(tag: String?, msg: String?) = println("W/$tag $msg")
-        override fun error(tag: String?, msg: String?) = println("E/$tag $msg")
-    }
-
     @Before
     fun startCloud() {
         server = CspCloudServer().start()
         System.setProperty("com.zenrivio.csp.discovery", server.discoveryUrl())
         context = RuntimeEnvironment.getApplication()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        com.zenrivio.csp.internal.base.logging.Tracer2.setLogger(dbg)
-        androidx.startup.AppInitializer.getInstance(context).initializeComponent(androidx.work.WorkManagerInitializer::class.java)
+        AppInitializer.getInstance(context).initializeComponent(WorkManagerInitializer::class.java)
         for (appId in listOf("e4924ad0-c513-11e3-be43-ef8523d0c858", "YOUR_APP_ID", "YOUR_CORE_APP_ID", "YOUR_CSP_APP_ID")) {
             storeAppKeys(appId)
         }
@@ -133,7 +124,6 @@ class CspStartTest {
             override fun onStop(apiResult: ApiResult2?) {}
         }
         val request = builder.build()
-        com.zenrivio.csp.internal.base.logging.Tracer2.setLogger(dbg)
         request.connect()
         assertTrue(connected.await(10, TimeUnit.SECONDS))
         CoreServiceHolder.api.reportEvent2(request, JSONObject().put("event", JSONObject().put("applicationid", "sample-app")
