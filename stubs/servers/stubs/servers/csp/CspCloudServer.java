@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * prev_nonce list must hold the nonce this server gave last, else 400 EnrollmentMismatchError. The answer's
  * nonce is the request's next_nonce; the client id is valid for a day (ttl as the expiry time in epoch seconds).</li>
  * <li>POST policy/Policy/GetConfig: the settings given with {@link #setPolicy} for the request's app_id
- * (404 for an app without one), with an ETag of the document; If-None-Match with that ETag gives 304.</li>
+ * (404 with an error body for an app without one), with an ETag of the document; If-None-Match with that ETag gives 304.</li>
  * <li>POST analytics/PostAnalyticsData: records the (gunzipped) body; answers 503 while
  * {@link #failUploads} has failures left.</li>
  * </ul>
@@ -171,7 +171,7 @@ public final class CspCloudServer {
         String appId = request.optString("app_id");
         JSONObject settings = policies.get(appId);
         if (settings == null) {
-            send(ex, 404, "", null);
+            send(ex, 404, "{\"error_code\":\"PolicyNotFound\",\"error_message\":" + JSONObject.quote("no policy for " + appId) + "}", null);
             return;
         }
         String doc = new JSONObject().put("policy_id", "policy-" + appId)

@@ -110,6 +110,16 @@ class CspStartTest {
     }
 
     @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.model"])
+    fun appWithoutPolicyOnCloudTakesMdcPolicy() {
+        assertTrue(CoreInitializer.initialize(context))
+        server.setPolicy("MDC", JSONObject().put("enrollment_sync_interval", "5400"))
+        val entry = PolicyClient(context, true).fetchPolicy("other-app", PolicyLookup.cacheThenServer)
+        assertEquals(5400, entry.policy.settings.enrollmentSyncInterval)
+        assertEquals(5400, PolicyStore(context).getPolicy("other-app").policy.settings.enrollmentSyncInterval)
+    }
+
+    @Test
     @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.analytics"])
     fun reportedEventIsUploadedToCloud() {
         assertTrue(CoreInitializer.initialize(context))
