@@ -1,7 +1,9 @@
 package com.zenrivio.csp.internal.base.setup
 
 import android.content.ContentValues
+import android.app.Application
 import android.content.Context
+import android.content.Intent
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.work.WorkManager
@@ -13,6 +15,7 @@ import com.zenrivio.csp.core.CoreServiceHolder
 import com.zenrivio.csp.core.clientapi.CoreClientApi
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
+import com.zenrivio.csp.internal.base.enrollment.context.SharedCidStore
 import com.zenrivio.csp.internal.base.policy.PolicyClient
 import com.zenrivio.csp.internal.base.policy.PolicyStore
 import com.zenrivio.csp.internal.constants.PolicyLookup
@@ -117,6 +120,27 @@ class CspStartTest {
         val entry = PolicyClient(context, true).fetchPolicy("other-app", PolicyLookup.cacheThenServer)
         assertEquals(5400, entry.policy.settings.enrollmentSyncInterval)
         assertEquals(5400, PolicyStore(context).getPolicy("other-app").policy.settings.enrollmentSyncInterval)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.enrollment.context"])
+    fun clientIdsAreSharedWithOtherApps() {
+        assertTrue(CoreInitializer.initialize(context))
+        val own = CoreClientApi.getInstance(context).getDeviceId("YOUR_APP_ID")
+        context.sendBroadcast(Intent("com.zenrivio.csp.clientidinfo").setPackage(context.packageName)
+            .putExtra("originating.package", "com.example.other").putExtra("broadcastmyclientid", true)
+            .putExtra("cliendId", "other-cid"))
+        val deadline = System.currentTimeMillis() + 10000
+        var reply: Intent? = null
+        while (reply == null && System.currentTimeMillis() < deadline) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+            reply = Shadows.shadowOf(context as Application).broadcastIntents
+                .firstOrNull { it.`package` == "com.example.other" }
+            Thread.sleep(100)
+        }
+        assertEquals(own, reply!!.getStringExtra("cliendId"))
+        assertEquals(context.packageName, reply.getStringExtra("originating.package"))
+        assertEquals(listOf("other-cid"), SharedCidStore(context).cids)
     }
 
     @Test
