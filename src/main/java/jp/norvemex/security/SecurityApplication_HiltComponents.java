@@ -33,6 +33,7 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager;
 import dagger.hilt.android.internal.managers.ViewComponentManager;
 import dagger.hilt.android.internal.modules.ApplicationContextModule;
 import dagger.hilt.android.internal.modules.HiltWrapper_ActivityModule;
+import dagger.hilt.android.scopes.ActivityRetainedScoped;
 import dagger.hilt.components.SingletonComponent;
 import dagger.hilt.internal.GeneratedComponent;
 
@@ -106,6 +107,7 @@ public final class SecurityApplication_HiltComponents {
    * Lives as long as an activity across configuration changes. It carries only the KeyModule of
    * each view model, so it holds the set of view model class names and none of their dependencies.
    */
+  @ActivityRetainedScoped
   @Subcomponent(
       modules = {
           FirstBootViewModel_HiltModules.KeyModule.class,
