@@ -142,11 +142,11 @@ class DummyLogAddFragment : Fragment() {
                 // risk type itself is not stored for them.
                 if (type != RiskType.OpenWifi.toInteger() && type != RiskType.WepWifi.toInteger() && type != RiskType.Others.toInteger()) {
                     val appLog = WifiScanLog(
-                        id = 0L,
+                        uid = 0L,
                         riskLevel = RiskLevel.High.toInteger(),
-                        timestampMills = timestampMillis,
+                        riskFoundTime = timestampMillis,
                         riskType = type,
-                        isWifiScan = true
+                        unread = true
                     )
                     // Every id returned by insert gets its own ScanLog of type 2, linked through
                     // wifiLogId. No ScanLog is written when the list is empty.
@@ -155,13 +155,13 @@ class DummyLogAddFragment : Fragment() {
                     for (id in resultIds) {
                         viewModel.insertScan(
                             ScanLog(
-                                id = 0L,
+                                uid = 0L,
                                 type = 2,
-                                riskLevel = 1,
-                                timestampMills = timestampMillis,
-                                virusScanLogId = null,
-                                wifiLogId = id,
-                                sagiwallScanLogId = null
+                                scanResult = 1,
+                                scanTime = timestampMillis,
+                                virus_scan_id = null,
+                                wifi_scan_id = id,
+                                sagiwall_id = null
                             )
                         )
                     }
@@ -238,13 +238,13 @@ class DummyLogAddFragment : Fragment() {
                 if (dummyVirus == null) {
                     // 通常ログ
                     val appLog = ScanLog(
-                        id = 0L,
+                        uid = 0L,
                         type = 1,
-                        riskLevel = 0,
-                        timestampMills = timestampMillis,
-                        virusScanLogId = null,
-                        wifiLogId = null,
-                        sagiwallScanLogId = null
+                        scanResult = 0,
+                        scanTime = timestampMillis,
+                        virus_scan_id = null,
+                        wifi_scan_id = null,
+                        sagiwall_id = null
                     )
                     viewModel.insertScan(appLog)
                 } else {
@@ -271,13 +271,13 @@ class DummyLogAddFragment : Fragment() {
                     for (id in resultIds) {
                         viewModel.insertScan(
                             ScanLog(
-                                id = 0L,
+                                uid = 0L,
                                 type = 1,
-                                riskLevel = 1,
-                                timestampMills = timestampMillis,
-                                virusScanLogId = id,
-                                wifiLogId = null,
-                                sagiwallScanLogId = null
+                                scanResult = 1,
+                                scanTime = timestampMillis,
+                                virus_scan_id = id,
+                                wifi_scan_id = null,
+                                sagiwall_id = null
                             )
                         )
                     }
@@ -429,27 +429,27 @@ class DummyLogAddFragment : Fragment() {
                     if (isSms) {
                         // 通常ログ
                         val appLog = ScanLog(
-                            id = 0L,
-                            timestampMills = timestampMillis,
+                            uid = 0L,
+                            scanTime = timestampMillis,
                             type = 5,
-                            riskLevel = 1,
-                            virusScanLogId = null,
-                            wifiLogId = null,
-                            sagiwallScanLogId = null,
-                            spamMessageScanLogId = spamMessageScanLogId
+                            scanResult = 1,
+                            virus_scan_id = null,
+                            wifi_scan_id = null,
+                            sagiwall_id = null,
+                            spammessage_id = spamMessageScanLogId
                         )
                         scanRepository.insertLog(appLog)
                     } else {
                         // 通常ログ
                         val appLog = ScanLog(
-                            id = 0L,
-                            timestampMills = timestampMillis,
+                            uid = 0L,
+                            scanTime = timestampMillis,
                             type = 5,
-                            riskLevel = 0,
-                            virusScanLogId = null,
-                            wifiLogId = null,
-                            sagiwallScanLogId = null,
-                            spamMessageScanLogId = null
+                            scanResult = 0,
+                            virus_scan_id = null,
+                            wifi_scan_id = null,
+                            sagiwall_id = null,
+                            spammessage_id = null
                         )
                         scanRepository.insertLog(appLog)
                     }
@@ -580,24 +580,24 @@ class DummyLogAddFragment : Fragment() {
      */
     private fun insertCleanWifiSanLog() {
         val appLog = WifiScanLog(
-            id = 0L,
+            uid = 0L,
             riskLevel = null,
-            timestampMills = System.currentTimeMillis(),
+            riskFoundTime = System.currentTimeMillis(),
             riskType = null,
-            isWifiScan = false
+            unread = false
         )
         viewModel.insert(appLog)
     }
 
     private fun insertCleanScanLog() {
         val appLog = ScanLog(
-            id = 0L,
+            uid = 0L,
             type = 2,
-            riskLevel = 0,
-            timestampMills = System.currentTimeMillis(),
-            virusScanLogId = null,
-            wifiLogId = null,
-            sagiwallScanLogId = null
+            scanResult = 0,
+            scanTime = System.currentTimeMillis(),
+            virus_scan_id = null,
+            wifi_scan_id = null,
+            sagiwall_id = null
         )
         viewModel.insertScan(appLog)
     }
@@ -675,13 +675,13 @@ class DummyLogAddFragment : Fragment() {
             sagiwall?.let {
                 ScanDatabase.getDatabase(requireContext()).scanLogDao().insert(
                     ScanLog(
-                        id = 0L,
+                        uid = 0L,
                         type = 3,
-                        riskLevel = 1,
-                        timestampMills = appLog.timestampMills,
-                        virusScanLogId = null,
-                        wifiLogId = null,
-                        sagiwallScanLogId = sagiwall._id
+                        scanResult = 1,
+                        scanTime = appLog.timestampMills,
+                        virus_scan_id = null,
+                        wifi_scan_id = null,
+                        sagiwall_id = sagiwall._id
                     )
                 )
             }
