@@ -1,0 +1,67 @@
+package jp.norvemex.security.spamcall
+
+import android.os.Looper
+import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
+import jp.norvemex.security.spamcall.viewmodel.SpamCallingSettingViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.concurrent.Executors
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class SpamCallSettingAndHistoryTest {
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun <T> io(block: suspend () -> T): T =
+        Executors.newSingleThreadExecutor().submit<T> { runBlocking { block() } }.get()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun blockMethodsChosenOnTheSettingScreenAreWhatAFreshScreenLoads() {
+        val screen = SpamCallingSettingViewModel(SpamCallRepositoryImpl(Dispatchers.IO, app))
+        screen.setIncomingBlockMethod(1)
+        screen.setOutgoingBlockMethod(2)
+        waitFor { screen.incomingBlockMethod.value == 1 && screen.outgoingBlockMethod.value == 2 }
+
+        val reopened = SpamCallingSettingViewModel(SpamCallRepositoryImpl(Dispatchers.IO, app))
+        reopened.loadIncomingBlockMethod()
+        reopened.getOutgoinBlockMethod()
+        waitFor { reopened.incomingBlockMethod.value != null && reopened.outgoingBlockMethod.value != null }
+        assertEquals(1, reopened.incomingBlockMethod.value)
+        assertEquals(2, reopened.outgoingBlockMethod.value)
+    }
+
+    @Test
+    fun callDurationsReportedDuringACallAddUpOnItsHistoryRowUntilTheRowIsCleanedUp() {
+        val repository = SpamCallRepositoryImpl(Dispatchers.IO, app)
+        val start = 1_700_000_000_000L
+        io {
+            repository.insertCallLogHistory("Taro", "0312345678", 0, 1, start, 0)
+            repository.insertCallLogHistory("Hanako", "0398765432", 0, 1, start + 60_000, 0)
+            repository.updateDuration(start, 30)
+            repository.updateDuration(start, 12)
+        }
+        val rows = io { repository.getOutgoingCallHistory() }.associateBy { it.number }
+        assertEquals(42, rows.getValue("0312345678").calledTime)
+        assertEquals(0, rows.getValue("0398765432").calledTime)
+
+        io { repository.deleteCallLogHistory(start) }
+        val left = io { repository.getOutgoingCallHistory() }.map { it.number }
+        assertEquals(listOf("0398765432"), left)
+    }
+}
