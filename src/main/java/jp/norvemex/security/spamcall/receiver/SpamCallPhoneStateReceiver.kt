@@ -36,7 +36,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
-import okhttp3.internal.Util
+import okhttp3.internal.trimSubstring
 
 class SpamCallPhoneStateReceiver : BroadcastReceiver() {
 
@@ -51,7 +51,7 @@ class SpamCallPhoneStateReceiver : BroadcastReceiver() {
             val licenseRepository = LicenseRepositoryImpl(Dispatchers.Default, context)
             val authInfo = licenseRepository.loadLastLicenseInfoFromPref()
 
-            if (authInfo == null || !authInfo.isAuthorized) return@goAsync
+            if (authInfo == null || !authInfo.isAuthorized()) return@goAsync
 
             val repository = SpamCallRepositoryImpl(Dispatchers.Default, context)
 
@@ -115,7 +115,7 @@ class SpamCallPhoneStateReceiver : BroadcastReceiver() {
             val m = c.getDeclaredMethod("getITelephony")
             m.setAccessible(true)
             val telephonyService = m.invoke(telephonyManager) as ITelephony
-            telephonyService.endCall()
+            ITelephony::class.java.getMethod("endCall").invoke(telephonyService)
         } catch (e: Exception) {
             Log.e("endCallOreo", e.message.toString())
             e.printStackTrace()
@@ -373,7 +373,7 @@ class SpamCallPhoneStateReceiver : BroadcastReceiver() {
                 withContext(Dispatchers.IO) {
                     // A number whose first three characters, after okhttp trims whitespace, are
                     // "184" is searched with a null number.
-                    val phoneNumber = if (number != null && Util.trimSubstring(number, 0, 3) == "184") {
+                    val phoneNumber = if (number != null && number.trimSubstring(0, 3) == "184") {
                         null
                     } else {
                         number

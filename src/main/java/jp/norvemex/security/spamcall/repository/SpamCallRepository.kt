@@ -79,11 +79,11 @@ interface SpamCallRepository {
 
     suspend fun setInternalIncomingBlockMethod(method: Int)
 
-    suspend fun searchNumberInfoWhileCalling(callType: CallType, number: String): NumberInfo
+    suspend fun searchNumberInfoWhileCalling(callType: CallType, number: String?): NumberInfo
 
     suspend fun searchNumberInfo(number: String): NumberInfo
 
-    suspend fun callEnd(duration: Int, number: String): TBLProcessResult<Unit>
+    suspend fun callEnd(duration: Int, number: String?): TBLProcessResult<Unit>
 
     suspend fun getAlertPositionX(): Int
 
@@ -91,12 +91,12 @@ interface SpamCallRepository {
 
     suspend fun saveAlertPosition(x: Int, y: Int)
 
-    suspend fun insert(name: String, numberType: Int, timestampMills: Long): Long
+    suspend fun insert(name: String?, numberType: Int, timestampMills: Long): Long
 
     suspend fun insertScanLog(log: ScanLog)
 
     suspend fun insertCallLogHistory(
-        name: String,
+        name: String?,
         number: String,
         numberType: Int,
         callType: Int,

@@ -321,11 +321,11 @@ class SpamCallRepositoryImpl @Inject constructor(
 
     override suspend fun searchNumberInfoWhileCalling(
         callType: CallType,
-        number: String
+        number: String?
     ): NumberInfo = suspendCoroutine { continuation ->
         TBLNumberSearchClient.searchNumberInfoWhileCalling(
             callType = callType,
-            phoneNumber = number,
+            phoneNumber = number.orEmpty(),
             successListener = {
                 continuation.resumeWith(Result.success(it))
             },
@@ -349,8 +349,8 @@ class SpamCallRepositoryImpl @Inject constructor(
                 })
         }
 
-    override suspend fun callEnd(duration: Int, number: String): TBLProcessResult<Unit> =
-        TBLNumberSearchClient.callEnd(duration, number)
+    override suspend fun callEnd(duration: Int, number: String?): TBLProcessResult<Unit> =
+        TBLNumberSearchClient.callEnd(duration, number.orEmpty())
 
     override suspend fun getAlertPositionX(): Int = spamCallData.getAlertPositionX()
 
@@ -358,7 +358,7 @@ class SpamCallRepositoryImpl @Inject constructor(
 
     override suspend fun saveAlertPosition(x: Int, y: Int) = spamCallData.saveAlertPosition(x, y)
 
-    override suspend fun insert(name: String, numberType: Int, timestampMills: Long): Long {
+    override suspend fun insert(name: String?, numberType: Int, timestampMills: Long): Long {
         return runBlocking {
             dao.insert(
                 SpamCallLog(
@@ -374,7 +374,7 @@ class SpamCallRepositoryImpl @Inject constructor(
     override suspend fun insertScanLog(log: ScanLog) = scanDao.insert(log)
 
     override suspend fun insertCallLogHistory(
-        name: String,
+        name: String?,
         number: String,
         numberType: Int,
         callType: Int,
