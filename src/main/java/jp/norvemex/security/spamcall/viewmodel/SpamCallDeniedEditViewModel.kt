@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.content.res.Resources
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -26,6 +27,7 @@ import kotlinx.coroutines.runBlocking
  * @property numberValidErrorState 不正な電話番号エラー状態
  * @property nameValidErrorState 不正な名前エラー状態
  */
+@HiltViewModel
 class SpamCallDeniedEditViewModel @Inject constructor(
     val repository: SpamCallRepository
 ) : ViewModel() {
@@ -148,7 +150,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                             id = 0,
                             number = number,
                             name = name,
-                            numberCategory = reason
+                            denyNumberCategory = reason
                         )
                     )
 
@@ -159,7 +161,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                             id = it.id ?: 0,
                             number = number,
                             name = name,
-                            numberCategory = reason
+                            denyNumberCategory = reason
                         )
                     )
                 }
@@ -196,7 +198,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                     id = 0,
                     number = number,
                     name = name,
-                    numberCategory = reason
+                    denyNumberCategory = reason
                 )
             )
             // The finish event fires as soon as the add is launched, not when the repository write
@@ -235,7 +237,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                     id = rowId,
                     number = number,
                     name = name,
-                    numberCategory = reason
+                    denyNumberCategory = reason
                 )
             )
             // The finish event fires as soon as the update is launched, before the repository

@@ -1,5 +1,6 @@
 package jp.norvemex.security.spamcall.viewmodel
 
+import dagger.hilt.android.lifecycle.HiltViewModel
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -16,6 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
+@HiltViewModel
 class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallRepository) : ViewModel() {
 
     val repository: SpamCallRepository = repository
@@ -209,7 +211,7 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
         viewModelScope.launch {
             // Rows are removed from the database before the in-memory list, and the list is
             // published only after that call returns.
-            repository.deleteDenyPhoneNumbers(list)
+            repository.deleteDenyPhoneNumbers(list.filterNotNull())
 
             // Update denyPhoneNumberList
             for (denyPhoneNumber in list) {
