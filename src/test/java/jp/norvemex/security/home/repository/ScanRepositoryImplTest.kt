@@ -19,12 +19,12 @@ class ScanRepositoryImplTest {
     @Test
     fun wifiScansOfAPeriodAreTheWifiRowsWithinBothBounds() {
         Executors.newSingleThreadExecutor().submit {
-            repository.insert(ScanLog(0, 2, 0, 1000, wifi_scan_id = 1))
-            repository.insert(ScanLog(0, 2, 1, 2000, wifi_scan_id = 2))
-            repository.insert(ScanLog(0, 2, 0, 2001, wifi_scan_id = 3))
-            repository.insert(ScanLog(0, 1, 0, 1500, virus_scan_id = 4))
+            repository.insert(ScanLog(0, 2, 0, 91_000, wifi_scan_id = 1))
+            repository.insert(ScanLog(0, 2, 1, 92_000, wifi_scan_id = 2))
+            repository.insert(ScanLog(0, 2, 0, 92_001, wifi_scan_id = 3))
+            repository.insert(ScanLog(0, 1, 0, 91_500, virus_scan_id = 4))
         }.get()
-        val live = runBlocking { repository.fetchScanWifiCheck(1000, 2000) }
+        val live = runBlocking { repository.fetchScanWifiCheck(91_000, 92_000) }
         var rows: List<ScanLog>? = null
         live.observeForever { rows = it }
         repeat(50) { if (rows == null) { Thread.sleep(20); ShadowLooper.idleMainLooper() } }
