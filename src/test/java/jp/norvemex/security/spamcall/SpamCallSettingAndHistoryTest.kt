@@ -49,19 +49,19 @@ class SpamCallSettingAndHistoryTest {
     @Test
     fun callDurationsReportedDuringACallAddUpOnItsHistoryRowUntilTheRowIsCleanedUp() {
         val repository = SpamCallRepositoryImpl(Dispatchers.IO, app)
-        val start = 1_700_000_000_000L
+        val start = System.currentTimeMillis() + 86_400_000L
         io {
             repository.insertCallLogHistory("Taro", "0312345678", 0, 1, start, 0)
             repository.insertCallLogHistory("Hanako", "0398765432", 0, 1, start + 60_000, 0)
             repository.updateDuration(start, 30)
             repository.updateDuration(start, 12)
         }
-        val rows = io { repository.getOutgoingCallHistory() }.associateBy { it.number }
+        val rows = io { repository.getOutgoingCallHistory() }.filter { it.startCalledOnMillis >= start }.associateBy { it.number }
         assertEquals(42, rows.getValue("0312345678").calledTime)
         assertEquals(0, rows.getValue("0398765432").calledTime)
 
         io { repository.deleteCallLogHistory(start) }
-        val left = io { repository.getOutgoingCallHistory() }.map { it.number }
+        val left = io { repository.getOutgoingCallHistory() }.filter { it.startCalledOnMillis >= start }.map { it.number }
         assertEquals(listOf("0398765432"), left)
     }
 }
