@@ -4,6 +4,7 @@ import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import jp.dorvevan.android.sagiwall.DetectionMethod
 import jp.dorvevan.android.sagiwall.Sagiwall
@@ -14,6 +15,7 @@ import jp.norvemex.room.sagiwall.SagiwallWhitelists
  * The rows are kept in one mutable list that is also posted as the LiveData value, so observers
  * always see that same list object.
  */
+@HiltViewModel
 class SagiwallWhitelistViewModel @Inject constructor(application: Application) : AndroidViewModel(application) {
 
     private val dataList by lazy{ arrayListOf<WhiteListData>() }
@@ -31,7 +33,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      * null entries are skipped.
      */
     init {
-        Sagiwall.getInstance().whiteList?.let { items->
+        Sagiwall.getInstance().getWhiteList()?.let { items->
             items.forEach { item->
                 if(item!=null){
                     dataList.add(0, WhiteListData( Sagiwall.getInstance().getDisplayInfo( getApplication<Application>().applicationContext, item), item))
@@ -45,7 +47,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      */
     fun loadWhiteList(){
         dataList.clear()
-        Sagiwall.getInstance().whiteList?.let { items->
+        Sagiwall.getInstance().getWhiteList()?.let { items->
             items.forEach { item->
                 if(item!=null){
                     dataList.add(0, WhiteListData(Sagiwall.getInstance().getDisplayInfo(getApplication<Application>().applicationContext, item), item))
@@ -122,7 +124,7 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
      * Reads the store rather than dataList, so rows added here but not yet saved do not count.
      */
     fun isListEmpty(): Boolean {
-        Sagiwall.getInstance().whiteList?.forEach { white->
+        Sagiwall.getInstance().getWhiteList()?.forEach { white->
             if(white != null){
                 return false
             }
