@@ -90,7 +90,7 @@ open class Command {
             DebugLog2.debug("RxEvenetHdlr", "processEvent post to executor " + event.toStringId())
 
             // Fails when the dispatcher's executor has not been initialized yet
-            bus.mEventExecutor
+            bus.executor
         } else {
             bus.priorityBus.publish(event)
         }

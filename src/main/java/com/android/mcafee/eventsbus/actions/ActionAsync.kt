@@ -54,8 +54,7 @@ open class ActionAsync(event: Event2, open val completed: ((Event2) -> Unit)? = 
 
     // Falls back to the shared executor when none was set on this action.
     private fun getActionASyncExecutor(): Executor {
-        // Order matters: the per-action executor wins, then the existing shared instance, and only
-        // then is one obtained from the provider.
-        return executor ?: ExecutorProvider.executorInstance ?: ExecutorProvider.getExecutor()
+        // The per-action executor wins over the provider's shared one.
+        return executor ?: ExecutorProvider.executor
     }
 }

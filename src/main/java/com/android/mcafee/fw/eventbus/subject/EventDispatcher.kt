@@ -35,7 +35,7 @@ class EventDispatcher<T: Command> {
         val detail = SubscriberDetail(subscriber, once)
         registry.addSubscriber(event.toStringId(), detail)
 
-        return object : Subscription() {
+        return object : Subscription {
 
         }
     }

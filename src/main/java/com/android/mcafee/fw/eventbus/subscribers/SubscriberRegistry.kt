@@ -1,9 +1,11 @@
 package com.android.mcafee.fw.eventbus.subscribers
 
+import com.android.mcafee.fw.eventbus.logging.EventBusLogger
+
 /**
  * SubscriberRegistry keeps detail of all subscribers grouped by topic
  */
-class SubscriberRegistry private constructor() {
+class SubscriberRegistry private constructor() : EventBusLogger {
 
     /**
      * Keyed by topic; each value lists the subscriber entries registered for that topic.

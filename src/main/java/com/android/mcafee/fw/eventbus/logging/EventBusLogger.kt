@@ -1,0 +1,6 @@
+package com.android.mcafee.fw.eventbus.logging
+
+/**
+ * What the event bus keeps its record of subscribers in.
+ */
+interface EventBusLogger
