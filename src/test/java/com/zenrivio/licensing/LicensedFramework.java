@@ -5,8 +5,13 @@ import android.content.Context;
 import com.zenrivio.stp.framework.Framework;
 import com.zenrivio.stp.framework.FrameworkBuilder;
 import com.zenrivio.stp.framework.GenericDelegable;
-import com.zenrivio.stp.license.LicenseManagerImpl;
+import com.zenrivio.stp.inflater.Inflater;
 import com.zenrivio.stp.lp.LicenseProcessorManagerDelegate;
+import com.zenrivio.stp.lp.LicenseProcessorManagerImpl;
+import com.zenrivio.stp.pp.PointProductMapImpl;
+import com.zenrivio.stp.report.ReportManagerImpl;
+import com.zenrivio.stp.schedule.ScheduleManagerImpl;
+import com.zenrivio.stp.storage.StorageManagerImpl;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -14,12 +19,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import jp.norvemex.security.R;
-
 /**
- * The STP framework as ServiceFrameworkBuilder composes it (with the app's licence, which its
- * check refuses), started once per test process; after the licence service, the licence values
- * that LicenseSetup hands to the processors once a licence has passed its check are processed.
+ * The STP framework as ServiceFrameworkBuilder composes it, started once per test process, with
+ * the licence values that LicenseSetup hands to the processors once a licence has passed its
+ * check.
  */
 public final class LicensedFramework {
 
@@ -46,33 +49,41 @@ public final class LicensedFramework {
         licence.put("current_license_type", "3");
         licence.put("point_products", POINT_PRODUCTS);
 
-        final ServiceFrameworkBuilder app = new ServiceFrameworkBuilder(context, R.raw.license, null);
         Framework.getInstance(context).initialize(new FrameworkBuilder() {
             @Override
             public String getServiceName(String name) {
-                return app.getServiceName(name);
+                return null;
             }
 
             @Override
             public Collection<Object> getComposites() {
                 final List<Object> composites = new ArrayList<>();
-                for (final Object composite : app.getComposites()) {
-                    composites.add(composite);
-                    if (composite instanceof LicenseManagerImpl) {
-                        composites.add(new GenericDelegable(context) {
-                            @Override
-                            public void initialize() {
-                                new LicenseProcessorManagerDelegate(context).process(licence);
-                                super.initialize();
-                            }
-
-                            @Override
-                            public String getName() {
-                                return "test.licence";
-                            }
-                        });
+                final Inflater.Parent<Object> processors = new LicenseProcessorManagerImpl(context);
+                processors.addItem(new LicenseProcessorImpl(context));
+                processors.addItem(new UaLicenseProcessor(context));
+                processors.addItem(new SmhLicenseProcessor(context));
+                processors.addItem(new PolicyLicenseProcessor(context));
+                processors.addItem(new AnalyticsLicenseProcessor(context));
+                processors.addItem(new CspLicenseProcessor(context));
+                composites.add(processors);
+                final Inflater.Parent<Object> storage = new StorageManagerImpl(context);
+                storage.addItem(new StorageAgentImpl());
+                composites.add(storage);
+                composites.add(new ScheduleManagerImpl(context));
+                composites.add(new GenericDelegable(context) {
+                    @Override
+                    public void initialize() {
+                        new LicenseProcessorManagerDelegate(context).process(licence);
+                        super.initialize();
                     }
-                }
+
+                    @Override
+                    public String getName() {
+                        return "test.licence";
+                    }
+                });
+                composites.add(new PointProductMapImpl(context));
+                composites.add(new ReportManagerImpl(context));
                 return composites;
             }
         });

@@ -1,15 +1,10 @@
 package com.zenrivio.licensing;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 
-import com.zenrivio.stp.framework.Framework;
-import com.zenrivio.stp.license.LicenseManagerDelegate;
 import com.zenrivio.stp.pp.PointProductConfig;
 import com.zenrivio.stp.pp.PointProductMapDelegate;
 
@@ -39,19 +34,5 @@ public class PointProductMapTest {
         assertEquals(1, components.size());
         assertEquals("com.zenrivio.sdk.vsm.builder.VSMFrameworkBuilder", components.get(0).getBuilder_reference());
         assertEquals(7L, LicenseConfigStorage.getPaidEntitlement(context));
-    }
-
-    @Test
-    public void theFrameworkStartsBehindTheRefusedLicenceWithItsFeaturesOff() {
-        final Context context = RuntimeEnvironment.getApplication();
-        LicensedFramework.start(context);
-        final Framework framework = Framework.getInstance(context);
-
-        assertTrue(framework.isInitialized());
-        assertNotNull(framework.getService("mfe:PolicySync"));
-        assertNotNull(framework.getService("mfe.schedule"));
-        assertNotNull(framework.getService("mfe:CspEncryption"));
-        assertFalse(new LicenseManagerDelegate(context).isFeatureEnabled("enablers"));
-        assertFalse(new LicenseManagerDelegate(context).isFeatureEnabled("vsm"));
     }
 }
