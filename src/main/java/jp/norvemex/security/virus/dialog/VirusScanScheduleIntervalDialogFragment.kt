@@ -30,11 +30,13 @@ class VirusScanScheduleIntervalDialogFragment : DialogFragment() {
         // value is passed to the ViewModel, not written here.
         var dataStoreManager = DataStoreRepositoryImpl(requireContext())
         var dataStore = VirusScanData(dataStoreManager)
+        // Start from the saved interval so confirming without a new choice keeps it
+        choiceInterval = dataStore.getScheduleInterval()
         val builder = AlertDialog.Builder(activity)
         // The stored interval is used directly as the checked row index, so it must be a valid
         // position in list_virus_scan_entries_schedule.
         builder.setTitle(getString(R.string.list_title_schedule_setting))
-            .setSingleChoiceItems(R.array.list_virus_scan_entries_schedule, dataStore.getScheduleInterval(),
+            .setSingleChoiceItems(R.array.list_virus_scan_entries_schedule, choiceInterval,
             ) { _, which ->
                 choiceInterval = which
             }

@@ -37,6 +37,8 @@ class VirusScanScheduleWeekDialogFragment : DialogFragment() {
             R.string.list_entry_schedule_sunday -> 0
             else -> 0
         }
+        // Start from the current day so confirming without a new choice keeps it
+        choiceValue = defaultChoice
 
         val builder = AlertDialog.Builder(activity)
         // OK passes the tapped row index to the ViewModel. For example, tapping Wednesday sends 3,
