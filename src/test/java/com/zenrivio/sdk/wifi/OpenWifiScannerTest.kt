@@ -8,9 +8,11 @@ import com.zenrivio.sdk.wifi.content.AccessPoint
 import com.zenrivio.sdk.wifi.content.ScanObject
 import com.zenrivio.sdk.wifi.impl.result.WifiReputationImpl
 import com.zenrivio.sdk.wifi.impl.result.WifiRiskImplArpSpoofing
+import com.zenrivio.sdk.wifi.impl.WifiSecurityScanImpl
 import com.zenrivio.sdk.wifi.impl.result.WifiRiskImplOpen
 import com.zenrivio.sdk.wifi.impl.scanner.OpenWifiScanner
 import com.zenrivio.sdk.wifi.impl.scanner.Scanner
+import com.zenrivio.sdk.wifi.result.WifiReputation
 import com.zenrivio.sdk.wifi.result.WifiRisk
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
@@ -56,12 +59,28 @@ class OpenWifiScannerTest {
     }
 
     @Test
-    fun openNetworkInUseIsAnOpenWifiRisk() {
+    fun scanOfTheOpenNetworkInUseReportsAnOpenWifiRisk() {
         saveNetwork("CafeFree", WifiConfiguration.KeyMgmt.NONE)
+        // a phone with nothing in range answers an empty list, never null
+        shadowOf(app.getSystemService(Context.WIFI_SERVICE) as WifiManager).setScanResults(emptyList())
+        val manager: WifiSecurityManager = WifiSecurityScanImpl(app)
+        val done = CountDownLatch(1)
+        val reputations = mutableListOf<WifiReputation>()
 
-        val risk = scan(AccessPoint("\"CafeFree\"", "00:11:22:33:44:55"))
+        manager.scan(AccessPoint("\"CafeFree\"", "00:11:22:33:44:55"), null, object : ScanObserver {
+            override fun onStart() {}
+            override fun onScanned(reputation: WifiReputation) {
+                reputations.add(reputation)
+            }
+            override fun onComplete() {
+                done.countDown()
+            }
+        })
 
-        assertEquals(WifiRisk.RiskType.OpenWifi, risk!!.riskType)
+        assertTrue(done.await(20, TimeUnit.SECONDS))
+        assertEquals(1, reputations.size)
+        val risk = reputations[0].risks.single()
+        assertEquals(WifiRisk.RiskType.OpenWifi, risk.riskType)
         assertEquals(WifiRisk.RiskLevel.Low, risk.riskLevel)
     }
 
