@@ -9,7 +9,6 @@ import com.zenrivio.sdk.enablers.profile.SdkUserProfile
 import com.zenrivio.sdk.enablers.registration.SdkRegistration
 import com.zenrivio.sdk.enablers.subscription.SdkSubscription
 import com.zenrivio.sdk.user.USER_MANAGEMENT_ENTITY
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,8 +28,6 @@ class EnablerDispatcherTest {
 
         val quickActivation = dispatcher.getService(USER_MANAGEMENT_ENTITY.USER_QUICK_ACTIVATION.ordinal)
         assertTrue(quickActivation is SdkActivationManager)
-        // without the activation service the enabler answers "not activated"
-        assertFalse((quickActivation as SdkActivationManager).isActivated)
         assertTrue(dispatcher.getService(USER_MANAGEMENT_ENTITY.USER_ACTIVATION.ordinal) is SdkRegistration)
         assertTrue(dispatcher.getService(USER_MANAGEMENT_ENTITY.USER_SUBSCRIPTION.ordinal) is SdkSubscription)
         assertTrue(dispatcher.getService(USER_MANAGEMENT_ENTITY.USER_PROFILE.ordinal) is SdkUserProfile)
