@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -26,6 +27,7 @@ public final class NoticeListViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.home.notice.NoticeListViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(NoticeListViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class NoticeListViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "jp.norvemex.security.home.notice.NoticeListViewModel";
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class SagiwallSettingsViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This string must equal the StringKey below; if they differ, the key set and the view model
       // map no longer line up.
@@ -41,6 +43,7 @@ public final class SagiwallSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.sagiwall.menu.SagiwallSettingsViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SagiwallSettingsViewModel vm);
   }
 }

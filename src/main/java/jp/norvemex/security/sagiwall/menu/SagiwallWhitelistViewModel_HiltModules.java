@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class SagiwallWhitelistViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must match the StringKey on the binds method below, or the lookup fails.
       return "jp.norvemex.security.sagiwall.menu.SagiwallWhitelistViewModel";
@@ -40,6 +42,7 @@ public final class SagiwallWhitelistViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.sagiwall.menu.SagiwallWhitelistViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SagiwallWhitelistViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class SpamCallAnonymousSettingViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must stay identical to the StringKey below so the key set matches the map.
       return "jp.norvemex.security.spamcall.viewmodel.SpamCallAnonymousSettingViewModel";
@@ -40,6 +42,7 @@ public final class SpamCallAnonymousSettingViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.spamcall.viewmodel.SpamCallAnonymousSettingViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SpamCallAnonymousSettingViewModel vm);
   }
 }

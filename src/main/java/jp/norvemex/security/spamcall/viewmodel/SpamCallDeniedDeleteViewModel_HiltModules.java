@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,6 +23,7 @@ public final class SpamCallDeniedDeleteViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must equal the StringKey on the binds method, or the view model cannot be resolved.
       return "jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedDeleteViewModel";
@@ -39,6 +41,7 @@ public final class SpamCallDeniedDeleteViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedDeleteViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SpamCallDeniedDeleteViewModel vm);
   }
 }

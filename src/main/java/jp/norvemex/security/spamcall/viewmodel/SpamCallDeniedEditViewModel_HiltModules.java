@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -22,6 +23,7 @@ public final class SpamCallDeniedEditViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // Must stay identical to the StringKey below.
       return "jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedEditViewModel";
@@ -39,6 +41,7 @@ public final class SpamCallDeniedEditViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedEditViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SpamCallDeniedEditViewModel vm);
   }
 }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class SpamCallDeniedListSettingViewModel_HiltModules {
 
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       // This must equal the StringKey below, otherwise the set and map disagree and lookup fails.
       return "jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedListSettingViewModel";
@@ -40,6 +42,7 @@ public final class SpamCallDeniedListSettingViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedListSettingViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SpamCallDeniedListSettingViewModel vm);
   }
 }

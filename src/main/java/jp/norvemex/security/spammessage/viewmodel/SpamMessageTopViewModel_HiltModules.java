@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -24,6 +25,7 @@ public final class SpamMessageTopViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.spammessage.viewmodel.SpamMessageTopViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(SpamMessageTopViewModel vm);
   }
 
@@ -37,6 +39,7 @@ public final class SpamMessageTopViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "jp.norvemex.security.spammessage.viewmodel.SpamMessageTopViewModel";
     }

@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.IntoSet;
 import dagger.multibindings.StringKey;
@@ -23,6 +24,7 @@ public final class VirusScanMainViewModel_HiltModules {
     @Binds
     @IntoMap
     @StringKey("jp.norvemex.security.virus.viewmodel.VirusScanMainViewModel")
+    @HiltViewModelMap
     public abstract ViewModel binds(VirusScanMainViewModel vm);
   }
 
@@ -36,6 +38,7 @@ public final class VirusScanMainViewModel_HiltModules {
      */
     @Provides
     @IntoSet
+    @HiltViewModelMap.KeySet
     public static String provide() {
       return "jp.norvemex.security.virus.viewmodel.VirusScanMainViewModel";
     }
