@@ -118,13 +118,15 @@ public final class ThreatMgrImpl extends FeatureToggle implements QuarantineMana
     }
 
     /**
-     * The in-memory map is cleared under the store's state lock first, then every row in
+     * The in-memory map is cleared under the store's locks first, then every row in
      * tbl_quarantined is deleted and the database is closed.
      */
     @Override
     public final void clear() {
         synchronized (threatStore.stateLock) {
-            threatStore.quarantined.clear();
+            synchronized (threatStore.mapLock) {
+                threatStore.quarantined.clear();
+            }
         }
         SQLiteDatabase writableDatabase = threatStore.store.dbHelper.getWritableDatabase();
         writableDatabase.execSQL("DELETE from tbl_quarantined");

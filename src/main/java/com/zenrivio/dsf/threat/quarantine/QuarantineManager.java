@@ -37,7 +37,7 @@ public final class QuarantineManager extends AsyncChangeObservable<ChangeListene
 	final Context context;
 	public final QuarantinedDatabase store;
 	public final HashMap<String, QuarantineEntry> quarantined = new HashMap<String, QuarantineEntry>();
-	final Object mapLock = new Object();
+	public final Object mapLock = new Object();
 	public final Object stateLock = new Object();
 
 	static public final class QuarantineEntry {
