@@ -3,6 +3,7 @@ package app.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,14 +16,17 @@ import android.os.Looper;
 
 import app.core.RealtimeScanner;
 import app.core.ScanController;
+import app.core.ThreatController;
 import app.core.TrustedPathStore;
 import app.core.UpdateController;
 import app.core.VirusScanManager;
 import app.oas.scan.PackageScanner;
 import app.scan.config.ScanRequest;
 
+import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult2;
+import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.mcs.McsUpdate;
 import com.zenrivio.mcs.engine.McsEngineInitializer;
 import com.zenrivio.mcs.engine.McsEnv;
@@ -286,5 +290,29 @@ public class VirusScanJobsTest {
         assertTrue(trusted.containsPath("com.example.rogue"));
         assertTrue(trusted.removePath("com.example.rogue"));
         assertFalse(trusted.containsPath("com.example.rogue"));
+    }
+
+    @Test
+    public void removedPackageLosesItsRecordedThreat() throws Exception {
+        installRoguePackage();
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        String uri = Threat.buildUri(ContentType.APP.mTypeName, "com.example.rogue");
+        assertTrue(threats.processThreat(false, Threat.create(ContentType.APP.mTypeName, "com.example.rogue",
+                Threat.Type.Trojan, "Trojan/JobTest", "A", "com.example.rogue", 60, "")));
+        assertEquals("Trojan/JobTest", threats.getThreat(uri).name);
+
+        RealtimeScanner realtime = (RealtimeScanner) manager.getManager(VirusScanManager.SDK_REALTIME_SCAN_MANAGER_NAME);
+        PackageScanner packageScanner = new PackageScanner(app, realtime);
+        packageScanner.start();
+        try {
+            PackageBroadcastReceiver.notifyReceiver(app,
+                    new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.rogue")));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            packageScanner.stop();
+        }
+
+        assertNull(threats.getThreat(uri));
+        assertFalse(threats.getThreatIds().contains(uri));
     }
 }
