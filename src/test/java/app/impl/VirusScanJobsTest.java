@@ -31,6 +31,12 @@ import com.zenrivio.mcs.McsUpdate;
 import com.zenrivio.mcs.engine.McsEngineInitializer;
 import com.zenrivio.mcs.engine.McsEnv;
 import com.zenrivio.mcs.engine.McsScanEngine;
+import com.zenrivio.sdk.vsm.RealTimeScan;
+import com.zenrivio.sdk.vsm.ScanObserver;
+import com.zenrivio.sdk.vsm.content.ScanSource;
+import com.zenrivio.vsm.impl.VirusScanImpl;
+import com.zenrivio.vsm.impl.VsmComponent;
+import com.zenrivio.vsm.impl.VsmPropertyStore;
 import com.zenrivio.vsm.impl.request.ScanRequestFactory;
 import com.zenrivio.vsm.impl.result.DefaultVsmInit;
 import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
@@ -314,5 +320,71 @@ public class VirusScanJobsTest {
 
         assertNull(threats.getThreat(uri));
         assertFalse(threats.getThreatIds().contains(uri));
+    }
+
+    private void notAVerificationAgent() {
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        List<String> permissions = new java.util.ArrayList<>();
+        List<Integer> flags = new java.util.ArrayList<>();
+        for (int i = 0; i < self.requestedPermissions.length; i++) {
+            if (!"android.permission.PACKAGE_VERIFICATION_AGENT".equals(self.requestedPermissions[i])) {
+                permissions.add(self.requestedPermissions[i]);
+                flags.add(self.requestedPermissionsFlags == null ? 0 : self.requestedPermissionsFlags[i]);
+            }
+        }
+        self.requestedPermissions = permissions.toArray(new String[0]);
+        if (self.requestedPermissionsFlags != null) {
+            self.requestedPermissionsFlags = flags.stream().mapToInt(Integer::intValue).toArray();
+        }
+    }
+
+    @Test
+    public void fileWrittenIntoAWatchedFolderIsScannedInRealTime() throws Exception {
+        updatePatterns();
+        File watched = tmp.newFolder("watched");
+        VsmPropertyStore prefs = VsmPropertyStore.getInstance(app);
+        prefs.setString("oas_file_scan_watch_path",
+                "{\"values\":[{\"path\":\"" + watched.getPath() + "\",\"isWatched\":true}]}");
+        prefs.setInt("oas_file_scan_ss_interval", 200);
+
+        notAVerificationAgent();
+        RealTimeScan realTime = new VirusScanImpl(app).getRealTimeScan();
+        new VsmComponent(app, null).start();
+        realTime.enable("oas_file_scan");
+        List<com.zenrivio.sdk.vsm.ScanResult> found = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        realTime.setScanObserver("oas_file_scan", new ScanObserver() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onScanned(ScanSource source, com.zenrivio.sdk.vsm.ScanResult result) {
+            }
+
+            @Override
+            public void onCompleted(int status) {
+            }
+
+            @Override
+            public void onCompleted(List<com.zenrivio.sdk.vsm.ScanResult> results) {
+                if (results != null) {
+                    found.addAll(results);
+                }
+                done.countDown();
+            }
+        });
+        try {
+            Files.write(new File(watched, "dropped.bin").toPath(),
+                    ("head " + MARKER + " tail").getBytes(StandardCharsets.US_ASCII));
+            assertTrue(await(done));
+        } finally {
+            realTime.setScanObserver("oas_file_scan", null);
+            realTime.disable("oas_file_scan");
+        }
+
+        assertEquals(1, found.size());
+        assertEquals(com.zenrivio.sdk.vsm.ScanResult.CATEGORY_THREAT, found.get(0).getCategory());
+        assertEquals("Trojan/JobTest", found.get(0).getThreat().getName());
     }
 }
