@@ -3,6 +3,7 @@ package app.impl;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,18 +16,27 @@ import android.os.Looper;
 
 import app.core.RealtimeScanner;
 import app.core.ScanController;
+import app.core.ThreatController;
 import app.core.TrustedPathStore;
 import app.core.UpdateController;
 import app.core.VirusScanManager;
 import app.oas.scan.PackageScanner;
 import app.scan.config.ScanRequest;
 
+import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult2;
+import com.zenrivio.dsf.scan.core.Threat;
 import com.zenrivio.mcs.McsUpdate;
 import com.zenrivio.mcs.engine.McsEngineInitializer;
 import com.zenrivio.mcs.engine.McsEnv;
 import com.zenrivio.mcs.engine.McsScanEngine;
+import com.zenrivio.sdk.vsm.RealTimeScan;
+import com.zenrivio.sdk.vsm.ScanObserver;
+import com.zenrivio.sdk.vsm.content.ScanSource;
+import com.zenrivio.vsm.impl.VirusScanImpl;
+import com.zenrivio.vsm.impl.VsmComponent;
+import com.zenrivio.vsm.impl.VsmPropertyStore;
 import com.zenrivio.vsm.impl.request.ScanRequestFactory;
 import com.zenrivio.vsm.impl.result.DefaultVsmInit;
 import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
@@ -286,5 +296,95 @@ public class VirusScanJobsTest {
         assertTrue(trusted.containsPath("com.example.rogue"));
         assertTrue(trusted.removePath("com.example.rogue"));
         assertFalse(trusted.containsPath("com.example.rogue"));
+    }
+
+    @Test
+    public void removedPackageLosesItsRecordedThreat() throws Exception {
+        installRoguePackage();
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        String uri = Threat.buildUri(ContentType.APP.mTypeName, "com.example.rogue");
+        assertTrue(threats.processThreat(false, Threat.create(ContentType.APP.mTypeName, "com.example.rogue",
+                Threat.Type.Trojan, "Trojan/JobTest", "A", "com.example.rogue", 60, "")));
+        assertEquals("Trojan/JobTest", threats.getThreat(uri).name);
+
+        RealtimeScanner realtime = (RealtimeScanner) manager.getManager(VirusScanManager.SDK_REALTIME_SCAN_MANAGER_NAME);
+        PackageScanner packageScanner = new PackageScanner(app, realtime);
+        packageScanner.start();
+        try {
+            PackageBroadcastReceiver.notifyReceiver(app,
+                    new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.rogue")));
+            shadowOf(Looper.getMainLooper()).idle();
+        } finally {
+            packageScanner.stop();
+        }
+
+        assertNull(threats.getThreat(uri));
+        assertFalse(threats.getThreatIds().contains(uri));
+    }
+
+    private void notAVerificationAgent() {
+        PackageInfo self = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        List<String> permissions = new java.util.ArrayList<>();
+        List<Integer> flags = new java.util.ArrayList<>();
+        for (int i = 0; i < self.requestedPermissions.length; i++) {
+            if (!"android.permission.PACKAGE_VERIFICATION_AGENT".equals(self.requestedPermissions[i])) {
+                permissions.add(self.requestedPermissions[i]);
+                flags.add(self.requestedPermissionsFlags == null ? 0 : self.requestedPermissionsFlags[i]);
+            }
+        }
+        self.requestedPermissions = permissions.toArray(new String[0]);
+        if (self.requestedPermissionsFlags != null) {
+            self.requestedPermissionsFlags = flags.stream().mapToInt(Integer::intValue).toArray();
+        }
+    }
+
+    @Test
+    public void fileWrittenIntoAWatchedFolderIsScannedInRealTime() throws Exception {
+        updatePatterns();
+        File watched = tmp.newFolder("watched");
+        VsmPropertyStore prefs = VsmPropertyStore.getInstance(app);
+        prefs.setString("oas_file_scan_watch_path",
+                "{\"values\":[{\"path\":\"" + watched.getPath() + "\",\"isWatched\":true}]}");
+        prefs.setInt("oas_file_scan_ss_interval", 200);
+
+        notAVerificationAgent();
+        RealTimeScan realTime = new VirusScanImpl(app).getRealTimeScan();
+        new VsmComponent(app, null).start();
+        realTime.enable("oas_file_scan");
+        List<com.zenrivio.sdk.vsm.ScanResult> found = new CopyOnWriteArrayList<>();
+        CountDownLatch done = new CountDownLatch(1);
+        realTime.setScanObserver("oas_file_scan", new ScanObserver() {
+            @Override
+            public void onStarted() {
+            }
+
+            @Override
+            public void onScanned(ScanSource source, com.zenrivio.sdk.vsm.ScanResult result) {
+            }
+
+            @Override
+            public void onCompleted(int status) {
+            }
+
+            @Override
+            public void onCompleted(List<com.zenrivio.sdk.vsm.ScanResult> results) {
+                if (results != null) {
+                    found.addAll(results);
+                }
+                done.countDown();
+            }
+        });
+        try {
+            Files.write(new File(watched, "dropped.bin").toPath(),
+                    ("head " + MARKER + " tail").getBytes(StandardCharsets.US_ASCII));
+            assertTrue(await(done));
+        } finally {
+            realTime.setScanObserver("oas_file_scan", null);
+            realTime.disable("oas_file_scan");
+        }
+
+        assertEquals(1, found.size());
+        assertEquals(com.zenrivio.sdk.vsm.ScanResult.CATEGORY_THREAT, found.get(0).getCategory());
+        assertEquals("Trojan/JobTest", found.get(0).getThreat().getName());
     }
 }
