@@ -31,6 +31,7 @@ public final class AnalyticsContext {
     private final List<ISink> mSinks = new ArrayList<>();
     private String mAppInstallStatus;
     private volatile boolean mDebug;
+    private volatile String mCustomPolicyApplicationId;
 
     private AnalyticsContext() {
     }
@@ -84,6 +85,29 @@ public final class AnalyticsContext {
 
     public void saveConfiguration(Context context, String configuration) {
         Utility.saveStringDataFromSharedPref(context, PREFERENCES, KEY_CONFIGURATION, configuration);
+    }
+
+    /**
+     * Keeps a configuration that arrived as a custom policy (so the next start uses it) and, when
+     * asked, rebuilds the sinks from it now.
+     */
+    public void updateConfiguration(Context context, String configuration,
+            IConfigurationManager manager, boolean doInitialize) throws InitializationException {
+        saveConfiguration(context, configuration);
+        if (doInitialize) {
+            initialize(context, manager);
+        }
+    }
+
+    /**
+     * The application id whose custom policy is fetched; set by a sink configured for it.
+     */
+    public String getCustomPolicyApplicationId() {
+        return mCustomPolicyApplicationId;
+    }
+
+    public void setCustomPolicyApplicationId(String applicationId) {
+        mCustomPolicyApplicationId = applicationId;
     }
 
     public synchronized void setAppInstallStatus(String status) {

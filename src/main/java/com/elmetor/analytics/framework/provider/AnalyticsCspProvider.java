@@ -5,13 +5,13 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.elmetor.analytics.framework.AnalyticsContext;
-import com.zenrivio.csp.common.api.ApiResult;
+import com.zenrivio.csp.common.api.ApiResult2;
 import com.zenrivio.csp.common.api.ConnectionRequest;
 import com.zenrivio.csp.common.api.exception.CspGeneralException;
 import com.zenrivio.csp.core.CoreServiceHolder;
 import com.zenrivio.csp.core.clientapi.CoreClientApi;
 import com.zenrivio.csp.internal.base.CspConnectionHandler;
-import com.zenrivio.csp.internal.base.tracer.Tracer;
+import com.zenrivio.csp.internal.base.logging.Tracer2;
 
 /**
  * Connects to the CSP core service and reads the device id used as client id; setUp must succeed
@@ -44,13 +44,13 @@ public class AnalyticsCspProvider implements InitProvider {
             Log.d(TAG, "Connecting csp");
 
             ConnectionRequest.Builder cspApiBuilder = getCspApiBuilder();
-            cspApiBuilder.setService(CoreServiceHolder.SERVICE);
+            cspApiBuilder.addApi(CoreServiceHolder.instance);
             try {
                 cspApiClient = cspApiBuilder.build();
-                Tracer.info(ConnectionRequest.TAG, "blockingConnect() called");
+                Tracer2.info(ConnectionRequest.TAG, "blockingConnect() called");
                 long mainThreadId = Looper.getMainLooper().getThread().getId();
                 long currentThreadId = Thread.currentThread().getId();
-                Tracer.debug(ConnectionRequest.TAG, "mainTid = " + mainThreadId + " myTid = " + currentThreadId);
+                Tracer2.debug(ConnectionRequest.TAG, "mainTid = " + mainThreadId + " myTid = " + currentThreadId);
                 // the blocking connect must not run on the main thread
                 if (currentThreadId == mainThreadId) {
                     throw new CspGeneralException("Connection Exception",
@@ -58,10 +58,10 @@ public class AnalyticsCspProvider implements InitProvider {
                 }
                 // Blocks for up to 10000 ms (10 s); the result status string decides success, not
                 // the absence of an exception.
-                ApiResult apiResult = CspConnectionHandler.getInstance(cspApiClient.context)
+                ApiResult2 apiResult = CspConnectionHandler.getInstance(cspApiClient.context)
                         .connect(cspApiClient.context, cspApiClient, 10000L);
                 Log.d(TAG, "blocking connect completed");
-                if (apiResult.getStatus().equalsIgnoreCase("CONNECT_SUCCESSFUL")) {
+                if (apiResult.getStatusName().equalsIgnoreCase("CONNECT_SUCCESSFUL")) {
                     Log.d(TAG, "CSP Connect Successful");
                     return true;
                 } else {
@@ -87,7 +87,7 @@ public class AnalyticsCspProvider implements InitProvider {
             // null client id.
             clientID = CoreClientApi.getInstance(mContext).getDeviceId(applicationId);
         } catch (CspGeneralException e) {
-            Log.e(TAG, e.getErrorMessage());
+            Log.e(TAG, e.getExceptionMsg());
         }
         Log.d(TAG, "Client id is :" + clientID);
         return clientID;
@@ -103,6 +103,6 @@ public class AnalyticsCspProvider implements InitProvider {
     }
 
     boolean isConnected(){
-        return (cspApiClient != null && cspApiClient.isOpen());
+        return (cspApiClient != null && cspApiClient.isConnected());
     }
 }

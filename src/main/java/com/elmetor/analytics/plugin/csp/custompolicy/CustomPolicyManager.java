@@ -8,10 +8,10 @@ import com.elmetor.analytics.configuration.json.JsonConfigurationManager;
 import com.elmetor.analytics.crypto.AES256Decryption;
 import com.elmetor.analytics.framework.AnalyticsContext;
 import com.elmetor.analytics.framework.exception.InitializationException;
-import com.zenrivio.csp.common.callback.ResultCallback;
-import com.zenrivio.csp.common.api.CspApiClient;
-import com.zenrivio.csp.core.response.PolicyResponse;
-import com.zenrivio.csp.core.CspServices;
+import com.zenrivio.csp.common.interfaces.ResultListener;
+import com.zenrivio.csp.common.api.ConnectionRequest;
+import com.zenrivio.csp.core.response.CustomPolicyResponse;
+import com.zenrivio.csp.core.CoreServiceHolder;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -26,11 +26,11 @@ public class CustomPolicyManager {
     /**
      * Gets the Custom policy from the PlatformService.
      *
-     * @param cspApiClient CSP Api Client {@link CspApiClient}.
+     * @param cspApiClient CSP Api Client {@link ConnectionRequest}.
      * @param context      {@link Context}.
      * @param doInitialize To initialize analytics plugins.
      */
-    public void getCustomPolicy(CspApiClient cspApiClient,
+    public void getCustomPolicy(ConnectionRequest cspApiClient,
             final Context context, final boolean doInitialize) {
         // The request payload names this app and asks only for the analytics policy category; a
         // JSONException is only logged, so the request still goes out with whatever fields were
@@ -45,10 +45,11 @@ public class CustomPolicyManager {
 
         // The result arrives asynchronously; context and doInitialize are captured for use in the
         // callback.
-        CspServices.instance.fetchPolicy(cspApiClient,
-                payloadObject.toString()).setResultCallback(new ResultCallback<PolicyResponse>() {
+        CoreServiceHolder.api.getCustomPolicy2(cspApiClient,
+                payloadObject.toString()).setListener(new ResultListener() {
             @Override
-            public void onResult(PolicyResponse result) {
+            public void onResult(Object response) {
+                CustomPolicyResponse result = (CustomPolicyResponse) response;
                 // Failures and empty policies are dropped silently, so the current configuration
                 // stays in effect.
                 if (result.getStatus().isSuccess()) {

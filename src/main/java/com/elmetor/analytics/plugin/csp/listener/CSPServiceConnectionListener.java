@@ -1,18 +1,18 @@
 package com.elmetor.analytics.plugin.csp.listener;
 
-import com.zenrivio.csp.common.callback.ServiceConnectionListener;
-import com.zenrivio.csp.common.api.ConnectionResult;
+import com.zenrivio.csp.common.interfaces.ConnectionListener;
+import com.zenrivio.csp.common.api.ApiResult2;
 
 /**
  * Forwards every connection event to a delegate that can be replaced at any time; while the
  * delegate is null, events are dropped.
  */
-public class CSPServiceConnectionListener implements ServiceConnectionListener {
+public class CSPServiceConnectionListener implements ConnectionListener {
 
-	private ServiceConnectionListener iServiceConnectionListener;
+	private ConnectionListener iServiceConnectionListener;
 
 	public void setServiceConnectionListener(
-			ServiceConnectionListener iServiceConnectionListener) {
+			ConnectionListener iServiceConnectionListener) {
 		this.iServiceConnectionListener = iServiceConnectionListener;
 	}
 
@@ -20,19 +20,19 @@ public class CSPServiceConnectionListener implements ServiceConnectionListener {
 	 * The delegate may be null here and set later with setServiceConnectionListener.
 	 */
 	public CSPServiceConnectionListener(
-			ServiceConnectionListener iServiceConnectionListener) {
+			ConnectionListener iServiceConnectionListener) {
 		this.iServiceConnectionListener = iServiceConnectionListener;
 	}
 
 	@Override
-	public void onSuccess(ConnectionResult result) {
+	public void onSuccess(ApiResult2 result) {
 		if (iServiceConnectionListener != null) {
 			iServiceConnectionListener.onSuccess(result);
 		}
 	}
 
 	@Override
-	public void onFailure(ConnectionResult result) {
+	public void onFailure(ApiResult2 result) {
 		if (iServiceConnectionListener != null) {
 			iServiceConnectionListener.onFailure(result);
 		}
@@ -40,7 +40,7 @@ public class CSPServiceConnectionListener implements ServiceConnectionListener {
 	}
 
 	@Override
-	public void onStop(ConnectionResult result) {
+	public void onStop(ApiResult2 result) {
 		if (iServiceConnectionListener != null) {
 			iServiceConnectionListener.onStop(result);
 		}

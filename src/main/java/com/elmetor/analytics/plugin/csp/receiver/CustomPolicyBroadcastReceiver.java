@@ -7,11 +7,11 @@ import android.util.Log;
 
 import com.elmetor.analytics.framework.AnalyticsContext;
 import com.elmetor.analytics.plugin.csp.custompolicy.CustomPolicyManager;
-import com.zenrivio.csp.common.callback.ServiceConnectionListener;
-import com.zenrivio.csp.common.api.ConnectionResult;
-import com.zenrivio.csp.common.api.CspApiClient;
+import com.zenrivio.csp.common.interfaces.ConnectionListener;
+import com.zenrivio.csp.common.api.ApiResult2;
+import com.zenrivio.csp.common.api.ConnectionRequest;
 import com.zenrivio.csp.common.api.exception.CspGeneralException;
-import com.zenrivio.csp.core.CspServices;
+import com.zenrivio.csp.core.CoreServiceHolder;
 
 public class CustomPolicyBroadcastReceiver extends BroadcastReceiver {
     private static final String TAG = "CustomPolicyReceiver";
@@ -20,7 +20,7 @@ public class CustomPolicyBroadcastReceiver extends BroadcastReceiver {
      * Static so that one connected client is reused across broadcasts, since each broadcast gets a
      * new receiver instance.
      */
-    private static CspApiClient mCspApiClient;
+    private static ConnectionRequest mCspApiClient;
     private Context context;
 
     @Override
@@ -29,7 +29,7 @@ public class CustomPolicyBroadcastReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Initialize CSPApiClient {@link CspApiClient}.
+     * Initialize CSPApiClient {@link ConnectionRequest}.
      * @param mContext
      *            {@link Context}.
      */
@@ -41,10 +41,10 @@ public class CustomPolicyBroadcastReceiver extends BroadcastReceiver {
             // A missing or disconnected client is rebuilt and connected, and the policy is then
             // fetched in onSuccess; a connected client fetches straight away.
             if (mCspApiClient == null || !mCspApiClient.isConnected()) {
-                CspApiClient.Builder mCSPClientBuilder =
-                        new CspApiClient.Builder(mContext).setService(
-                                CspServices.service);
-                mCSPClientBuilder.connectionListener = serviceConnectionListener;
+                ConnectionRequest.Builder mCSPClientBuilder =
+                        new ConnectionRequest.Builder(mContext).addApi(
+                                CoreServiceHolder.instance);
+                mCSPClientBuilder.listener = serviceConnectionListener;
                 mCspApiClient = mCSPClientBuilder.build();
                 mCspApiClient.connect();
             } else {
@@ -60,23 +60,23 @@ public class CustomPolicyBroadcastReceiver extends BroadcastReceiver {
      * The listener reads the static client and this instance's context, so it must be assigned
      * before connect() triggers onSuccess.
      */
-    private ServiceConnectionListener serviceConnectionListener =
-            new ServiceConnectionListener() {
+    private ConnectionListener serviceConnectionListener =
+            new ConnectionListener() {
                 @Override
-                public void onSuccess(ConnectionResult result) {
-                    logging("CspApiClient Connected" +result.getMessage());
+                public void onSuccess(ApiResult2 result) {
+                    logging("CspApiClient Connected" +result.getStatusName());
                     CustomPolicyManager customPolicyManager = new CustomPolicyManager();
                     customPolicyManager.getCustomPolicy(mCspApiClient, context, true);
                 }
 
                 @Override
-                public void onFailure(ConnectionResult result) {
-                    logging("CspApiClient onFailure" +result.getMessage());
+                public void onFailure(ApiResult2 result) {
+                    logging("CspApiClient onFailure" +result.getStatusName());
                 }
 
                 @Override
-                public void onStop(ConnectionResult result) {
-                    logging("CspApiClient onStop" +result.getMessage());
+                public void onStop(ApiResult2 result) {
+                    logging("CspApiClient onStop" +result.getStatusName());
                     // Clearing the client forces the next broadcast to build and connect a new
                     // one.
                     mCspApiClient = null;
