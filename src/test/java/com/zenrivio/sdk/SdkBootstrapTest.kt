@@ -13,7 +13,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["com.zenrivio.sdk"])
 class SdkBootstrapTest {
     private val app get() = RuntimeEnvironment.getApplication()
 
