@@ -1,4 +1,4 @@
-// Stand-in for androidx.core:core-appdigest (not served by the registry): computes the whole-file digests of a package's APK.
+// Stand-in for androidx.core:core-appdigest (not served by the registry): computes the whole-file SHA-256 digest of a package's APK.
 package androidx.core.appdigest;
 
 import android.content.Context;
@@ -19,19 +19,14 @@ import java.util.List;
 import java.util.concurrent.Executor;
 
 public final class Checksums {
-    public static final int TYPE_WHOLE_MD5 = 2;
-    public static final int TYPE_WHOLE_SHA1 = 4;
     public static final int TYPE_WHOLE_SHA256 = 8;
-    public static final int TYPE_WHOLE_SHA512 = 16;
-    @NonNull
-    public static final List<Certificate> TRUST_ALL = Collections.singletonList(null);
     @NonNull
     public static final List<Certificate> TRUST_NONE = Collections.singletonList(null);
 
     private Checksums() {
     }
 
-    /** Digests the package's base APK with each whole-file algorithm asked for in {@code required}. */
+    /** Digests the package's base APK with SHA-256 when {@code required} asks for it. */
     @NonNull
     public static ListenableFuture<Checksum[]> getChecksums(@NonNull Context context, @NonNull String packageName,
             boolean includeSplits, int required, @NonNull List<Certificate> trustedInstallers,
@@ -41,12 +36,8 @@ public final class Checksums {
         executor.execute(() -> {
             try {
                 List<Checksum> result = new ArrayList<>();
-                int[] types = {TYPE_WHOLE_MD5, TYPE_WHOLE_SHA1, TYPE_WHOLE_SHA256, TYPE_WHOLE_SHA512};
-                String[] algorithms = {"MD5", "SHA-1", "SHA-256", "SHA-512"};
-                for (int i = 0; i < types.length; i++) {
-                    if ((required & types[i]) != 0) {
-                        result.add(new Checksum(types[i], digest(apk, algorithms[i])));
-                    }
+                if ((required & TYPE_WHOLE_SHA256) != 0) {
+                    result.add(new Checksum(TYPE_WHOLE_SHA256, digest(apk, "SHA-256")));
                 }
                 future.set(result.toArray(new Checksum[0]));
             } catch (Exception e) {

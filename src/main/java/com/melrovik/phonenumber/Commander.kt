@@ -40,7 +40,7 @@ class Commander {
     }
 
     fun analyze(list: List<String>) {
-        printMapped(list) { PhoneNumber(it).print() }
+        list.forEach { PhoneNumber(it).print() }
     }
 
     fun getStrictHyphen(list: List<String>) {

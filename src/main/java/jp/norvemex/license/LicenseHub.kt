@@ -33,8 +33,7 @@ class LicenseHub private constructor(val context: Context) {
         AppAuthManager.getInstance().authenticateInApp(context, AppStateTypes.foreground, authMode, callBack)
     }
 
-    // Reads the guid field from the manager, which starts as a fixed placeholder until
-    // something replaces it.
+    // Reads the guid field from the manager, which initialize sets to the carrier-auth device GUID.
     val deviceGuid: String
         get() = AppAuthManager.getInstance().guid
 

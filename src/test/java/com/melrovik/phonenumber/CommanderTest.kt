@@ -1,6 +1,7 @@
 package com.melrovik.phonenumber
 
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
@@ -22,5 +23,12 @@ class CommanderTest {
     @Test
     fun validJudgesAValidAndAnInvalidNumber() {
         assertEquals(listOf("09012345678, true", "0901234, false"), run("--valid", "09012345678", "0901234"))
+    }
+
+    @Test
+    fun printShowsEachAnalysisAndNothingElse() {
+        val out = run("--print", "09012345678", "0901234")
+        assertEquals(2, out.count { it.startsWith("Input") })
+        assertFalse(out.any { it.contains("kotlin.Unit") })
     }
 }

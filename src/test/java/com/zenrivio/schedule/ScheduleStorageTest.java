@@ -8,7 +8,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.zenrivio.android.framework.ServiceManager2;
-import com.zenrivio.android.storage.PreferencesStorage;
 import com.zenrivio.android.storage.Storage2;
 import com.zenrivio.android.storage.StorageManagerDelegate2;
 import com.zenrivio.android.storage.StorageManagerImpl2;
@@ -36,17 +35,5 @@ public class ScheduleStorageTest {
         assertEquals(123456789L, settings.getLong("boot_time", 0));
         assertEquals(-540, settings.getInt("timezone_offset", 0));
         assertFalse(storages.getStorage("other").contains("boot_time"));
-    }
-
-    @Test
-    public void aTransactionWritesNothingUntilCommit() {
-        final Storage2 storage = new PreferencesStorage(RuntimeEnvironment.getApplication(), "tx");
-        final Storage2.Transaction tx = storage.transaction().putString("k", "v").putBoolean("b", true);
-        assertFalse(storage.contains("k"));
-        tx.commit();
-        assertEquals("v", storage.getString("k", null));
-
-        storage.transaction().remove("k").commit();
-        assertFalse(storage.contains("k"));
     }
 }

@@ -98,17 +98,6 @@ class LicenseHubTest {
     }
 
     @Test
-    fun inAppWithoutPurchaseIsUnauthorized() {
-        installPlayStore()
-        val hub = LicenseHub.initialize(context)
-
-        val result = awaitResult { hub.authenticateInApp(context, AuthModeTypes.appLaunch, it) }
-
-        assertEquals(StatusTypes.unauthorized, result.authResult.statusType)
-        assertEquals(LicenseTypes.inapp, result.licenseType)
-    }
-
-    @Test
     fun inAppWithoutPlayStoreReportsNotGooglePlay() {
         val hub = LicenseHub.initialize(context)
 

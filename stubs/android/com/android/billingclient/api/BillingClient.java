@@ -13,27 +13,20 @@ public abstract class BillingClient {
     public static final class BillingResponseCode {
         public static final int SERVICE_DISCONNECTED = -1;
         public static final int OK = 0;
-        public static final int USER_CANCELED = 1;
-        public static final int SERVICE_UNAVAILABLE = 2;
         public static final int BILLING_UNAVAILABLE = 3;
-        public static final int ITEM_UNAVAILABLE = 4;
         public static final int DEVELOPER_ERROR = 5;
-        public static final int ERROR = 6;
-        public static final int ITEM_ALREADY_OWNED = 7;
         public static final int ITEM_NOT_OWNED = 8;
 
         private BillingResponseCode() {}
     }
 
     public static final class ProductType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private ProductType() {}
     }
 
     public static final class SkuType {
-        public static final String INAPP = "inapp";
         public static final String SUBS = "subs";
 
         private SkuType() {}
@@ -95,12 +88,12 @@ public abstract class BillingClient {
             this.purchasesUpdatedListener = listener;
         }
 
-        private static BillingResult result(int code, String message) {
-            return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+        private static BillingResult result(int code) {
+            return BillingResult.newBuilder().setResponseCode(code).build();
         }
 
         private BillingResult notReady() {
-            return result(BillingResponseCode.SERVICE_DISCONNECTED, "Client is not ready");
+            return result(BillingResponseCode.SERVICE_DISCONNECTED);
         }
 
         @Override
@@ -111,11 +104,11 @@ public abstract class BillingClient {
         @Override
         public void startConnection(BillingClientStateListener listener) {
             if (state == CONNECTED) {
-                mainHandler.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+                mainHandler.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
                 return;
             }
             if (state == CLOSED) {
-                mainHandler.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR, "Client was already closed")));
+                mainHandler.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.DEVELOPER_ERROR)));
                 return;
             }
             state = CONNECTING;
@@ -138,7 +131,7 @@ public abstract class BillingClient {
                 return;
             }
             List<Purchase> owned = BillingStandIn.purchasesOfType(params.getProductType());
-            mainHandler.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), owned));
+            mainHandler.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), owned));
         }
 
         @Override
@@ -152,7 +145,7 @@ public abstract class BillingClient {
                 ProductDetails details = BillingStandIn.productDetails(product.getProductId(), product.getProductType());
                 if (details != null) found.add(details);
             }
-            mainHandler.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), found));
+            mainHandler.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), found));
         }
 
         @Override
@@ -162,8 +155,8 @@ public abstract class BillingClient {
                 return;
             }
             boolean owned = BillingStandIn.acknowledge(params.getPurchaseToken());
-            BillingResult ack = owned ? result(BillingResponseCode.OK, "")
-                    : result(BillingResponseCode.ITEM_NOT_OWNED, "No purchase with this token");
+            BillingResult ack = owned ? result(BillingResponseCode.OK)
+                    : result(BillingResponseCode.ITEM_NOT_OWNED);
             mainHandler.post(() -> listener.onAcknowledgePurchaseResponse(ack));
         }
 
@@ -171,7 +164,7 @@ public abstract class BillingClient {
         public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
             if (!isReady()) return notReady();
             // No store app stands behind this service: nothing can be bought here.
-            BillingResult unavailable = result(BillingResponseCode.BILLING_UNAVAILABLE, "Purchases are not available");
+            BillingResult unavailable = result(BillingResponseCode.BILLING_UNAVAILABLE);
             mainHandler.post(() -> purchasesUpdatedListener.onPurchasesUpdated(unavailable, null));
             return unavailable;
         }

@@ -71,19 +71,13 @@ public final class ProductDetails {
 
     public static final class PricingPhase {
         private final long priceAmountMicros;
-        private final String billingPeriod;
 
         PricingPhase(JSONObject json) {
             priceAmountMicros = json.optLong("priceAmountMicros");
-            billingPeriod = json.optString("billingPeriod");
         }
 
         public long getPriceAmountMicros() {
             return priceAmountMicros;
-        }
-
-        public String getBillingPeriod() {
-            return billingPeriod;
         }
     }
 }

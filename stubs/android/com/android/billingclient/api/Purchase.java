@@ -1,9 +1,6 @@
 // Stand-in for Play Billing's Purchase (not served by the registry at the API the code calls): reads the purchase's JSON as the store sends it.
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
-import java.util.List;
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -27,33 +24,6 @@ public class Purchase {
         this.parsed = new JSONObject(jsonPurchaseInfo);
     }
 
-    public String getOriginalJson() {
-        return originalJson;
-    }
-
-    public String getSignature() {
-        return signature;
-    }
-
-    public String getOrderId() {
-        return parsed.optString("orderId", null);
-    }
-
-    public String getPackageName() {
-        return parsed.optString("packageName");
-    }
-
-    public List<String> getProducts() {
-        List<String> ids = new ArrayList<>();
-        JSONArray list = parsed.optJSONArray("productIds");
-        if (list != null) {
-            for (int i = 0; i < list.length(); i++) ids.add(list.optString(i));
-        } else if (parsed.has("productId")) {
-            ids.add(parsed.optString("productId"));
-        }
-        return ids;
-    }
-
     public long getPurchaseTime() {
         return parsed.optLong("purchaseTime");
     }
@@ -73,10 +43,6 @@ public class Purchase {
 
     public boolean isAcknowledged() {
         return parsed.optBoolean("acknowledged", true);
-    }
-
-    public boolean isAutoRenewing() {
-        return parsed.optBoolean("autoRenewing");
     }
 
     String getProductType() {

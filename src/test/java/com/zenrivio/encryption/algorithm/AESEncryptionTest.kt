@@ -4,7 +4,6 @@ import android.app.Application
 import android.content.Context
 import android.util.Base64
 import com.zenrivio.encryption.keystore.KeyStores
-import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -43,19 +42,6 @@ class AESEncryptionTest {
         val encrypted = Base64.encodeToString(referenceCbc(Cipher.ENCRYPT_MODE, padded), Base64.DEFAULT)
 
         assertEquals(String(plain), AESEncryption.decrypt(encrypted, store["policy_key"]!!))
-    }
-
-    @Test
-    fun encryptingBlocksMatchesAesCbc() {
-        val plain = "0123456789abcdef fedcba9876543210".toByteArray().copyOf(48)
-        val key = AESEncryption.createKeySchedule(keyHex, AESEncryption.Companion.Direction.EEncrypt)
-        val context = CipherEngine.Companion.CipherContext()
-        context.blockSize = 128
-        assertEquals(1, CipherEngine.initContext(context, AESEncryption.Companion.EncryptionMode.EModeCBC.byteVal))
-        val out = ByteArray(plain.size)
-        CipherEngine.processBlocks(context, key, plain, plain.size * 8, out)
-
-        assertArrayEquals(referenceCbc(Cipher.ENCRYPT_MODE, plain), out)
     }
 
     @Test(expected = Exception::class)

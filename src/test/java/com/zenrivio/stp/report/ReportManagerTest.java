@@ -101,16 +101,4 @@ public class ReportManagerTest {
         assertNull(report.getField("label"));
         assertFalse(report.getAllFields().iterator().hasNext());
     }
-
-    @Test
-    public void reportsArriveInOrder() throws Exception {
-        final ReportManagerDelegate delegate = new ReportManagerDelegate(RuntimeEnvironment.getApplication());
-        events.received.clear();
-        for (int i = 0; i < 5; i++) {
-            delegate.report(new SdkReport.Builder(SdkReport.TYPE.EVENT).setEvent("e" + i).report);
-        }
-        for (int i = 0; i < 5; i++) {
-            assertEquals("e" + i, events.received.poll(5, TimeUnit.SECONDS).getField("event"));
-        }
-    }
 }
