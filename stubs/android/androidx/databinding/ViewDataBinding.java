@@ -36,7 +36,7 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
     private List<OnPropertyChangedCallback> mCallbacks;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        // The component is only needed by mapBindings, which gets it as a parameter.
+        // The component would bind included layouts; no layout here includes another.
         mRoot = root;
         mLiveDataListeners = new LiveDataListener[localFieldCount];
         mRebindRunnable = new Runnable() {
@@ -109,12 +109,6 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
     /** Marks view as the root of this binding; DataBindingUtil reads the binding back from the tag. */
     protected void setRootTag(View view) {
         view.setTag(this);
-    }
-
-    protected void setRootTag(View[] views) {
-        for (View view : views) {
-            view.setTag(this);
-        }
     }
 
     @Nullable
@@ -245,28 +239,17 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
 
     /**
      * Collects the views of a layout into an array of numBindings slots: a root tagged
-     * "layout/name_N" goes to slot N, a view tagged "binding_N" to slot N, a view whose id is in
-     * viewsWithIds to the mapped slot, and an included layout to the slot includes gives it,
-     * bound through the mapper.
+     * "layout/name_N" goes to slot N, a view tagged "binding_N" to slot N, and a view whose id is
+     * in viewsWithIds to the mapped slot. The bindings pass no included layouts (includes is null).
      */
     protected static Object[] mapBindings(DataBindingComponent bindingComponent, View root,
             int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
         Object[] bindings = new Object[numBindings];
-        mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
+        mapBindings(root, bindings, viewsWithIds, true);
         return bindings;
     }
 
-    protected static Object[] mapBindings(DataBindingComponent bindingComponent, View[] roots,
-            int numBindings, IncludedLayouts includes, SparseIntArray viewsWithIds) {
-        Object[] bindings = new Object[numBindings];
-        for (View root : roots) {
-            mapBindings(bindingComponent, root, bindings, includes, viewsWithIds, true);
-        }
-        return bindings;
-    }
-
-    private static void mapBindings(DataBindingComponent bindingComponent, View view, Object[] bindings,
-            IncludedLayouts includes, SparseIntArray viewsWithIds, boolean isRoot) {
+    private static void mapBindings(View view, Object[] bindings, SparseIntArray viewsWithIds, boolean isRoot) {
         if (DataBindingUtil.getBinding(view) != null) {
             // The root of another binding: its views are not ours.
             return;
@@ -289,61 +272,12 @@ public abstract class ViewDataBinding implements Observable, ViewBinding {
         }
         ViewGroup group = (ViewGroup) view;
         for (int i = 0; i < group.getChildCount(); i++) {
-            View child = group.getChildAt(i);
-            if (index >= 0 && bindInclude(bindingComponent, child, bindings, includes, index)) {
-                continue;
-            }
-            mapBindings(bindingComponent, child, bindings, includes, viewsWithIds, false);
+            mapBindings(group.getChildAt(i), bindings, viewsWithIds, false);
         }
     }
 
-    /** Binds child if it is the root of a layout included in the view at parentIndex. */
-    private static boolean bindInclude(DataBindingComponent bindingComponent, View child, Object[] bindings,
-            IncludedLayouts includes, int parentIndex) {
-        if (includes == null || includes.layouts[parentIndex] == null) {
-            return false;
-        }
-        Object tag = child.getTag();
-        if (!(tag instanceof String) || !((String) tag).startsWith(LAYOUT_TAG_PREFIX)) {
-            return false;
-        }
-        String tagString = (String) tag;
-        int slash = tagString.indexOf('/');
-        int underscore = tagString.lastIndexOf('_');
-        if (slash < 0 || underscore <= slash) {
-            return false;
-        }
-        String layoutName = tagString.substring(slash + 1, underscore);
-        String[] layouts = includes.layouts[parentIndex];
-        for (int k = 0; k < layouts.length; k++) {
-            int index = includes.indexes[parentIndex][k];
-            if (layouts[k].equals(layoutName) && bindings[index] == null) {
-                bindings[index] = DataBindingUtil.bind(bindingComponent, child,
-                        includes.layoutIds[parentIndex][k]);
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** The layouts included in a layout, by the binding slot of the view that holds them. */
+    /** The layouts included in a layout; the generated bindings name the type and pass null. */
     public static class IncludedLayouts {
-        final String[][] layouts;
-        final int[][] indexes;
-        final int[][] layoutIds;
-
-        public IncludedLayouts(int bindingCount) {
-            layouts = new String[bindingCount][];
-            indexes = new int[bindingCount][];
-            layoutIds = new int[bindingCount][];
-        }
-
-        /** The view at slot index includes layouts (by name), bound into slots indexes, with ids layoutIds. */
-        public void setIncludes(int index, String[] layouts, int[] indexes, int[] layoutIds) {
-            this.layouts[index] = layouts;
-            this.indexes[index] = indexes;
-            this.layoutIds[index] = layoutIds;
-        }
     }
 
     /** Observes one LiveData field for a binding it does not keep alive. */
