@@ -4,17 +4,16 @@
  *   MCSDAT <uv|ml> <version>
  *   <name>\t<variant>\t<type code>\t<hex bytes>
  * A scan task reports a detection for each signature whose bytes occur in the scanned file or buffer.
- * An update (McsUpdateExec) takes such a file from a local path (param 7) or from the URLs of params 9/10
- * (plain http) and installs it when it parses.
+ * An update (McsUpdateExec) takes such a file from a local path (param 7) or from the URLs of params 9/10,
+ * downloaded through the Java side's com.zenrivio.mcs.android.HttpCommunicator (proxy, timeout and retries
+ * from the update's and the engine's properties), and installs it when it parses.
  */
 #include <jni.h>
 #include <errno.h>
-#include <netdb.h>
 #include <pthread.h>
 #include <stdio.h>
 #include <stdlib.h>
 #include <string.h>
-#include <sys/socket.h>
 #include <sys/stat.h>
 #include <unistd.h>
 
@@ -157,7 +156,7 @@ static long find_bytes(const unsigned char *h, size_t hl, const unsigned char *n
 typedef struct { char *dir; propstore props; jobject base; jobject tracer; FILE *log; pthread_mutex_t lock; } engine;
 typedef struct { engine *eng; jobject listener; int refs; int closed; pthread_mutex_t lock; } scan;
 typedef struct { char *path; unsigned char *data; size_t len; int local; propstore props; int released; } taskenv;
-typedef struct { engine *eng; jobject listener; } updater;
+typedef struct { engine *eng; jobject listener; propstore props; } updater;
 
 static JavaVM *g_vm;
 
@@ -500,6 +499,8 @@ JNIEXPORT jlong JNICALL Java_com_zenrivio_mcs_McsUpdate_McsUpdateOpen(JNIEnv *en
     updater *u = calloc(1, sizeof *u);
     u->eng = (engine *)(intptr_t)h;
     u->listener = listener ? (*env)->NewGlobalRef(env, listener) : NULL;
+    props_init(&u->props);
+    props_put_set(env, &u->props, props);
     return (jlong)(intptr_t)u;
 }
 
@@ -507,35 +508,96 @@ JNIEXPORT void JNICALL Java_com_zenrivio_mcs_McsUpdate_McsUpdateClose(JNIEnv *en
     updater *u = (updater *)(intptr_t)h;
     if (!u) return;
     if (u->listener) (*env)->DeleteGlobalRef(env, u->listener);
+    props_free(env, &u->props);
     free(u);
 }
 
-/* Plain HTTP GET of http://host[:port]/path; 0 with the body on success. */
-static int http_get(const char *url, unsigned char **body, size_t *blen) {
-    if (strncmp(url, "http://", 7)) return 2;
-    char host[256], port[8] = "80"; const char *p = url + 7, *slash = strchr(p, '/');
-    size_t hl = slash ? (size_t)(slash - p) : strlen(p);
-    if (hl >= sizeof host) return 2;
-    memcpy(host, p, hl); host[hl] = 0;
-    char *colon = strchr(host, ':');
-    if (colon) { *colon = 0; snprintf(port, sizeof port, "%s", colon + 1); }
-    const char *path = slash ? slash : "/";
-    struct addrinfo hints = {0}, *ai; hints.ai_socktype = SOCK_STREAM;
-    if (getaddrinfo(host, port, &hints, &ai)) return 2;
-    int fd = socket(ai->ai_family, ai->ai_socktype, ai->ai_protocol);
-    if (fd < 0 || connect(fd, ai->ai_addr, ai->ai_addrlen)) { if (fd >= 0) close(fd); freeaddrinfo(ai); return 2; }
-    freeaddrinfo(ai);
-    char req[4600]; int rl = snprintf(req, sizeof req, "GET %s HTTP/1.0\r\nHost: %s\r\nConnection: close\r\n\r\n", path, host);
-    if (write(fd, req, rl) != rl) { close(fd); return 2; }
-    size_t cap = 65536, n = 0; unsigned char *b = malloc(cap); ssize_t r;
-    while ((r = read(fd, b + n, cap - n)) > 0) { n += r; if (n == cap) { cap *= 2; b = realloc(b, cap); } }
-    close(fd);
-    int code = 0;
-    if (n < 12 || sscanf((char *)b, "HTTP/%*s %d", &code) != 1 || code != 200) { free(b); return 2; }
-    long off = find_bytes(b, n, (const unsigned char *)"\r\n\r\n", 4);
-    if (off < 0) { free(b); return 2; }
-    *blen = n - off - 4; *body = malloc(*blen + 1); memcpy(*body, b + off + 4, *blen); free(b);
+/* ---------- downloads through com.zenrivio.mcs.android.HttpCommunicator ---------- */
+typedef struct { unsigned char *buf; size_t len, cap; } download;
+
+JNIEXPORT jint JNICALL Java_com_zenrivio_mcs_android_HttpCommunicator_receivedCallback(JNIEnv *env, jclass c, jlong h, jbyteArray b, jint n) {
+    download *d = (download *)(intptr_t)h;
+    if (d->len + n > d->cap) { d->cap = (d->len + n) * 2; d->buf = realloc(d->buf, d->cap); }
+    (*env)->GetByteArrayRegion(env, b, 0, n, (jbyte *)d->buf + d->len);
+    d->len += n;
     return 0;
+}
+
+/* The stand-in only sends GET requests, which have no body. */
+JNIEXPORT jint JNICALL Java_com_zenrivio_mcs_android_HttpCommunicator_sizeCallback(JNIEnv *env, jclass c, jlong h) { return 0; }
+
+JNIEXPORT jint JNICALL Java_com_zenrivio_mcs_android_HttpCommunicator_requestCallback(JNIEnv *env, jclass c, jlong h, jbyteArray b, jint n) { return 0; }
+
+/* Any status but 200 ends the request; get then returns that status. */
+JNIEXPORT jint JNICALL Java_com_zenrivio_mcs_android_HttpCommunicator_responseCallback(JNIEnv *env, jclass c, jlong h, jint code, jobjectArray headers) {
+    return code == 200 ? 0 : code;
+}
+
+/* A property of the update (its proxy settings) or else of the engine; NULL when neither has it. */
+static jobject update_prop(JNIEnv *env, updater *u, const char *key) {
+    jobject p = props_get(env, &u->props, key);
+    return p ? p : props_get(env, &u->eng->props, key);
+}
+
+static int prop_type(JNIEnv *env, jobject p) {
+    return (*env)->CallIntMethod(env, p, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, p), "getType", "()I"));
+}
+
+static int prop_int(JNIEnv *env, updater *u, const char *key, int def) {
+    jobject p = update_prop(env, u, key);
+    if (!p || prop_type(env, p) != 0) return def;
+    return (int)(*env)->CallLongMethod(env, p, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, p), "getInt", "()J"));
+}
+
+static jstring prop_string(JNIEnv *env, updater *u, const char *key) {
+    jobject p = update_prop(env, u, key);
+    if (!p || prop_type(env, p) != 1) return NULL;
+    return (*env)->CallObjectMethod(env, p, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, p), "getString", "()Ljava/lang/String;"));
+}
+
+/*
+ * The McsHttpParameter of an update: proxy from the keys 2004-2008 (HTTP) or 2009-2013 (SOCKS) that
+ * McsEnv.setProxyProperties sends, connect and read timeout in seconds from 413 (60 without it), retries
+ * from 414. NULL, with the exception pending, when a proxy address is refused.
+ */
+static jobject http_parameter(JNIEnv *env, updater *u) {
+    jobject hp = NULL, sp = NULL;
+    jstring addr = prop_string(env, u, "2004");
+    if (addr && (*env)->GetStringUTFLength(env, addr)) {
+        jclass c = (*env)->FindClass(env, "com/zenrivio/mcs/McsHttpParameter$HttpProxyParameter");
+        hp = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;IILjava/lang/String;Ljava/lang/String;)V"),
+                               addr, prop_int(env, u, "2005", 0), prop_int(env, u, "2006", 0), prop_string(env, u, "2007"), prop_string(env, u, "2008"));
+        if ((*env)->ExceptionCheck(env)) return NULL;
+    }
+    addr = prop_string(env, u, "2009");
+    if (addr && (*env)->GetStringUTFLength(env, addr)) {
+        jclass c = (*env)->FindClass(env, "com/zenrivio/mcs/McsHttpParameter$SocksProxyParameter");
+        sp = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "(Ljava/lang/String;IILjava/lang/String;Ljava/lang/String;Z)V"),
+                               addr, prop_int(env, u, "2010", 0), prop_int(env, u, "2011", 0), prop_string(env, u, "2012"), prop_string(env, u, "2013"), JNI_FALSE);
+        if ((*env)->ExceptionCheck(env)) return NULL;
+    }
+    int timeout = prop_int(env, u, "413", 60);
+    jclass c = (*env)->FindClass(env, "com/zenrivio/mcs/McsHttpParameter");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>",
+            "(IIIIILcom/zenrivio/mcs/McsHttpParameter$HttpProxyParameter;Lcom/zenrivio/mcs/McsHttpParameter$SocksProxyParameter;)V"),
+            0, prop_int(env, u, "414", 0), timeout, timeout, 0, hp, sp);
+}
+
+/* GET through HttpCommunicator.get, tried again up to `retries` times when the connection fails; 0 with the body. */
+static int http_get(JNIEnv *env, jobject param, const char *url, unsigned char **body, size_t *blen) {
+    jclass hc = (*env)->FindClass(env, "com/zenrivio/mcs/android/HttpCommunicator");
+    jmethodID get = hc ? (*env)->GetStaticMethodID(env, hc, "get", "(Ljava/lang/String;[Ljava/lang/String;ZLcom/zenrivio/mcs/McsHttpParameter;J)I") : NULL;
+    if (!get) { (*env)->ExceptionClear(env); return -1; }
+    int retries = (*env)->GetIntField(env, param, (*env)->GetFieldID(env, (*env)->GetObjectClass(env, param), "retries", "I"));
+    jstring jurl = (*env)->NewStringUTF(env, url);
+    for (int attempt = 0;; attempt++) {
+        download d = {0};
+        int r = (*env)->CallStaticIntMethod(env, hc, get, jurl, NULL, JNI_TRUE, param, (jlong)(intptr_t)&d);
+        if ((*env)->ExceptionCheck(env)) { (*env)->ExceptionClear(env); r = -1; }
+        if (!r) { *body = d.buf ? d.buf : malloc(1); *blen = d.len; return 0; }
+        free(d.buf);
+        if (r > 0 || attempt >= retries) return r;
+    }
 }
 
 static jboolean report_status(JNIEnv *env, updater *u, int status, int progress, int total) {
@@ -565,6 +627,8 @@ JNIEXPORT jobjectArray JNICALL Java_com_zenrivio_mcs_McsUpdate_McsUpdateExec(JNI
     if (!ns) { throw_mcs(env, 6, "No update source"); return NULL; }
     jclass rc = (*env)->FindClass(env, "com/zenrivio/mcs/McsUpdate$ScannerResult");
     jmethodID rctor = (*env)->GetMethodID(env, rc, "<init>", "(IIIIIIIILjava/lang/String;Ljava/lang/String;)V");
+    jobject http = http_parameter(env, u);
+    if (!http) (*env)->ExceptionClear(env);
     jobjectArray out = (*env)->NewObjectArray(env, ns, rc, NULL);
     for (int i = 0; i < ns; i++) {
         if (!report_status(env, u, 1, i, ns)) {
@@ -574,7 +638,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_zenrivio_mcs_McsUpdate_McsUpdateExec(JNI
         }
         unsigned char *buf = NULL; size_t len = 0; int err;
         if (kind[i] == 7) err = read_file(src[i], &buf, &len) ? 2 : 0;
-        else err = http_get(src[i], &buf, &len);
+        else err = http && !http_get(env, http, src[i], &buf, &len) ? 0 : 2;
         datfile d; memset(&d, 0, sizeof d);
         const char *scanner = kind[i] == 10 ? "ml" : "uv";
         if (!err && dat_parse(buf, len, &d)) err = 3;

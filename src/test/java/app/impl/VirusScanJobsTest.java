@@ -42,6 +42,8 @@ import com.zenrivio.vsm.impl.result.DefaultVsmInit;
 import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -148,11 +150,17 @@ public class VirusScanJobsTest {
         shadowOf(app.getPackageManager()).installPackage(info);
     }
 
+    private McsUpdate.UpdateResult2 updateResult;
+
     private UpdateController.UpdateState2 update(PatternServer server) throws Exception {
+        return update(server.url("uv.dat"), server.url("ml.dat"));
+    }
+
+    private UpdateController.UpdateState2 update(String uvUrl, String mlUrl) throws Exception {
         UpdateController updater = (UpdateController) manager.getManager(VirusScanManager.SDK_UPDATE_MANAGER_NAME);
         CountDownLatch done = new CountDownLatch(1);
         UpdateController.UpdateState2[] state = { null };
-        updater.startUpdate(new UpdateController.UpdateRequest(0, server.url("uv.dat"), server.url("ml.dat"), "1",
+        updater.startUpdate(new UpdateController.UpdateRequest(0, uvUrl, mlUrl, "1",
                 null, true, 30), new UpdateController.UpdateListener() {
             @Override
             public void onStart() {
@@ -161,6 +169,7 @@ public class VirusScanJobsTest {
             @Override
             public void onTaskProgress(UpdateController.UpdateTask2 task, McsUpdate.UpdateResult2 result) {
                 state[0] = task.getState();
+                updateResult = result;
                 done.countDown();
             }
 
@@ -219,6 +228,19 @@ public class VirusScanJobsTest {
         String before = McsScanEngine.getInstance().getVersionNumber();
         try (PatternServer empty = new PatternServer(tmp.newFolder("empty").toPath()).start()) {
             assertEquals(UpdateController.UpdateState2.Failed, update(empty));
+        }
+        // A server that takes the connection and never answers: the engine's timeout (property 413, seconds)
+        // ends the download, and each scanner reports the failure status.
+        McsEnv.ClientConfig config = new McsEnv.ClientConfig();
+        config.sessionTimeout = 1;
+        McsEnv.setClientConfig(app, config);
+        try (ServerSocket silent = new ServerSocket(0, 10, InetAddress.getLoopbackAddress())) {
+            String url = "http://127.0.0.1:" + silent.getLocalPort() + "/";
+            assertEquals(UpdateController.UpdateState2.Failed, update(url + "uv.dat", url + "ml.dat"));
+        }
+        assertEquals(2, updateResult.results.length);
+        for (McsUpdate.ScannerResult result : updateResult.results) {
+            assertEquals(1, result.status);
         }
         assertEquals(before, McsScanEngine.getInstance().getVersionNumber());
     }

@@ -49,7 +49,7 @@ class HttpCommunicator {
             if (httpProxy != null || socksProxy.authType != 0) {
                 return -2;
             }
-            if (socksProxy.resolveLocally) {
+            if (!socksProxy.remoteDns) {
                 InetAddress address;
                 try {
                     address = InetAddress.getByName(url.getHost());
@@ -61,12 +61,12 @@ class HttpCommunicator {
                     return -3;
                 }
             }
-            proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(socksProxy.host, socksProxy.port));
+            proxy = new Proxy(Proxy.Type.SOCKS, new InetSocketAddress(socksProxy.address, socksProxy.port));
         } else if (httpProxy != null) {
             if (httpProxy.authType != 0 && httpProxy.authType != 1) {
                 return -2;
             }
-            proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpProxy.host, httpProxy.port));
+            proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(httpProxy.address, httpProxy.port));
         } else {
             proxy = Proxy.NO_PROXY;
         }
