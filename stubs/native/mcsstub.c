@@ -584,7 +584,7 @@ static jobject http_parameter(JNIEnv *env, updater *u) {
 }
 
 /* GET through HttpCommunicator.get, tried again up to `retries` times when the connection fails; 0 with the body. */
-static int http_get(JNIEnv *env, jobject param, const char *url, unsigned char **body, size_t *blen) {
+static int communicator_get(JNIEnv *env, jobject param, const char *url, unsigned char **body, size_t *blen) {
     jclass hc = (*env)->FindClass(env, "com/zenrivio/mcs/android/HttpCommunicator");
     jmethodID get = hc ? (*env)->GetStaticMethodID(env, hc, "get", "(Ljava/lang/String;[Ljava/lang/String;ZLcom/zenrivio/mcs/McsHttpParameter;J)I") : NULL;
     if (!get) { (*env)->ExceptionClear(env); return -1; }
@@ -638,7 +638,7 @@ JNIEXPORT jobjectArray JNICALL Java_com_zenrivio_mcs_McsUpdate_McsUpdateExec(JNI
         }
         unsigned char *buf = NULL; size_t len = 0; int err;
         if (kind[i] == 7) err = read_file(src[i], &buf, &len) ? 2 : 0;
-        else err = http && !http_get(env, http, src[i], &buf, &len) ? 0 : 2;
+        else err = http && !communicator_get(env, http, src[i], &buf, &len) ? 0 : 2;
         datfile d; memset(&d, 0, sizeof d);
         const char *scanner = kind[i] == 10 ? "ml" : "uv";
         if (!err && dat_parse(buf, len, &d)) err = 3;
