@@ -17,6 +17,8 @@ public interface ApplicationSecurityManager2 extends IInterface {
 
     public InterfaceVersion getVersion() throws RemoteException;
 
+    public boolean setTimeout(int timeout) throws RemoteException;
+
     public static abstract class ApplicationSecurityManagerStub
             extends Binder implements ApplicationSecurityManager2 {
         public static ApplicationSecurityManager2 asInterface(IBinder obj) {
@@ -39,7 +41,7 @@ public interface ApplicationSecurityManager2 extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
                 throws RemoteException {
-            // Codes: 1 getVersion, 2 setSecurityEventHandler, 3 isEnabled; the proxy methods below
+            // Codes: 1 getVersion, 2 setSecurityEventHandler, 3 isEnabled, 4 setTimeout; the proxy methods below
             // must use the same numbers.
             switch (code) {
                 case INTERFACE_TRANSACTION:
@@ -70,6 +72,13 @@ public interface ApplicationSecurityManager2 extends IInterface {
                 case 3: {
                     data.enforceInterface("com.intel.asf.IApplicationSecurityManager");
                     boolean result = this.isEnabled(data.readInt());
+                    reply.writeNoException();
+                    reply.writeInt(result ? 1 : 0);
+                    return true;
+                }
+                case 4: {
+                    data.enforceInterface("com.intel.asf.IApplicationSecurityManager");
+                    boolean result = this.setTimeout(data.readInt());
                     reply.writeNoException();
                     reply.writeInt(result ? 1 : 0);
                     return true;
@@ -146,6 +155,24 @@ public interface ApplicationSecurityManager2 extends IInterface {
                     reply.readException();
                     // Booleans travel as ints, where any nonzero value means true.
                     result = (0 != reply.readInt()) ? true : false;
+                } finally {
+                    reply.recycle();
+                    data.recycle();
+                }
+                return result;
+            }
+
+            @Override
+            public final boolean setTimeout(int timeout) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
+                boolean result = false;
+                try {
+                    data.writeInterfaceToken("com.intel.asf.IApplicationSecurityManager");
+                    data.writeInt(timeout);
+                    this.remote.transact(4, data, reply, 0);
+                    reply.readException();
+                    result = 0 != reply.readInt();
                 } finally {
                     reply.recycle();
                     data.recycle();

@@ -2,10 +2,10 @@ package com.intel.asf;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.system.OsConstants;
 import android.util.Log;
 
 import libcore.io.Libcore;
-import libcore.io.OsConstants;
 
 /**
  * The base class for all ASF Filesystem Security exceptions.

@@ -7,9 +7,12 @@ import android.net.Network;
 import com.zenrivio.android.framework.GenericDelegable2;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
+
+import javax.net.ssl.HttpsURLConnection;
 
 /**
  * Module "mfe.network": tells observers when the device gains or loses its default network.
@@ -67,6 +70,14 @@ public final class NetworkManagerImpl extends GenericDelegable2 implements Netwo
 
     @Override
     public URLConnection openConnection2(URL url) throws IOException {
-        return url.openConnection();
+        final URLConnection connection = url.openConnection();
+        // HTTP(S) connections of the module go out through the wrappers that log their traffic.
+        if (connection instanceof HttpsURLConnection) {
+            return new ProxyHttpsURLConnection((HttpsURLConnection) connection);
+        }
+        if (connection instanceof HttpURLConnection) {
+            return new ProxyHttpURLConnection((HttpURLConnection) connection);
+        }
+        return connection;
     }
 }

@@ -3,9 +3,9 @@ package com.zenrivio.android.network;
 import android.util.Base64;
 
 import com.zenrivio.android.signature.EmbeddedKeys;
-import com.zenrivio.android.signature.ObfuscatedString;
 import com.zenrivio.android.signature.SignatureVerifier;
 import com.zenrivio.android.debug.DebugLog2;
+import com.zenrivio.stp.security.AREString;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -421,9 +421,9 @@ final class ProxyHttpsURLConnection extends HttpsURLConnection {
 											raw_data, raw_data.length,
 											cert_data, cert_data.length,
 											EmbeddedKeys.loadPublicKey(),
-											new ObfuscatedString(
+											new AREString(
 														"SHA256withRSA"
-													).decode());
+													).get());
 				if (valid) {
 					return true;
 				}

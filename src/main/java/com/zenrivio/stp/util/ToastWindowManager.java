@@ -2,6 +2,7 @@ package com.zenrivio.stp.util;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.graphics.Region;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -182,6 +183,16 @@ final class ToastWindowManager implements WindowManager {
         }
 
         dumpHoldersInfo();
+    }
+
+    @Override
+    public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        mWindowManager.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public final Region getCurrentImeTouchRegion() {
+        return mWindowManager.getCurrentImeTouchRegion();
     }
 
     /**

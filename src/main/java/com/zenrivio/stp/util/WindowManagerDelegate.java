@@ -1,6 +1,7 @@
 package com.zenrivio.stp.util;
 
 import android.content.Context;
+import android.graphics.Region;
 import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,16 @@ public final class WindowManagerDelegate implements WindowManager {
     @Override
     public final void removeViewImmediate(View view) {
         mImpl.removeViewImmediate(view);
+    }
+
+    @Override
+    public final void requestAppKeyboardShortcuts(KeyboardShortcutsReceiver receiver, int deviceId) {
+        mImpl.requestAppKeyboardShortcuts(receiver, deviceId);
+    }
+
+    @Override
+    public final Region getCurrentImeTouchRegion() {
+        return mImpl.getCurrentImeTouchRegion();
     }
 
 }
