@@ -11,12 +11,16 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * Registers user keys that come with a register key, and judges a message spam (action 2) when its
  * text carries a link, else safe (action 1). Unknown user keys get 400 with error_code C4005.
- * Start with MsgFilterServer().start(); baseUrl is the URL to hand to the SDK.
+ * Start with MsgFilterServer().start(); baseUrl is the URL to hand to the SDK. The SDK keeps the service of
+ * its first base URL for the whole process, so tests share [shared].
  */
 class MsgFilterServer {
+    companion object {
+        val shared by lazy { MsgFilterServer().start() }
+    }
+
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
     val users: MutableSet<String> = ConcurrentHashMap.newKeySet()
-    val errorLogs: MutableList<String> = java.util.Collections.synchronizedList(mutableListOf())
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -36,7 +40,7 @@ class MsgFilterServer {
             "/users/register" -> register(request)
             "/users/update" -> known(request.str("user_key")) { 200 to JsonObject().apply { addProperty("error_code", "") } }
             "/check_message" -> checkMessage(request)
-            "/logs/error" -> { errorLogs += request.toString(); 200 to JsonObject().apply { addProperty("error_code", "") } }
+            "/logs/error" -> { 200 to JsonObject().apply { addProperty("error_code", "") } }
             else -> 404 to error("C4004")
         }
         val bytes = body.toString().toByteArray()

@@ -21,9 +21,7 @@ import stubs.msgfilter.MsgFilterServer
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class TBLMsgFilterClientTest {
-    companion object {
-        private val server by lazy { MsgFilterServer().start() }
-    }
+    private val server = MsgFilterServer.shared
 
     @Before
     fun setUp() = TBLMsgFilterClient.destroy()

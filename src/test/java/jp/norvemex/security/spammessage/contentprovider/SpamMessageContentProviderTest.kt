@@ -26,12 +26,11 @@ import stubs.msgfilter.MsgFilterServer
 @Config(application = Application::class)
 class SpamMessageContentProviderTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val server = MsgFilterServer().start()
+    private val server = MsgFilterServer.shared
 
     @After
     fun tearDown() {
         TBLMsgFilterClient.destroy()
-        server.stop()
     }
 
     private fun label(text: String): Int {
