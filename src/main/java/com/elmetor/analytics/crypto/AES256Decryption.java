@@ -15,7 +15,8 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Decrypts the analytics configuration: Base64 of a 16-byte IV followed by AES-256/CBC data. The
- * key is hidden like the code's other strings and is not in the tree.
+ * key is hidden like the code's other strings and is not in the tree; a plain JSON configuration
+ * (the shipped asset) needs none.
  */
 public class AES256Decryption {
 
@@ -23,6 +24,10 @@ public class AES256Decryption {
     private static final int IV_LENGTH = 16;
 
     public String decrypt(String encrypted) throws IOException {
+        // A configuration shipped as plain JSON is taken as it is.
+        if (encrypted.trim().startsWith("{")) {
+            return encrypted;
+        }
         try {
             final byte[] all = Base64.decode(encrypted.trim(), Base64.DEFAULT);
             if (all.length <= IV_LENGTH) {

@@ -8,6 +8,7 @@ import com.elmetor.analytics.framework.broadcast.ITrackingItem;
 import com.elmetor.analytics.framework.configuration.IConfiguration;
 import com.elmetor.analytics.framework.configuration.IConfigurationManager;
 import com.elmetor.analytics.framework.exception.InitializationException;
+import com.elmetor.analytics.framework.hashing.HashingManager;
 import com.elmetor.analytics.framework.utility.Utility;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ public final class AnalyticsContext {
     private static final String PLUGINS = "plugins";
     private static final String PLUGIN_CLASS = "class";
     private static final String DEBUG = "debug";
+    private static final String VERSION = "version";
+    private static final String HASHING = "hashing";
 
     private static final AnalyticsContext sContext = new AnalyticsContext();
 
@@ -32,6 +35,8 @@ public final class AnalyticsContext {
     private String mAppInstallStatus;
     private volatile boolean mDebug;
     private volatile String mCustomPolicyApplicationId;
+    private volatile String mVersion;
+    private volatile HashingManager mHashingManager;
 
     private AnalyticsContext() {
     }
@@ -47,6 +52,9 @@ public final class AnalyticsContext {
             throw new InitializationException("Configuration is null");
         }
         mDebug = "true".equalsIgnoreCase(configuration.getValue(DEBUG));
+        mVersion = configuration.getValue(VERSION);
+        final IConfiguration hashing = configuration.getConfiguration(HASHING);
+        mHashingManager = hashing != null ? new HashingManager(hashing) : null;
         final List<ISink> sinks = new ArrayList<>();
         final List<IConfiguration> plugins = configuration.getConfigurations(PLUGINS);
         if (plugins != null) {
@@ -74,6 +82,24 @@ public final class AnalyticsContext {
      */
     public boolean isDebug() {
         return mDebug;
+    }
+
+    /**
+     * The configuration's version, which the sinks add to each hit; null when it names none.
+     */
+    public String getVersion() {
+        return mVersion;
+    }
+
+    /**
+     * Whether the configuration has a "hashing" section: the sinks then hash what they send.
+     */
+    public boolean isHashed() {
+        return mHashingManager != null;
+    }
+
+    public HashingManager getHashingManager() {
+        return mHashingManager;
     }
 
     /**

@@ -19,15 +19,15 @@ import com.elmetor.analytics.framework.utility.Utility;
 import com.elmetor.analytics.plugin.csp.constants.CSPKeys;
 import com.elmetor.analytics.plugin.csp.listener.CSPServiceConnectionListener;
 import com.elmetor.analytics.plugin.csp.receiver.CustomPolicyBroadcastReceiver;
-import com.elmetor.analytics.plugin.csp.utility.DeviceUtils;
-import com.zenrivio.csp.common.listener.ResultListener;
-import com.zenrivio.csp.common.listener.ServiceConnectionListener;
-import com.zenrivio.csp.common.api.ConnectionResult;
-import com.zenrivio.csp.common.api.CspApiClient;
+import com.elmetor.analytics.framework.utility.DeviceUtils;
+import com.zenrivio.csp.common.interfaces.ConnectionListener;
+import com.zenrivio.csp.common.interfaces.ResultListener;
+import com.zenrivio.csp.common.api.ApiResult2;
+import com.zenrivio.csp.common.api.ConnectionRequest;
 import com.zenrivio.csp.common.api.exception.CspGeneralException;
 import com.zenrivio.csp.core.response.RegisterEventResponse;
 import com.zenrivio.csp.core.response.ReportRawEventResponse;
-import com.zenrivio.csp.core.CspServices;
+import com.zenrivio.csp.core.CoreServiceHolder;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +72,7 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
             .synchronizedList(new ArrayList<Map<String, String>>());
 
     private IClientIDManager clientIDManager;
-    private CspApiClient mCspApiClient;
+    private ConnectionRequest mCspApiClient;
     private ClientId clientId;
     private HashingManager hashingManager;
 
@@ -93,10 +93,10 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
 
     private void initializeCSPClient(Context context) {
         try {
-            CspApiClient.Builder cspApiBuilder = new CspApiClient.Builder(context)
-                    .addApi(CspServices.instance);
+            ConnectionRequest.Builder cspApiBuilder = new ConnectionRequest.Builder(context)
+                    .addApi(CoreServiceHolder.instance);
 
-            cspApiBuilder.connectionListener = cspServiceConnectionListener;
+            cspApiBuilder.listener = cspServiceConnectionListener;
             mCspApiClient = cspApiBuilder.build();
             mCspApiClient.connect();
         } catch (CspGeneralException e) {
@@ -162,10 +162,11 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
             String jsonHeader = getJSONHeader(eventType, storageCode, cspDataIndexes);
             logging("after::Header" + jsonHeader);
 
-            CspServices.api.reportRawEvent(mCspApiClient, jsonHeader, jsonData).addListener(new ResultListener<ReportRawEventResponse>() {
+            CoreServiceHolder.api.reportRawEvent2(mCspApiClient, jsonHeader, jsonData).setListener(new ResultListener() {
 
                 @Override
-                public void onResult(ReportRawEventResponse reportRawEventResponse) {
+                public void onResult(Object response) {
+                    ReportRawEventResponse reportRawEventResponse = (ReportRawEventResponse) response;
                     if (!reportRawEventResponse.getStatus().isSuccess()) {
                         logging(reportRawEventResponse.getError().getMessage());
                     } else {
@@ -426,11 +427,11 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
     }
 
 
-    private ServiceConnectionListener serviceConnectionListener = new ServiceConnectionListener() {
+    private ConnectionListener serviceConnectionListener = new ConnectionListener() {
         @Override
-        public void onSuccess(ConnectionResult result) {
+        public void onSuccess(ApiResult2 result) {
             cspServiceConnectionListener.setServiceConnectionListener(null);
-            logging("CspApiClient Connected" + result.getMessage());
+            logging("CspApiClient Connected" + result.getStatusName());
 
             if (customPolicy.equalsIgnoreCase("TRUE")) {
                 setCSPParams(null);
@@ -442,8 +443,8 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
         }
 
         @Override
-        public void onFailure(ConnectionResult result) {
-            logging("CspApiClient onFailure" + result.getMessage());
+        public void onFailure(ApiResult2 result) {
+            logging("CspApiClient onFailure" + result.getStatusName());
             cspServiceConnectionListener.setServiceConnectionListener(null);
             try {
                 mCspApiClient = null;
@@ -457,8 +458,8 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
         }
 
         @Override
-        public void onStop(ConnectionResult result) {
-            logging("CspApiClient onStop" + result.getMessage());
+        public void onStop(ApiResult2 result) {
+            logging("CspApiClient onStop" + result.getStatusName());
             mCspApiClient = null;
             cspServiceConnectionListener.setServiceConnectionListener(null);
         }
@@ -495,7 +496,7 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
         } catch (JSONException e) {
             logging(e.getMessage());
         }
-        CspServices.api.sendCustomPolicy(mCspApiClient, applicationId, "csp_custom_policy", policyJsonObject
+        CoreServiceHolder.api.setParamsForApp(mCspApiClient, applicationId, "csp_custom_policy", policyJsonObject
                 .toString());
     }
 
@@ -512,11 +513,12 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
             } catch (JSONException e) {
                 logging(e.getMessage());
             }
-            CspServices.api
+            CoreServiceHolder.api
                     .registerEvent(mCspApiClient, applicationId, jobj.toString(), "")
-                    .addListener(new ResultListener<RegisterEventResponse>() {
+                    .setListener(new ResultListener() {
                 @Override
-                public void onResult(RegisterEventResponse registerEventResponse) {
+                public void onResult(Object response) {
+                    RegisterEventResponse registerEventResponse = (RegisterEventResponse) response;
                     if (registerEventResponse.getStatus().isSuccess()) {
                         Utility.saveStringDataFromSharedPref(mContext, SharedPackageName, CONFIG_KEY, "TRUE");
                     } else {
@@ -528,8 +530,8 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
     }
 
     private void getPolicy() {
-        CspServices.api
-                .getPolicy(mCspApiClient, applicationId);
+        CoreServiceHolder.api
+                .getPolicy2(mCspApiClient, applicationId);
     }
 
     @Override

@@ -18,10 +18,10 @@ import com.elmetor.analytics.framework.utility.Utility;
 import com.elmetor.analytics.plugin.csp.constants.CSPKeys;
 import com.elmetor.analytics.plugin.csp.listener.CSPServiceConnectionListener;
 import com.elmetor.analytics.plugin.csp.receiver.CustomPolicyBroadcastReceiver;
-import com.elmetor.analytics.plugin.csp.utility.DeviceUtils;
-import com.zenrivio.csp.common.callback.ResultCallback;
+import com.elmetor.analytics.framework.utility.DeviceUtils;
 import com.zenrivio.csp.common.interfaces.ConnectionListener;
-import com.zenrivio.csp.common.api.ConnectionResult;
+import com.zenrivio.csp.common.interfaces.ResultListener;
+import com.zenrivio.csp.common.api.ApiResult2;
 import com.zenrivio.csp.common.api.ConnectionRequest;
 import com.zenrivio.csp.common.api.exception.CspGeneralException;
 import com.zenrivio.csp.core.CoreServiceHolder;
@@ -75,8 +75,8 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
         cspRawVersion = "1";
         serviceConnectionListener = new ConnectionListener() {
             @Override
-            public void onSuccess(ConnectionResult connectionResult) {
-                logging("CspApiClient Connected" + connectionResult.getMessage());
+            public void onSuccess(ApiResult2 connectionResult) {
+                logging("CspApiClient Connected" + connectionResult.getStatusName());
                 // The listener is detached on every outcome, so each connect() reports only once
                 // through this wrapper.
                 cspServiceConnectionListener.setServiceConnectionListener(null);
@@ -93,9 +93,9 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
             }
 
             @Override
-            public void onFailure(ConnectionResult connectionResult) {
+            public void onFailure(ApiResult2 connectionResult) {
                 try {
-                    logging("CspApiClient onFailure" + connectionResult.getMessage());
+                    logging("CspApiClient onFailure" + connectionResult.getStatusName());
                     cspServiceConnectionListener.setServiceConnectionListener(null);
                     mCspApiClient = null;
                     // The counter starts at 0 and the check uses <=, so up to 4 reconnects follow
@@ -111,8 +111,8 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
             }
 
             @Override
-            public void onStop(ConnectionResult connectionResult) {
-                logging("CspApiClient onStop" + connectionResult.getMessage());
+            public void onStop(ApiResult2 connectionResult) {
+                logging("CspApiClient onStop" + connectionResult.getStatusName());
                 mCspApiClient = null;
                 cspServiceConnectionListener.setServiceConnectionListener(null);
             }
@@ -134,8 +134,8 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
          ConnectionRequest.Builder cspApiClientBuilder =
                     new ConnectionRequest
                             .Builder(context)
-                            .addService(CoreServiceHolder.SERVICE);
-            cspApiClientBuilder.connectionListener = cspServiceConnectionListener;
+                            .addApi(CoreServiceHolder.instance);
+            cspApiClientBuilder.listener = cspServiceConnectionListener;
             this.mCspApiClient = cspApiClientBuilder.build();
             // A CspGeneralException from build or connect is only logged. mCspApiClient may then
             // stay null or unconnected, so events keep being cached.
@@ -186,9 +186,10 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
         if(dataMap == null || dataMap.size() == 0) return;
         String input = getGenAppEventJson(dataMap, cspEventType);
         logging("after::" + input);
-        CoreServiceHolder.API.reportEvent(mCspApiClient, input).addCallback(new ResultCallback<ReportEventResponse>() {
+        CoreServiceHolder.api.reportEvent2(mCspApiClient, input).setListener(new ResultListener() {
             @Override
-            public void onResult(ReportEventResponse reportEventResponse) {
+            public void onResult(Object response) {
+                ReportEventResponse reportEventResponse = (ReportEventResponse) response;
                 if(!reportEventResponse.getStatus().isSuccess()) {
                     logging(reportEventResponse.getError().getMessage() );
                 } else {
@@ -205,9 +206,10 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
         logging("after::" + rawEventData);
         String headerdata = getJSONHeader(cspEventType, storageCode, hashIndex);
         logging("after::Header" + headerdata);
-        CoreServiceHolder.API.reportRawEvent(mCspApiClient,headerdata, rawEventData).addCallback(new ResultCallback<ReportRawEventResponse>() {
+        CoreServiceHolder.api.reportRawEvent2(mCspApiClient,headerdata, rawEventData).setListener(new ResultListener() {
             @Override
-            public void onResult(ReportRawEventResponse rawResponse) {
+            public void onResult(Object response) {
+                ReportRawEventResponse rawResponse = (ReportRawEventResponse) response;
                 if(!rawResponse.getStatus().isSuccess()) {
                     logging(rawResponse.getError().getMessage() );
                 } else {
@@ -604,7 +606,7 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
             logging(e.getMessage());
         }
         // The policy is sent without any callback, so a failure here is never seen.
-        CoreServiceHolder.API.setCustomPolicy(mCspApiClient,applicationId, "csp_custom_policy",cspJson.toString());
+        CoreServiceHolder.api.setParamsForApp(mCspApiClient,applicationId, "csp_custom_policy",cspJson.toString());
 
     }
 
@@ -623,9 +625,10 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
             } catch(JSONException e) {
                 logging(e.getMessage());
             }
-            CoreServiceHolder.API.registerEvent(mCspApiClient, applicationId, json.toString(), "").addCallback(new ResultCallback<RegisterEventResponse>() {
+            CoreServiceHolder.api.registerEvent(mCspApiClient, applicationId, json.toString(), "").setListener(new ResultListener() {
                 @Override
-                public void onResult(RegisterEventResponse resp) {
+                public void onResult(Object response) {
+                    RegisterEventResponse resp = (RegisterEventResponse) response;
                     if(resp.getStatus().isSuccess()) {
                         // Only a successful response stores the flag, so a failure is retried on
                         // the next connection.
@@ -638,7 +641,7 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
     }
 
     private void getPolicy() {
-        CoreServiceHolder.API.getPolicy(mCspApiClient, applicationId);
+        CoreServiceHolder.api.getPolicy2(mCspApiClient, applicationId);
     }
 
     @Override

@@ -94,7 +94,8 @@ public class InstrumentationPlugin extends TelemetrySink {
             throws InitializationException {
         // The result is stored in isDebuggable.
         isDebuggable = (0 != (mContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE));
-        endPointUrl = configuration.getValue("endPointUrl");
+        // The setting com.elmetor.analytics.instrumentation, when given, points the posts elsewhere.
+        endPointUrl = System.getProperty("com.elmetor.analytics.instrumentation", configuration.getValue("endPointUrl"));
         appId = configuration.getValue("appid");
         // Both values are required; a missing endpoint or appid makes plugin initialization fail.
         if (TextUtils.isEmpty(endPointUrl) || TextUtils.isEmpty(appId)) {
