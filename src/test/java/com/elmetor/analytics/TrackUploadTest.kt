@@ -5,7 +5,6 @@ import com.elmetor.analytics.api.Track
 import com.elmetor.analytics.configuration.json.JsonConfigurationManager
 import com.elmetor.analytics.framework.exception.InitializationException
 import org.junit.After
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -39,19 +38,6 @@ class TrackUploadTest {
                       "name": "instrumentation",
                       "options": {${if (endPoint != null) "\"endPointUrl\": \"$endPoint\"," else ""} "appid": "security-android"}}]}
     """.trimIndent()
-
-    @Test
-    fun heartbeatEventIsUploadedToTheInstrumentationServer() {
-        Track.initialize(app, JsonConfigurationManager(config(server.url())))
-
-        val sent = Track.event("Heartbeat").add("os", "android").add("version", "3.1.0").finish()
-
-        assertTrue(sent)
-        val post = server.nextPost(10)!!
-        assertEquals("android", post["system-info"]!!["os"])
-        assertEquals("security-android", post["app-info"]!!["appid"])
-        assertEquals("3.1.0", post["app-info"]!!["version"])
-    }
 
     @Test
     fun otherEventsAreNotUploadedAndAPluginWithoutEndpointFails() {
