@@ -16,15 +16,18 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.servers.analytics.InstrumentationServer
 import stubs.servers.csp.CspCloudServer
 
 /**
  * From the app's start (the manifest's Application, the CSP and instrumentation stand-ins running), the
  * SDK's daily heartbeat goes through the plugins of the shipped analytics configuration to the cloud's
- * upload and to the instrumentation endpoint.
+ * upload and to the instrumentation endpoint. A sandbox of its own (instrumentedPackages) keeps the app's
+ * framework, started without a licence, from the tests that start it behind one.
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["com.elmetor.analytics"])
 class AnalyticsCloudTest {
     companion object {
         private const val APP_ID = "jp.norvemex.security"
