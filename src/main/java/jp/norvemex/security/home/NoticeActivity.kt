@@ -6,7 +6,6 @@ import android.os.Build
 import android.os.Bundle
 import android.view.MenuItem
 import android.view.View
-import androidx.appcompat.app.AppCompatActivity
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -26,7 +25,7 @@ import jp.norvemex.security.home.notice.NotifyItem
 import jp.norvemex.security.virus.main.VirusScanThreatActivity
 
 @AndroidEntryPoint
-class NoticeActivity : AppCompatActivity() {
+class NoticeActivity : Hilt_NoticeActivity() {
 
     lateinit var navController: NavController
 
