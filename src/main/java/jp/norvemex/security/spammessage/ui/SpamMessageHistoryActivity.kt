@@ -8,7 +8,6 @@ import android.view.MenuItem
 import android.view.View
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
-import androidx.navigation.NavGraph
 import androidx.navigation.findNavController
 import androidx.navigation.ui.AppBarConfiguration
 import androidx.navigation.ui.navigateUp
@@ -78,10 +77,9 @@ class SpamMessageHistoryActivity : Hilt_SpamMessageHistoryActivity() {
         // below needs it. Since a missing extra falls back to HISTORY, any other value would leave
         // it unset and throw there.
         if (action == Action.HISTORY) {
-            // The cast requires nav_home to be a nested graph in nav_items, or it throws
-            // ClassCastException.
-            val nav = navGraph.findNode(R.id.nav_home) as NavGraph
-            nav.setStartDestination(R.id.spamCallHistoryFragment)
+            // The history screen is a direct child of nav_items, so the start is set there: a
+            // nested graph can only start on one of its own children.
+            navGraph.setStartDestination(R.id.spamCallHistoryFragment)
             // The start destination must be changed before the graph is set, because setting the
             // graph navigates to the start destination.
             navController.graph = navGraph
