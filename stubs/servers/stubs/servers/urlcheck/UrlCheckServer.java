@@ -4,6 +4,7 @@ package stubs.servers.urlcheck;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -17,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.GZIPInputStream;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -53,23 +55,16 @@ public final class UrlCheckServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
     }
 
-    /** "api url" of each report received, in order. */
+    /** "api url" of each report received, in order, and its body (the comment) when it has one. */
     public List<String> reports() {
         return reports;
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         URI uri = exchange.getRequestURI();
-        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        String t = exchange.getRequestHeaders().getFirst("T");
-        String env = exchange.getRequestHeaders().getFirst("ENV");
-        String guid = exchange.getRequestHeaders().getFirst("GUID");
-        String v = exchange.getRequestHeaders().getFirst("V");
-        String signed = "127.0.0.1:" + server.getAddress().getPort() + uri.getRawPath()
-                + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
-        String expected = sha1Hex(t + env + guid + apiKeyHex + signed + (body.trim().isEmpty() ? "" : body));
+        String body = body(exchange);
         try {
-            if (t == null || env == null || guid == null || v == null || !v.equals(expected)) {
+            if (!signed(exchange, apiKeyHex, body)) {
                 reply(exchange, 403, new JSONObject().put("status", "error").put("errorCode", "invalidRequest")
                         .put("errorMessage", "signature mismatch"));
                 return;
@@ -98,7 +93,7 @@ public final class UrlCheckServer {
                 }
                 case "resultReport":
                 case "userReport":
-                    reports.add(api + " " + url);
+                    reports.add(api + " " + url + (body.isEmpty() ? "" : " " + body));
                     reply(exchange, 200, new JSONObject().put("status", "success"));
                     return;
                 default:
@@ -109,6 +104,26 @@ public final class UrlCheckServer {
         }
     }
 
+    /** The request body as text, unzipped when it came gzip-encoded. */
+    static String body(HttpExchange exchange) throws IOException {
+        InputStream in = exchange.getRequestBody();
+        if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))) in = new GZIPInputStream(in);
+        return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Whether the headers T, ENV, GUID and V are there and V = sha1(T + ENV + GUID + apiKeyHex + url-without-scheme + body). */
+    static boolean signed(HttpExchange exchange, String apiKeyHex, String body) {
+        URI uri = exchange.getRequestURI();
+        String t = exchange.getRequestHeaders().getFirst("T");
+        String env = exchange.getRequestHeaders().getFirst("ENV");
+        String guid = exchange.getRequestHeaders().getFirst("GUID");
+        String v = exchange.getRequestHeaders().getFirst("V");
+        String url = "127.0.0.1:" + exchange.getLocalAddress().getPort() + uri.getRawPath()
+                + (uri.getRawQuery() != null ? "?" + uri.getRawQuery() : "");
+        return t != null && env != null && guid != null && v != null
+                && v.equals(sha1Hex(t + env + guid + apiKeyHex + url + (body.trim().isEmpty() ? "" : body)));
+    }
+
     private boolean isFraudHost(String host) {
         if (host == null) return false;
         for (String fraud : fraudHosts) {
@@ -117,7 +132,7 @@ public final class UrlCheckServer {
         return false;
     }
 
-    private static Map<String, String> parseQuery(String rawQuery) {
+    static Map<String, String> parseQuery(String rawQuery) {
         Map<String, String> map = new LinkedHashMap<>();
         if (rawQuery == null) return map;
         for (String pair : rawQuery.split("&")) {
@@ -140,7 +155,7 @@ public final class UrlCheckServer {
         }
     }
 
-    private static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
+    static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);

@@ -27,7 +27,7 @@ class AppCooperation(context: Context?, editionName:String?, appVersion:String?,
 
     }
 
-    val Url_AppControl = "https://auth.service.example/appControl"
+    val Url_AppControl = System.getProperty("jp.dorvevan.android.sagiwall.appControlUrl") ?: "https://auth.service.example/appControl"
 
     private var _sellerId:String? = "None"
     private var _licenseKey:String? = null

@@ -88,6 +88,14 @@ class DetectionPatternUpdate {
         }
 
         /**
+         * The pattern server's URL held in the resource [id], or, when the system property
+         * jp.dorvevan.android.sagiwall.patternBaseUrl is set, that URL's file name under it.
+         */
+        fun patternUrl(context: Context, id: Int): String = context.getString(id).let { url ->
+            System.getProperty("jp.dorvevan.android.sagiwall.patternBaseUrl")?.let { it + url.substringAfterLast('/') } ?: url
+        }
+
+        /**
          * サーバから最新のハッシュテキストファイルを取得
          *
          * @param hashTextUrl String? hashTextUrl ハッシュテキストファイルのURL
@@ -96,7 +104,7 @@ class DetectionPatternUpdate {
         fun downloadHashFile(context: Context, hashTextUrl: String?): HashMap<String, String>? {
             // A null URL falls back to the bundled hash URL; a failed or empty download yields
             // null rather than an empty map.
-            val hashTextString = DetectionUrlReport.doGet(hashTextUrl ?: context.getString(R.string.url_sbd_hash)) ?: return null
+            val hashTextString = DetectionUrlReport.doGet(hashTextUrl ?: patternUrl(context, R.string.url_sbd_hash)) ?: return null
             if (hashTextString.isEmpty()) return null
             val ret = HashMap<String, String>()
             for (line in hashTextString.split("\n".toRegex()).toTypedArray()) {
@@ -136,8 +144,8 @@ class DetectionPatternUpdate {
         // A scheduled (non-immediate) run only checks whether an update is needed; an immediate
         // run skips that check.
         downloadTask!!.isCheck = !immediate
-        val urlPattern = context.getString(R.string.url_sbaowd01_sbd)
-        val urlHash = context.getString(R.string.url_sbd_hash)
+        val urlPattern = patternUrl(context, R.string.url_sbaowd01_sbd)
+        val urlHash = patternUrl(context, R.string.url_sbd_hash)
         // The third argument is always true here, while the manual path passes the caller's
         // choice.
         downloadTask!!.doInBackground(urlPattern, urlHash, true)
@@ -162,8 +170,8 @@ class DetectionPatternUpdate {
         isManual = true
         downloadTask!!.isAuto = true
         downloadTask!!.isCheck = true
-        val urlPattern = context1.getString(R.string.url_sbaowd01_sbd)
-        val urlHash = context1.getString(R.string.url_sbd_hash)
+        val urlPattern = patternUrl(context1, R.string.url_sbaowd01_sbd)
+        val urlHash = patternUrl(context1, R.string.url_sbd_hash)
         downloadTask!!.doInBackground(urlPattern, urlHash, isUpdate)
         return Event(DetectionPatternUpdateResult.SUCCESS)
     }
@@ -186,7 +194,7 @@ class DetectionPatternUpdate {
                                 ), null
             )
         var sStrNewVersionSbd = DetectionUrlReport.doGet(
-            context.getString(R.string.url_version_sbd)
+            patternUrl(context, R.string.url_version_sbd)
         )
         sStrNewVersionSbd = sStrNewVersionSbd?.trim { it <= ' ' }
         // Only a trimmed version of 8 or 12 characters counts as valid; anything else is logged as

@@ -6,10 +6,10 @@ class AppNoticeHelper {
     companion object {
 
         /**
-         * Every update fetches from this one fixed URL.
+         * Every update fetches from this one URL; the system property jp.dorvevan.android.sagiwall.noticeUrl replaces it.
          */
         fun decideUrl(): String {
-            return "https://notice.service.example/app-notification/app.json"
+            return System.getProperty("jp.dorvevan.android.sagiwall.noticeUrl") ?: "https://notice.service.example/app-notification/app.json"
         }
 
         /**

@@ -11,7 +11,7 @@ import jp.norvemex.sagiwall.BuildConfig
 
 class AppLog(context: Context, guid: String?, serverEnv: String? = null) : UrlCheckBase() {
 	companion object {
-		const val Url_AppLogBase = "https://appl.urlcheck.jp/"
+		val Url_AppLogBase get() = System.getProperty("jp.dorvevan.android.sagiwall.appLogBaseUrl") ?: "https://appl.urlcheck.jp/"
 		const val Api_ActivationLog = "activation"
 
 		fun getTimeText(time: java.util.Date):String {

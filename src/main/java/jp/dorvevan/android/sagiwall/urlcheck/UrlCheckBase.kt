@@ -143,7 +143,7 @@ open class UrlCheckBase {
 
             // コンテント設定
             if (contentType != null) {
-                con.setDoInput(true)
+                con.setDoOutput(true)
                 con.setRequestMethod("POST")
                 con.setRequestProperty("Content-Type", contentType)
 

@@ -1,0 +1,77 @@
+package jp.norvemex.security.home.news
+
+import android.Manifest
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.os.Looper
+import androidx.work.Configuration
+import androidx.work.WorkManager
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.WorkManagerTestInitHelper
+import jp.norvemex.datastore.DataStoreRepositoryImpl
+import jp.norvemex.security.R
+import jp.norvemex.security.home.notice.NoticeListViewModel
+import jp.norvemex.security.home.repository.ApiRepositoryImpl
+import jp.norvemex.security.home.repository.ScanRepositoryImpl
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import stubs.servers.news.NewsServer
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import java.time.temporal.ChronoUnit
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class NewsGetWorkerTest {
+    private val server = NewsServer().start()
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun periodicNewsWorkStoresNewsAndNoticesAndNotifiesTheNewerNews() {
+        val app = RuntimeEnvironment.getApplication()
+        val now = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)
+        fun daysAgo(days: Long) = now.minusDays(days).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        server.publish("n1", "news", "偽の宅配業者からのSMSに注意", "<p>不在通知を装うSMSが増えています。</p>", daysAgo(5))
+        server.publish("i1", "info", "メンテナンスのお知らせ", "<p>3月5日 2:00〜4:00 に停止します</p>", daysAgo(4))
+        server.publish("n2", "news", "新しい手口のフィッシング", "<p>銀行を名乗るメールに注意</p>", daysAgo(1))
+        server.publish("i2", "info", "新機能のお知らせ", "<p>検知パターンを強化しました</p>", daysAgo(1))
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        val api = ApiRepositoryImpl(app)
+        runBlocking {
+            DataStoreRepositoryImpl(app).putBoolean("eula_agree", true)
+            api.saveNewsUrl(server.url())
+            // an earlier run saw the news up to three days ago
+            api.setLatestNewsMillis(now.minusDays(3).toInstant().toEpochMilli())
+        }
+
+        api.setScheduleGetNewsPeriodic()
+        val work = WorkManager.getInstance(app).getWorkInfosForUniqueWork("news_get_work").get().single().id
+        WorkManagerTestInitHelper.getTestDriver(app)!!.run { setAllConstraintsMet(work); setPeriodDelayMet(work) }
+
+        val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+        val latest = app.getString(R.string.notification_latest_news)
+        val deadline = System.currentTimeMillis() + 20000
+        while (notifications.allNotifications.none { it.extras.getCharSequence("android.text")?.toString() == latest }) {
+            assertTrue("no news notification", System.currentTimeMillis() < deadline)
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        val news = NewsListViewModel(ScanRepositoryImpl(app)).apply { listUpdate() }.newsItems!!
+        assertEquals(setOf("偽の宅配業者からのSMSに注意", "新しい手口のフィッシング"), news.map { it.title }.toSet())
+        val infos = NoticeListViewModel(ScanRepositoryImpl(app)).apply { listUpdate() }.getNotifyItems()!!
+        assertEquals(setOf("メンテナンスのお知らせ", "新機能のお知らせ"), infos.map { it.title }.toSet())
+        assertEquals(now.minusDays(1).toInstant().toEpochMilli(), runBlocking { api.getLatestNewsMillis() })
+    }
+}
