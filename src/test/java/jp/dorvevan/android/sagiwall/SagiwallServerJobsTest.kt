@@ -9,10 +9,10 @@ import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.os.Looper
 import android.os.PersistableBundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
-import androidx.navigation.createGraph
 import androidx.navigation.fragment.NavHostFragment
-import androidx.navigation.fragment.fragment
+import jp.co.garleren.sbauthcontrol.RetryConnectionTask
 import jp.dorvevan.android.sagiwall.detection.DetectionPatternUpdate
 import jp.dorvevan.android.sagiwall.detection.DetectionPatternUpdateReceiver
 import jp.dorvevan.android.sagiwall.notice.AppNotice
@@ -49,9 +49,13 @@ import stubs.servers.urlcheck.AppControlServer
 import stubs.servers.urlcheck.AppLogServer
 import java.io.File
 
-/** The fraud-site library's jobs that talk to its servers, each started as the app starts it, with the service running. */
+/**
+ * The fraud-site library's jobs that talk to its servers, each started as the app starts it, with the service running.
+ * It initializes the process-wide licence manager, so it runs in a sandbox of its own: instrumenting its
+ * stand-ins' package (they hold no clock or platform call) gives it one.
+ */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["stubs.servers.sagiwall"])
 class SagiwallServerJobsTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val patterns = DetectionPatternServer().start()
@@ -82,6 +86,8 @@ class SagiwallServerJobsTest {
 
     @After
     fun stop() {
+        // the notice fetches the service starts finish before their server stops
+        waitFor("the notice fetches") { RetryConnectionTask.threadPool.activeCount == 0 && RetryConnectionTask.threadPoolQueue.isEmpty() }
         properties.keys.forEach { System.clearProperty("jp.dorvevan.android.sagiwall.$it") }
         listOf(patterns::stop, control::stop, notices::stop, logs::stop).forEach { it() }
     }
@@ -135,12 +141,13 @@ class SagiwallServerJobsTest {
             .also { it.get().setTheme(R.style.Theme_KAI) }.setup().get()
         val host = NavHostFragment()
         activity.supportFragmentManager.beginTransaction().add(android.R.id.content, host).commitNow()
-        host.navController.graph = host.navController.createGraph(startDestination = R.id.DetectionPatternUpdateFragment) {
-            fragment<DetectionPatternUpdateFragment>(R.id.DetectionPatternUpdateFragment)
-        }
+        // the home graph, opened at its Sagiwall screen
+        host.navController.graph = host.navController.navInflater.inflate(R.navigation.nav_home).apply { setStartDestination(R.id.sagiwall) }
+        shadowOf(Looper.getMainLooper()).idle()
+        activity.findViewById<View>(R.id.cardDatUpdate).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
-        host.childFragmentManager.primaryNavigationFragment!!.requireView().findViewById<android.view.View>(R.id.btnUpdate).performClick()
+        activity.findViewById<View>(R.id.btnUpdate).performClick()
 
         waitFor("the completion dialog") {
             activity.supportFragmentManager.fragments.any { it is DetectionPatternUpdateFragment.UpdateCompletedDialogFragment }

@@ -10,6 +10,7 @@ import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import jp.norvemex.datastore.DataStoreRepositoryImpl
+import jp.norvemex.license.LicenseHub
 import jp.norvemex.security.R
 import jp.norvemex.security.home.notice.NoticeListViewModel
 import jp.norvemex.security.home.repository.ApiRepositoryImpl
@@ -29,8 +30,9 @@ import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
 
+/** It installs the test WorkManager process-wide, so it runs in a sandbox of its own: instrumenting its stand-in's package gives it one. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, instrumentedPackages = ["stubs.servers.news"])
 class NewsGetWorkerTest {
     private val server = NewsServer().start()
 
@@ -47,6 +49,7 @@ class NewsGetWorkerTest {
         server.publish("n2", "news", "新しい手口のフィッシング", "<p>銀行を名乗るメールに注意</p>", daysAgo(1))
         server.publish("i2", "info", "新機能のお知らせ", "<p>検知パターンを強化しました</p>", daysAgo(1))
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        LicenseHub.initialize(app) // as the app's start does
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
         val api = ApiRepositoryImpl(app)
         runBlocking {
