@@ -14,13 +14,11 @@ import org.json.JSONObject;
 /**
  * Start with {@code new NoticeServer().start()} and set the system property
  * {@code jp.dorvevan.android.sagiwall.noticeUrl} to {@link #url()}. GET answers
- * {"updateIntervalMinute": n, "noticeList": [...]} with the published notices.
+ * {"updateIntervalMinute": 60, "noticeList": [...]} with the published notices.
  */
 public final class NoticeServer {
     private final HttpServer server;
     private final JSONArray notices = new JSONArray();
-    private volatile int updateIntervalMinute = 60;
-    private volatile int requests;
 
     public NoticeServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -28,13 +26,12 @@ public final class NoticeServer {
             byte[] body;
             try {
                 synchronized (this) {
-                    body = new JSONObject().put("updateIntervalMinute", updateIntervalMinute).put("noticeList", notices)
+                    body = new JSONObject().put("updateIntervalMinute", 60).put("noticeList", notices)
                             .toString().getBytes(StandardCharsets.UTF_8);
                 }
             } catch (JSONException e) {
                 throw new IOException(e);
             }
-            requests++;
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -55,11 +52,6 @@ public final class NoticeServer {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/app-notification/app.json";
     }
 
-    /** Number of definitions served. */
-    public int requests() {
-        return requests;
-    }
-
     /**
      * Publishes a notice; with an alert message it is shown at once as an alert (immediateNavigation)
      * that links to url.
@@ -71,9 +63,5 @@ public final class NoticeServer {
                     new JSONObject().put("url", url).put("alertTitle", title).put("alertMessage", alertMessage).put("cancelButton", ""));
         }
         notices.put(notice);
-    }
-
-    public void setUpdateIntervalMinute(int minutes) {
-        updateIntervalMinute = minutes;
     }
 }
