@@ -1,0 +1,224 @@
+package jp.norvemex.security.home
+
+import android.Manifest
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.app.Activity
+import android.app.AppOpsManager
+import android.content.ComponentName
+import android.content.Intent
+import android.os.Looper
+import android.content.pm.PackageInfo
+import android.view.accessibility.AccessibilityEvent
+import com.android.billingclient.api.BillingStandIn
+import com.android.billingclient.api.Purchase
+import jp.norvemex.room.virusscan.TYPE_APP
+import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
+import org.junit.After
+import android.os.PowerManager
+import android.view.View
+import android.view.accessibility.AccessibilityManager
+import android.widget.TextView
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.Navigation
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import jp.co.garleren.sbauthcontrol.SBAuthControlCore
+import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
+import jp.dorvevan.android.sagiwall.urlcheck.UrlCheckResponse
+import jp.norvemex.datastore.DataStoreRepositoryImpl
+import jp.norvemex.license.LicenseInfo
+import jp.norvemex.license.data.LicenseTypes
+import jp.norvemex.license.data.StatusTypes
+import jp.norvemex.room.virusscan.VirusScanLog
+import jp.norvemex.security.R
+import jp.norvemex.security.accessibility.service.AppAccessibilityService
+import jp.norvemex.security.home.notice.NotifyItem
+import jp.norvemex.security.permission.PermissionActivity
+import jp.norvemex.security.permission.settings.PermissionSettingsActivity
+import jp.norvemex.security.sagiwall.DetectionAlertActivity
+import jp.norvemex.security.sagiwall.SagiwallAlertObserver
+import jp.norvemex.security.spammessage.ui.SpamMessageHistoryActivity
+import jp.norvemex.security.virus.main.VirusScanThreatActivity
+import kotlinx.coroutines.runBlocking
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.fail
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSettings
+import stubs.servers.csp.CspCloudServer
+import stubs.servers.sbauth.CarrierAuthServer
+
+/** Behind the licence, each screen opens from the intent the app makes, and the home screen's menus reach each feature. */
+@RunWith(RobolectricTestRunner::class)
+class ScreenNavigationTest {
+
+    companion object {
+        private lateinit var cloud: CspCloudServer
+        private lateinit var carrier: CarrierAuthServer
+
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            cloud = CspCloudServer().start()
+            System.setProperty("com.zenrivio.csp.discovery", cloud.discoveryUrl())
+            carrier = CarrierAuthServer().start()
+            System.setProperty(SBAuthControlCore.ApiBaseUrlProperty, carrier.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() {
+            System.clearProperty("com.zenrivio.csp.discovery")
+            System.clearProperty(SBAuthControlCore.ApiBaseUrlProperty)
+            cloud.stop()
+            carrier.stop()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    /** The state that a granted licence and a finished permission wizard leave. */
+    @Before
+    fun behindTheLicence() {
+        LicenseInfo(LicenseTypes.inapp, StatusTypes.authorized, contentsServiceId = LicenseInfo.IN_APP_CONTENTSERVICE_ID_SMARTPHONE)
+            .saveToPref(app)
+        // The licence checks run again as the home screen opens: the carrier stand-in refuses, the store holds a paid subscription.
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
+        BillingStandIn.setPurchasesForTest(listOf(Purchase(
+            """{"productId":"sub","purchaseToken":"paid","purchaseState":0,"acknowledged":true,"productType":"subs"}""", "")))
+        runBlocking { DataStoreRepositoryImpl(app).putBoolean("eula_agree", true) }
+        shadowOf(app).grantPermissions(
+            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
+            Manifest.permission.READ_CALL_LOG, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_MEDIA_IMAGES,
+            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION,
+            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION
+        )
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+        ShadowSettings.setCanDrawOverlays(true)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        // The system connects the app's accessibility service once the user enables it.
+        val info = AccessibilityServiceInfo().apply { componentName = ComponentName(app, AppAccessibilityService::class.java) }
+        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
+        SagiwallAccessibility.onServiceConnected(info)
+        idle()
+    }
+
+    @After
+    fun resetBilling() = BillingStandIn.resetForTest()
+
+    private fun idle() {
+        repeat(3) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    private fun <T : Activity> start(type: Class<T>, intent: Intent): T =
+        Robolectric.buildActivity(type, intent).setup().get().also { idle() }
+
+    /** The screen that the activity's nav host shows: its destination's fragment, with a view. */
+    private fun shown(activity: FragmentActivity, hostId: Int): String {
+        val host = activity.supportFragmentManager.findFragmentById(hostId) as NavHostFragment
+        val fragment = host.childFragmentManager.primaryNavigationFragment
+        assertNotNull("no screen in ${activity.javaClass.simpleName}", fragment?.view)
+        return fragment!!.javaClass.simpleName
+    }
+
+    /** Scrolls the list row by row, as a user does, until the row that shows [text] is laid out, and taps it. */
+    private fun clickRow(list: RecyclerView, text: String) {
+        for (position in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(position)
+            list.measure(View.MeasureSpec.makeMeasureSpec(list.width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.height, View.MeasureSpec.EXACTLY))
+            list.layout(list.left, list.top, list.right, list.bottom)
+            val row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(text) } ?: continue
+            row.performClick()
+            idle()
+            return
+        }
+        fail("no row '$text'")
+    }
+
+    private fun texts(v: View): List<String> = when (v) {
+        is TextView -> listOf(v.text.toString())
+        is android.view.ViewGroup -> (0 until v.childCount).flatMap { texts(v.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    @Test
+    fun homeOpensOnItsDashboardAndItsMenusReachEachScreen() {
+        val home = start(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        val nav = Navigation.findNavController(home, R.id.nav_host_fragment_content_main)
+        val host = R.id.nav_host_fragment_content_main
+        assertEquals("HomeFragment", shown(home, host))
+
+        val menu = mapOf(
+            R.string.home_menu_virus_scan to "VirusScanMainFragment", R.string.home_menu_sagiwall to "SagiwallFragment",
+            R.string.home_menu_wificheck to "WifiCheckMainFragment", R.string.home_menu_spam_call to "SpamCallTopFragment",
+            R.string.home_menu_spam_message to "SpamMessageTopFragment"
+        )
+        for ((title, screen) in menu) {
+            clickRow(home.findViewById(R.id.menuList), app.getString(title))
+            assertEquals(screen, shown(home, host))
+            nav.popBackStack(R.id.nav_menu_home, false); idle()
+        }
+
+        val drawer = mapOf(
+            R.string.faq to "FAQFragment", R.string.termsOfService to "TermsOfServiceFragment",
+            R.string.privacy_policy to "PrivacyPolicyFragment", R.string.specified_commercial_transaction to "CommecialTransactionFragment",
+            R.string.howtoUseTheApp to "HowtoUseAppFragment", R.string.version_info to "AppInfoFragment"
+        )
+        for ((title, screen) in drawer) {
+            clickRow(home.findViewById(R.id.task_list_view_inside_nav), app.getString(title))
+            assertEquals(screen, shown(home, host))
+            nav.popBackStack(R.id.nav_menu_home, false); idle()
+        }
+
+        for ((tab, screen) in listOf(R.id.nav_menu_news to "NewsListFragment", R.id.nav_menu_report to "ReportFragment", R.id.nav_home to "HomeFragment")) {
+            home.findViewById<View>(tab).performClick(); idle()
+            assertEquals(screen, shown(home, host))
+        }
+    }
+
+    @Test
+    fun theOtherActivitiesOpenFromTheIntentsTheAppMakes() {
+        // The accessibility service opens the threat screens when a recorded, unresolved threat app comes to the front.
+        VirusScanRepositoryImpl(app).insert(
+            VirusScanLog(0, TYPE_APP, "com.example.threat", null, "Threat", 3, 1, "v", 1_700_000_000_000, true, false, "Threat", "1.0"))
+        val service = Robolectric.setupService(AppAccessibilityService::class.java)
+        for ((before, screen) in listOf("com.example.other" to "VirusScanThreatAppDetectFragment", "com.android.vending" to "VirusScanTreatDetailFragment")) {
+            for (pkg in listOf(before, "com.example.threat")) service.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
+            val threat = start(VirusScanThreatActivity::class.java, shadowOf(app).nextStartedActivity)
+            assertEquals(screen, shown(threat, R.id.nav_host_fragment_content_main))
+        }
+
+        SagiwallAlertObserver().alert(app, "http://fraud.example/", UrlCheckResponse())
+        val alert = start(DetectionAlertActivity::class.java, shadowOf(app).nextStartedActivity)
+        assertEquals("DetectionAlertFragment", shown(alert, R.id.nav_host_fragment_content_detection_alert))
+
+        val history = start(SpamMessageHistoryActivity::class.java, SpamMessageHistoryActivity.createHistory(app))
+        assertEquals("SpamCallHistoryFragment", shown(history, R.id.nav_host_fragment_content_main))
+
+        // The intent that NoticeActivity.createNoticeIntent builds carries the notice as "item".
+        val notice = start(NoticeActivity::class.java, Intent(app, NoticeActivity::class.java)
+            .putExtra("item", NotifyItem("title", "body", "2026年12月13日", true, "n1")))
+        assertEquals("NoticeDetailFragment", shown(notice, R.id.nav_host_fragment_content_main))
+
+        val settings = start(PermissionSettingsActivity::class.java, Intent(app, PermissionSettingsActivity::class.java))
+        assertEquals("PermissionSettingsAdvanceExplanationFragment", shown(settings, R.id.nav_host_fragment_content_permission_settings))
+
+        // ANSWER_PHONE_CALLS is still missing, so the wizard starts on its first step.
+        val wizard = start(PermissionActivity::class.java, Intent(app, PermissionActivity::class.java))
+        assertEquals("PermissionContactAddressFragment", shown(wizard, R.id.nav_host_fragment_content_permission))
+    }
+}
