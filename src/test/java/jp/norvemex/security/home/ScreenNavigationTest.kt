@@ -51,14 +51,21 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
 import stubs.servers.csp.CspCloudServer
 import stubs.servers.sbauth.CarrierAuthServer
 
-/** Behind the licence, each screen opens from the intent the app makes, and the home screen's menus reach each feature. */
+/**
+ * Behind the licence, each screen opens from the intent the app makes, and the home screen's menus reach each feature.
+ * The app keeps process-wide singletons (the licence hub with its carrier client, the scan SDK's framework) that the
+ * first test of a sandbox creates. A sandbox of its own (an instrumentation setting that names a package with no
+ * classes) lets this test create them with the stand-ins set, and keeps them out of the other tests' sandbox.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(instrumentedPackages = ["jp.norvemex.security.home.sandbox"])
 class ScreenNavigationTest {
 
     companion object {
