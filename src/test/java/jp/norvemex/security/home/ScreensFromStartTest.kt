@@ -1,0 +1,180 @@
+package jp.norvemex.security.home
+
+import android.app.Activity
+import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.os.PowerManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingStandIn
+import com.android.billingclient.api.Purchase
+import jp.norvemex.datastore.DataStoreRepositoryImpl
+import jp.norvemex.license.LicenseInfo
+import jp.norvemex.license.data.LicenseTypes
+import jp.norvemex.license.data.PaymentTypes
+import jp.norvemex.license.data.StatusTypes
+import jp.norvemex.room.ScanDatabase
+import jp.norvemex.room.ScanLog
+import jp.norvemex.security.R
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.AfterClass
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowSettings
+import stubs.servers.csp.CspCloudServer
+import stubs.servers.sbauth.CarrierAuthServer
+import java.time.Duration
+
+/**
+ * Screens reached from the launcher behind the licence: the EULA agreed, an authorized in-app licence saved and
+ * the subscription bought (the carrier stand-in refuses the line), every permission the app asks for granted.
+ */
+@RunWith(RobolectricTestRunner::class)
+class ScreensFromStartTest {
+
+    companion object {
+        private lateinit var cloud: CspCloudServer
+        private lateinit var carrier: CarrierAuthServer
+
+        @BeforeClass @JvmStatic
+        fun startServers() {
+            cloud = CspCloudServer().start()
+            System.setProperty("com.zenrivio.csp.discovery", cloud.discoveryUrl())
+            carrier = CarrierAuthServer().start()
+            System.setProperty("jp.co.garleren.sbauthcontrol.apiBaseUrl", carrier.baseUrl())
+        }
+
+        @AfterClass @JvmStatic
+        fun stopServers() {
+            System.clearProperty("com.zenrivio.csp.discovery")
+            System.clearProperty("jp.co.garleren.sbauthcontrol.apiBaseUrl")
+            cloud.stop()
+            carrier.stop()
+        }
+    }
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun behindTheLicence() {
+        runBlocking { DataStoreRepositoryImpl(app).putBoolean("eula_agree", true) }
+        LicenseInfo.initSimple(app, LicenseTypes.inapp, StatusTypes.authorized, PaymentTypes.contract).saveToPref(app)
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.android.vending"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.android.vending" }
+        })
+        BillingStandIn.setPurchasesForTest(listOf(Purchase(
+            """{"productId":"securityone_ma_440","purchaseState":0,"acknowledged":true,"purchaseToken":"t1"}""", "")))
+        val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
+        shadowOf(app).grantPermissions(*asked!!)
+        ShadowEnvironment.addExternalDir("sdcard")
+        ShadowSettings.setCanDrawOverlays(true)
+        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+    }
+
+    @After
+    fun reset() = BillingStandIn.resetForTest()
+
+    private fun idle(ms: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        looper.idle()
+        Thread.sleep(ms)
+        looper.idleFor(Duration.ofMillis(ms))
+        looper.idle()
+    }
+
+    /** The launcher activity, then each activity that the shown one starts, until the home screen. */
+    private fun startHome(): AppCompatActivity {
+        val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        var activity: Activity = start(launch)
+        for (i in 0 until 15) {
+            if (activity is HomeActivity) break
+            idle(1000)
+            val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: continue
+            activity = start(next)
+        }
+        assertTrue("home screen reached, not ${activity.javaClass.name}", activity is HomeActivity)
+        idle(500)
+        return activity as AppCompatActivity
+    }
+
+    private fun start(intent: Intent): Activity {
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(intent.component!!.className) as Class<Activity>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    private fun destination(activity: AppCompatActivity) =
+        (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_content_main) as NavHostFragment)
+            .navController.currentDestination!!.id
+
+    /** The shown views of root with the given id. */
+    private fun shown(root: View, id: Int): List<View> {
+        if (!root.isShown) return emptyList()
+        val own = if (root.id == id) listOf(root) else emptyList()
+        return own + if (root is ViewGroup) (0 until root.childCount).flatMap { shown(root.getChildAt(it), id) } else emptyList()
+    }
+
+    /** Taps the row of list whose text view textId reads text. */
+    private fun tapRow(list: RecyclerView, textId: Int, text: String) {
+        val row = (0 until list.childCount).map { list.getChildAt(it) }
+            .first { it.findViewById<TextView>(textId).text.toString() == text }
+        row.findViewById<View>(R.id.rootLayout).performClick()
+        idle(300)
+    }
+
+    @Test
+    fun threatListShowsTheTwoRecordedThreats() {
+        val now = System.currentTimeMillis()
+        Thread {
+            ScanDatabase.getDatabase(app).scanLogDao().insert(ScanLog(0, 1, 1, now - 60_000), ScanLog(0, 1, 1, now))
+        }.apply { start(); join() }
+        val home = startHome()
+        val alert = shown(home.window.decorView, R.id.layoutAlert).single()
+        alert.performClick()
+        idle(500)
+        assertEquals(R.id.threatListFragment, destination(home))
+        val list = shown(home.window.decorView, R.id.viewList).single() as RecyclerView
+        val types = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.textType).text.toString() }
+        assertEquals(listOf("ウイルスチェック", "ウイルスチェック"), types)
+    }
+
+    @Test
+    fun versionScreenShowsTheAppsVersionAndLeadsToTheLicences() {
+        val home = startHome()
+        tapRow(home.findViewById(R.id.task_list_view_inside_nav), R.id.textTitle, app.getString(R.string.version_info))
+        val version = shown(home.window.decorView, R.id.textVersion).single() as TextView
+        assertEquals(app.packageManager.getPackageInfo(app.packageName, 0).versionName, version.text.toString())
+        val menu = shown(home.window.decorView, R.id.menuList).single() as RecyclerView
+        tapRow(menu, R.id.textTitle, app.getString(R.string.app_info_license))
+        val licences = (shown(home.window.decorView, R.id.textLicense).single() as TextView).text.toString()
+        assertTrue(licences, licences.contains("Apache License 2.0"))
+    }
+
+    @Test
+    fun spamMessageTopOpensItsSettings() {
+        val home = startHome()
+        tapRow(shown(home.window.decorView, R.id.menuList).single() as RecyclerView, R.id.textTitle, app.getString(R.string.home_menu_spam_message))
+        assertEquals(R.id.spamMessageTopFragment, destination(home))
+        shown(home.window.decorView, R.id.layoutSettings).single().performClick()
+        idle(300)
+        assertEquals(R.id.spamMessageSettingFragment, destination(home))
+    }
+}
