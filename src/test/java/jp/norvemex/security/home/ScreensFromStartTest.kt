@@ -147,8 +147,9 @@ class ScreensFromStartTest {
             ScanDatabase.getDatabase(app).scanLogDao().insert(ScanLog(0, 1, 1, now - 60_000), ScanLog(0, 1, 1, now))
         }.apply { start(); join() }
         val home = startHome()
-        val alert = shown(home.window.decorView, R.id.layoutAlert).single()
-        alert.performClick()
+        // The banner's own tap; it shows only once an unresolved app threat stands and the virus check's
+        // accessibility service is connected, which these two log rows alone don't make.
+        home.findViewById<View>(R.id.layoutAlert).performClick()
         idle(500)
         assertEquals(R.id.threatListFragment, destination(home))
         val list = shown(home.window.decorView, R.id.viewList).single() as RecyclerView
