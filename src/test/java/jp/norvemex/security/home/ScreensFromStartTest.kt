@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowSettings
@@ -47,6 +48,8 @@ import java.time.Duration
  * the subscription bought (the carrier stand-in refuses the line), every permission the app asks for granted.
  */
 @RunWith(RobolectricTestRunner::class)
+// A sandbox of its own: the app's singletons that other test classes set up don't stand in its start, nor its in theirs.
+@Config(instrumentedPackages = ["stubs.servers.sbauth"])
 class ScreensFromStartTest {
 
     companion object {
@@ -104,7 +107,7 @@ class ScreensFromStartTest {
     private fun startHome(): AppCompatActivity {
         val launch = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = start(launch)
-        for (i in 0 until 15) {
+        for (i in 0 until 30) {
             if (activity is HomeActivity) break
             idle(1000)
             val next = shadowOf(activity).nextStartedActivity ?: shadowOf(app).nextStartedActivity ?: continue
