@@ -16,7 +16,6 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -32,8 +31,7 @@ import org.json.JSONObject;
  * nonce is the request's next_nonce; the client id is valid for a day (ttl as the expiry time in epoch seconds).</li>
  * <li>POST policy/Policy/GetConfig: the settings given with {@link #setPolicy} for the request's app_id
  * (404 with an error body for an app without one), with an ETag of the document; If-None-Match with that ETag gives 304.</li>
- * <li>POST analytics/PostAnalyticsData: records the (gunzipped) body; answers 503 while
- * {@link #failUploads} has failures left.</li>
+ * <li>POST analytics/PostAnalyticsData: records the (gunzipped) body.</li>
  * </ul>
  */
 public final class CspCloudServer {
@@ -43,7 +41,6 @@ public final class CspCloudServer {
     private final Map<String, Integer> policyVersions = new ConcurrentHashMap<>();
     private final List<String> uploads = new CopyOnWriteArrayList<>();
     private final List<String> requests = new CopyOnWriteArrayList<>();
-    private final AtomicInteger failuresLeft = new AtomicInteger();
 
     public CspCloudServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -73,11 +70,6 @@ public final class CspCloudServer {
         policyVersions.merge(appId, 1, Integer::sum);
     }
 
-    /** The next n analytics posts are answered 503. */
-    public void failUploads(int n) {
-        failuresLeft.set(n);
-    }
-
     /** Bodies of the analytics posts accepted, in order. */
     public List<String> uploads() {
         return uploads;
@@ -104,12 +96,8 @@ public final class CspCloudServer {
             } else if (path.endsWith("/Policy/GetConfig")) {
                 policy(ex, body);
             } else if (path.endsWith("/PostAnalyticsData")) {
-                if (failuresLeft.getAndUpdate(n -> n > 0 ? n - 1 : 0) > 0) {
-                    send(ex, 503, "{\"error_code\":\"ServiceUnavailable\"}", null);
-                } else {
-                    uploads.add(body);
-                    send(ex, 200, "{\"status\":\"ok\",\"received\":" + body.length() + "}", null);
-                }
+                uploads.add(body);
+                send(ex, 200, "{\"status\":\"ok\",\"received\":" + body.length() + "}", null);
             } else {
                 send(ex, 404, "", null);
             }
