@@ -7,14 +7,11 @@ import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
-import android.content.pm.PackageInfo
 import android.view.accessibility.AccessibilityEvent
 import com.android.billingclient.api.BillingStandIn
-import com.android.billingclient.api.Purchase
 import jp.norvemex.room.virusscan.TYPE_APP
 import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
 import org.junit.After
-import android.os.PowerManager
 import android.view.View
 import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
@@ -22,13 +19,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
-import jp.co.garleren.sbauthcontrol.SBAuthControlCore
 import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.dorvevan.android.sagiwall.urlcheck.UrlCheckResponse
-import jp.norvemex.datastore.DataStoreRepositoryImpl
-import jp.norvemex.license.LicenseInfo
-import jp.norvemex.license.data.LicenseTypes
-import jp.norvemex.license.data.StatusTypes
 import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.R
 import jp.norvemex.security.accessibility.service.AppAccessibilityService
@@ -39,7 +31,6 @@ import jp.norvemex.security.sagiwall.DetectionAlertActivity
 import jp.norvemex.security.sagiwall.SagiwallAlertObserver
 import jp.norvemex.security.spammessage.ui.SpamMessageHistoryActivity
 import jp.norvemex.security.virus.main.VirusScanThreatActivity
-import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -53,10 +44,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowSettings
-import stubs.servers.csp.CspCloudServer
-import stubs.servers.sbauth.CarrierAuthServer
 
 /**
  * Behind the licence, each screen opens from the intent the app makes, and the home screen's menus reach each feature.
@@ -69,47 +56,23 @@ import stubs.servers.sbauth.CarrierAuthServer
 class ScreenNavigationTest {
 
     companion object {
-        private lateinit var cloud: CspCloudServer
-        private lateinit var carrier: CarrierAuthServer
+        private lateinit var servers: StartServers
 
         @BeforeClass @JvmStatic
         fun startServers() {
-            cloud = CspCloudServer().start()
-            System.setProperty("com.zenrivio.csp.discovery", cloud.discoveryUrl())
-            carrier = CarrierAuthServer().start()
-            System.setProperty(SBAuthControlCore.ApiBaseUrlProperty, carrier.baseUrl())
+            servers = StartServers()
         }
 
         @AfterClass @JvmStatic
-        fun stopServers() {
-            System.clearProperty("com.zenrivio.csp.discovery")
-            System.clearProperty(SBAuthControlCore.ApiBaseUrlProperty)
-            cloud.stop()
-            carrier.stop()
-        }
+        fun stopServers() = servers.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
 
     /** The state that a granted licence and a finished permission wizard leave. */
     @Before
-    fun behindTheLicence() {
-        LicenseInfo(LicenseTypes.inapp, StatusTypes.authorized, contentsServiceId = LicenseInfo.IN_APP_CONTENTSERVICE_ID_SMARTPHONE)
-            .saveToPref(app)
-        // The licence checks run again as the home screen opens: the carrier stand-in refuses, the store holds a paid subscription.
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply { packageName = "com.android.vending" })
-        BillingStandIn.setPurchasesForTest(listOf(Purchase(
-            """{"productId":"sub","purchaseToken":"paid","purchaseState":0,"acknowledged":true,"productType":"subs"}""", "")))
-        runBlocking { DataStoreRepositoryImpl(app).putBoolean("eula_agree", true) }
-        shadowOf(app).grantPermissions(
-            Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.READ_CONTACTS, Manifest.permission.READ_PHONE_STATE,
-            Manifest.permission.READ_CALL_LOG, Manifest.permission.RECEIVE_SMS, Manifest.permission.READ_MEDIA_IMAGES,
-            Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.ACCESS_FINE_LOCATION,
-            Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_BACKGROUND_LOCATION
-        )
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
-        ShadowSettings.setCanDrawOverlays(true)
-        ShadowEnvironment.addExternalDir("sdcard")
+    fun grant() {
+        behindTheLicence(app)
         shadowOf(app.getSystemService(AppOpsManager::class.java))
             .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
         // The system connects the app's accessibility service once the user enables it.
@@ -224,7 +187,8 @@ class ScreenNavigationTest {
         val settings = start(PermissionSettingsActivity::class.java, Intent(app, PermissionSettingsActivity::class.java))
         assertEquals("PermissionSettingsAdvanceExplanationFragment", shown(settings, R.id.nav_host_fragment_content_permission_settings))
 
-        // ANSWER_PHONE_CALLS is still missing, so the wizard starts on its first step.
+        // With ANSWER_PHONE_CALLS missing, the wizard starts on its first step.
+        shadowOf(app).denyPermissions(Manifest.permission.ANSWER_PHONE_CALLS)
         val wizard = start(PermissionActivity::class.java, Intent(app, PermissionActivity::class.java))
         assertEquals("PermissionContactAddressFragment", shown(wizard, R.id.nav_host_fragment_content_permission))
     }

@@ -2,11 +2,7 @@ package jp.norvemex.security.home
 
 import android.app.Activity
 import android.content.Intent
-import android.content.pm.ApplicationInfo
-import android.content.pm.PackageInfo
-import android.content.pm.PackageManager
 import android.os.Looper
-import android.os.PowerManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,16 +10,9 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingStandIn
-import com.android.billingclient.api.Purchase
-import jp.norvemex.datastore.DataStoreRepositoryImpl
-import jp.norvemex.license.LicenseInfo
-import jp.norvemex.license.data.LicenseTypes
-import jp.norvemex.license.data.PaymentTypes
-import jp.norvemex.license.data.StatusTypes
 import jp.norvemex.room.ScanDatabase
 import jp.norvemex.room.ScanLog
 import jp.norvemex.security.R
-import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -37,10 +26,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
-import org.robolectric.shadows.ShadowSettings
-import stubs.servers.csp.CspCloudServer
-import stubs.servers.sbauth.CarrierAuthServer
 import java.time.Duration
 
 /**
@@ -53,44 +38,21 @@ import java.time.Duration
 class ScreensFromStartTest {
 
     companion object {
-        private lateinit var cloud: CspCloudServer
-        private lateinit var carrier: CarrierAuthServer
+        private lateinit var servers: StartServers
 
         @BeforeClass @JvmStatic
         fun startServers() {
-            cloud = CspCloudServer().start()
-            System.setProperty("com.zenrivio.csp.discovery", cloud.discoveryUrl())
-            carrier = CarrierAuthServer().start()
-            System.setProperty("jp.co.garleren.sbauthcontrol.apiBaseUrl", carrier.baseUrl())
+            servers = StartServers()
         }
 
         @AfterClass @JvmStatic
-        fun stopServers() {
-            System.clearProperty("com.zenrivio.csp.discovery")
-            System.clearProperty("jp.co.garleren.sbauthcontrol.apiBaseUrl")
-            cloud.stop()
-            carrier.stop()
-        }
+        fun stopServers() = servers.stop()
     }
 
     private val app = RuntimeEnvironment.getApplication()
 
     @Before
-    fun behindTheLicence() {
-        runBlocking { DataStoreRepositoryImpl(app).putBoolean("eula_agree", true) }
-        LicenseInfo.initSimple(app, LicenseTypes.inapp, StatusTypes.authorized, PaymentTypes.contract).saveToPref(app)
-        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
-            packageName = "com.android.vending"
-            applicationInfo = ApplicationInfo().apply { packageName = "com.android.vending" }
-        })
-        BillingStandIn.setPurchasesForTest(listOf(Purchase(
-            """{"productId":"securityone_ma_440","purchaseState":0,"acknowledged":true,"purchaseToken":"t1"}""", "")))
-        val asked = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions
-        shadowOf(app).grantPermissions(*asked!!)
-        ShadowEnvironment.addExternalDir("sdcard")
-        ShadowSettings.setCanDrawOverlays(true)
-        shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
-    }
+    fun grant() = behindTheLicence(app)
 
     @After
     fun reset() = BillingStandIn.resetForTest()
