@@ -25,12 +25,15 @@ import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.R
 import jp.norvemex.security.accessibility.service.AppAccessibilityService
 import jp.norvemex.security.home.notice.NotifyItem
+import jp.norvemex.security.home.repository.ScanRepositoryImpl
 import jp.norvemex.security.permission.PermissionActivity
 import jp.norvemex.security.permission.settings.PermissionSettingsActivity
 import jp.norvemex.security.sagiwall.DetectionAlertActivity
 import jp.norvemex.security.sagiwall.SagiwallAlertObserver
 import jp.norvemex.security.spammessage.ui.SpamMessageHistoryActivity
 import jp.norvemex.security.virus.main.VirusScanThreatActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -127,10 +130,24 @@ class ScreenNavigationTest {
 
     @Test
     fun homeOpensOnItsDashboardAndItsMenusReachEachScreen() {
+        // This month's scan log as the virus scan records it: one clean check and two threats, each pointing at its threat row.
+        val virus = VirusScanRepositoryImpl(app)
+        val scans = ScanRepositoryImpl(app)
+        runBlocking(Dispatchers.IO) {
+            virus.insertCleanLog(scans)
+            for (pkg in listOf("com.example.a", "com.example.b")) virus.insert(VirusScanLog(0, TYPE_APP, pkg, null, "Threat", 3, 1, "v",
+                System.currentTimeMillis(), true, false, "Threat", "1.0")).forEach { virus.insertRiskyLog(scans, it) }
+        }
         val home = start(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
         val nav = Navigation.findNavController(home, R.id.nav_host_fragment_content_main)
         val host = R.id.nav_host_fragment_content_main
         assertEquals("HomeFragment", shown(home, host))
+        // Each dashboard row reads its title, then its count and unit.
+        val rows = listOf(R.id.textScanNumTitle, R.id.textFindThreatTitle).map { home.findViewById<View>(it).parent as View }
+        val end = System.currentTimeMillis() + 10_000
+        while (rows.any { "0" in texts(it) } && System.currentTimeMillis() < end) idle()
+        assertEquals(listOf("今月のチェック回数", "3", "回"), texts(rows[0]))
+        assertEquals(listOf("今月の脅威の検出数", "2", "件"), texts(rows[1]))
 
         val menu = mapOf(
             R.string.home_menu_virus_scan to "VirusScanMainFragment", R.string.home_menu_sagiwall to "SagiwallFragment",
