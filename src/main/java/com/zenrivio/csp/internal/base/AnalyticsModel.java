@@ -49,6 +49,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
 
     public boolean uploadEnabled = false;
     public boolean policyRefreshEnabled = false;
+    public boolean processingEnabled = false;
 
     public AppUploadQueue uploadManager;
     PolicyCache policyCache;
@@ -56,7 +57,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
     AnalyticsUploadTask eventUploader;
 
     // Set once the pipes are created and the existing apps are queued again
-    AtomicBoolean started = new AtomicBoolean(false);
+    public AtomicBoolean started = new AtomicBoolean(false);
 
     // When false, events bypass the queue and go straight to the staging store
     public AtomicBoolean serviceEnabled = new AtomicBoolean(false);
@@ -67,6 +68,8 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         context = ctx;
         policyRefreshEnabled = true;
         uploadEnabled = true;
+        processingEnabled = true;
+        serviceEnabled.set(true);
         eventQueue = new ArrayDeque<AnalyticsEvent>();
         executor = Executors.newFixedThreadPool(1);
         policyCache = new PolicyCache(ctx);
@@ -74,33 +77,6 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         eventUploader = new AnalyticsUploadTask(ctx, policyCache);
         this.name = "analyticsmodel";
         this.source = "core";
-    }
-
-    /**
-     * Starts the model once: moves the events of older versions into staging and loads the upload
-     * queue; then the queue service is switched on, and a thread of its own creates the pipes and
-     * queues the staged events of the known apps again before it marks the model as started.
-     */
-    public final void start() {
-        if (!started.get()) {
-            EventStore legacyStore = new EventStore(context);
-            ArrayList oldEvents = legacyStore.getOldCspEvents();
-            if (oldEvents != null && !oldEvents.isEmpty()) {
-                Tracer2.info(TAG, "Moving old version csp events back to Staging count:" + oldEvents.size());
-                createEventStore(context).storeEvents(oldEvents);
-                legacyStore.deleteOldCspEvents();
-            }
-            if (uploadEnabled) {
-                // The ready flag guards against loading the upload queue twice.
-                if (!uploadManager.ready.get()) {
-                    uploadManager.ready.set(true);
-                    uploadManager.loadApps();
-                    CspTaskScheduler.getInstance(context).notifyScheduler(context);
-                }
-            }
-            serviceEnabled.set(true);
-            new Thread(new AnalyticsModel$1(this)).start();
-        }
     }
 
     /**

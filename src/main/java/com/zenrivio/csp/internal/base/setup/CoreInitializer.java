@@ -6,12 +6,16 @@ import android.content.SharedPreferences;
 
 import com.zenrivio.csp.core.CoreServiceHolder;
 import com.zenrivio.csp.internal.base.AnalyticsModel;
+import com.zenrivio.csp.internal.base.AnalyticsModel$1;
 import com.zenrivio.csp.internal.base.CspManager;
 import com.zenrivio.csp.internal.base.KeyStore2;
 import com.zenrivio.csp.internal.base.LifecycleEventTracker;
 import com.zenrivio.csp.internal.base.ModuleInitializer;
 import com.zenrivio.csp.internal.base.TelemetryManager;
 import com.zenrivio.csp.internal.base.TelemetryReporter;
+import com.zenrivio.csp.internal.base.analytics.storage.EventStore;
+import com.zenrivio.csp.internal.base.analytics.upload.AppUploadQueue;
+import com.zenrivio.csp.internal.base.scheduler.CspTaskScheduler;
 import com.zenrivio.csp.internal.base.database.ConnectionManager;
 import com.zenrivio.csp.internal.base.database.DBCategory;
 import com.zenrivio.csp.internal.base.database.DatabaseHandle;
@@ -33,6 +37,7 @@ import com.zenrivio.csp.internal.constants.SecurityToken;
 import com.zenrivio.csp.service.CspPeriodicWorkManager;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.UUID;
 
 /**
@@ -176,7 +181,31 @@ public class CoreInitializer {
                 }
                 AnalyticsModel model = new AnalyticsModel(CspManager.context);
                 CspManager.listener = model;
-                model.start();
+                // Legacy events are moved into staging only once, before processing starts; the
+                // legacy store is cleared after the move.
+                if (!model.started.get()) {
+                    EventStore legacyStore = new EventStore(model.context);
+                    ArrayList oldEvents = legacyStore.getOldCspEvents();
+                    if (oldEvents != null && !oldEvents.isEmpty()) {
+                        Tracer2.info(AnalyticsModel.TAG,
+                                "Moving old version csp events back to Staging count:" + oldEvents.size());
+                        AnalyticsModel.createEventStore(model.context).storeEvents(oldEvents);
+                        legacyStore.deleteOldCspEvents();
+                    }
+                    if (model.uploadEnabled) {
+                        AppUploadQueue uploader = model.uploadManager;
+                        // The ready flag guards against loading the upload queue twice.
+                        if (!uploader.ready.get()) {
+                            uploader.ready.set(true);
+                            uploader.loadApps();
+                            CspTaskScheduler.getInstance(uploader.context).notifyScheduler(uploader.context);
+                        }
+                    }
+                    if (model.processingEnabled) {
+                        model.started.set(true);
+                        new Thread(new AnalyticsModel$1(model)).start();
+                    }
+                }
                 ListenerRegistration registration = new ListenerRegistration();
                 EventContextData contxt = new EventContextData();
                 contxt.registrationData = "coreSdk";
