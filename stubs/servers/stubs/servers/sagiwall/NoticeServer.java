@@ -60,7 +60,8 @@ public final class NoticeServer {
         JSONObject notice = new JSONObject().put("noticeId", noticeId).put("title", title).put("message", alertMessage);
         if (alertMessage != null) {
             notice.put("immediateNavigation", true).put("navigate",
-                    new JSONObject().put("url", url).put("alertTitle", title).put("alertMessage", alertMessage).put("cancelButton", ""));
+                    new JSONObject().put("url", url).put("alertTitle", title).put("alertMessage", alertMessage)
+                            .put("okButton", "").put("cancelButton", ""));
         }
         notices.put(notice);
     }

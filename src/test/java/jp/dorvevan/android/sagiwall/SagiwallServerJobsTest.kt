@@ -1,6 +1,7 @@
 package jp.dorvevan.android.sagiwall
 
 import android.app.AlarmManager
+import android.app.AlertDialog
 import android.app.Application
 import android.app.job.JobParameters
 import android.content.Context
@@ -196,5 +197,9 @@ class SagiwallServerJobsTest {
         Robolectric.buildActivity(AppNoticeOverlayActivity::class.java, shown).setup()
         assertNotNull(ShadowAlertDialog.getLatestAlertDialog())
         waitFor("the activation log") { logs.logs().contains("notice alert n1") }
+        // the alert's OK opens the published page
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("https://example.org/maintenance", shadowOf(app).nextStartedActivity.dataString)
     }
 }
