@@ -1,18 +1,31 @@
 package jp.norvemex.security.home
 
+import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
+import android.app.AppOpsManager
+import android.content.ComponentName
 import android.content.Intent
+import android.content.pm.ApplicationInfo
+import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingStandIn
-import jp.norvemex.room.ScanDatabase
-import jp.norvemex.room.ScanLog
+import com.zenrivio.sdk.vsm.ScanResult
+import com.zenrivio.sdk.vsm.Threat
+import com.zenrivio.sdk.vsm.content.ScanApplication
+import com.zenrivio.sdk.vsm.content.ScanPath
+import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.norvemex.security.R
+import jp.norvemex.security.accessibility.service.AppAccessibilityService
+import jp.norvemex.security.home.repository.ScanRepositoryImpl
+import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
@@ -26,11 +39,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import java.io.File
 import java.time.Duration
 
 /**
  * Screens reached from the launcher behind the licence: the EULA agreed, an authorized in-app licence saved and
- * the subscription bought (the carrier stand-in refuses the line), every permission the app asks for granted.
+ * the subscription bought (the carrier stand-in refuses the line), every permission the app asks for granted, the
+ * permission wizard's all-files access and accessibility service on.
  */
 @RunWith(RobolectricTestRunner::class)
 // A sandbox of its own: the app's singletons that other test classes set up don't stand in its start, nor its in theirs.
@@ -51,8 +66,17 @@ class ScreensFromStartTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
+    /** The state that a granted licence and a finished permission wizard leave. */
     @Before
-    fun grant() = behindTheLicence(app)
+    fun grant() {
+        behindTheLicence(app)
+        shadowOf(app.getSystemService(AppOpsManager::class.java))
+            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        // The system connects the app's accessibility service once the user enables it.
+        val info = AccessibilityServiceInfo().apply { componentName = ComponentName(app, AppAccessibilityService::class.java) }
+        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
+        SagiwallAccessibility.onServiceConnected(info)
+    }
 
     @After
     fun reset() = BillingStandIn.resetForTest()
@@ -107,14 +131,30 @@ class ScreensFromStartTest {
 
     @Test
     fun threatListShowsTheTwoRecordedThreats() {
-        val now = System.currentTimeMillis()
-        Thread {
-            ScanDatabase.getDatabase(app).scanLogDao().insert(ScanLog(0, 1, 1, now - 60_000), ScanLog(0, 1, 1, now))
-        }.apply { start(); join() }
+        // an installed app and a stored file, each recorded as the virus check records a threat
+        shadowOf(app.packageManager).installPackage(PackageInfo().apply {
+            packageName = "com.example.threat"
+            versionName = "1.0"
+            applicationInfo = ApplicationInfo().apply { packageName = "com.example.threat" }
+        })
+        val file = File(app.filesDir, "threat.apk").apply { writeText("threat") }
+        val result = object : ScanResult {
+            override fun getCategory() = ScanResult.CATEGORY_THREAT
+            override fun getMeta(key: String?) = null
+            override fun getThreat() = object : Threat {
+                override fun getName() = "Threat"
+                override fun getType() = Threat.TYPE_VIRUS
+                override fun getRiskLevel() = Threat.RISK_HIGH
+                override fun getVariant() = "v"
+            }
+        }
+        runBlocking {
+            VirusScanRepositoryImpl(app).insertAppScanLog(ScanRepositoryImpl(app), ScanApplication("com.example.threat"), result)
+            VirusScanRepositoryImpl(app).insertFileScanLog(ScanRepositoryImpl(app), ScanPath(file.path), result)
+        }
         val home = startHome()
-        // The banner's own tap; it shows only once an unresolved app threat stands and the virus check's
-        // accessibility service is connected, which these two log rows alone don't make.
-        home.findViewById<View>(R.id.layoutAlert).performClick()
+        // the home screen shows the threat banner; the user taps it
+        shown(home.window.decorView, R.id.layoutAlert).single().performClick()
         idle(500)
         assertEquals(R.id.threatListFragment, destination(home))
         val list = shown(home.window.decorView, R.id.viewList).single() as RecyclerView
