@@ -7,6 +7,19 @@ import android.app.AppOpsManager
 import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
+import android.telephony.PhoneNumberUtils
+import android.telephony.TelephonyManager
+import android.view.WindowManager
+import android.widget.CheckBox
+import com.melrovik.sdk.numbersearch.AccessKey
+import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
+import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import stubs.numbersearch.NumberSearchServer
+import java.util.Locale
 import android.view.accessibility.AccessibilityEvent
 import com.android.billingclient.api.BillingStandIn
 import jp.norvemex.room.virusscan.TYPE_APP
@@ -34,6 +47,7 @@ import jp.norvemex.security.virus.main.VirusScanThreatActivity
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.BeforeClass
@@ -191,5 +205,55 @@ class ScreenNavigationTest {
         shadowOf(app).denyPermissions(Manifest.permission.ANSWER_PHONE_CALLS)
         val wizard = start(PermissionActivity::class.java, Intent(app, PermissionActivity::class.java))
         assertEquals("PermissionContactAddressFragment", shown(wizard, R.id.nav_host_fragment_content_permission))
+    }
+
+    @Test
+    fun theCallHistorysDeleteMenuRemovesTheCheckedCalls() {
+        val search = NumberSearchServer("adj", "sec").start()
+        System.setProperty(TBLNumberSearchClient.API_URL_PROPERTY, search.baseUrl)
+        TBLNumberSearchClient.create(app, "1.0.6", AccessKey(apiUrl = null, userRegisterKey = "register-key", applicationId = app.packageName, adjuster = "adj", secret = "sec"), false)
+        TBLNumberSearchClient.activate()
+        val calls = SpamCallRepositoryImpl(Dispatchers.IO, app)
+        val numbers = listOf("0311112222", "0333334444", "0355556666")
+        for ((n, number) in numbers.withIndex()) for (state in listOf(TelephonyManager.EXTRA_STATE_RINGING, TelephonyManager.EXTRA_STATE_IDLE)) {
+            app.sendBroadcast(Intent("android.intent.action.PHONE_STATE").putExtra("state", state).putExtra("incoming_number", number))
+            val end = System.currentTimeMillis() + 10_000
+            while (runBlocking(Dispatchers.IO) { calls.countLog() } <= n && System.currentTimeMillis() < end) idle()
+        }
+
+        val home = start(HomeActivity::class.java, Intent(app, HomeActivity::class.java))
+        clickRow(home.findViewById(R.id.menuList), app.getString(R.string.home_menu_spam_call))
+        home.findViewById<View>(R.id.layoutCallHistory).performClick(); idle()
+        shadowOf(home).clickMenuItem(R.id.selectMenuDelete); idle()
+        assertEquals("SpamCallHistoryDisplayEditFragment", shown(home, R.id.nav_host_fragment_content_main))
+
+        val list = home.findViewById<RecyclerView>(R.id.recyclerOutgoing)
+        val title = { number: String -> PhoneNumberUtils.formatNumber(number, Locale.getDefault().country) }
+        val row = { l: RecyclerView, p: Int ->
+            l.scrollToPosition(p)
+            l.measure(View.MeasureSpec.makeMeasureSpec(l.width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(l.height, View.MeasureSpec.EXACTLY))
+            l.layout(l.left, l.top, l.right, l.bottom)
+            l.findViewHolderForAdapterPosition(p)!!.itemView
+        }
+        val checks = { (0 until list.adapter!!.itemCount).map { row(list, it).findViewById<CheckBox>(R.id.check).isChecked } }
+        shadowOf(home).clickMenuItem(R.id.allSelect); idle()
+        assertEquals(listOf(true, true, true), checks())
+        shadowOf(home).clickMenuItem(R.id.allUnSelect); idle()
+        assertEquals(listOf(false, false, false), checks())
+        clickRow(list, title(numbers[0]))
+        clickRow(list, title(numbers[1]))
+        val bar = (shadowOf(home.getSystemService(WindowManager::class.java)) as ShadowWindowManagerImpl).views.last()
+        bar.findViewById<View>(R.id.buttonDeleteList).performClick(); idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        val end = System.currentTimeMillis() + 10_000
+        while (shown(home, R.id.nav_host_fragment_content_main) != "SpamCallHistoryFragment" && System.currentTimeMillis() < end) idle()
+        val left = home.findViewById<RecyclerView>(R.id.recyclerOutgoing)
+        while (left.adapter!!.itemCount != 1 && System.currentTimeMillis() < end) idle()
+        assertEquals(1, left.adapter!!.itemCount)
+        assertTrue(texts(row(left, 0)).contains(title(numbers[2])))
+
+        TBLNumberSearchClient.destroy()
+        System.clearProperty(TBLNumberSearchClient.API_URL_PROPERTY)
+        search.stop()
     }
 }
