@@ -48,11 +48,11 @@ class SpamCallSettingsFragment : Fragment() {
         binding.recyclerSettings.adapter = settingsAdapter
         settingsAdapter.setData(
             listOf(
-                LayoutText(TYPE_SPAM_CALLING, getString(R.string.spam_call_setting_calling_title), getString(R.string.spam_call_setting_calling_description)),
-                LayoutText(TYPE_SPAM_DENIED, getString(R.string.spam_call_setting_denied_title), getString(R.string.spam_call_setting_denied_description)),
-                LayoutText(TYPE_SPAM_ANONYMOUS, getString(R.string.spam_call_setting_anonymous_title), getString(R.string.spam_call_setting_anonymous_description)),
-                LayoutText(TYPE_SPAM_INTERNATIONAL, getString(R.string.spam_call_setting_international_title), getString(R.string.spam_call_setting_international_description)),
-                LayoutText(TYPE_POPUP, getString(R.string.spam_popup_position_title), getString(R.string.spam_popup_position_description)),
+                LayoutText(TYPE_SPAM_CALLING, getString(R.string.spam_call_settings_alert), getString(R.string.spam_call_settings_alert_description)),
+                LayoutText(TYPE_SPAM_DENIED, getString(R.string.spam_call_settings_deniedlist), getString(R.string.spam_call_settings_deniedlist_description)),
+                LayoutText(TYPE_SPAM_ANONYMOUS, getString(R.string.spam_call_settings_anonymous), getString(R.string.spam_call_settings_anonymous_description)),
+                LayoutText(TYPE_SPAM_INTERNATIONAL, getString(R.string.spam_call_settings_international), getString(R.string.spam_call_settings_international_description)),
+                LayoutText(TYPE_POPUP, getString(R.string.spam_call_settings_popup), getString(R.string.spam_call_settings_popup_description)),
             )
         )
     }
@@ -69,7 +69,7 @@ class SpamCallSettingsFragment : Fragment() {
         dialogBinding.topLayout.setOnClickListener { y -= POPUP_POSITION_STEP }
         dialogBinding.bottomLayout.setOnClickListener { y += POPUP_POSITION_STEP }
         AlertDialog.Builder(requireContext())
-            .setTitle(R.string.spam_popup_position_title)
+            .setTitle(R.string.spam_call_popup_title)
             .setView(dialogBinding.root)
             .setPositiveButton(R.string.ok) { _, _ -> viewModel.saveAlertPosition(x, y) }
             .setNegativeButton(R.string.cancel, null)

@@ -51,7 +51,7 @@ class SpamMessageSettingFragment : Fragment() {
         dialogBinding.topLayout.setOnClickListener { y -= POPUP_POSITION_STEP }
         dialogBinding.bottomLayout.setOnClickListener { y += POPUP_POSITION_STEP }
         AlertDialog.Builder(requireContext())
-            .setTitle(R.string.spam_popup_position_title)
+            .setTitle(R.string.spam_call_popup_title)
             .setView(dialogBinding.root)
             .setPositiveButton(R.string.ok) { _, _ -> viewModel.saveAlertPosition(x, y) }
             .setNegativeButton(R.string.cancel, null)
