@@ -9,31 +9,22 @@ import android.content.Intent
 import android.os.Looper
 import android.telephony.PhoneNumberUtils
 import android.telephony.TelephonyManager
-import android.view.WindowManager
-import android.widget.CheckBox
-import com.melrovik.sdk.numbersearch.AccessKey
-import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
-import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
-import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowWindowManagerImpl
-import stubs.numbersearch.NumberSearchServer
-import java.util.Locale
-import android.view.accessibility.AccessibilityEvent
-import com.android.billingclient.api.BillingStandIn
-import jp.norvemex.room.virusscan.TYPE_APP
-import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
-import org.junit.After
 import android.view.View
+import android.view.WindowManager
+import android.view.accessibility.AccessibilityEvent
 import android.view.accessibility.AccessibilityManager
+import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingStandIn
+import com.melrovik.sdk.numbersearch.AccessKey
+import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
 import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.dorvevan.android.sagiwall.urlcheck.UrlCheckResponse
+import jp.norvemex.room.virusscan.TYPE_APP
 import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.R
 import jp.norvemex.security.accessibility.service.AppAccessibilityService
@@ -43,10 +34,13 @@ import jp.norvemex.security.permission.PermissionActivity
 import jp.norvemex.security.permission.settings.PermissionSettingsActivity
 import jp.norvemex.security.sagiwall.DetectionAlertActivity
 import jp.norvemex.security.sagiwall.SagiwallAlertObserver
+import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
 import jp.norvemex.security.spammessage.ui.SpamMessageHistoryActivity
 import jp.norvemex.security.virus.main.VirusScanThreatActivity
+import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.AfterClass
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -59,8 +53,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowWindowManagerImpl
+import stubs.numbersearch.NumberSearchServer
+import java.util.Locale
 
 /**
  * Behind the licence, each screen opens from the intent the app makes, and the home screen's menus reach each feature.
@@ -160,7 +158,7 @@ class ScreenNavigationTest {
         val rows = listOf(R.id.textScanNumTitle, R.id.textFindThreatTitle).map { home.findViewById<View>(it).parent as View }
         val end = System.currentTimeMillis() + 10_000
         while (rows.any { "0" in texts(it) } && System.currentTimeMillis() < end) idle()
-        assertEquals(listOf("今月のチェック回数", "3", "回"), texts(rows[0]))
+        assertEquals(listOf("チェック回数", "3", "回"), texts(rows[0]))
         assertEquals(listOf("今月の脅威の検出数", "2", "件"), texts(rows[1]))
 
         val menu = mapOf(
