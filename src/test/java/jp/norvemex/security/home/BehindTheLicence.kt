@@ -1,18 +1,24 @@
 package jp.norvemex.security.home
 
+import android.accessibilityservice.AccessibilityServiceInfo
+import android.app.AppOpsManager
 import android.app.Application
+import android.content.ComponentName
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
 import android.os.PowerManager
+import android.view.accessibility.AccessibilityManager
 import com.android.billingclient.api.BillingStandIn
 import com.android.billingclient.api.Purchase
 import jp.co.garleren.sbauthcontrol.SBAuthControlCore
+import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.norvemex.datastore.DataStoreRepositoryImpl
 import jp.norvemex.license.LicenseInfo
 import jp.norvemex.license.data.LicenseTypes
 import jp.norvemex.license.data.PaymentTypes
 import jp.norvemex.license.data.StatusTypes
+import jp.norvemex.security.accessibility.service.AppAccessibilityService
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
@@ -57,4 +63,14 @@ internal fun behindTheLicence(app: Application) {
     ShadowEnvironment.addExternalDir("sdcard")
     ShadowSettings.setCanDrawOverlays(true)
     shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
+}
+
+/** The state that a finished permission wizard leaves: all-files access allowed, the app's accessibility service on. */
+internal fun afterThePermissionWizard(app: Application) {
+    shadowOf(app.getSystemService(AppOpsManager::class.java))
+        .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+    // The system connects the app's accessibility service once the user enables it.
+    val info = AccessibilityServiceInfo().apply { componentName = ComponentName(app, AppAccessibilityService::class.java) }
+    shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
+    SagiwallAccessibility.onServiceConnected(info)
 }

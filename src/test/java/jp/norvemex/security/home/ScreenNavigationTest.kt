@@ -1,10 +1,7 @@
 package jp.norvemex.security.home
 
 import android.Manifest
-import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
-import android.app.AppOpsManager
-import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.telephony.PhoneNumberUtils
@@ -12,7 +9,6 @@ import android.telephony.TelephonyManager
 import android.view.View
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
-import android.view.accessibility.AccessibilityManager
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
@@ -22,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.android.billingclient.api.BillingStandIn
 import com.melrovik.sdk.numbersearch.AccessKey
 import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
-import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.dorvevan.android.sagiwall.urlcheck.UrlCheckResponse
 import jp.norvemex.room.virusscan.TYPE_APP
 import jp.norvemex.room.virusscan.VirusScanLog
@@ -88,12 +83,7 @@ class ScreenNavigationTest {
     @Before
     fun grant() {
         behindTheLicence(app)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        // The system connects the app's accessibility service once the user enables it.
-        val info = AccessibilityServiceInfo().apply { componentName = ComponentName(app, AppAccessibilityService::class.java) }
-        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
-        SagiwallAccessibility.onServiceConnected(info)
+        afterThePermissionWizard(app)
         idle()
     }
 

@@ -1,16 +1,12 @@
 package jp.norvemex.security.home
 
-import android.accessibilityservice.AccessibilityServiceInfo
 import android.app.Activity
-import android.app.AppOpsManager
-import android.content.ComponentName
 import android.content.Intent
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
-import android.view.accessibility.AccessibilityManager
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -20,9 +16,7 @@ import com.zenrivio.sdk.vsm.ScanResult
 import com.zenrivio.sdk.vsm.Threat
 import com.zenrivio.sdk.vsm.content.ScanApplication
 import com.zenrivio.sdk.vsm.content.ScanPath
-import jp.dorvevan.android.sagiwall.accessibility.SagiwallAccessibility
 import jp.norvemex.security.R
-import jp.norvemex.security.accessibility.service.AppAccessibilityService
 import jp.norvemex.security.home.repository.ScanRepositoryImpl
 import jp.norvemex.security.virus.repository.VirusScanRepositoryImpl
 import kotlinx.coroutines.runBlocking
@@ -70,12 +64,7 @@ class ScreensFromStartTest {
     @Before
     fun grant() {
         behindTheLicence(app)
-        shadowOf(app.getSystemService(AppOpsManager::class.java))
-            .setMode(AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE, app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-        // The system connects the app's accessibility service once the user enables it.
-        val info = AccessibilityServiceInfo().apply { componentName = ComponentName(app, AppAccessibilityService::class.java) }
-        shadowOf(app.getSystemService(AccessibilityManager::class.java)).setEnabledAccessibilityServiceList(listOf(info))
-        SagiwallAccessibility.onServiceConnected(info)
+        afterThePermissionWizard(app)
     }
 
     @After
