@@ -3,7 +3,7 @@ package jp.norvemex.security
 import androidx.startup.AppInitializer
 import androidx.work.WorkManagerInitializer
 import com.melrovik.sdk.msgfilter.TBLMsgFilterClient
-import com.zenrivio.csp.internal.base.setup.CoreInitializer
+import com.zenrivio.csp.internal.base.CoreInitializer
 import com.zenrivio.sdk.SdkManagementHub
 import dagger.hilt.android.HiltAndroidApp
 import jp.dorvevan.android.sagiwall.SagiwalInitializer
@@ -32,6 +32,6 @@ class SecurityApplication : Hilt_SecurityApplication() {
             packageManager.getPackageInfo(packageName, 0).versionName ?: "")
         // The scan SDK's framework (licence check, point products, schedules) and the cloud policy client.
         SdkManagementHub.getInstance(this).getSDKManager().getInitializer().initialize()
-        CoreInitializer.initialize(this)
+        CoreInitializer.getInstance(this).initialize()
     }
 }
