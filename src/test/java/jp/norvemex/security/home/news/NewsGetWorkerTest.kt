@@ -26,9 +26,12 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import stubs.servers.news.NewsServer
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
+import javax.imageio.ImageIO
 
 /** It installs the test WorkManager process-wide, so it runs in a sandbox of its own: instrumenting its stand-in's package gives it one. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,10 +47,11 @@ class NewsGetWorkerTest {
         val app = RuntimeEnvironment.getApplication()
         val now = OffsetDateTime.now().truncatedTo(ChronoUnit.SECONDS)
         fun daysAgo(days: Long) = now.minusDays(days).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        server.publish("n1", "news", "偽の宅配業者からのSMSに注意", "<p>不在通知を装うSMSが増えています。</p>", daysAgo(5))
-        server.publish("i1", "info", "メンテナンスのお知らせ", "<p>3月5日 2:00〜4:00 に停止します</p>", daysAgo(4))
-        server.publish("n2", "news", "新しい手口のフィッシング", "<p>銀行を名乗るメールに注意</p>", daysAgo(1))
-        server.publish("i2", "info", "新機能のお知らせ", "<p>検知パターンを強化しました</p>", daysAgo(1))
+        val thumbnail = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+        server.publish("n1", "news", "偽の宅配業者からのSMSに注意", "<p>不在通知を装うSMSが増えています。</p>", daysAgo(5), thumbnail)
+        server.publish("i1", "info", "メンテナンスのお知らせ", "<p>3月5日 2:00〜4:00 に停止します</p>", daysAgo(4), thumbnail)
+        server.publish("n2", "news", "新しい手口のフィッシング", "<p>銀行を名乗るメールに注意</p>", daysAgo(1), thumbnail)
+        server.publish("i2", "info", "新機能のお知らせ", "<p>検知パターンを強化しました</p>", daysAgo(1), thumbnail)
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
         LicenseHub.initialize(app) // as the app's start does
         WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
