@@ -166,14 +166,17 @@ class SagiwallServerJobsTest {
 
         app.sendBroadcast(Intent(app, NextQueryTimeReceiver::class.java))
 
-        waitFor("the synced controls") { AppController.appControlInfo?.getAppControlByFunc("urlcheck")?.Value == "x" }
+        // the sync thread sets the controls first and schedules the next query after them
+        fun nextQueryAlarm() = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
+            .singleOrNull { shadowOf(it.operation).savedIntent.component?.className == NextQueryTimeReceiver::class.java.name }
+        waitFor("the synced controls and the next query's alarm") {
+            AppController.appControlInfo?.getAppControlByFunc("urlcheck")?.Value == "x" &&
+                nextQueryAlarm()?.triggerAtTime == AppController.appControlInfo?.NextQueryTime?.time
+        }
         assertEquals(1, control.requests())
         assertFalse(AppController.isAppFuncEnabled("inapp-browser"))
         val next = AppController.appControlInfo!!.NextQueryTime!!.time
         assertTrue(next > System.currentTimeMillis() + 25 * 60_000)
-        val alarm = shadowOf(app.getSystemService(Context.ALARM_SERVICE) as AlarmManager).scheduledAlarms
-            .single { shadowOf(it.operation).savedIntent.component?.className == NextQueryTimeReceiver::class.java.name }
-        assertEquals(next, alarm.triggerAtTime)
     }
 
     @Test
