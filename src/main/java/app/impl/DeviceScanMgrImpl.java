@@ -146,9 +146,8 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
 
             for (ScanController.ScanObserver2 item: observers.getSnapshot())
             {
-                // Task observers receive the unfiltered events, while the manager's observers
-                // below receive the filtered copy.
-                item.onBatch(eventId, events);
+                // Task observers and the manager's observers below receive the filtered copy.
+                item.onBatch(eventId, items);
             }
 
 			DeviceScanMgrImpl.this.notifyTaskProgress(eventId, items, 0);
