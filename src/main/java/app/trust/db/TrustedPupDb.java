@@ -37,7 +37,7 @@ public final class TrustedPupDb {
      * Version 2 replaced the version 1 table trustedPUPTable with AppTrustInfoBrief. onUpgrade
      * copies the old rows across.
      */
-    protected final class TrustedDbHelper extends SQLiteOpenHelper {
+    protected static final class TrustedDbHelper extends SQLiteOpenHelper {
         private static final int DB_VERSION = 2;
 
         public TrustedDbHelper(Context context, String name) {
