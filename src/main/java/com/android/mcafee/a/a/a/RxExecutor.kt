@@ -18,7 +18,7 @@ open class RxExecutor(scheduler: Scheduler) : Executor {
     private val subject: ActionSubject<Action> = ActionSubject<Action>().also {
         subscription =
             it.subject
-                .subscribeOn(scheduler)
+                .observeOn(scheduler)
                 .subscribe(
                     { action -> runAction(this, action) },
                     { e -> logError(e) }
