@@ -38,7 +38,7 @@ class PriorityEventBus<T: Command> : CommandBus<T>(){
     @Synchronized
     private fun publishToBus(command: T?) {
 
-        // A suspended publish leaves its command queued; a later emission will poll it out.
+        // A suspended publish leaves its command queued; a later unsuspended publish drains it.
         if (suspended) {
             DebugLog2.logger.debug(
                     "RxEventBusWithQ",
@@ -47,8 +47,10 @@ class PriorityEventBus<T: Command> : CommandBus<T>(){
             return
         }
 
-        command?.let {
-            subject.onNext(it)
+        // Emit every queued command, including any held while suspended, in priority order.
+        while (true) {
+            val next = queue.poll() ?: break
+            subject.onNext(next)
         }
     }
 
