@@ -90,7 +90,7 @@ public class ADIDClientID implements IClientID, Runnable {
 
     private void logging(String message) {
         if(AnalyticsContext.getContext().isDebug()) {
-            Log.i(TAG, message);
+            Log.i(TAG, String.valueOf(message));
         }
     }
 
