@@ -103,6 +103,7 @@ public class CSPSinkPlugin extends TelemetrySink implements ClientIDListener  {
                     // reset, so the budget covers the plugin's whole lifetime.
                     if (numberOfAttemptToInitCSPClient <= MAX_NUMBER_OF_ATTEMPT_TO_INIT_CSP_CLIENT) {
                         numberOfAttemptToInitCSPClient++;
+                        cspServiceConnectionListener.setServiceConnectionListener(this);
                         initializeCSPClient(mContext);
                     }
                 } catch (Exception e) {
