@@ -72,7 +72,7 @@ public class AsfException extends Exception implements Parcelable {
             try {
                 // The class is resolved with the caller's class loader; an unknown name yields
                 // null.
-                clazz = Class.forName(className);
+                clazz = Class.forName(className, false, AsfException.class.getClassLoader());
             } catch (ClassNotFoundException cnfe) {
                 Log.e("AsfException", "AsfException subclass \"" + className + "\" does not exist");
                 return null;
