@@ -32,9 +32,8 @@ public class AsfUserInfo implements Parcelable {
                 AsfUserInfo u = (AsfUserInfo) o;
 
                 if (u.userId == userId) {
-                    // Equality is false when this name is null even if both names are null; a null
-                    // name on the other object throws.
-                    if ((userName != null) && (u.userName.equals(userName))) {
+                    // Names are equal when both are null or both hold the same text.
+                    if ((userName == null) ? (u.userName == null) : userName.equals(u.userName)) {
                         if (u.flags == flags) result = true;
                     }
                 }
