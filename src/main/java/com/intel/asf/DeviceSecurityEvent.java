@@ -70,7 +70,8 @@ public class DeviceSecurityEvent extends SecurityEvent {
         // A null parcel leaves every field at its default.
         if (in != null) {
             type = Type.values()[in.readInt()];
-            device = Device.values()[in.readInt()];
+            int deviceOrdinal = in.readInt();
+            device = (deviceOrdinal >= 0) ? Device.values()[deviceOrdinal] : null;
             flags = in.readInt();
             uid = in.readInt();
             packageName = in.readString();
@@ -93,7 +94,7 @@ public class DeviceSecurityEvent extends SecurityEvent {
         super.writeToParcel(out, flags);
         if (out != null) {
             out.writeInt(type.ordinal());
-            out.writeInt(device.ordinal());
+            out.writeInt((device != null) ? device.ordinal() : -1);
             out.writeInt(this.flags);
             out.writeInt(uid);
             out.writeString(packageName);
