@@ -311,13 +311,13 @@ class PhoneNumber @JvmOverloads constructor(
     fun getRawFlat(separator: String = ""): String = this.rawList.joinToString(separator)
 
     /**
-     * Two numbers are equal only when both have an E.164 form and the hashes of those strings
-     * match. Numbers without an E.164 form are never equal, not even to themselves.
+     * Two numbers are equal when they are the same instance, or when both have an E.164 form and
+     * those strings match. Distinct numbers without an E.164 form are never equal.
      */
     override fun equals(other: Any?): Boolean =
         other != null && other is PhoneNumber &&
-            this.getE164Code() != null && other.getE164Code() != null &&
-            this.hashCode() == other.hashCode()
+            (this === other ||
+                (this.getE164Code() != null && this.getE164Code() == other.getE164Code()))
 
     /**
      * The body code is the fallback when there is no E.164 form, so invalid numbers still hash
