@@ -116,8 +116,11 @@ class PhoneNumberValidator {
       if (wd.isEmpty() && pr.isEmpty()) {
         return true
       }
-      // Reached only when wd or pr is non-empty; if there is a COUNTRY_PREFIX but no GLOBAL_CALL
-      // part, wd[0] throws IndexOutOfBoundsException.
+      // Reached only when wd or pr is non-empty; a COUNTRY_PREFIX without a GLOBAL_CALL part is
+      // invalid.
+      if (wd.isEmpty()) {
+        return false
+      }
       val indexWd = list.indexOf(wd[0])
       // When no part has a threshold above COUNTRY_PREFIX, gt is -1, so any global-call index of 0
       // or more makes indexWd - gt positive and the number invalid.
@@ -154,7 +157,7 @@ class PhoneNumberValidator {
       // Area and city state adjacent check
       // Special case of 177
       return !(list.indexOf(city[0]) - list.indexOf(area[0]) != 1 &&
-        list.indexOf(city[0]) - list.indexOf(s177[0]) != 1)
+        (s177.isEmpty() || list.indexOf(city[0]) - list.indexOf(s177[0]) != 1))
     }
 
     /**
