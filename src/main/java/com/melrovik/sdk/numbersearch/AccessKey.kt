@@ -12,13 +12,13 @@ import javax.crypto.IllegalBlockSizeException
 import javax.crypto.NoSuchPaddingException
 
 /**
- * Decrypted JSON settings; Gson fills fields by the SerializedName keys, and missing keys may
- * bypass Kotlin defaults since Gson does not call the constructor.
+ * Decrypted JSON settings; Gson fills fields by the SerializedName keys, and missing keys keep
+ * the Kotlin defaults since every parameter has one and Gson uses the no-arg constructor.
  */
 internal data class AccessKey(
-    @SerializedName("api_url") val apiUrl: String?,
-    @SerializedName("user_register_key") val userRegisterKey: String?,
-    @SerializedName("application_id") val applicationId: String?,
+    @SerializedName("api_url") val apiUrl: String? = null,
+    @SerializedName("user_register_key") val userRegisterKey: String? = null,
+    @SerializedName("application_id") val applicationId: String? = null,
 
     /** User agent. */
     @SerializedName("user_agent") val userAgent: String = "NSDK",
