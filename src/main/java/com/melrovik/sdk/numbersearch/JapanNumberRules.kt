@@ -14,6 +14,10 @@ class JapanNumberRules {
                 return true
             }
 
+            if (globalParts.isEmpty()) {
+                return false
+            }
+
             // global call prefixes must be placed at the beginning of the number
             val globalPos = parts.indexOf(globalParts[0])
             val firstBodyPos = parts.indexOfFirst {
@@ -48,9 +52,9 @@ class JapanNumberRules {
                 return true
             }
 
-            // This is always 0, because the part comes from the filtered list, not allParts. The
-            // check therefore passes only when the first body part is at index 0 or there is none.
-            val pos = parts.indexOf(parts[0])
+            // The position is taken from allParts, so the check passes only when the GSM part does
+            // not come after the first body part.
+            val pos = allParts.indexOf(parts[0])
             val firstBodyPos =
                 allParts.indexOfFirst { it.type.order() > NumberPrefixType.GSM_NON_NOTIFICATION_PREFIX.order() }
             if ((pos - firstBodyPos) > 0) {
@@ -80,8 +84,10 @@ class JapanNumberRules {
                 val posArea = parts.indexOf(prefixes[0])
                 val posCity = parts.indexOf(cities[0])
 
-                // hankyu may be empty here, and then [0] throws.
-                if ((posCity - posArea) == 1 || (posCity - parts.indexOf(hankyu[0])) == 1) {
+                // hankyu may be empty here, so it is checked before [0].
+                if ((posCity - posArea) == 1 ||
+                    (hankyu.isNotEmpty() && (posCity - parts.indexOf(hankyu[0])) == 1)
+                ) {
                     return true
                 }
                 return false
