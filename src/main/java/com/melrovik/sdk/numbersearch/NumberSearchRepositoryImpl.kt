@@ -111,7 +111,10 @@ internal class NumberSearchRepositoryImpl(
 
         val map = HashMap<String, NumberInfo>()
         aList.map { phoneNumber ->
-            val found = bList.first { info -> info.number == phoneNumber.displayNumber }
+            val found = bList.first { info ->
+                info.number == phoneNumber.displayNumber ||
+                    PhoneNumber(info.number.orEmpty()).displayNumber == phoneNumber.displayNumber
+            }
             map[phoneNumber.rawString] = NumberInfo(phoneNumber.rawString, found.numberType, found.name)
         }
         return map
