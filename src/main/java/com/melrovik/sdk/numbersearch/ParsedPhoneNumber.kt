@@ -187,7 +187,10 @@ class ParsedPhoneNumber(
         if (other == null || other !is ParsedPhoneNumber) {
             return false
         }
-        // Two numbers without an E.164 form are never equal, not even to themselves.
+        if (this === other) {
+            return true
+        }
+        // Two distinct numbers without an E.164 form are never equal.
         if (toE164() == null || other.toE164() == null) {
             return false
         }
