@@ -1,5 +1,7 @@
 package com.zenrivio.android.debug;
 
+import android.util.Log;
+
 @Deprecated
 public final class DebugLog2 {
 
@@ -22,7 +24,7 @@ public final class DebugLog2 {
 	public static void verbose(String tag, String msg, Throwable tr) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.debug(tag, msg, tr);
+			local.debug(tag, "%s\n%s", new Object[] { msg, Log.getStackTraceString(tr) });
 	}
 
 	public static void debug(String tag, String msg) {
@@ -52,13 +54,13 @@ public final class DebugLog2 {
 	public static void debug(String tag, String msg, Throwable tr) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.debug(tag, msg, tr);
+			local.debug(tag, "%s\n%s", new Object[] { msg, Log.getStackTraceString(tr) });
 	}
 
 	public static void info(String tag, String msg, Throwable tr) {
 		AbstractLogger local = getLogger();
 		if (local != null)
-			local.info(tag, msg, tr);
+			local.info(tag, "%s\n%s", new Object[] { msg, Log.getStackTraceString(tr) });
 	}
 
 	public static void v(String tag, String msg) {
