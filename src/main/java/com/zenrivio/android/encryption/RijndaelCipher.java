@@ -5,7 +5,7 @@ import android.util.Log;
 import com.zenrivio.android.debug.DebugLog2;
 
 /**
- * Rijndael block cipher over a 4-row state whose column count Nb follows the key size.
+ * Rijndael block cipher over a 4-row state whose column count Nb follows the block size.
  */
 final class RijndaelCipher {
 
@@ -29,7 +29,7 @@ final class RijndaelCipher {
 
         // Only key sizes of 128, 192 and 256 bits are supported.
         switch (keySize) {
-            // Nb comes from the key size: 128 bits give 4 columns, 192 give 6, 256 give 8.
+            // Nb comes from the block size: 128 bits give 4 columns, 192 give 6, 256 give 8.
             case 128:
                 Nb = 4;
                 break;
@@ -43,6 +43,18 @@ final class RijndaelCipher {
             // input untouched.
             default:
                 return -2;
+        }
+
+        switch (inputSize) {
+            case 192:
+                Nb = 6;
+                break;
+            case 256:
+                Nb = 8;
+                break;
+            default:
+                Nb = 4;
+                break;
         }
 
         // The round count uses the larger of block and key size, e.g. a 128-bit block with a
@@ -163,6 +175,18 @@ final class RijndaelCipher {
                 break;
             default:
                 return -2;
+        }
+
+        switch (inputSize) {
+            case 192:
+                Nb = 6;
+                break;
+            case 256:
+                Nb = 8;
+                break;
+            default:
+                Nb = 4;
+                break;
         }
 
         if (inputSize < keySize) {
