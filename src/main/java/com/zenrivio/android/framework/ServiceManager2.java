@@ -63,6 +63,8 @@ public final class ServiceManager2
                 new HashSet<FrameworkModule>();
         private final Set<FrameworkModule> initializing =
                 new HashSet<FrameworkModule>();
+        private final Map<FrameworkModule, Thread> initializingThreads =
+                new HashMap<FrameworkModule, Thread>();
 
         public ModuleInitializer() { }
 
@@ -79,17 +81,29 @@ public final class ServiceManager2
          */
         public final void initializeModule(FrameworkModule module) {
             synchronized (this) {
-                if (registered.contains(module)) {
-                    return;
-                }
-                if (initializing.contains(module)) {
-                    if (DebugLog2.isLoggable(TAG, Log.WARN)) {
-                        DebugLog2.debug(TAG, "Recursive dependency detected: "
-                                + module.getName(), new Exception("Stack"));
+                while (true) {
+                    if (registered.contains(module)) {
+                        return;
                     }
-                    return;
+                    if (!initializing.contains(module)) {
+                        break;
+                    }
+                    if (initializingThreads.get(module) == Thread.currentThread()) {
+                        if (DebugLog2.isLoggable(TAG, Log.WARN)) {
+                            DebugLog2.debug(TAG, "Recursive dependency detected: "
+                                    + module.getName(), new Exception("Stack"));
+                        }
+                        return;
+                    }
+                    try {
+                        wait();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        return;
+                    }
                 }
                 initializing.add(module);
+                initializingThreads.put(module, Thread.currentThread());
             }
             // initialize() runs outside the monitor, so other modules can be initialized from
             // other threads or found through findService in the meantime.
@@ -108,9 +122,11 @@ public final class ServiceManager2
             }
             synchronized (this) {
                 initializing.remove(module);
+                initializingThreads.remove(module);
                 if (success) {
                     registered.add(module);
                 }
+                notifyAll();
             }
         }
     }
