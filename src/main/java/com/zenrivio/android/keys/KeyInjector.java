@@ -32,8 +32,9 @@ public final class KeyInjector {
 		key = keyStoreFactory.get("fm_set_default_enc_key");
 		if (TextUtils.isEmpty(key)) {
 			synchronized (this) {
-				// The re-check tests the local variable, not the store, so two threads that both
-				// saw no key each generate and save a different one.
+				// The re-check reads the store again, so a thread that waited uses the key that
+				// another thread saved instead of generating a second one.
+				key = keyStoreFactory.get("fm_set_default_enc_key");
 				if (TextUtils.isEmpty(key)) {
 					if (DebugLog2.isLoggable("SecurityKeyInjector", Log.DEBUG))
 						DebugLog2.verbose("SecurityKeyInjector", "Generating default security enc key");
