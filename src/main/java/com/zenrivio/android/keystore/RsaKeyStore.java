@@ -116,9 +116,15 @@ public final class RsaKeyStore implements SecureStore {
                 return;
             }
 
-            // A null result from encryption is stored as is, which later reads back as a null
-            // value.
+            // A failed encryption leaves any existing entry untouched; a null value is stored as
+            // is, which later reads back as a null value.
             String encryptedValue = rsaEncrypt(key2, value);
+            if (encryptedValue == null && value != null) {
+                if (DebugLog2.isLoggable("MMSSecureKeyStoreImpl", Log.ERROR)) {
+                    DebugLog2.error("MMSSecureKeyStoreImpl", "Encryption failed");
+                }
+                return;
+            }
             // The write is asynchronous, so a read straight after may still see the old value.
             prefs.edit().putString(key, encryptedValue).apply();
         } catch (Exception e) {
