@@ -40,6 +40,10 @@ public class EncryptedDatabase {
                 stored.putNull(entry.getKey());
             } else if (value instanceof Long || value instanceof Integer) {
                 stored.put(entry.getKey(), ((Number) value).longValue());
+            } else if (value instanceof byte[]) {
+                stored.put(entry.getKey(), (byte[]) value);
+            } else if (value instanceof Boolean) {
+                stored.put(entry.getKey(), ((Boolean) value) ? 1L : 0L);
             } else {
                 stored.put(entry.getKey(), String.valueOf(value));
             }
