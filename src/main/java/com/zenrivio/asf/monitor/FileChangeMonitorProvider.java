@@ -113,6 +113,16 @@ public class FileChangeMonitorProvider implements FileChangeMonitorCapability {
                 }
                 return;
             }
+            if ((kind & (FileObserver.DELETE | FileObserver.MOVED_FROM)) != 0) {
+                // A folder that is gone is no longer watched, so it can be watched again when it comes back.
+                FolderObserver stale;
+                synchronized (folders) {
+                    stale = folders.remove(path);
+                }
+                if (stale != null) {
+                    stale.stopWatching();
+                }
+            }
             DebugLog2.verbose(TAG, "event " + kind + ": " + path);
             for (FileChangeObserver observer : targets) {
                 if ((kind & FileObserver.CREATE) != 0) {
