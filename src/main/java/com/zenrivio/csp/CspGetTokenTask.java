@@ -42,9 +42,8 @@ public final class CspGetTokenTask extends CspTask {
     protected final CspResult doAction(ConnectionRequest request) throws Exception {
         // The cast assumes the core API hands back a TokensResponse for this call.
         TokensResponse fetchTokens = (TokensResponse) CoreServiceHolder.api.getTokens2(request, this.apiName);
-        // Setting the listener also fires it at once if the response is already completed, so the
-        // caller may hear of the result here as well as through handleResult.
-        fetchTokens.setListener(this.listener);
+        // The task sets itself as the response's listener, so the caller hears of the result
+        // once, through handleResult.
         return fetchTokens;
     }
 }
