@@ -75,6 +75,7 @@ public abstract class CspTask<T extends CspResult> implements ResultListener, Co
         if (Tracer.isLoggable("CSPTask", 3)) {
             Tracer.d("CSPTask", "onFailure(" + apiResult.getStatusName() + ")");
         }
+        handleResult(null);
     }
 
     @Override // com.zenrivio.csp.common.interfaces.ConnectionListener
