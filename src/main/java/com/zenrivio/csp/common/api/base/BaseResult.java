@@ -45,8 +45,8 @@ public class BaseResult implements CspResult {
 
     @Override // com.zenrivio.csp.common.interfaces.CspResult
     public final boolean isComplete() {
-        // Reports whether a listener is set, not whether markCompleted was called.
-        return this.listener != null;
+        // Reports whether markCompleted was called.
+        return this.completed;
     }
 
     @Override // com.zenrivio.csp.common.interfaces.CspResult
