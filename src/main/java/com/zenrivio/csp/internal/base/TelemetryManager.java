@@ -97,7 +97,10 @@ public class TelemetryManager implements EventQueue {
 
 		// push adds at the front and pop takes from the front, so the most recent batch is
 		// processed first. ArrayDeque rejects a null batch.
-		eventQueue.push(batch);
+		synchronized (eventQueue)
+		{
+			eventQueue.push(batch);
+		}
 		
 		if (executor != null && !executor.isShutdown())
 		{
@@ -131,14 +134,22 @@ public class TelemetryManager implements EventQueue {
 		return store.flushToDatabase();
 	}
 	
+	private EventBatch nextBatch()
+	{
+		synchronized (eventQueue)
+		{
+			return eventQueue.poll();
+		}
+	}
+	
 	Runnable queueProcessor = new Runnable() 
     {
         @Override
         public void run() 
         {
-        	while (eventQueue.size() > 0) 
+        	EventBatch b;
+        	while ((b = nextBatch()) != null) 
 	    	{
-        		EventBatch b = eventQueue.pop();
         		if (b != null)
         		{
         			Origin origin = b.origin;
