@@ -48,7 +48,8 @@ public class TelemetryReporter {
      */
     public final void sendEvents(Context _appContext)
     {
-    	// Not guarded by enabled; eventData is null when the reporter was built disabled.
+    	// Guarded by enabled; eventData is null when the reporter was built disabled.
+    	if (enabled == false) return;
     	if (eventData.events != null)
     	{
 	    	for (AggregationRequest event: eventData.events) {  
