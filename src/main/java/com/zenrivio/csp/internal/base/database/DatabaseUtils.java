@@ -236,7 +236,7 @@ public final class DatabaseUtils {
             Query.deleteCharAt(Query.length() - 1);
             Query.append(" FROM " + table);
             records = queryRows(Query.toString(), ppDb);
-            if (records == null) break;
+            if (records == null) continue;
             for (int i = 0; i < records.length; i++) {
                 values = records[i];
                 if (values.length == columnName.size()) {
