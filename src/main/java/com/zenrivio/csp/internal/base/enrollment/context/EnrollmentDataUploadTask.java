@@ -52,8 +52,8 @@ public class EnrollmentDataUploadTask extends SchedulerTask {
             Tracer2.error(logTag, "Exception in execute() : " + e.getMessage());
             setErrorInfo(contextEnroller.lastError);
             // Matches the message thrown by enrollWithTrigger for network failures; a null message
-            // would throw here.
-            if (e.getMessage().contains("Network Error")) {
+            // counts as a plain failure.
+            if (e.getMessage() != null && e.getMessage().contains("Network Error")) {
                 return ETaskStatus.NetworkError;
             }
             return ETaskStatus.TaskFailed;
