@@ -156,6 +156,7 @@ public class DefaultEventDispatcher implements EventDispatcher {
                 }
 
                 ArrayList<String> rowIds = new ArrayList<String>();
+                try {
                 for (String rowid : packets.keySet()) {
                     // get packet
                     EventPacket packet = packets.get(rowid);
@@ -214,8 +215,10 @@ public class DefaultEventDispatcher implements EventDispatcher {
                     }
                 }
 
-                // delete all rows
-                store.deleteEvents(rowIds);
+                } finally {
+                    // delete all rows queued so far, even if a listener or routing throws
+                    store.deleteEvents(rowIds);
+                }
             }
             catch (Exception e)
             {
