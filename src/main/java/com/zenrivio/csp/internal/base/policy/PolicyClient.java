@@ -85,8 +85,7 @@ public final class PolicyClient extends ConfigNode {
 					return policyEntry;
 				}
 
-				// When allowStale is false, isStaleAllowed returns true, so a dirty entry is still
-				// returned here.
+				// A dirty entry is returned here only when isStaleAllowed permits it.
 				if (policyEntry != null && isStaleAllowed(policyEntry)) {
 					Tracer2.info("CspPolicyClientV2", "Policy fetch from cache successful. Returning stale policy.");
 					return policyEntry;
@@ -516,7 +515,7 @@ public final class PolicyClient extends ConfigNode {
 				return false;
 			}
 		}
-		return true;
+		return allowStale;
 	}
 
 	private static PolicyEntry createDefaultPolicy(String appId) {
