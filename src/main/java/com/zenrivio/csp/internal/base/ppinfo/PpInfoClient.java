@@ -17,8 +17,8 @@ public class PpInfoClient {
     private static final String TAG = "CspPPInfoClient";
 
     /**
-     * Set once the store has been read for any app; after that, getPPInfo answers from memory
-     * only, even for other app ids.
+     * Cleared once the store has been read for any app; each app id is still loaded from the
+     * store the first time it is asked for.
      */
     private boolean needsLoad;
 
@@ -138,13 +138,13 @@ public class PpInfoClient {
     }
 
     /**
-     * Only the first app that has a stored value triggers a load; needsLoad stays true while the
+     * Each app that has a stored value triggers one load; needsLoad stays true while the
      * store returns null or an empty string.
      */
     private boolean ensureLoaded(String appId) {
         String ppVersionMapJson;
 
-        if (!needsLoad)
+        if (ppVersionMaps.containsKey(appId))
             return true;
 
         ppVersionMapJson = getStore().getPPVersion(appId);
