@@ -452,7 +452,7 @@ public class CspTaskScheduler extends ConfigNode{
 
 
                 nextTask = task;
-                if (task != null)
+                if (task != null && delay == 0)
                     randomizedRunTimes.remove(task.getTaskType());
 
                 return delay;
