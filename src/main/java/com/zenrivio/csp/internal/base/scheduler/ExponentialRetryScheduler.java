@@ -154,9 +154,8 @@ public class ExponentialRetryScheduler extends ConfigNode {
                 } catch (NumberFormatException e) {
                     // malformed policy value, fall back to the default intervals
                     retryIntervals = DataUtils.splitToList(defaultIntervals, ",");  
-                    // The default list has four entries, so a count clamped against a longer
-                    // policy list can still fall outside it here.
-                    frequency= Integer.parseInt(retryIntervals.get(count));
+                    // The default list has four entries, so the count is clamped again against it.
+                    frequency= Integer.parseInt(retryIntervals.get(Math.min(count, retryIntervals.size() - 1)));
                 }
 
                 Tracer2.info(TAG, "Setting exponential retry frequency as " + frequency);
