@@ -132,7 +132,7 @@ public class SecurityTokenBuilder {
         return null;
     }
 	
-	private synchronized KeyInfo getKeyInfo(String appKey, byte[] iv, int iteration, String sharedKey) {
+	private static synchronized KeyInfo getKeyInfo(String appKey, byte[] iv, int iteration, String sharedKey) {
 			KeyInfo keyInfo = null;
 		if(keyCache.containsKey(appKey)) {
 			keyInfo = keyCache.get(appKey);
