@@ -40,7 +40,7 @@ public class DataUtils {
         }
 
         if (interests.length() > 0) {
-            interests.deleteCharAt(interests.length() - 1);
+            interests.setLength(interests.length() - separator.length());
         }
 
         return interests.toString();
