@@ -37,7 +37,7 @@ public class TelemetryStore {
         final int memClass = ((ActivityManager) context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE)).
                 getMemoryClass();
         // Cache max size grows by 1MB for every 32MB of the memory class
-        final int cacheSize = 1024 * 1024 * (memClass / 32);
+        final int cacheSize = (1024 * 1024 / 32) * memClass;
         cache = new LruCache<AggregateKey, AggregateEvent>(cacheSize);
     }
 
