@@ -16,6 +16,7 @@ import com.zenrivio.csp.internal.base.setup.DeviceUtils2;
 import com.zenrivio.csp.internal.constants.SecurityToken;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -249,7 +250,8 @@ public class HttpClient extends ConfigNode {
                 } catch (Exception ex) {
                     errorMessage = ex.getMessage();
                     tr.trackBinary("Hit." + hitName,false);
-                    reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
+                    InputStream es = connection.getErrorStream();
+                    reader = new BufferedReader(new InputStreamReader(es != null ? es : new ByteArrayInputStream(new byte[0])));
                     Tracer2.debug(TAG, "Exception in  doHttpCall() :" + ex.getMessage());
                 }
                 StringBuilder sb = new StringBuilder();
