@@ -68,9 +68,9 @@ public class HttpHeaders {
             HashMap<String, List<String>> responseHeaders_Lc = lowercaseKeys(responseHeaders);
             for (String key : responseHeaders_Lc.keySet()) {
                 if (key != null && key.startsWith("csp-")) {
-                    // Values are looked up by the lowercased key in the original map, so a header
-                    // sent with different casing, such as CSP-Id, yields a null list.
-                    headers.put(key, DataUtils.join(responseHeaders.get(key), ","));
+                    // Values are looked up by the lowercased key in the lowercased map, so a header
+                    // sent with different casing, such as CSP-Id, is still found.
+                    headers.put(key, DataUtils.join(responseHeaders_Lc.get(key), ","));
                 }
             }
         }
@@ -87,15 +87,14 @@ public class HttpHeaders {
 
         if (responseHeaders_Lc != null && responseHeaders_Lc.containsKey("cache-control")) {
             List<String> cacheControlHeaders = responseHeaders_Lc.get("cache-control");
-            // Each header value must be exactly "max-age=N". A value such as "public, max-age=60"
-            // splits into two parts but fails the number parse, and "max-age=60, x=1" splits into
-            // three parts, so both are skipped.
+            // Each header value is split into comma-separated directives, and the value of the
+            // max-age directive is returned.
             for (String header : cacheControlHeaders) {
-                if (header.toLowerCase().contains("max-age=")) {
-                    String[] nameValue = header.split("=");
-                    if (nameValue != null && nameValue.length == 2) {
+                for (String directive : header.split(",")) {
+                    String[] nameValue = directive.trim().split("=");
+                    if (nameValue.length == 2 && nameValue[0].trim().equalsIgnoreCase("max-age")) {
                         try {
-                            return Long.valueOf(nameValue[1]);
+                            return Long.valueOf(nameValue[1].trim());
                         } catch (Exception e) {
                             Tracer2.debug(TAG,
                                     "extractTTLFromResponseHeader - NumberFormatException occurred.");
