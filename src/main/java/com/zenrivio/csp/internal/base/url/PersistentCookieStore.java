@@ -55,7 +55,11 @@ public class PersistentCookieStore implements CookieStore {
         cookie.setComment(o.optString("comment"));
         cookie.setCommentURL(o.optString("commentUrl"));
         cookie.setDomain(o.optString("domain"));
-        cookie.setMaxAge(o.optLong("maxAge"));
+        long maxAge = o.optLong("maxAge");
+        if (maxAge < 0) {
+          continue;
+        }
+        cookie.setMaxAge(maxAge);
         cookie.setPath(o.optString("path"));
         cookie.setPortlist(o.optString("portList"));
         cookie.setVersion(o.optInt("version"));
