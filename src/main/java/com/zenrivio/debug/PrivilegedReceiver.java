@@ -119,7 +119,7 @@ public class PrivilegedReceiver extends BroadcastReceiver {
                 DebugLog2.verbose("PrivilegedReceiver", "GC.");
             }
 
-            if(this.intent.getBooleanExtra("mfe.debug.hprof", false)) {
+            if(debuggable && this.intent.getBooleanExtra("mfe.debug.hprof", false)) {
                 StringBuilder sb = new StringBuilder();
                 sb.append(Environment.getExternalStorageDirectory());
                 sb.append(File.separatorChar);
