@@ -70,6 +70,7 @@ public final class CachedContentEnumerator implements ContentEnumerator {
 		if (hasNext) return true;
 
 		// Exhaustion is remembered here, switching the enumerator into replay mode.
+		source.close();
 		source = null;
 		return false;
 	}
@@ -88,6 +89,7 @@ public final class CachedContentEnumerator implements ContentEnumerator {
 		if (null != obj) {
 			replayed.add(obj);
 		} else {
+			source.close();
 			source = null;
 		}
 
