@@ -1010,10 +1010,11 @@ public final class DeviceScan {
             threatNotifyMillis = 0;
             // The state flips to SCANNING while pauseLock is still held and before the thread can
             // block on it, so waitIfPaused() and waitForParking() see SCANNING.
-            new ScanThread(list).start();
+            final ScanThread thread = new ScanThread(list);
 
             // Change state to scanning
             state = ScanState.SCANNING;
+            thread.start();
         }
         return true;
     }
