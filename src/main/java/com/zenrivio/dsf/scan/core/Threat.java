@@ -96,8 +96,7 @@ public final class Threat implements Parcelable {
 		this.flags = flags;
 		this.checksum = checksum;
 		this.uri = buildUri(scheme, location);
-		// Precomputed once from the normalized fields; equals compares only this value, so two
-		// threats are equal when these concatenations hash alike.
+		// Precomputed once from the normalized fields; equals compares the fields themselves.
 		this.hash = (uri + type.mTypeName + name + this.variant + this.detail + checksum).hashCode();
 	}
 
@@ -157,8 +156,10 @@ public final class Threat implements Parcelable {
 			return false;
 
 		Threat rhs = (Threat) obj;
-		// Relies on the cached hash alone, matching how hashCode is built.
-		return this.hashCode() == rhs.hashCode();
+		// Compares the same fields that hashCode is built from.
+		return this.uri.equals(rhs.uri) && this.type == rhs.type
+				&& this.name.equals(rhs.name) && this.variant.equals(rhs.variant)
+				&& this.detail.equals(rhs.detail) && this.checksum.equals(rhs.checksum);
 	}
 
 	@Override
@@ -256,6 +257,7 @@ public final class Threat implements Parcelable {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			ObjectOutputStream oos = new ObjectOutputStream(baos);
 			oos.writeObject(extras);
+			oos.flush();
 			realData = baos.toByteArray();
 			// The bytes are taken before close; a write failure makes this return null, which the
 			// parcel writes as no extras.
