@@ -250,15 +250,26 @@ public class McsObjectScanner implements ScanTask2 {
 			if (result != null) {
 				detection = result.detections;
 			}
-			// After the listener is notified, scanResults is rebuilt from all detections,
-			// including those skipped above; entries may be null where toThreat returned null.
+			// After the listener is notified, scanResults is rebuilt from the detections that
+			// count as threats; detections for which toThreat returned null are left out.
 			if (detection != null && detection.length > 0) {
 				scanResults = null;
 				final Threat[] threats = new Threat[detection.length];
+				int found = 0;
 				for (int i = 0; i < detection.length; ++i) {
-					threats[i] = toThreat(source, detection[i]);
+					if ((detection[i].end & 1) != 0) {
+						continue;
+					}
+					final Threat t = toThreat(source, detection[i]);
+					if (t != null) {
+						threats[found++] = t;
+					}
 				}
-				scanResults = ScanResult2.create(source, threats, mcsWeight);
+				if (found > 0) {
+					final Threat[] kept = new Threat[found];
+					System.arraycopy(threats, 0, kept, 0, found);
+					scanResults = ScanResult2.create(source, kept, kept[0].flags);
+				}
 			}
 
 			if (listener != null) {
