@@ -98,9 +98,15 @@ public final class MediaFileEnumerator implements ContentEnumerator {
 			}
 
 			String pathStr = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
-			// An empty path yields null, which hasNext reports as the end of enumeration.
+			// Rows with an empty path are skipped; if the rest of this URI is empty, the search moves on.
+			while (TextUtils.isEmpty(pathStr) && cursor.moveToPosition(rowIndex)) {
+				rowIndex ++;
+				pathStr = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+			}
 			if (TextUtils.isEmpty(pathStr)) {
-				return null;
+				cursor.close();
+				cursor = null;
+				return queryNextFile();
 			}
 			progress = (float) rowIndex / (float) cursor.getCount() / (float) contentUris.length + (float) (uriIndex - 1) / (float) contentUris.length;
 			// Once the last row of this URI is consumed, the next call starts on the following URI
