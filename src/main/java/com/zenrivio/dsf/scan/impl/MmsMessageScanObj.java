@@ -11,6 +11,8 @@ import com.zenrivio.dsf.common.ContentType;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -88,6 +90,9 @@ public final class MmsMessageScanObj extends MessageScanObj {
 			// entries already written are kept and the archive is still returned.
 			if (attachmentCount > 0) {
 				Cursor cursor = null;
+				final Set<String> usedNames = new HashSet<String>();
+				usedNames.add("subject");
+				usedNames.add("body");
 				try {
 					final Uri uri = Uri.parse("content://mms/" + msgId + "/part/");
 					cursor = context.getContentResolver().query(
@@ -101,11 +106,15 @@ public final class MmsMessageScanObj extends MessageScanObj {
 						if (data != null) {
 							String filename = readAttachmentName(cursor);
 							if (TextUtils.isEmpty(filename)) {
-								// Nameless parts are named after the message date. If several are
-								// nameless, the entries share one name.
+								// Nameless parts are named after the message date. Repeated names
+								// get a numeric suffix so that each entry name is distinct.
 								filename = String.valueOf(date);
 							}
-							zipOS.putNextEntry(new ZipEntry(filename));
+							String entryName = filename;
+							for (int n = 1; !usedNames.add(entryName); n++) {
+								entryName = filename + "_" + n;
+							}
+							zipOS.putNextEntry(new ZipEntry(entryName));
 							zipOS.write(data);
 							zipOS.closeEntry();
 						}
