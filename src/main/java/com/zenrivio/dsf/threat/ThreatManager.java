@@ -294,9 +294,10 @@ public final class ThreatManager {
 			return false;
 		}
 
-		// The list is shrunk while iterating when threats vanish; a removal here disturbs the
-		// for-each over the same list on the next step.
-		for (Threat threat : observedList) {
+		// The list is shrunk while iterating when threats vanish; each threat is taken off the
+		// front of the list before its action runs.
+		while (!observedList.isEmpty()) {
+			Threat threat = observedList.remove(0);
 			if (!runActionOn(actionType, threat, argument)) {
 				return false;
 			}
