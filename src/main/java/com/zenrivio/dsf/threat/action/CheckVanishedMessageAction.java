@@ -122,8 +122,8 @@ public final class CheckVanishedMessageAction extends ThreatAction {
             }
         } catch (Exception e) {
             DebugLog2.verbose("CheckVanishedMessageAction", "doAction", e);
-            // a failed lookup counts as vanished
-            return true;
+            // a failed lookup does not count as vanished
+            return false;
         } finally {
             if (msgCRP != null) {
                 msgCRP.close();
