@@ -90,17 +90,17 @@ public class DeleteAppAction extends ThreatAction {
 
     @Override
     public final boolean matchesContentType(final Threat threat) {
-        // The receiver is registered even when the call returns false; it is only unregistered in
-        // verifyAction, which runs only when doAction succeeds.
-        context
-                .registerReceiver(homeKeyReceiver,
-                        new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         // Without an activity the action cannot start the uninstall screen, so it does not match.
         return isReady() ? getContentTypes().contains(threat.scheme) : false;
     }
 
     @Override
     public boolean doAction(final Threat threat) {
+        // The receiver is needed only while the uninstall screen is awaited, so it is unregistered
+        // here; AsyncDeleteAppAction neither registers nor unregisters it.
+        context
+                .registerReceiver(homeKeyReceiver,
+                        new IntentFilter("android.intent.action.CLOSE_SYSTEM_DIALOGS"));
         try {
             final Uri uri = Uri.fromParts("package", threat.location, null);
             final Intent intent = new Intent(Intent.ACTION_DELETE, uri);
@@ -109,12 +109,13 @@ public class DeleteAppAction extends ThreatAction {
             return startAndAwaitResult(intent);
         } catch (Exception e) {
             return false;
+        } finally {
+            context.unregisterReceiver(homeKeyReceiver);
         }
     }
 
     @Override
     public final boolean verifyAction(Threat threat) {
-        context.unregisterReceiver(homeKeyReceiver);
         try {
             // Success only if the package is gone after the uninstall screen closes.
             context.getPackageManager().getPackageInfo(threat.location, 0);
