@@ -72,7 +72,12 @@ class RijndaelAlgorithm {
                 else -> return -3 // Unsupported block bit size
             }
 
-            var rKeyWords: Byte = nKeyWords.toByte()
+            var rKeyWords: Byte = when(aBlockSizeInBits){
+                128 -> 4
+                192 -> 6
+                256 -> 8
+                else -> return -3 // Unsupported block bit size
+            }.toByte()
 
             var textCol = 0
             var c = 0
@@ -190,7 +195,12 @@ class RijndaelAlgorithm {
 
             }
 
-            var rKeyWords = nKeyWords.toByte()
+            var rKeyWords = when(aBlockSizeInBits){
+                128 -> 4
+                192 -> 6
+                256 -> 8
+                else -> return -3 // Unsupported block bit size
+            }.toByte()
 
             var textCol = 0
             var c = 0
