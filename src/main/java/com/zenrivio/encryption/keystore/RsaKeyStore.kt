@@ -68,9 +68,13 @@ class RsaKeyStore(context: Context, private var keyAlias: String): SecureStorage
                 AppLog2.error(tag, "No public key")
                 return
             }
-            // A null result (encryption failure) is still passed on, so putString stores null for
-            // the key.
+            // A null value is passed on, so putString stores null for the key; an encryption
+            // failure for a non-null value leaves the stored entry untouched.
             val storeData = encrypt(publicKey, value)
+            if (storeData == null && value != null) {
+                AppLog2.error(tag + "store", "Encryption failed, value not stored")
+                return
+            }
 
             storeData?.let { AppLog2.info(tag + "STORE encoded Key is : ", it) }
             // apply() writes asynchronously, unlike PairSwapKeyStore which commits synchronously.
