@@ -126,12 +126,11 @@ class HttpCommunicator {
                 }
                 String encoded;
                 if (Build.VERSION.SDK_INT >= 19) {
-                    encoded = Base64.encodeToString(credentials.toString().getBytes(StandardCharsets.US_ASCII), 0);
+                    encoded = Base64.encodeToString(credentials.toString().getBytes(StandardCharsets.US_ASCII), Base64.NO_WRAP);
                 } else {
-                    encoded = Base64.encodeToString(credentials.toString().getBytes(), 0);
+                    encoded = Base64.encodeToString(credentials.toString().getBytes(), Base64.NO_WRAP);
                 }
                 String authorization = "Basic " + encoded;
-                connection.setRequestProperty("Authorization", authorization);
                 connection.setRequestProperty("Proxy-Authorization", authorization);
             }
             connection.connect();
@@ -175,7 +174,11 @@ class HttpCommunicator {
                 return responseResult;
             }
 
-            InputStream inputStream = connection.getInputStream();
+            InputStream inputStream = connection.getResponseCode() >= 400
+                    ? connection.getErrorStream() : connection.getInputStream();
+            if (inputStream == null) {
+                return 0;
+            }
             try {
                 int read;
                 while ((read = inputStream.read(buffer)) > 0) {
