@@ -159,9 +159,9 @@ public interface SdkUserProfile extends Enabler, Inflater.Parent<Object> {
          * @return true, response status code is SUCCESS , false otherwise.
          */
         public boolean isSuccess() {
-            // ACCOUNT_OR_USER_EXIST and ACCOUNT_LOCKED also count as success, so callers must
-            // check those methods to tell them apart from a plain SUCCESS.
-            return ((getResultCode() == SUCCESS) || isAccountOrUserExists() || isAccountLocked());
+            // ACCOUNT_OR_USER_EXIST also counts as success, so callers must
+            // check that method to tell it apart from a plain SUCCESS.
+            return ((getResultCode() == SUCCESS) || isAccountOrUserExists());
 
         }
 
