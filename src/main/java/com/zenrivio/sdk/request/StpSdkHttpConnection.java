@@ -96,8 +96,13 @@ public abstract class StpSdkHttpConnection {
             urlConnection.setRequestProperty("Content-Type",getMimeType());
             urlConnection.setRequestMethod(getRequestType());
             //Get User Authentication Map and set in urlConnection
-            for (Map.Entry entry: getAuthMap().entrySet()) {
-                urlConnection.setRequestProperty(String.valueOf(entry.getKey()),String.valueOf(entry.getValue()));
+            if (getAuthMap() != null) {
+                for (Map.Entry entry: getAuthMap().entrySet()) {
+                    urlConnection.setRequestProperty(String.valueOf(entry.getKey()),String.valueOf(entry.getValue()));
+                }
+            }
+            if (jsonParam != null) {
+                urlConnection.setDoOutput(true);
             }
             urlConnection.connect();
             // A body is written only when params were set. With null params, no body is sent.
@@ -106,11 +111,11 @@ public abstract class StpSdkHttpConnection {
                 oPutStream.write(jsonParam.toString().getBytes("UTF-8"));
                 oPutStream.flush();
             }
-            in = urlConnection.getInputStream();
             // Only 200 and 201 count as success. Any other status returns null and passes that
             // status code to the callback.
             if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK
                     || urlConnection.getResponseCode() == HttpURLConnection.HTTP_CREATED) {
+                in = urlConnection.getInputStream();
                 if (Tracer.isLoggable(TAG, Log.DEBUG))    Tracer.d(TAG, "Response OK");
             } else {
                 in = null;
