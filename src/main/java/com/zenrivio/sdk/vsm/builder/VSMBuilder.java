@@ -12,7 +12,7 @@ public class VSMBuilder {
      * Lazily created on first getInstance and read without a lock on the fast path;
      * resetOnlyForTesting clears it so the next call builds a fresh manager.
      */
-    private static VSMManager sVSMManager = null;
+    private static volatile VSMManager sVSMManager = null;
 
     /**
      * creates a new VSMManager instance
