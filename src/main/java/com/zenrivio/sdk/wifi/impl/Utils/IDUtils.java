@@ -41,7 +41,7 @@ public class IDUtils {
         // apply() writes asynchronously, and the id is already returned from memory before the
         // write reaches disk.
         sp.edit().putLong(CONNECT_ID_SHARE_PREFERENCE,newValue).apply();
-        return mCurrentId.get();
+        return newValue;
     }
 
     public static long getCurrentConnectId() {
