@@ -87,7 +87,7 @@ public class WifiUtils {
                 // The platform may report the SSID wrapped in double quotes, so both the bare and
                 // the quoted form of the stored SSID are accepted.
                 if (network.getSSID().equals(ssid)
-                        || network.getSSID().equals("\"" + ssid + "\"")) {
+                        || ("\"" + network.getSSID() + "\"").equals(ssid)) {
                     return true;
                 }
             }
