@@ -278,6 +278,16 @@ public class WifiScanTaskImpl implements WifiScanTask, Runnable {
 
 		prepareScanObjects();
 
+		if (mAllObjs.size() <= 0) { // nothing to scan, so the scan is finished
+			synchronized (mScanState) {
+				mScanState.setStatus(0);
+			}
+			if (mObserver != null) {
+				mObserver.onComplete();
+			}
+			return;
+		}
+
 		// A new snapshot, taken after objects with technology 0 were removed.
 		Collection<ScanObject> snapshot = mAllObjs.getSnapshot();
 		for (ScanObject obj : snapshot) {
