@@ -162,12 +162,12 @@ public class NeighborSpoofingDetectBase {
             String> newMap) {
         List<WifiRiskImplNeighborSpoofing.Spoofing> list = new LinkedList<>();
         for (Map.Entry<String, String> item : oldMap.entrySet()) {
-            // A missing MAC counts as "". An IP that drops out of the new table shows as changed
-            // with newMac "". IPs only in the new table are never reported.
+            // A missing MAC counts as "". An IP that drops out of the new table is not reported.
+            // IPs only in the new table are never reported.
             String oldMac = item.getValue() == null ? "" : item.getValue();
             String newMac = newMap.get(item.getKey()) == null ? "" :
                     newMap.get(item.getKey());
-            if (!oldMac.equals(newMac)) {
+            if (!newMac.isEmpty() && !oldMac.equals(newMac)) {
                 WifiRiskImplNeighborSpoofing.Spoofing spoofing = new WifiRiskImplNeighborSpoofing
                         .Spoofing();
                 spoofing.ip = item.getKey();
