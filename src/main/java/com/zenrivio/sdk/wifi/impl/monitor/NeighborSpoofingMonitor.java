@@ -198,10 +198,10 @@ public class NeighborSpoofingMonitor extends NeighborSpoofingDetectBase implemen
 		        		matched = true;
 		        } else if (target instanceof WifiNetwork) {
 		        	WifiNetwork apInfo = (WifiNetwork) target;
-		        	// The SSID is matched both bare and wrapped in double quotes, since a
-		        	// WifiNetwork SSID may carry quotes.
+		        	// The risk keeps the SSID as the platform reports it, wrapped in double
+		        	// quotes, so a bare WifiNetwork SSID is matched once quoted.
 		        	if (apInfo.getSSID().equals(mRisk.getSSID()) ||
-		        			apInfo.getSSID().equals("\"" + mRisk.getSSID() + "\""))	
+		        			("\"" + apInfo.getSSID() + "\"").equals(mRisk.getSSID()))	
 		        		matched = true;
 		        }
 		        
@@ -302,8 +302,14 @@ public class NeighborSpoofingMonitor extends NeighborSpoofingDetectBase implemen
 					}
 				} catch (InterruptedException ex) {
 					DebugLog2.verbose(TAG, "", ex);
-					// Interruption ends the loop without changing the state.
+					// Interruption ends the loop; the state is reset below.
 					break;
+				}
+			}
+
+			synchronized(SYNC_MONITOR) {
+				if (mMonitorState == MonitorState.Running && mIndexRunnable == this.mIndex) {
+					mMonitorState = MonitorState.Idle;
 				}
 			}
 		}
