@@ -142,9 +142,10 @@ public class OpenWifiScanner implements Scanner {
                         }
                     }
                 } else if (!TextUtils.isEmpty(ssid)){
-                    // Without a BSSID, any scan result the device is connected to is judged,
-                    // whatever the requested SSID.
-                    if (isConnectedAP(accessPoint)) {
+                    // Without a BSSID, a scan result with the requested SSID that the device is
+                    // connected to is judged.
+                    if ((ssid.equals(scanResult.SSID) || ssid.equals("\"" + scanResult.SSID + "\""))
+                            && isConnectedAP(accessPoint)) {
                         WifiAuthType authType = getAuthType(scanResult.capabilities);
                         if (authType == WifiAuthType.NONE) {
                             return new WifiRiskImplOpen(mContext,
