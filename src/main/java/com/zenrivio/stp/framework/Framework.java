@@ -75,7 +75,8 @@ public final class Framework implements Inflater.Factory<Object>, Inflater.Paren
 
     /**
      * Initializes each service at most once. A service that is still initializing and is requested
-     * again is skipped with a warning, which breaks dependency cycles.
+     * again by the same thread is skipped with a warning, which breaks dependency cycles; other
+     * threads wait until it finishes.
      */
     static class ServiceInitializer {
 
@@ -94,17 +95,36 @@ public final class Framework implements Inflater.Factory<Object>, Inflater.Paren
             // Locking covers only the set updates; initialize() runs outside the lock, so a
             // service may request other services while it initializes.
             synchronized (this) {
-                if (mInitialized.contains(service))
-                    return;
+                while (true) {
+                    if (mInitialized.contains(service))
+                        return;
 
-                if (mInitializing.contains(service)) {
-                    Tracer.w(TAG, "Recursive dependency detected: " + service.getName(),
-                            new Exception("Stack"));
+                    if (!mInitializing.contains(service))
+                        break;
 
-                    return;
+                    // A cycle also when the initializing thread waits, in turn, for this one.
+                    Thread owner = mInitializingThreads.get(service);
+                    while (owner != null && owner != Thread.currentThread())
+                        owner = mInitializingThreads.get(mWaitingFor.get(owner));
+
+                    if (owner == Thread.currentThread()) {
+                        Tracer.w(TAG, "Recursive dependency detected: " + service.getName(),
+                                new Exception("Stack"));
+
+                        return;
+                    }
+
+                    mWaitingFor.put(Thread.currentThread(), service);
+                    try {
+                        wait();
+                    } catch (final Exception x) {
+                        Tracer.d(TAG, "force", x);
+                    }
+                    mWaitingFor.remove(Thread.currentThread());
                 }
 
                 mInitializing.add(service);
+                mInitializingThreads.put(service, Thread.currentThread());
             }
 
             try {
@@ -119,13 +139,22 @@ public final class Framework implements Inflater.Factory<Object>, Inflater.Paren
 
             synchronized (this) {
                 mInitializing.remove(service);
+                mInitializingThreads.remove(service);
 
                 // A failed service is not recorded as initialized, so a later force() call retries
                 // it.
                 if (success)
                     mInitialized.add(service);
+
+                notifyAll();
             }
         }
+
+        private final HashMap<Delegable, Thread> mInitializingThreads
+                = new HashMap<>();
+
+        private final HashMap<Thread, Delegable> mWaitingFor
+                = new HashMap<>();
 
         private final Set<Delegable> mInitializing
                 = new HashSet<>();
