@@ -155,7 +155,7 @@ final class ToastNotifyManagerN {
         synchronized (mToastQueue) {
             // The record may already be gone after a cancel, in which case the timeout does
             // nothing.
-            int index = indexOfToastLocked(record.callback);
+            int index = mToastQueue.indexOf(record);
             if (index >= 0) {
                 cancelToastLocked(index);
             }
