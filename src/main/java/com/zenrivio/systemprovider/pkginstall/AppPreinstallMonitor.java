@@ -86,7 +86,7 @@ public final class AppPreinstallMonitor implements MonitorCapability, AppPreinst
 				// Compares by identity against each wrapper; only callbacks registered with this
 				// exact object are affected.
 				if (c.callback == cb) {
-					mObservers.remove(cb);
+					mObservers.remove(c);
 				}
 			}
 		}
@@ -145,10 +145,17 @@ public final class AppPreinstallMonitor implements MonitorCapability, AppPreinst
             if(DebugLog2.isLoggable(TAG, Log.DEBUG)){
             	DebugLog2.verbose(TAG, "mObservers size: " + mObservers.size());
             }
-			// Every observer answers and each answer is reported for the same pendingId, in
-			// observer order.
+			// Every observer answers in observer order; one combined verdict is reported for the
+			// pendingId, rejecting if any observer rejects.
+			boolean permissionAccepted = true;
+			boolean checked = false;
 			for(PrioritizedCallback pcb : mObservers.getSnapshot()){
-				boolean permissionAccepted = pcb.callback.onPackageChecked(filePath, pkgInfo.applicationInfo);
+				if (!pcb.callback.onPackageChecked(filePath, pkgInfo != null ? pkgInfo.applicationInfo : null)) {
+					permissionAccepted = false;
+				}
+				checked = true;
+			}
+			if (checked) {
 				int code = permissionAccepted ? PackageManager.VERIFICATION_ALLOW : PackageManager.VERIFICATION_REJECT;
                 try {
                     PackageManager pkgMgr = mContext.getPackageManager();
