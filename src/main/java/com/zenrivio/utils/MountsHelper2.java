@@ -165,6 +165,9 @@ public final class MountsHelper2 {
         if (null != queue && queue.size() > 0) {
             // 1. remove entries which are not mounted.
             String[] mountedStorages = MountsHelper.getRemovableMounts(false);
+            if (null == mountedStorages) {
+                mountedStorages = new String[0];
+            }
             // i advances only when the entry is kept, because remove(i) shifts the next entry into
             // slot i. Only exact string matches against the mounted list count.
             for (int i = 0; i < queue.size();) {
