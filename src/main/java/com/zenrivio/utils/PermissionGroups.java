@@ -41,8 +41,8 @@ public abstract class PermissionGroups {
 	
 	static {
 		int sdkVer = Build.VERSION.SDK_INT;
-		// From API 28 the call-related permissions (CALL_PHONE, call-log access, outgoing calls)
-		// map to CALL_LOG, while ANSWER_PHONE_CALLS is added under PHONE. Below 28 they all map to
+		// From API 28 the call-log access and outgoing-call permissions map to CALL_LOG, while
+		// CALL_PHONE stays and ANSWER_PHONE_CALLS is added under PHONE. Below 28 they all map to
 		// PHONE.
 		if (sdkVer >= 28) {
 			permissionToGroup.put(Manifest.permission.READ_CALENDAR, Manifest.permission_group.CALENDAR);
@@ -62,7 +62,7 @@ public abstract class PermissionGroups {
 			permissionToGroup.put(Manifest.permission.USE_SIP, Manifest.permission_group.PHONE);
 			permissionToGroup.put(Manifest.permission.ANSWER_PHONE_CALLS, Manifest.permission_group.PHONE);
 			permissionToGroup.put(Manifest.permission.ADD_VOICEMAIL, Manifest.permission_group.PHONE);
-			permissionToGroup.put(Manifest.permission.CALL_PHONE, Manifest.permission_group.CALL_LOG);
+			permissionToGroup.put(Manifest.permission.CALL_PHONE, Manifest.permission_group.PHONE);
 			permissionToGroup.put(Manifest.permission.READ_CALL_LOG, Manifest.permission_group.CALL_LOG);
 			permissionToGroup.put(Manifest.permission.WRITE_CALL_LOG, Manifest.permission_group.CALL_LOG);
 			permissionToGroup.put(Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission_group.CALL_LOG);
