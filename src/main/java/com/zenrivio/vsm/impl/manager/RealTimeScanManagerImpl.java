@@ -64,8 +64,8 @@ PropertiesImpl.PropertyChangeListener {
         properties.addPropertyListener(this);
         defaultStrategy = new ScanPolicyScannerFactory(applicationContext);
         realTimeScanConfig = OasLauncher.getInstance(applicationContext);
-        // OasLauncher.getInstance may return null, but disable, enable and isEnabled use
-        // realTimeScanConfig without checking it.
+        // OasLauncher.getInstance may return null; disable, enable and isEnabled check
+        // realTimeScanConfig before using it.
         if(realTimeScanConfig != null) {
         	// receive pre-install scan results
         	realTimeScanConfig.listener = this;
@@ -80,9 +80,11 @@ PropertiesImpl.PropertyChangeListener {
      * flags onto whatever strategy is active.
      */
     private void applyStrategy() {
-        // Can be null when VirusScanManager or the manager is missing; the next line would then
-        // throw.
+        // Can be null when VirusScanManager or the manager is missing; nothing is applied then.
         RealtimeScanner scanController = getScanController();
+        if(scanController == null) {
+            return;
+        }
         RealtimeScanner.ScanInfo info = scanController.getInfo();
 
         if(DebugLog2.isLoggable(LOG_TAG,Log.DEBUG)) {
@@ -121,7 +123,8 @@ PropertiesImpl.PropertyChangeListener {
                     	+ ", canUseCave:" + canUseCAVE);
         }
 		// CAVE is enabled on the strategy if either setting allows it
-        RealtimeScanner.ScanInfo info = getScanController().getInfo();
+        RealtimeScanner scanController = getScanController();
+        RealtimeScanner.ScanInfo info = scanController == null ? null : scanController.getInfo();
         if(info instanceof BaseOasScanStrategy) {
             ((BaseOasScanStrategy) info).caEnabled = useCAVE || canUseCAVE;
         }
@@ -146,7 +149,9 @@ PropertiesImpl.PropertyChangeListener {
             // off turns it off too.
             properties.setBoolean("oas_app_preinstall", false);
         }
-        realTimeScanConfig.checkAndEnable();
+        if(realTimeScanConfig != null) {
+            realTimeScanConfig.checkAndEnable();
+        }
     }
     
     @Override
@@ -157,7 +162,9 @@ PropertiesImpl.PropertyChangeListener {
         if("oas_package_scan".equals(rqType)) {
             properties.setBoolean("oas_app_preinstall", true);
         }
-        realTimeScanConfig.checkAndEnable();
+        if(realTimeScanConfig != null) {
+            realTimeScanConfig.checkAndEnable();
+        }
         // Re-applies the strategy and CAVE flags after enabling, in case the scanner's info was
         // replaced.
         applyStrategy();    
@@ -165,7 +172,8 @@ PropertiesImpl.PropertyChangeListener {
 
     @Override
     public final boolean isEnabled(RTS_TYPE type) {
-        return realTimeScanConfig.isEnabled(OasLauncher.toScanType(RtsTypeConverter.toRtsName(type)));
+        return realTimeScanConfig != null
+                && realTimeScanConfig.isEnabled(OasLauncher.toScanType(RtsTypeConverter.toRtsName(type)));
     }
 
     @Override
@@ -173,7 +181,7 @@ PropertiesImpl.PropertyChangeListener {
         final RealtimeScanner scanController = getScanController();
         // Registering the same observer twice has no effect; exactly one adapter exists per
         // observer.
-        if(!observerMap.containsKey(observer)) {
+        if(scanController != null && !observerMap.containsKey(observer)) {
             RealTimeScanObserverAdapter adapter = new RealTimeScanObserverAdapter(observer);
             observerMap.put(observer, adapter);
             scanController.addCallback(adapter);
