@@ -298,9 +298,8 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 			}
 			return false;
 		}
-		// Note that isInfected delegates to deleteThreat, so calling it goes through the
-		// controller's delete path.
-		return controller.deleteThreat(TypeConverter.toUriWithContentName(objectId));
+		// Note that isInfected only looks up the stored threat and does not modify it.
+		return controller.getThreat(TypeConverter.toUriWithContentName(objectId)) != null;
 	}
 
 	@Override
