@@ -106,7 +106,7 @@ public class DefaultScanPolicy extends DefaultScanExecutor {
                         + "? " + !disabled);
             }
 
-            if (!disabled) {
+            if (!disabled && task != null) {
                 sc.taskCount++;
                 // After processing, the scanner's flags are reset to the policy defaults, so the
                 // next content does not inherit the per-technology overrides set above.
