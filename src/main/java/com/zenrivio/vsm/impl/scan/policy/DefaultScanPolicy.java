@@ -79,8 +79,8 @@ public class DefaultScanPolicy extends DefaultScanExecutor {
 				DebugLog2.verbose("VSMDefaultScanPolicy", "Apply " + task + "? " + !skip);
 			}
 			// A null task only reaches here as skip under ALL or SIGNATURE; under CLOUD or CAVE a
-			// null task can still pass the scheme check.
-			if (!skip) {
+			// null task can still pass the scheme check, so it is never processed here.
+			if (!skip && task != null) {
 				counts.taskCount++;
 				task.process(toScan);
 				// Restore the configured scan flags
