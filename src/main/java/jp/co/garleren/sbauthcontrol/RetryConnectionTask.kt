@@ -153,6 +153,7 @@ class RetryConnectionTask(
             }else
                 status
             var retryType:RetryTypes?=null
+            var foundRedirectUri:String?=null
             // Unknown host and no route errors skip the redirect handler; the attempt goes
             // straight to the handler as a plain error.
             if(!(tmpStatus==TaskStatus.error&&(ex is UnknownHostException|| ex is NoRouteToHostException))){
@@ -161,6 +162,8 @@ class RetryConnectionTask(
                         try{
                             // The redirect handler receives the raw status, not tmpStatus; an
                             // exception in it is logged and treated as a normal retry.
+                            RetryTypes.redirect.value=null
+                            TaskStatus.completed.redirectUri=null
                             redirectHandler(status,con,bos)
                         }catch (e:Exception){
                             Log.e("RetryConnectionTask","redirectHandler exception (${e.localizedMessage})")
@@ -170,15 +173,17 @@ class RetryConnectionTask(
                         val redirectUri=retryType.value?: getRedirectUri(con)
                         if(redirectUri !=null){
                             // Enum constants are shared across every task, so the redirect target
-                            // is stored on the shared constant and read back below when the
+                            // is also kept in a local value, which is read back below when the
                             // handler returns default.
                             tmpStatus= TaskStatus.completed
                             tmpStatus.redirectUri=redirectUri
+                            foundRedirectUri=redirectUri
                         }
                     }
                 }
             }
             retryType=try{
+                RetryTypes.redirect.value=null
                 handler(tmpStatus,con,bos,Error(ex))
             }catch (e:Exception){
                 Log.e("RetryConnectionTask","handler exception (${e.localizedMessage})")
@@ -186,16 +191,17 @@ class RetryConnectionTask(
             }
             // A redirect without an explicit target falls back to the Location header; if there is
             // none, it degrades to a normal, delayed retry.
-            if(retryType== RetryTypes.redirect&&retryType.value==null){
-                 retryType.value= retryType.value?: getRedirectUri(con)
-                 if(retryType.value==null)
+            var redirectValue=if(retryType==RetryTypes.redirect) retryType.value else null
+            if(retryType== RetryTypes.redirect&&redirectValue==null){
+                 redirectValue= getRedirectUri(con)
+                 if(redirectValue==null)
                      retryType=RetryTypes.normal
             }
             // When the handler leaves the decision to default, a redirect found earlier is
             // followed automatically.
-            if(retryType== RetryTypes.default&&tmpStatus.redirectUri !=null){
+            if(retryType== RetryTypes.default&&foundRedirectUri !=null){
                 retryType= RetryTypes.redirect
-                retryType.value=tmpStatus.redirectUri
+                redirectValue=foundRedirectUri
             }
             // Finished states and none end the task without another call to the handler.
             if(tmpStatus.isFinished()||retryType==RetryTypes.none) return@loadUrlContents
@@ -220,7 +226,7 @@ class RetryConnectionTask(
             if(retryType==RetryTypes.redirect){
                 try{
                     // newUrl replaces the original URL for every later attempt of this task.
-                    newUrl= URL(retryType.value)
+                    newUrl= URL(redirectValue)
                 }catch (e:Exception){
                     val e2=Error("リダイレクト先URLパースエラー")
                     handler(TaskStatus.finishedByError,null,null,e2)
