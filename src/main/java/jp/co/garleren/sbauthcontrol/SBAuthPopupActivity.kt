@@ -140,7 +140,10 @@ internal class SBAuthPopupActivity : Activity()
                     // twice.
                     if (unregisterCloseRequestReceiver() == false) return
 
-                    completeTask(SBAuthControlCore.ErrorTypes.canceledByApp)
+                    completeTask(
+                        intent.getSerializableExtra(ResultKey_ErrorType) as? SBAuthControlCore.ErrorTypes
+                            ?: SBAuthControlCore.ErrorTypes.canceledByApp
+                    )
 
                     WaitingOverlay.detachPopupActivityOverlay()?.let { overlay ->
                         overlay.closeOverlay {
