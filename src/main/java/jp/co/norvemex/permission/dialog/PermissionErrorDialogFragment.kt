@@ -57,7 +57,8 @@ class PermissionErrorDialogFragment : PermissionBaseDialogFragment() {
                 setFragmentResult(
                     _requestKey,
                     Bundle().apply {
-                        setResult(OK)
+                        putInt(ARG_RESULT, OK)
+                        putString(ARG_PERMISSION, requireArguments().getString(ARG_PERMISSION))
                     }
                 )
             }
@@ -66,7 +67,8 @@ class PermissionErrorDialogFragment : PermissionBaseDialogFragment() {
                 setFragmentResult(
                     _requestKey,
                     Bundle().apply {
-                        setResult(CANCEL)
+                        putInt(ARG_RESULT, CANCEL)
+                        putString(ARG_PERMISSION, requireArguments().getString(ARG_PERMISSION))
                     }
                 )
             }
