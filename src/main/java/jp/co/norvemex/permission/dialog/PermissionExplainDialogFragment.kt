@@ -52,12 +52,7 @@ class PermissionExplainDialogFragment : PermissionBaseDialogFragment() {
             .setMessage(getDescriptionResId()!!)
             .setPositiveButton(android.R.string.ok) { dialog, which ->
                 dialog.dismiss()
-                setFragmentResult(
-                    _requestKey,
-                    Bundle().apply {
-                        setResult(OK)
-                    }
-                )
+                setResult(OK)
             }
             .create()
     }
