@@ -351,17 +351,23 @@ class AppUrlCheck(val sqlHelper: AppSQLiteOpenHelper) {
 
                 val urlObj = URL(url)
                 val urlConn = AppUrlConnection.createHttpUrlConnection(urlObj) ?: return Pair(null, false)
-                urlConn.setRequestProperty("Accept-Language", "ja,en-US;q=0.8,en;q=0.6")
-                urlConn.connect()
+                try {
+                    urlConn.setRequestProperty("Accept-Language", "ja,en-US;q=0.8,en;q=0.6")
+                    urlConn.connect()
 
-                val contentType = urlConn.getContentType()
-                // The caller's contentType is passed as is, so the check assumes the connection
-                // reports a content type.
-                if(isContentsCheckTarget(contentType) == false){
-                    return Pair(null, false)
+                    val contentType = urlConn.getContentType()
+                    // The caller's contentType is passed as is, so the check assumes the connection
+                    // reports a content type.
+                    if(isContentsCheckTarget(contentType) == false){
+                        return Pair(null, false)
+                    }
+                    urlConn.getInputStream().use { bis ->
+                        return Pair(readBytesWithLimit(bis, limitSize), true)
+                    }
                 }
-                val bis = urlConn.getInputStream()
-                return Pair(readBytesWithLimit(bis, limitSize), true)
+                finally {
+                    urlConn.disconnect()
+                }
             }
             catch (e: Exception) {
                 // MalformedURLException
