@@ -599,9 +599,11 @@ open class InspectionServiceImpl : Service(), Observer {
     fun executeVibration() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             val vibrator = getSystemService(VIBRATOR_SERVICE) as Vibrator
-            // A repeat index of 1 loops the 500 ms off / 500 ms on pattern until cancelled. Below
-            // Android 12 nothing here cancels it.
+            // A repeat index of 1 loops the 500 ms off / 500 ms on pattern until cancelled. It is
+            // cancelled after 1 second.
             vibrator.vibrate(VibrationEffect.createWaveform(longArrayOf(500, 500), intArrayOf(VibrationEffect.DEFAULT_AMPLITUDE, 0), 1))
+            Thread.sleep(1000)
+            vibrator.cancel()
         } else {
             val vibratorManager = applicationContext.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager
             val combinedVibration = CombinedVibration.createParallel(VibrationEffect.createWaveform(longArrayOf(500, 500), intArrayOf(VibrationEffect.DEFAULT_AMPLITUDE, 0), 1))
@@ -651,8 +653,8 @@ open class InspectionServiceImpl : Service(), Observer {
         // The browser type doubles as the host of a "browser:" URI, so it is never one of the
         // Chrome content URIs, and clearLastInfo does nothing for scan requests.
         return checkAndAlertUrl(
-            szNativeMainType,
-            Uri.fromParts("browser", szNativeMainType, null),
+            szNativeMainType ?: BrowserTypes.Unknown.name,
+            Uri.fromParts("browser", szNativeMainType ?: BrowserTypes.Unknown.name, null),
             szUrl, szTitle, detectTime, null
         )
     }
@@ -851,7 +853,7 @@ open class InspectionServiceImpl : Service(), Observer {
                 // その他、対象環境で出る例外について、対応を行う。
                 e.cause!!.printStackTrace()
             } catch (e: NoClassDefFoundError) {
-                e.cause!!.printStackTrace()
+                e.printStackTrace()
             }
         }
     }
