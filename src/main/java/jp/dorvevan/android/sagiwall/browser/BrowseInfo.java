@@ -31,7 +31,7 @@ public class BrowseInfo {
     }
 
     public boolean isMatchUrl(String url) {
-        if (this.urlKey.equals(normalizeUrlKey(url))) {
+        if (this.urlKey != null && this.urlKey.equals(normalizeUrlKey(url))) {
             return true;
         }
         return false;
@@ -157,14 +157,6 @@ public class BrowseInfo {
             return url;
         }
 
-        // Percent-escapes are decoded before parsing so an escaped host is converted too; a
-        // decoding failure keeps the raw string.
-        try {
-            url = URLDecoder.decode(url, "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-
         String ret = null;
         try {
             URL u = new URL(url);
@@ -172,11 +164,18 @@ public class BrowseInfo {
             if (host == null || host.isEmpty()) {
                 return null;
             }
+            // Percent-escapes in the host are decoded so an escaped host is converted too; a
+            // decoding failure keeps the raw host.
+            try {
+                host = URLDecoder.decode(host, "UTF-8");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             host = IDN.toASCII(host);
-            // The multi-argument URI constructor re-quotes illegal characters in path, query and
-            // fragment after the decode above; a parse failure makes the method return null.
-            URI uri = new URI(u.getProtocol(), u.getUserInfo(), host, u.getPort(), u.getPath(), u.getQuery(), u.getRef());
-            ret = uri.toString();
+            // Path, query and fragment are kept as given; a parse failure makes the method
+            // return null.
+            URI uri = new URI(u.getProtocol(), u.getUserInfo(), host, u.getPort(), null, null, null);
+            ret = uri.toString() + u.getFile() + (u.getRef() != null ? "#" + u.getRef() : "");
         } catch (Exception ex) {
             ex.printStackTrace();
         }
