@@ -82,7 +82,7 @@ class DataSaverReceiver(context: Context?) : BroadcastReceiver() {
             "status old: " + mStatus + "-> new: " + status
         )
 
-        // The service state is refreshed only when the status differs from the construction-time
+        // The service state is refreshed only when the status differs from the last known
         // value.
         if (mStatus != status) {
             // インスペクションサービスの状態更新
@@ -91,6 +91,7 @@ class DataSaverReceiver(context: Context?) : BroadcastReceiver() {
             if (!checkRestrictBackgroundStatusEnabled(status)) {
                 checkRestrictBackgroundStatusEnabled(mStatus)
             }
+            mStatus = status
         }
 
     }
