@@ -57,7 +57,7 @@ class DetectionPatternDownload(
             CTLog.echoDebugNetworkInfo(context, LOG_TAG)
             // 更新チェック
             if (!checkLastDateConfirmed()) {
-                DetectionExecStat.execStat = false
+                if (statusDetail != STATUS_DETAIL_ERR_RUNNING) DetectionExecStat.execStat = false
                 isCheck = false
                 return
             }
@@ -232,7 +232,7 @@ class DetectionPatternDownload(
      */
     private fun execFinish(isSuccess: Boolean, isUpdate: Boolean) {
 
-        DetectionExecStat.execStat = false
+        if (statusDetail != STATUS_DETAIL_ERR_RUNNING) DetectionExecStat.execStat = false
         result?.let {
             it.postValue(Event(DetectionUpdateResult(isSuccess, statusDetail, isUpdate)))
         }
@@ -315,7 +315,7 @@ class DetectionPatternDownload(
                 return false
             }
             // 既に最終確認日時を過ぎていた場合は処理を終了する
-            if (DetectionPatternUpdate.lastDateConfirmed != null && lastCheck.before(DetectionPatternUpdate.lastDateConfirmed)) {
+            if (DetectionPatternUpdate.lastDateConfirmed != null && lastCheck.time.before(DetectionPatternUpdate.lastDateConfirmed!!)) {
                 // 自動更新日時を過ぎてパターン最新チェック済みとなったためログ不要
                 statusDetail = STATUS_DETAIL_OUT_OF_RANGE
                 success = true
