@@ -113,7 +113,13 @@ class AppNotice {
             val jobScheduler = context.getSystemService(Context.JOB_SCHEDULER_SERVICE) as JobScheduler
 
             // 未登録 or アップデート時のみ登録
-            val currentJob = if (update) null else jobScheduler.getPendingJob(AppNoticeUpdateJobId)
+            val currentJob = if (update) {
+                null
+            } else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.N) {
+                jobScheduler.allPendingJobs.firstOrNull{it.id == AppNoticeUpdateJobId}
+            } else {
+                jobScheduler.getPendingJob(AppNoticeUpdateJobId)
+            }
             if (update || currentJob == null) {
                 // 登録されたjobの種類を区別するデータを作成
                 val jobExtras = PersistableBundle()
