@@ -30,7 +30,7 @@ class AppNoticeFilter (
          */
         const val FilterVersion = 1
 
-        // 数字部分を上位ビットに詰めた比較用の値を返す
+        // 数字部分の比較用の値を返す
         fun getVersionPartValue(version: String, start: Int = 0, end: Int = -1): Long {
             // A negative end means the part runs to the end of the string.
             var se = version.subSequence(start, if (end < 0) version.length else end)
@@ -51,8 +51,8 @@ class AppNoticeFilter (
                 }
             }
 
-            // The digit value sits in the top byte. For example, "12a" gives 12 shl 56.
-            return t shl 56 or if (n!=Long.MAX_VALUE) n else 0L
+            // The digit value is returned as is. For example, "12a" gives 12.
+            return t or if (n!=Long.MAX_VALUE) n else 0L
         }
 
         fun compareVersionValue(version1: String, version2: String): Int {
@@ -165,7 +165,7 @@ class AppNoticeFilter (
             if (patArr[0] == '*') {
                 s--
                 p++
-                if (s > e) {
+                if (s > e && patArr[p + s - 1] != '*') {
                     return Pair(1, 0.0f)
 
                 }
@@ -173,13 +173,19 @@ class AppNoticeFilter (
                 e -= v
             }
 
-            if (patArr[p + s - 1] == '*') {
+            if (s > 0 && patArr[p + s - 1] == '*') {
                 s--
-                if (s > e) {
+                if (s > valueArr.size) {
                     return Pair(1, 0.0f)
 
                 }
-                e = s - p
+                if (p > 0) {
+                    // With a '*' at both ends, the rest of the pattern may sit anywhere in the value.
+                    v = (0..valueArr.size - s).firstOrNull { i ->
+                        (0 until s).all { patArr[it + p] == '?' || patArr[it + p] == valueArr[it + i] }
+                    } ?: return Pair(-1, 0.0f)
+                }
+                e = s
             }
 
             // Once the '*' ends are removed, the lengths must be equal. Order reflects only length
