@@ -112,7 +112,7 @@ class AppNoticeNotification {
                     // same notice tends to get the same id. For example, hashCode 1000 gives 1000
                     // rem 901 = 99, and 99 + 100 = 199.
                     val tempId =
-                        noticeEntry.noticeId.hashCode().rem(NoticeEndId - NoticeStartId + 1) + NoticeStartId
+                        (noticeEntry.noticeId.hashCode() and Int.MAX_VALUE).rem(NoticeEndId - NoticeStartId + 1) + NoticeStartId
 
                     // 存在チェック
                     if (true !== notificationIdMap.containsValue(tempId)) {
