@@ -226,7 +226,7 @@ open class UrlCheckBase {
             Logger.log(msg)
             // Any other I/O failure is rethrown as a ServerErrorException carrying the status
             // code, so the retry loop can classify it.
-            throw ServerErrorException(e, con!!.getResponseCode())
+            throw ServerErrorException(e, con?.getResponseCode() ?: -1)
         } finally {
             // The connection is disconnected and the streams are closed on every path, including
             // the error returns.
