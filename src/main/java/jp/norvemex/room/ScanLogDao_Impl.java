@@ -1543,7 +1543,7 @@ public final class ScanLogDao_Impl extends ScanLogDao {
 
   @Override
   public LiveData<List<ScanLog>> getThreatLogVirusScan(final long from, final long to) {
-    final String _sql = "SELECT * FROM scanlog WHERE scanTime >= ? AND scanTime <= ? AND type=1 AND scanResult=0 ORDER BY scanTime LIMIT 1";
+    final String _sql = "SELECT * FROM scanlog WHERE scanTime >= ? AND scanTime <= ? AND type=1 AND scanResult=1 ORDER BY scanTime LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, from);
