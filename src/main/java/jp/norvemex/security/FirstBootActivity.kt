@@ -21,10 +21,12 @@ class FirstBootActivity : Hilt_FirstBootActivity() {
         val toolbar = findViewById<MaterialToolbar>(R.id.toolbar)
         setSupportActionBar(toolbar)
 
-        // The fragment is added without checking savedInstanceState, so after a configuration
-        // change it is replaced by a new instance.
-        supportFragmentManager.beginTransaction()
-            .replace(R.id.fragment, FirstBootFragment.newInstance())
-            .commit()
+        // The fragment is added only on first creation, so after a configuration
+        // change the restored instance is kept.
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fragment, FirstBootFragment.newInstance())
+                .commit()
+        }
     }
 }
