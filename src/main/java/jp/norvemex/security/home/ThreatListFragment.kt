@@ -78,8 +78,8 @@ class ThreatListFragment : Fragment() {
             }
         }
 
-        // The fragment is the lifecycle owner here, not viewLifecycleOwner as the observers use.
-        binding.lifecycleOwner = this
+        // The view lifecycle is the lifecycle owner here, as the observers use.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
