@@ -52,8 +52,8 @@ class NoticeListViewModel @Inject constructor(private val repository: ScanReposi
             content?.let {
                 it.unread = false
                 repository.insertOrUpdate(it)
-                // Throws if the id is stored in the repository but not in the current list.
-                getNotifyItemById(id)!!.unRead = false
+                // Skipped if the id is stored in the repository but not in the current list.
+                getNotifyItemById(id)?.unRead = false
             }
         }
     }
