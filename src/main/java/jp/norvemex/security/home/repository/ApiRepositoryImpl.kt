@@ -139,12 +139,15 @@ class ApiRepositoryImpl @Inject constructor(
                 val periodMinute =
                     ChronoUnit.YEARS.between(nowData, tDataLocalDateTime)
 
-                // Negative means at least one whole year old; such rows are deleted but infoCount
-                // and newsCount were already counted above, so the later 50-item trim may remove
-                // more than needed.
+                // Negative means at least one whole year old; such rows are deleted and also taken
+                // out of infoCount and newsCount, which were counted above.
                 if (periodMinute < 0) {
                     // 1年以上前の情報を削除
                     contentRepo.delete(it)
+                    when (it.category.id) {
+                        "info" -> { infoCount-- }
+                        "news" -> { newsCount-- }
+                    }
                 }
             }
 
