@@ -36,7 +36,10 @@ class PermissionSettingsAccessibilityFragment: Fragment() {
             coroutineJob = null
             // The polling job is cancelled first so that returning from settings with
             // accessibility on calls transitionNext() once here, not a second time from the loop.
-            if (viewModel.isAllowAccessibility(requireContext())) {
+            // If the loop has already moved on, nothing happens here.
+            if (transitionedByPolling) {
+                transitionedByPolling = false
+            } else if (viewModel.isAllowAccessibility(requireContext())) {
                 /** ユーザーが許可してくれた **/
                 // 設定画面から戻った時点でユーザー補助がONになっているかを確認してから遷移する。
                 transitionNext()
@@ -44,6 +47,8 @@ class PermissionSettingsAccessibilityFragment: Fragment() {
         }
 
     private var coroutineJob: Job? = null
+    // Set when the polling loop has already moved on, so the result callback does not move again.
+    private var transitionedByPolling = false
     private val INTERVAL_PERIOD: Long = 2000 // 定期的に検査する間隔
 
     override fun onCreateView(
@@ -102,6 +107,7 @@ class PermissionSettingsAccessibilityFragment: Fragment() {
                             if (viewModel.isAllowAccessibility(requireContext())) {
                                 /** ユーザーが許可してくれた **/
                                 // 遷移後に待機処理を破棄する
+                                transitionedByPolling = true
                                 transitionNext()
                                 // Cancelling the running job from inside itself is harmless here
                                 // because return@launch follows at once; clearing the field lets a
