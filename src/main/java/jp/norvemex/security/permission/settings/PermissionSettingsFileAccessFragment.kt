@@ -39,6 +39,12 @@ class PermissionSettingsFileAccessFragment : Fragment() {
      */
     internal val INTERVAL_PERIOD = 2000L
 
+    /**
+     * Set when the polling loop has already moved to the next screen, so the result callback
+     * does not move again.
+     */
+    private var transitionedByPolling = false
+
     // FileAccess許可設定画面から戻ってきたら呼ばれる
     private val resultFileAccessLauncher =
         registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
@@ -46,6 +52,11 @@ class PermissionSettingsFileAccessFragment : Fragment() {
             coroutineJob?.cancel()
             // Cleared so that a later button tap can start a new polling loop.
             coroutineJob = null
+
+            if (transitionedByPolling) {
+                transitionedByPolling = false
+                return@registerForActivityResult
+            }
 
             val context = requireContext()
             // FileAccess許可設定の結果を確認
@@ -86,8 +97,9 @@ class PermissionSettingsFileAccessFragment : Fragment() {
                         // detached. The catch below ends the loop quietly in that case.
                         val context = requireContext()
                         if (viewModel.isAllowAllFileAccess(context)) {
-                            // Both this loop and the result callback can call transitionNext.
-                            // Whichever sees the permission first cancels and clears the job.
+                            // The result callback skips its own transition after this one.
+                            // This loop cancels and clears the job.
+                            transitionedByPolling = true
                             transitionNext()
                             // 監視停止
                             coroutineJob?.cancel()
