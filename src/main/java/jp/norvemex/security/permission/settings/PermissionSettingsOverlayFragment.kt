@@ -40,12 +40,18 @@ class PermissionSettingsOverlayFragment : Fragment() {
         coroutineJob?.cancel()
         coroutineJob = null
 
-        if (Settings.canDrawOverlays(requireContext())) {
+        if (nextCalledByPoll) {
+            nextCalledByPoll = false
+        } else if (Settings.canDrawOverlays(requireContext())) {
             next()
         }
     }
 
     private var coroutineJob: Job? = null
+    /**
+     * Set when the polling loop has already moved on, so the launcher result does not move again.
+     */
+    private var nextCalledByPoll = false
     /**
      * Milliseconds between overlay permission checks while the settings screen is open.
      */
@@ -70,6 +76,7 @@ class PermissionSettingsOverlayFragment : Fragment() {
                 Uri.parse("package:" + requireActivity().packageName)
             )
             // Settings is opened on every tap, but only one polling job is started at a time.
+            nextCalledByPoll = false
             launcher.launch(intent)
 
             val job = coroutineJob
@@ -84,6 +91,7 @@ class PermissionSettingsOverlayFragment : Fragment() {
                 try {
                     while (isActive) {
                         if (Settings.canDrawOverlays(requireContext())) {
+                            nextCalledByPoll = true
                             next()
 
                             // Clears the field so that a later tap can start a new poll.
