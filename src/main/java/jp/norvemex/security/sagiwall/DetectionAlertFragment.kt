@@ -58,7 +58,7 @@ class DetectionAlertFragment : Fragment() {
                     // The completion callback may arrive off the main thread, so finishing is
                     // posted to the UI thread.
                     UiThreadHandler.runOnUiThread {
-                        requireActivity().finish()
+                        activity?.finish()
                     }
                 }
             })
@@ -69,7 +69,7 @@ class DetectionAlertFragment : Fragment() {
             Sagiwall.getInstance().updateUrlDetectTime(null, object : InspectionServiceImpl.SimpleListener{
                 override fun onCompleted() {
                     UiThreadHandler.runOnUiThread {
-                        requireActivity().finish()
+                        activity?.finish()
                     }
                 }
             })
