@@ -63,6 +63,8 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
                 mEnabledWeek.value =
                     (updateSchedule != 0) && (updateSchedule != 1)
             }
+            mTextColorWeak.value =
+                if (mEnabledWeek.value == true) R.color.text_color else R.color.text_description_color
         }
         viewModelScope.launch {
             when (mEnabledWeek.value) {
@@ -92,6 +94,8 @@ class SagiwallSettingsViewModel @Inject constructor(private val repository: Data
             } else {
                 mEnabledTime.value = updateSchedule != 0
             }
+            mTextColorTime.value =
+                if (mEnabledTime.value == true) R.color.text_color else R.color.text_description_color
         }
         viewModelScope.launch {
             when (mEnabledTime.value) {
