@@ -67,6 +67,7 @@ class SagiwallWhitelistFragment : Hilt_SagiwallWhitelistFragment() {
 
         // This is the snapshot that cancelEdit restores. It is taken each time the view is
         // created, so it reflects the list as it was when the screen opened.
+        myWhiteList.clear()
         myWhiteList.addAll(viewModel.getWhiteList())
 
         // The menu provider is tied to viewLifecycleOwner at STARTED, so the edit and complete
