@@ -367,13 +367,14 @@ class SpamCallPhoneStateReceiver : BroadcastReceiver() {
         if (!isOutgoing && outgoingStartTime == 0L) {
             isOutgoing = true
             outgoingStartTime = System.currentTimeMillis()
+            val startTime = outgoingStartTime
 
             val scope = CoroutineScope(SupervisorJob())
             scope.launch {
                 withContext(Dispatchers.IO) {
                     // A number whose first three characters, after okhttp trims whitespace, are
                     // "184" is searched with a null number.
-                    val phoneNumber = if (number != null && number.trimSubstring(0, 3) == "184") {
+                    val phoneNumber = if (number != null && number.trimSubstring(0, minOf(number.length, 3)) == "184") {
                         null
                     } else {
                         number
@@ -413,7 +414,9 @@ class SpamCallPhoneStateReceiver : BroadcastReceiver() {
                     } else {
                         // If the call is not ended, it is marked as in progress so a later
                         // incoming call is not blocked during it.
-                        talkingNumber = if (numberInfo.numberType == NumberType.ANONYMOUS) "" else numberInfo.number.toString()
+                        if (outgoingStartTime == startTime) {
+                            talkingNumber = if (numberInfo.numberType == NumberType.ANONYMOUS) "" else numberInfo.number.toString()
+                        }
 
                         if (isOutgoingAlert(repository, numberInfo)) {
                             startService(context, CallType.OUTGOING, number, numberInfo)
