@@ -163,14 +163,14 @@ class SpamCallRepositoryImpl @Inject constructor(
     override suspend fun getDenyPhoneNumber(): List<DenyPhoneNumber> = suspendCoroutine { continuation ->
         val phoneNumberClient: TBLProcessResult<TBLMyPhoneNumberClient> =
             TBLNumberSearchClient.getTBLMyPhoneNumberClient()
-        if (!phoneNumberClient.isSuccess) return@suspendCoroutine
+        if (!phoneNumberClient.isSuccess) return@suspendCoroutine continuation.resumeWith(Result.failure(IllegalStateException("TBLMyPhoneNumberClient unavailable")))
         phoneNumberClient.getOrNull()?.getDenyPhoneNumberList(
             onSuccess = {
                 continuation.resumeWith(Result.success(it))
             },
             onError = {
                 Log.e(it.cause.toString(), it.message.toString())
-                Throwable(it)
+                continuation.resumeWith(Result.failure(it))
             }
         )
     }
@@ -179,7 +179,7 @@ class SpamCallRepositoryImpl @Inject constructor(
         suspendCoroutine { continuation ->
             val phoneNumberClient: TBLProcessResult<TBLMyPhoneNumberClient> =
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient()
-            if (!phoneNumberClient.isSuccess) return@suspendCoroutine
+            if (!phoneNumberClient.isSuccess) return@suspendCoroutine continuation.resumeWith(Result.failure(IllegalStateException("TBLMyPhoneNumberClient unavailable")))
             phoneNumberClient.getOrNull()?.getDenyPhoneNumber(
                 id = rowId,
                 onSuccess = {
@@ -187,7 +187,7 @@ class SpamCallRepositoryImpl @Inject constructor(
                 },
                 onError = {
                     Log.e(it.cause.toString(), it.message.toString())
-                    Throwable(it)
+                    continuation.resumeWith(Result.failure(it))
                 }
             )
         }
@@ -214,14 +214,14 @@ class SpamCallRepositoryImpl @Inject constructor(
         suspendCoroutine { continuation ->
             val phoneNumberClient: TBLMyPhoneNumberClient =
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()
-                    ?: return@suspendCoroutine
+                    ?: return@suspendCoroutine continuation.resumeWith(Result.failure(IllegalStateException("TBLMyPhoneNumberClient unavailable")))
             phoneNumberClient.updateDenyPhoneNumber(
                 denyPhoneNumber = denyNumber,
                 onSuccess = {
                     continuation.resumeWith(Result.success(it))
                 },
                 onError = {
-                    Throwable(it)
+                    continuation.resumeWith(Result.failure(it))
                 }
             )
         }
@@ -238,14 +238,14 @@ class SpamCallRepositoryImpl @Inject constructor(
         suspendCoroutine { continuation ->
             val phoneNumberClient: TBLMyPhoneNumberClient =
                 TBLNumberSearchClient.getTBLMyPhoneNumberClient().getOrNull()
-                    ?: return@suspendCoroutine
+                    ?: return@suspendCoroutine continuation.resumeWith(Result.failure(IllegalStateException("TBLMyPhoneNumberClient unavailable")))
             phoneNumberClient.addDenyPhoneNumber(
                 denyPhoneNumber = denyNumber,
                 onSuccess = { result ->
                     continuation.resumeWith(Result.success(result))
                 },
                 onError = {
-                    Throwable(it)
+                    continuation.resumeWith(Result.failure(it))
                 }
             )
         }
@@ -257,7 +257,7 @@ class SpamCallRepositoryImpl @Inject constructor(
         limit: Int?
     ): List<CallHistory> = suspendCoroutine { continuation ->
         val callHistoryClient: TBLCallHistoryClient =
-            TBLNumberSearchClient.getTBLCallHistoryClient().getOrNull() ?: return@suspendCoroutine
+            TBLNumberSearchClient.getTBLCallHistoryClient().getOrNull() ?: return@suspendCoroutine continuation.resumeWith(Result.failure(IllegalStateException("TBLCallHistoryClient unavailable")))
         callHistoryClient.findHistoriesByPeriod(
             fromMillis,
             toMillis,
@@ -268,6 +268,7 @@ class SpamCallRepositoryImpl @Inject constructor(
             },
             onError = {
                 Log.e(it.cause.toString(), it.message.toString())
+                continuation.resumeWith(Result.failure(it))
             })
     }
 
