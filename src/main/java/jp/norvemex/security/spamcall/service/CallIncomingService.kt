@@ -104,6 +104,7 @@ class CallIncomingService : Service(), CoroutineScope {
         imageClose =
             callIncomingView!!.findViewById<ImageView>(R.id.imageClose)
         imageClose?.setOnClickListener {
+            stopSelf()
             try {
                 // A view without a window token is not attached, and removeView would throw;
                 // IllegalArgumentException is also caught in case it was already removed.
@@ -215,7 +216,7 @@ class CallIncomingService : Service(), CoroutineScope {
             return super.onStartCommand(intent, flags, startId)
         }
         // Dismiss the popup automatically after 10 seconds
-        launch {
+        launch(Dispatchers.Main) {
             // Dismissal fires 10000 ms after this start command; each call with a popup attached
             // launches another timer, and removal only happens while the window token is still
             // present.
@@ -352,8 +353,15 @@ class CallIncomingService : Service(), CoroutineScope {
     }
 
     override fun onDestroy() {
-        // onDestroy does not remove the overlay view or cancel job; removal is done only by the
-        // close button and the 10-second timer.
+        // onDestroy removes the overlay view if it is still attached and cancels job.
+        try {
+            if (callIncomingView?.windowToken != null) {
+                mWindowManager?.removeView(callIncomingView)
+            }
+        } catch (_: IllegalArgumentException) {
+        }
+        callIncomingView = null
+        job.cancel()
         super.onDestroy()
         stopSelf()
     }
