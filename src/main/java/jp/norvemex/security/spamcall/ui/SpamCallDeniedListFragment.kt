@@ -337,9 +337,9 @@ class SpamCallDeniedListFragment : Fragment() {
             // ダイアログで選択したの結果
             if (result.resultCode == Activity.RESULT_OK) {
 
-                // At most 1000 entries may be registered. The cached list must already have been
-                // delivered by the observer, or the !! throws.
-                if(myDenyPhoneNumber!!.size >= 1000) {
+                // At most 1000 entries may be registered. A list not yet delivered by the observer
+                // counts as empty.
+                if((myDenyPhoneNumber?.size ?: 0) >= 1000) {
                     AlertDialog.Builder(requireContext())
                         .setTitle(getString(R.string.error))
                         .setMessage(getString(R.string.spam_call_denied_limit_message))
@@ -544,7 +544,7 @@ class SpamCallDeniedListFragment : Fragment() {
         // Stored numbers go through numberReplace before the comparison.
         val noDash = number.replace("-", "")
         // This returns true on the first match. An empty list never matches.
-        myDenyPhoneNumber!!.forEach {
+        myDenyPhoneNumber?.forEach {
             if(viewModel.numberReplace(it.number) == noDash) {
                 return true
             }
