@@ -55,6 +55,14 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
     private var entryButton: MaterialCardView? = null
 
     private var spamCallDeniedList: List<DenyPhoneNumber>? = null
+    private var isAddingDeniedList: Boolean = false
+
+    private fun restoreBarAfterFailedAdd() {
+        if (isAddingDeniedList) {
+            isAddingDeniedList = false
+            if (callIncomingView == null && isResumed) popup()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -127,12 +135,15 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
         }
         viewModel.numberDuplicateErrorState.observe(viewLifecycleOwner) {
             showErrorMessage(getString(R.string.spam_call_duplicate_number_error))
+            restoreBarAfterFailedAdd()
         }
         viewModel.numberValidErrorState.observe(viewLifecycleOwner) {
             showErrorMessage(getString(R.string.spam_call_valid_number_error))
+            restoreBarAfterFailedAdd()
         }
         viewModel.nameValidErrorState.observe(viewLifecycleOwner) {
             showErrorMessage(getString(R.string.spam_call_valid_name_error))
+            restoreBarAfterFailedAdd()
         }
         viewModel.deniedAddState.observe(viewLifecycleOwner) {
             Toast.makeText(
@@ -264,9 +275,10 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
             .setTitle(R.string.confirm)
             .setMessage(message)
             .setPositiveButton(R.string.button_yes) { _, _ ->
+                isAddingDeniedList = true
                 viewModel.addDeniedList(items)
                 // No popup() here: on success deniedAddState fires and the screen is popped, so
-                // re-adding the bar is not needed.
+                // re-adding the bar is not needed; on an error the error observers re-add it.
                 isOpenDialog = false
             }
             .setNegativeButton(R.string.button_no) { _, _ ->
