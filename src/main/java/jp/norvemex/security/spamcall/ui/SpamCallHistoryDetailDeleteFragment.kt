@@ -194,6 +194,9 @@ class SpamCallHistoryDetailDeleteFragment : Fragment() {
                 this@SpamCallHistoryDetailDeleteFragment.viewModel.mNumberInfo.observe(viewLifecycleOwner) {numberInfo ->
 
                     if (numberInfo != null) {
+                        binding.imageStatus.visibility = View.VISIBLE
+                        binding.textNumber.visibility = View.VISIBLE
+                        binding.textName.visibility = View.VISIBLE
                         when(numberInfo.numberType) {
                             NumberType.DANGER, NumberType.NUISANCE -> {
                                 binding.imageStatus.setImageResource(R.drawable.spam_call_danger)
@@ -203,8 +206,8 @@ class SpamCallHistoryDetailDeleteFragment : Fragment() {
                             NumberType.CONTACT, NumberType.YELLOW_PAGE -> {
                                 binding.imageStatus.setImageResource(R.drawable.spam_call_popup_normal_image)
                                 binding.textNumber.text = PhoneNumberUtils.formatNumber(number, Locale.getDefault().country)
-                                // Only the views a branch touches change. Visibility set INVISIBLE
-                                // in another branch is never reset.
+                                // Only the views a branch touches change. Visibility is reset to
+                                // VISIBLE before the branches run.
                                 binding.textName.text = numberInfo.name                            }
                             NumberType.ANONYMOUS -> {
                                 binding.imageStatus.setImageResource(R.drawable.spam_call_anonymous)
