@@ -269,7 +269,7 @@ class SpamCallHistoryListAdapter(
 
     /**
      * Binds a row for choosing history entries to delete; unlike the deny list mode every type can
-     * be checked, so enabled state is never changed here.
+     * be checked, so the checkbox and row are always enabled here.
      */
     fun deleteHistoryAdapter(binding: SpamcallHistoryCheckItemBinding, data: SpamCallHistoryCheckItem, position: Int){
         data.apply {
@@ -281,6 +281,8 @@ class SpamCallHistoryListAdapter(
             binding.textDate.text = datePrint
             //一旦すべて表示
             binding.imageIcon.visibility = View.VISIBLE
+            binding.check.isEnabled = true
+            binding.rootLayout.isEnabled = true
 
             when (data.callHistory.numberType) {
                 NumberType.DANGER,
