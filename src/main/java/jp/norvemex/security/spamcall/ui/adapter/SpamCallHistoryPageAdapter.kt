@@ -2,7 +2,7 @@ package jp.norvemex.security.spamcall.ui.adapter
 
 import android.content.Context
 import android.os.Bundle
-import android.view.View
+import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
@@ -59,7 +59,7 @@ class SpamCallHistoryPageAdapter(
     }
 
 
-    override fun destroyItem(container: View, position: Int, obj: Any) {
+    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
         super.destroyItem(container, position, obj)
         // Besides the usual detach, the fragment is removed from its manager so a later
         // instantiateItem creates it again with new arguments.
