@@ -22,9 +22,8 @@ class SpamCallDeniedDeleteViewModel
     fun initDeletePhoneNumber(){
         viewModelScope.launch {
             val list = repository.getDenyPhoneNumber()
-            // When the list is empty or null, nothing is set, so the LiveData keeps its previous
-            // list.
-            if (list.isNullOrEmpty()) return@launch
+            // When the list is empty or null, an empty list is set, so no previous rows remain.
+            if (list.isNullOrEmpty()) { _mDeniedList.value = mutableListOf(); return@launch }
             val deleteList = mutableListOf<DeleteDenyPhoneNumber>()
             list.forEach {
                 deleteList.add(
@@ -75,8 +74,8 @@ class SpamCallDeniedDeleteViewModel
 
         viewModelScope.launch {
             repository.deleteDenyPhoneNumbers(list)
-            // Reloading gives fresh items with no selection. If every row was deleted, the early
-            // return leaves the old list in place.
+            // Reloading gives fresh items with no selection. If every row was deleted, the list
+            // becomes empty.
             initDeletePhoneNumber()
         }
 
