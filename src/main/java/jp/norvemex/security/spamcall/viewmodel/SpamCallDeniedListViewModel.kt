@@ -103,19 +103,21 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
      * Add denied phone number (Database and List)
      */
     fun addDenyPhoneNumber(number: String, name: String, reason: DenyNumberCategory) {
-        try {
-            // An id of 0 is passed for the new entry.
-            saveDenyPhoneNumber(DenyPhoneNumber(0, number, name, reason))
-            _finishState.value = Unit
-        } catch (exception: MyPhoneNumberParseError.ValidNumberException) {
-            _numberValidErrorState.value = Unit
-        } catch (exception: MyPhoneNumberParseError.ValidNameException) {
-            _nameValidErrorState.value = Unit
-        } catch (exception: NumberSearchError.UnActivatedException) {
-            // ignored
-        } catch (exception: IllegalArgumentException) {
-            // Already insert
-            _numberDuplicateErrorState.value = Unit
+        viewModelScope.launch {
+            try {
+                // An id of 0 is passed for the new entry.
+                repository.addDenyPhoneNumber(DenyPhoneNumber(0, number, name, reason))
+                _finishState.value = Unit
+            } catch (exception: MyPhoneNumberParseError.ValidNumberException) {
+                _numberValidErrorState.value = Unit
+            } catch (exception: MyPhoneNumberParseError.ValidNameException) {
+                _nameValidErrorState.value = Unit
+            } catch (exception: NumberSearchError.UnActivatedException) {
+                // ignored
+            } catch (exception: IllegalArgumentException) {
+                // Already insert
+                _numberDuplicateErrorState.value = Unit
+            }
         }
     }
 
@@ -123,8 +125,8 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
      * Update denied phone number (Database and List)
      */
     fun updateDenyPhoneNumber(position: Int, number: String, name: String, reason: DenyNumberCategory) {
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 // Create denyPhoneNumber
                 val denyPhoneNumber = DenyPhoneNumber(0, number, name, reason)
                 // Update Database
@@ -136,16 +138,16 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
                 // The finish event is sent only after the database update and the list change have
                 // both completed in this coroutine.
                 _finishState.value = Unit
+            } catch (exception: MyPhoneNumberParseError.ValidNumberException) {
+                _numberValidErrorState.value = Unit
+            } catch (exception: MyPhoneNumberParseError.ValidNameException) {
+                _nameValidErrorState.value = Unit
+            } catch (exception: NumberSearchError.UnActivatedException) {
+                // ignored
+            } catch (exception: IllegalArgumentException) {
+                // Already insert
+                _numberDuplicateErrorState.value = Unit
             }
-        } catch (exception: MyPhoneNumberParseError.ValidNumberException) {
-            _numberValidErrorState.value = Unit
-        } catch (exception: MyPhoneNumberParseError.ValidNameException) {
-            _nameValidErrorState.value = Unit
-        } catch (exception: NumberSearchError.UnActivatedException) {
-            // ignored
-        } catch (exception: IllegalArgumentException) {
-            // Already insert
-            _numberDuplicateErrorState.value = Unit
         }
     }
 
