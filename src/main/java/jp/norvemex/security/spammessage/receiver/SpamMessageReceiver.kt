@@ -83,8 +83,8 @@ class SpamMessageReceiver : BroadcastReceiver() {
                 if (LicenseRepositoryImpl(Dispatchers.Default,context).isAuthTabletMode()) return@goAsync
 
                 val job = CoroutineScope(SupervisorJob())
-                // This runs in its own scope, so the pending broadcast result may finish before
-                // the message check ends.
+                // This runs in its own scope, and the block waits for it so the pending broadcast
+                // result finishes only after the message check ends.
                 job.launch(EmptyCoroutineContext) {
                     withContext(Dispatchers.IO) {
                         // One broadcast can carry several PDUs of a multipart SMS.
@@ -95,7 +95,7 @@ class SpamMessageReceiver : BroadcastReceiver() {
                             extractMessages
                         )
                     }
-                }
+                }.join()
             }
         }
     }
