@@ -206,16 +206,22 @@ class SmsAlertService : Service(), CoroutineScope {
         })
     }
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart without an intent has no message to show, so the service ends itself.
+        if (intent == null) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
+
         // A null view means overlay permission was missing in onCreate, so no timer, text or close
         // handler is set up.
         if (callIncomingView == null) {
             return super.onStartCommand(intent, flags, startId)
         }
 
-        // Auto-dismiss after 10 seconds. The coroutine runs on the SupervisorJob alone, with no
-        // dispatcher, so it resumes on Dispatchers.Default rather than the main thread.
-        launch {
+        // Auto-dismiss after 10 seconds. The coroutine runs on Dispatchers.Main, so it resumes on
+        // the main thread alongside the close handler.
+        launch(Dispatchers.Main) {
             delay(10000L)
             // The view may already have been removed by the close button in the meantime; the null
             // check avoids a second removal.
@@ -260,6 +266,15 @@ class SmsAlertService : Service(), CoroutineScope {
     }
 
     override fun onDestroy() {
+        job.cancel()
+        try {
+            if (callIncomingView?.windowToken != null) {
+                mWindowManager?.removeView(callIncomingView)
+            }
+        } catch (e: IllegalArgumentException) {
+            // ビューが既にウィンドウから外れている場合は何もしない
+        }
+        callIncomingView = null
         super.onDestroy()
         stopSelf()
     }
