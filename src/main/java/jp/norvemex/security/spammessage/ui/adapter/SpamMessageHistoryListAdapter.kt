@@ -70,6 +70,7 @@ class SpamMessageHistoryListAdapter(private val listener: OnItemClickListener) :
                     binding.imageIcon.setImageResource(R.drawable.spam_call_denied)
                 }
                 else -> {
+                    binding.imageIcon.setImageDrawable(null)
                 }
             }
         }
@@ -99,6 +100,7 @@ class SpamMessageHistoryListAdapter(private val listener: OnItemClickListener) :
                     binding.imageIcon.setImageResource(R.drawable.spam_call_denied)
                 }
                 else -> {
+                    binding.imageIcon.setImageDrawable(null)
                 }
             }
             binding.check.isChecked = data.isChecked
