@@ -70,6 +70,7 @@ class VirusScanThreatAppDetectFragment : Fragment() {
 
                     // Navigating to this same screen with the same arguments rebuilds it.
                     // onViewCreated then sees the package gone and shows the done state.
+                    findNavController().popBackStack()
                     val action =
                         VirusScanThreatListFragmentDirections.actionVirusScanThreatListFragmentToVirusScanThreatAppDetectFragment(
                             args.riskFoundTime,
