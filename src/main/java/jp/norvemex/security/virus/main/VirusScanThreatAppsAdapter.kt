@@ -111,8 +111,7 @@ class VirusScanThreatAppsAdapter(
         //未解決表示切り替え
         if(item.pkgName != ""){
             // An empty pkgName falls through to the file check, and a null pkgName lands here and
-            // hides the label. If both pkgName and filePath are empty, textUnsolved keeps whatever
-            // visibility a recycled holder had.
+            // hides the label. If both pkgName and filePath are empty, textUnsolved is hidden.
             if(item.pkgName != null && isPackageInstalled(item.pkgName!!)){
                 //アプリが残存している場合
                 viewHolder.textUnsolved.visibility = View.VISIBLE
@@ -130,6 +129,9 @@ class VirusScanThreatAppsAdapter(
             else{
                 viewHolder.textUnsolved.visibility = View.GONE
             }
+        }
+        else{
+            viewHolder.textUnsolved.visibility = View.GONE
         }
     }
 
