@@ -73,11 +73,11 @@ class VirusScanThreatListFragment : Fragment() {
         val listener = object : VirusScanThreatAppsAdapter.OnItemClickListener{
             override fun onItemClickListener(data: VirusScanLog) {
 
-                // Every nullable field is force-unwrapped, so a log missing any of riskFoundTime,
-                // pkgName, filePath, appName or appVersion crashes on tap.
+                // A missing pkgName, filePath, appName or appVersion is passed as an empty string;
+                // riskFoundTime is still required.
                 val action =
                     VirusScanThreatListFragmentDirections.actionVirusScanThreatListFragmentToVirusScanThreatAppDetectFragment(
-                        data.riskFoundTime!!,data.pkgName!!,data.uid,data.filePath!!,data.appName!!,data.appVersion!!
+                        data.riskFoundTime!!,data.pkgName ?: "",data.uid,data.filePath ?: "",data.appName ?: "",data.appVersion ?: ""
                     )
                 findNavController().navigate(action)
             }
