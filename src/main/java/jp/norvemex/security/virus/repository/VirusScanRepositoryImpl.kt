@@ -323,7 +323,7 @@ class VirusScanRepositoryImpl @Inject constructor(
             packageManager.getPackageInfo(pkgName, 0)
         }
         if (info != null) {
-            return info.versionName
+            return info.versionName ?: ""
         }
         return ""
     }
