@@ -81,12 +81,22 @@ class VirusScanThreatAppDetectViewModel @Inject constructor(
         if (file.isDirectory) {
             try {
                 for (f in file.listFiles()) {
-                    // Each child is looked up by name again under the tree root, not under the
-                    // current folder, so nested entries resolve against the top level.
-                    deleteDocumentFile(uri, f.name!!, context)
+                    // Each child is handled through its own entry, so nested entries resolve
+                    // under the current folder.
+                    deleteDocumentChild(f)
                 }
             } catch (e: UnsupportedOperationException) {
                 e.printStackTrace()
+            }
+        } else if (file.isFile) {
+            file.delete()
+        }
+    }
+
+    private fun deleteDocumentChild(file: DocumentFile) {
+        if (file.isDirectory) {
+            for (f in file.listFiles()) {
+                deleteDocumentChild(f)
             }
         } else if (file.isFile) {
             file.delete()
