@@ -78,13 +78,23 @@ class VirusScanTreatDetailViewModel @Inject constructor(
         if (!file.exists()) return
         if (file.isDirectory) {
             try {
-                // Children are looked up by name under the tree root
+                // Children are taken straight from this directory
                 for (child in file.listFiles()) {
-                    // Each child's name is searched from the tree root, not from this directory.
-                    deleteDocumentFile(uri, child.name!!, context)
+                    // Each child is handled as found in this directory, not looked up by name.
+                    deleteDocumentChild(child)
                 }
             } catch (e: UnsupportedOperationException) {
                 e.printStackTrace()
+            }
+        } else if (file.isFile) {
+            file.delete()
+        }
+    }
+
+    private fun deleteDocumentChild(file: DocumentFile) {
+        if (file.isDirectory) {
+            for (child in file.listFiles()) {
+                deleteDocumentChild(child)
             }
         } else if (file.isFile) {
             file.delete()
