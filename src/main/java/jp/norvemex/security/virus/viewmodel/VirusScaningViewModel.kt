@@ -117,17 +117,15 @@ class VirusScaningViewModel @Inject constructor(val repository: VirusScanReposit
                 override fun onStarted() {}
                 override fun onScanned(source: ScanSource?, result: ScanResult?) {
                     // Callbacks can arrive before manager.scan returns and scanTask is assigned,
-                    // so they are dropped until then, because the progress count below is read
-                    // from scanTask.
-                    scanTask ?: return
+                    // so the progress count below, read from scanTask, is posted only once it is set.
                     if (source != null && result != null) {
                         viewModelScope.launch {
                             withContext(Dispatchers.IO) {
                                 // The count shown comes from the task's running total, not from
                                 // this callback, so launches that finish out of order still post a
                                 // recent total.
-                                val current = scanTask!!.state.itemsScanned.toString()
-                                mScanNum.postValue(current)
+                                val current = scanTask?.state?.itemsScanned?.toString()
+                                current?.let { mScanNum.postValue(it) }
                                 // category 1 marks a detected threat
                                 when(source) {
                                     is ScanApplication -> {
