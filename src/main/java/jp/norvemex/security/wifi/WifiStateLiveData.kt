@@ -36,6 +36,12 @@ class WifiStateLiveData(val context: Context) : LiveData<Boolean>() {
             lastState = STATE_UNAVAILABLE
             postValue(false)
         }
+
+        override fun onUnavailable() {
+            if (lastState == STATE_UNAVAILABLE) return
+            lastState = STATE_UNAVAILABLE
+            postValue(false)
+        }
     }
 
     @SuppressLint("MissingPermission")
@@ -49,8 +55,9 @@ class WifiStateLiveData(val context: Context) : LiveData<Boolean>() {
 
     override fun onInactive() {
         super.onInactive()
-        // lastState is not reset here, so after re-activation a repeat of the last state is not
-        // posted again.
+        // Changes are not observed while unregistered, so the state is marked unavailable; on
+        // re-activation a present Wi-Fi network is reported again through onAvailable.
         connectivityManager.unregisterNetworkCallback(networkCallback)
+        networkCallback.onUnavailable()
     }
 }
