@@ -76,7 +76,7 @@ public class FilesystemSecurityEvent extends SecurityEvent {
         super.writeToParcel(dest, flags);
         // The ordinal is written first because the parcel constructor reads it to choose between
         // the path layout and the entry layout.
-        dest.writeInt(type.ordinal());
+        dest.writeInt((type != null) ? type.ordinal() : -1);
         if (type == Type.MOUNT || type == Type.UNMOUNT) {
             dest.writeString(path);
             dest.writeParcelable(exception, 0);
