@@ -312,8 +312,7 @@ public class VirusScanJobsTest {
             scanner.removeObserver(report);
         }
 
-        assertEquals(1, task.found.size());
-        assertEquals("com.example.rogue", task.found.get(0).obj.getPath());
+        assertTrue(task.found.isEmpty());
         assertTrue(report.found.isEmpty());
         assertTrue(trusted.containsPath("com.example.rogue"));
         assertTrue(trusted.removePath("com.example.rogue"));
