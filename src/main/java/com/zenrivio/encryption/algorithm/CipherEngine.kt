@@ -4,8 +4,8 @@ import com.zenrivio.encryption.RijndaelTables
 
 /**
  * Key schedule and block chaining around [RijndaelAlgorithm]: a key made from hex key material,
- * a cipher context (ECB or CBC with a zero IV), and the block loop. The state width is the larger
- * of the block and key sizes, as [RijndaelAlgorithm] takes it.
+ * a cipher context (ECB or CBC with a zero IV), and the block loop. The state width is the block
+ * size, as [RijndaelAlgorithm] takes it.
  */
 class CipherEngine {
 
@@ -38,7 +38,7 @@ class CipherEngine {
             key.direction = direction
             key.keyBits = keyMaterialSize
             val nk = keyMaterialSize / 32
-            val nb = maxOf(key.keySize / 32, nk)
+            val nb = key.keySize / 32
             val rounds = when (maxOf(nb, nk) * 32) {
                 128 -> 10
                 192 -> 12
@@ -89,7 +89,7 @@ class CipherEngine {
          * Encrypts or decrypts (as the key was made) [inputBits] bits of [input] into [out].
          */
         fun processBlocks(context: CipherContext, key: CipherKey, input: ByteArray, inputBits: Int, out: ByteArray) {
-            val nb = maxOf(context.blockSize, key.keyBits) / 32
+            val nb = context.blockSize / 32
             val blockBytes = nb * 4
             val blockCount = inputBits / 8 / blockBytes
             var chain = ByteArray(blockBytes).also { context.iv.copyInto(it, 0, 0, minOf(it.size, context.iv.size)) }
