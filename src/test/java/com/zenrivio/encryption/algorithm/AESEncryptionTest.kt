@@ -44,6 +44,17 @@ class AESEncryptionTest {
         assertEquals(String(plain), AESEncryption.decrypt(encrypted, store["policy_key"]!!))
     }
 
+    @Test
+    fun keyOf256BitsDecryptsWhatAesCbcEncrypted() {
+        val key256 = "603deb1015ca71be2b73aef0857d77811f352c073b6108d72d9810a30914dff4"
+        val plain = "policy_sync_hb=1440;product_id=7".toByteArray()
+        val cipher = Cipher.getInstance("AES/CBC/NoPadding")
+        cipher.init(Cipher.ENCRYPT_MODE, SecretKeySpec(hexBytes(key256), "AES"), IvParameterSpec(ByteArray(16)))
+        val encrypted = Base64.encodeToString(cipher.doFinal(plain.copyOf(48)), Base64.DEFAULT)
+
+        assertEquals(String(plain), AESEncryption.decrypt(encrypted, key256))
+    }
+
     @Test(expected = Exception::class)
     fun keyMaterialThatIsNotHexIsRefused() {
         AESEncryption.createKeySchedule("2b7e151628aed2a6abf7158809cf4fzz", AESEncryption.Companion.Direction.EDecrypt)
