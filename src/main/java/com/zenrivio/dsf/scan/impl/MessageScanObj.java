@@ -188,7 +188,10 @@ public abstract class MessageScanObj extends ScanObj {
 		if (o == null || o.getClass() != this.getClass()) {
 			return false;
 		}
-		// Two objects of the same class are equal when their hash codes match.
-		return (((MessageScanObj) o).hashCode() == this.hashCode());
+		// Two objects of the same class are equal when the fields that the hash is built from match.
+		final MessageScanObj rhs = (MessageScanObj) o;
+		return msgId == rhs.msgId && box == rhs.box && TextUtils.equals(subject, rhs.subject)
+				&& TextUtils.equals(body, rhs.body) && TextUtils.equals(address, rhs.address)
+				&& TextUtils.equals(displayName, rhs.displayName);
 	}
 }
