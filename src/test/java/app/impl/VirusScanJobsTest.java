@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import app.core.RealtimeScanner;
 import app.core.ScanController;
@@ -56,6 +61,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -220,6 +226,67 @@ public class VirusScanJobsTest {
         assertTrue(found.get(0).obj.getPath().endsWith("infected.bin"));
         assertNotNull(found.get(0).threats);
         assertEquals("Trojan/JobTest", found.get(0).threats[0].name);
+    }
+
+    /** The media store: among the external images, a row whose file path is empty, then the file at {@link #path}. */
+    public static final class MediaStoreRows extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[] { MediaStore.MediaColumns.DATA });
+            if (MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(uri)) {
+                rows.addRow(new Object[] { "" });
+                rows.addRow(new Object[] { path });
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void mediaScanGoesOnPastAMediaRowWithoutAPath() throws Exception {
+        updatePatterns();
+        File picture = tmp.newFile("picture.jpg");
+        Files.write(picture.toPath(), ("head " + MARKER + " tail").getBytes(StandardCharsets.US_ASCII));
+        MediaStoreRows.path = picture.getPath();
+        Robolectric.setupContentProvider(MediaStoreRows.class, "media");
+
+        ScanRequest request = new ScanRequest();
+        request.fullScan = true;
+        request.fileIndex = 2;
+        ScanController scanner = (ScanController) manager.getManager(VirusScanManager.SDK_DEVICE_SCAN_MANAGER_NAME);
+        BatchObserver observer = new BatchObserver();
+        scanner.startScan(ScanRequestFactory.buildScanRequest(app, "DeviceScanManual", request,
+                request.downloadOnly, source -> -1), observer);
+        assertTrue(await(observer.done));
+
+        assertEquals(1, observer.found.size());
+        assertEquals(picture.getPath(), observer.found.get(0).obj.getPath());
     }
 
     @Test
