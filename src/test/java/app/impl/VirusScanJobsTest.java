@@ -39,9 +39,11 @@ import com.zenrivio.mcs.engine.McsScanEngine;
 import com.zenrivio.sdk.vsm.RealTimeScan;
 import com.zenrivio.sdk.vsm.ScanObserver;
 import com.zenrivio.sdk.vsm.content.ScanSource;
+import com.zenrivio.sdk.vsm.manager.VSMThreatManager;
 import com.zenrivio.vsm.impl.VirusScanImpl;
 import com.zenrivio.vsm.impl.VsmComponent;
 import com.zenrivio.vsm.impl.VsmPropertyStore;
+import com.zenrivio.vsm.impl.manager.ThreatManagerImpl;
 import com.zenrivio.vsm.impl.request.ScanRequestFactory;
 import com.zenrivio.vsm.impl.result.DefaultVsmInit;
 import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
@@ -408,6 +410,19 @@ public class VirusScanJobsTest {
 
         assertNull(threats.getThreat(uri));
         assertFalse(threats.getThreatIds().contains(uri));
+    }
+
+    @Test
+    public void recordedMessageThreatStaysWhenTheMessageCannotBeLookedUp() {
+        new ThreatManagerImpl(app).addAction(VSMThreatManager.VSMACTIONS.CHECK_VANISHED_MSG);
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        String uri = Threat.buildUri(ContentType.SMS.mTypeName, "12:1700000000000");
+        assertTrue(threats.processThreat(false, Threat.create(ContentType.SMS.mTypeName, "12:1700000000000",
+                Threat.Type.Phishing, "Phishing/JobTest", "A", "12", 60, "")));
+
+        // This device has no message store to ask, so nothing shows that the message is gone.
+        assertTrue(threats.getThreatIds().contains(uri));
+        assertEquals("Phishing/JobTest", threats.getThreat(uri).name);
     }
 
     private void notAVerificationAgent() {
