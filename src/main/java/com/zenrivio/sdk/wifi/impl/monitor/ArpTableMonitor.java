@@ -343,6 +343,11 @@ public class ArpTableMonitor extends ArpDetectorBase implements Monitor {
                         }
                     }
 
+                    synchronized (SYNC_MONITOR) {
+                        if (mMonitorState == MonitorState.Running && mIndexRunnable == mIndex) {
+                            mMonitorState = MonitorState.Idle;
+                        }
+                    }
                 }
             });
         } else {
