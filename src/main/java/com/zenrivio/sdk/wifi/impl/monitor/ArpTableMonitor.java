@@ -256,8 +256,8 @@ public class ArpTableMonitor extends ArpDetectorBase implements Monitor {
                 else if (object instanceof WifiNetwork) {
                     matched = ((WifiNetwork) object).getSSID().equals(
                             mRisk.getSSID())
-                            || ((WifiNetwork) object).getSSID().equals(
-                                    "\"" + mRisk.getSSID() + "\"");
+                            || ("\"" + ((WifiNetwork) object).getSSID() + "\"").equals(
+                                    mRisk.getSSID());
                 }
             }
             if (matched) {
