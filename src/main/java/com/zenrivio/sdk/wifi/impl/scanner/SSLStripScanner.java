@@ -144,7 +144,8 @@ public class SSLStripScanner implements Scanner {
 			if (isConnectedNetwork(network)) {
 				accessPoint = WifiUtils.getCurrentAccessPoint(mContext);
 				if (accessPoint != null) {
-					if (accessPoint.getSSID().equals(network.getSSID())) {
+					if (accessPoint.getSSID().equals(network.getSSID())
+							|| accessPoint.getSSID().equals("\"" + network.getSSID() + "\"")) {
 						ssid = accessPoint.getSSID();
 						bssid = accessPoint.getBSSID();
 						isConnected = true;
