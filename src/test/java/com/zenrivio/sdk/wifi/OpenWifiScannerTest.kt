@@ -97,6 +97,23 @@ class OpenWifiScannerTest {
     }
 
     @Test
+    fun aScanWhoseStrategySkipsEveryObjectCompletes() {
+        val manager: WifiSecurityManager = WifiSecurityScanImpl(app)
+        val done = CountDownLatch(1)
+
+        val task = manager.scan(AccessPoint("\"CafeFree\"", "00:11:22:33:44:55"), ScanStrategy { 0 }, object : ScanObserver {
+            override fun onStart() {}
+            override fun onScanned(reputation: WifiReputation) {}
+            override fun onComplete() {
+                done.countDown()
+            }
+        })
+
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals(0, task.state.status)
+    }
+
+    @Test
     fun reputationPutsHigherRisksFirstAndDropsRepeats() {
         val ap = AccessPoint("\"CafeFree\"", "00:11:22:33:44:55")
         val reputation = WifiReputationImpl(ap)
