@@ -2,10 +2,12 @@ package com.zenrivio.sdk.wifi
 
 import android.app.Application
 import android.content.Context
+import android.net.wifi.ScanResult
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
 import com.zenrivio.sdk.wifi.content.AccessPoint
 import com.zenrivio.sdk.wifi.content.ScanObject
+import com.zenrivio.sdk.wifi.content.WifiNetwork
 import com.zenrivio.sdk.wifi.impl.result.WifiReputationImpl
 import com.zenrivio.sdk.wifi.impl.result.WifiRiskImplArpSpoofing
 import com.zenrivio.sdk.wifi.impl.WifiSecurityScanImpl
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowWifiInfo
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
@@ -111,6 +114,22 @@ class OpenWifiScannerTest {
 
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals(0, task.state.status)
+    }
+
+    @Test
+    fun theOpenNetworkInUseIsNoRiskOfAnotherNetwork() {
+        val wifi = app.getSystemService(Context.WIFI_SERVICE) as WifiManager
+        val info = ShadowWifiInfo.newInstance()
+        shadowOf(info).setBSSID("00:11:22:33:44:55")
+        shadowOf(wifi).setConnectionInfo(info)
+        val inUse = ScanResult()
+        inUse.SSID = "CafeFree"
+        inUse.BSSID = "00:11:22:33:44:55"
+        inUse.capabilities = "[ESS]"
+        shadowOf(wifi).setScanResults(listOf(inUse))
+
+        assertNull(scan(WifiNetwork("\"OfficeNet\"")))
+        assertEquals(WifiRisk.RiskType.OpenWifi, scan(WifiNetwork("\"CafeFree\""))!!.riskType)
     }
 
     @Test
