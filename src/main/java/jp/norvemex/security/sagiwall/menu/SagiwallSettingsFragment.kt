@@ -74,7 +74,7 @@ class SagiwallSettingsFragment : Fragment() {
      */
     private fun vibration() {
         // The repeat index 1 loops the waveform from its second entry, the 500 ms zero-amplitude
-        // segment, so nothing on this path stops it.
+        // segment, so on both paths it is cancelled after 1000 ms.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             (requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(
                 VibrationEffect.createWaveform(
@@ -83,6 +83,11 @@ class SagiwallSettingsFragment : Fragment() {
                     1
                 )
             )
+            viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
+                val vibrator = requireContext().getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+                Thread.sleep(1000);
+                vibrator.cancel();
+            }
         } else {
             // Thread.sleep blocks, so this runs on the IO dispatcher rather than on the main
             // thread.
