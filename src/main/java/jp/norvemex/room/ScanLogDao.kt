@@ -90,9 +90,9 @@ abstract class ScanLogDao {
     abstract fun countThreatSagiwall(from: Long, to: Long): LiveData<Long>
 
     /**
-     * Earliest virus scan in the range whose result is 0; the list has at most one element.
+     * Earliest virus scan in the range whose result is 1; the list has at most one element.
      */
-    @Query("SELECT * FROM scanlog WHERE scanTime >= :from AND scanTime <= :to AND type=1 AND scanResult=0 ORDER BY scanTime LIMIT 1")
+    @Query("SELECT * FROM scanlog WHERE scanTime >= :from AND scanTime <= :to AND type=1 AND scanResult=1 ORDER BY scanTime LIMIT 1")
     abstract fun getThreatLogVirusScan(from: Long, to: Long): LiveData<List<ScanLog>>
 
     @Query("SELECT * FROM scanlog ORDER BY scanTime DESC")
