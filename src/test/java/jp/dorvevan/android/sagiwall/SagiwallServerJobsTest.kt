@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Build
 import android.os.Looper
 import android.os.PersistableBundle
 import android.view.View
@@ -17,6 +18,7 @@ import jp.co.garleren.sbauthcontrol.RetryConnectionTask
 import jp.dorvevan.android.sagiwall.detection.DetectionPatternUpdate
 import jp.dorvevan.android.sagiwall.detection.DetectionPatternUpdateReceiver
 import jp.dorvevan.android.sagiwall.notice.AppNotice
+import jp.dorvevan.android.sagiwall.notice.AppNoticeDef
 import jp.dorvevan.android.sagiwall.notice.AppNoticeJobService
 import jp.dorvevan.android.sagiwall.notice.AppNoticeNotification
 import jp.dorvevan.android.sagiwall.notice.AppNoticeOverlayActivity
@@ -205,4 +207,15 @@ class SagiwallServerJobsTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://example.org/maintenance", shadowOf(app).nextStartedActivity.dataString)
     }
+
+    @Test
+    fun noticeFilterWithWildcardsAtBothEndsSelectsThisDevice() {
+        val model = Build.MODEL.substring(1, Build.MODEL.length - 1)
+        val def = AppNoticeDef.create("""{"noticeList": [
+            {"noticeId": "model", "filter": {"deviceName": "*$model*"}},
+            {"noticeId": "any app", "filter": {"appType": "*"}}]}""")!!
+
+        assertEquals(listOf("model", "any app"), AppControllerKt.selectAppNoticeEntries(def, false).map { it.noticeId })
+    }
+
 }
