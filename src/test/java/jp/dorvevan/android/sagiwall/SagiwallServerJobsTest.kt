@@ -218,4 +218,11 @@ class SagiwallServerJobsTest {
         assertEquals(listOf("model", "any app"), AppControllerKt.selectAppNoticeEntries(def, false).map { it.noticeId })
     }
 
+    @Test
+    fun noticeFilterWithAVersionPartFrom128UpSelectsTheAppBelowIt() {
+        // the app is 1.0.6
+        val def = AppNoticeDef.create("""{"noticeList": [{"noticeId": "up to 1.0.200", "filter": {"appVersionMax": "1.0.200"}}]}""")!!
+
+        assertEquals(listOf("up to 1.0.200"), AppControllerKt.selectAppNoticeEntries(def, false).map { it.noticeId })
+    }
 }
