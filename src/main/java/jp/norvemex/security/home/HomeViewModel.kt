@@ -1092,7 +1092,7 @@ class HomeViewModel @Inject constructor(
                     }else ""
 
                     // 184から始まる番号は非通知として登録する
-                    if (!number.isNullOrEmpty() && number.trimSubstring(0, 3) == "184"){
+                    if (!number.isNullOrEmpty() && number.trimSubstring(0, minOf(number.length, 3)) == "184"){
                         spamCallRepository.insertCallLogHistory(naNa!!,"",NumberType.ANONYMOUS.ordinal,incomingOutgoing, date, time)
                     }
                     else {
