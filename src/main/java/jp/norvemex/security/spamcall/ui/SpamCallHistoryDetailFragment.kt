@@ -273,6 +273,9 @@ class SpamCallHistoryDetailFragment : Fragment() {
             if (it == null) {
                 return@observe
             }
+            binding.imageStatus.visibility = View.VISIBLE
+            binding.textNumber.visibility = View.VISIBLE
+            binding.textName.visibility = View.VISIBLE
             // The header follows the type looked up from mNumberInfo, which can differ from the
             // numberType argument that drives the menu.
             when (it.numberType) {
