@@ -54,7 +54,7 @@ class SagiwallFragment : Fragment() {
             false
         )
         // Lets data-bound expressions in the layout observe the view model's live data.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         return binding.root
