@@ -47,7 +47,7 @@ class SagiwallMistakeReportFragment : Fragment() {
                 false
             )
         // Needed so bound LiveData such as the progress visibility updates the layout.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
