@@ -48,7 +48,7 @@ class SpamCallHistoryDeniedListFragment: Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_spam_call_history, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         // Tying the provider to viewLifecycleOwner at STARTED removes the menu when the view is
         // destroyed or stopped, so repeated navigation never stacks duplicate "select" items.
         requireActivity().addMenuProvider(
