@@ -67,7 +67,7 @@ class SpamCallHistoryDetailFragment : Fragment() {
             container,
             false
         )
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         // Copied into mutable fields because numberType can change later, after a number is added
