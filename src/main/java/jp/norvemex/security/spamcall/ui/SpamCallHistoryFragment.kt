@@ -45,7 +45,7 @@ class SpamCallHistoryFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_spam_call_history, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
 
         val menuHost = requireActivity()
         // Registered on the activity but tied to viewLifecycleOwner at STARTED, so the menu is
