@@ -31,7 +31,7 @@ class SpamCallHistoryIncomingFragment : Fragment() {
             inflater, R.layout.fragment_spam_call_history_incoming, container, false
         )
         // Lets LiveData bound in the layout update the views.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
