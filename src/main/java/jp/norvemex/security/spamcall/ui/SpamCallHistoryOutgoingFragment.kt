@@ -41,8 +41,8 @@ class SpamCallHistoryOutgoingFragment : Fragment() {
             container,
             false
         )
-        // Lets bound LiveData expressions in the layout update while this fragment is alive.
-        binding.lifecycleOwner = this
+        // Lets bound LiveData expressions in the layout update while this fragment's view is alive.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
