@@ -37,7 +37,7 @@ class SpamCallTopFragment : Fragment() {
         requireActivity().addMenuProvider(SpamCallMenuProvider(), viewLifecycleOwner, Lifecycle.State.STARTED)
 
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_spam_call_top, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         return binding.root
