@@ -48,7 +48,7 @@ class SpamMessageHistoryFragment : Fragment() {
             container,
             false
         )
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.messageViewModel = viewModel
 
         // The menu is tied to the view lifecycle and active only from STARTED, so it is removed
