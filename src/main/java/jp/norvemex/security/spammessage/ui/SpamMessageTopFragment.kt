@@ -57,9 +57,8 @@ class SpamMessageTopFragment : Fragment() {
             false
         )
 
-        // Uses the fragment as lifecycle owner rather than viewLifecycleOwner, so bindings stay
-        // tied to the fragment for as long as it lives.
-        binding.lifecycleOwner = this
+        // Uses viewLifecycleOwner, so bindings stay tied to the view for as long as it lives.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = this.viewModel
 
         return binding.root
