@@ -112,8 +112,8 @@ class VirusScanSettingsFragment : Fragment() {
         binding = DataBindingUtil.inflate(
             inflater, R.layout.fragment_virus_scan_settings, container, false
         )
-        // Lets bound LiveData in the layout follow this fragment's lifecycle.
-        binding.lifecycleOwner = this
+        // Lets bound LiveData in the layout follow this fragment's view lifecycle.
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
