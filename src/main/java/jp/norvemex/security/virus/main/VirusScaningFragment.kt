@@ -27,7 +27,7 @@ class VirusScaningFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val binding = DataBindingUtil.inflate<FragmentVirusScaningBinding>(inflater, R.layout.fragment_virus_scaning, container, false)
             .also {
-                it.lifecycleOwner = this
+                it.lifecycleOwner = viewLifecycleOwner
                 it.viewModel = viewModel
             }
 
