@@ -31,7 +31,7 @@ class WifiCheckLogFragment : Fragment() {
             inflater, R.layout.fragment_wifi_check_log,
             container, false
         )
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
 
         return binding.root
