@@ -82,7 +82,7 @@ class WifiCheckMainFragment : Fragment() {
 
         binding =
             DataBindingUtil.inflate(inflater, R.layout.fragment_wifi_check_main, container, false)
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = this.viewModel
         return binding.root
     }
