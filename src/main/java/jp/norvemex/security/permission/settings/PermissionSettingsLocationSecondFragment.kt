@@ -46,6 +46,11 @@ class PermissionSettingsLocationSecondFragment : Fragment() {
      */
     internal val INTERVAL_PERIOD = 2000L
     internal var coroutineJob: Job? = null
+    /**
+     * Set when the polling loop has already moved to the next screen, so the result callbacks do
+     * not move again.
+     */
+    private var transitionedByPolling = false
 
     // バックグラウンドの位置情報権限のリクエストハンドラー
     private val backgroundPermissionRequest = registerForActivityResult(
@@ -67,6 +72,10 @@ class PermissionSettingsLocationSecondFragment : Fragment() {
         this.coroutineJob?.cancel()
         // Cleared so the next button click can start a fresh poll loop.
         this.coroutineJob = null
+        if (transitionedByPolling) {
+            transitionedByPolling = false
+            return@registerForActivityResult
+        }
 
         // 許可を選んだ場合は次の画面遷移する
         if (it.getOrDefault(ACCESS_BACKGROUND_LOCATION, false)) {
@@ -77,6 +86,10 @@ class PermissionSettingsLocationSecondFragment : Fragment() {
     // 設定画面からの戻り値を受け取るためのランチャー
     private val startForResult =
         this.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+            if (transitionedByPolling) {
+                transitionedByPolling = false
+                return@registerForActivityResult
+            }
             // 許可されている場合だけ次の画面に遷移する
             if (!isAllowPermission()) {
                 // Returning from the settings screen without the permission leaves the user on
@@ -84,6 +97,9 @@ class PermissionSettingsLocationSecondFragment : Fragment() {
                 return@registerForActivityResult
             }
 
+            // The poll loop is stopped so that it does not move a second time.
+            this.coroutineJob?.cancel()
+            this.coroutineJob = null
             // 許可されたら次の画面に遷移する
             transitionNext()
         }
@@ -123,6 +139,7 @@ class PermissionSettingsLocationSecondFragment : Fragment() {
                     while (this.isActive) {
                         // 許可されたら待つのをやめて次の画面に遷移させる
                         if (isAllowPermission()) {
+                            transitionedByPolling = true
                             transitionNext()
                             // Cancelling its own job here only takes effect at the next suspension
                             // point; the return ends the loop.
