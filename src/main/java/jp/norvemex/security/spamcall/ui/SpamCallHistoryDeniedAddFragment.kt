@@ -230,8 +230,8 @@ class SpamCallHistoryDeniedAddFragment : Fragment() {
             return
         }
         // The deny list is capped at 1000 entries; at or above that, no confirmation is offered.
-        // This relies on mDeniedList having delivered a value before the entry button is pressed.
-        if (spamCallDeniedList!!.size >= 1000) {
+        // A list not yet delivered by mDeniedList counts as empty.
+        if ((spamCallDeniedList?.size ?: 0) >= 1000) {
             AlertDialog.Builder(requireContext())
                 .setTitle(getString(R.string.error))
                 .setMessage(getString(R.string.spam_call_denied_limit_message))
