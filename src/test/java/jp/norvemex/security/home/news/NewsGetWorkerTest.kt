@@ -11,6 +11,11 @@ import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
 import jp.norvemex.datastore.DataStoreRepositoryImpl
 import jp.norvemex.license.LicenseHub
+import jp.norvemex.room.content.data.Category
+import jp.norvemex.room.content.data.Content
+import jp.norvemex.room.content.data.ContentEntity
+import jp.norvemex.room.content.data.Contents
+import jp.norvemex.room.content.data.Thumbnail
 import jp.norvemex.security.R
 import jp.norvemex.security.home.notice.NoticeListViewModel
 import jp.norvemex.security.home.repository.ApiRepositoryImpl
@@ -28,6 +33,7 @@ import org.robolectric.annotation.Config
 import stubs.servers.news.NewsServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
+import java.time.LocalDate
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 import java.time.temporal.ChronoUnit
@@ -80,5 +86,25 @@ class NewsGetWorkerTest {
         val infos = NoticeListViewModel(ScanRepositoryImpl(app)).apply { listUpdate() }.getNotifyItems()!!
         assertEquals(setOf("メンテナンスのお知らせ", "新機能のお知らせ"), infos.map { it.title }.toSet())
         assertEquals(now.minusDays(1).toInstant().toEpochMilli(), runBlocking { api.getLatestNewsMillis() })
+    }
+
+    @Test
+    fun savingNoticesDropsTheYearOldOnesAndKeepsEveryRecentOne() {
+        val app = RuntimeEnvironment.getApplication()
+        val contents = ScanRepositoryImpl(app)
+        fun info(id: String, daysAgo: Long) = Content(id, "${LocalDate.now().minusDays(daysAgo)}T00:00:00.000Z", "", id, "",
+            Category("info"), Thumbnail("", 0, 0), false, "", "")
+        // 48 recent notices and 2 published more than a year ago are stored; one new notice comes in
+        val recent = (1..48L).map { info("r$it", it) }
+        runBlocking {
+            contents.fetchContent().forEach { contents.delete(it) }
+            contents.saveContent((recent + info("old1", 400) + info("old2", 500)).map {
+                ContentEntity(it.id, it.publishedAt, it.revisedAt, it.title, it.summary, it.category, it.thumbnail, it.flag_home, it.link, it.body, false)
+            })
+            ApiRepositoryImpl(app).saveContents(Contents(listOf(info("new", 0)), 1, 0, 10, ""))
+        }
+        val kept = runBlocking { contents.fetchContent() }.map { it.id }.toSet()
+        runBlocking { contents.fetchContent().forEach { contents.delete(it) } }
+        assertEquals(recent.map { it.id }.toSet() + "new", kept)
     }
 }
