@@ -1,17 +1,24 @@
 package jp.norvemex.security.spamcall
 
 import android.os.Looper
+import com.melrovik.sdk.numbersearch.AccessKey
+import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
+import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
+import com.melrovik.sdk.numbersearch.type.DenyNumberCategory
 import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
+import jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedEditViewModel
 import jp.norvemex.security.spamcall.viewmodel.SpamCallingSettingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import stubs.numbersearch.NumberSearchServer
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,5 +70,35 @@ class SpamCallSettingAndHistoryTest {
         io { repository.deleteCallLogHistory(start) }
         val left = io { repository.getOutgoingCallHistory() }.filter { it.startCalledOnMillis >= start }.map { it.number }
         assertEquals(listOf("0398765432"), left)
+    }
+
+    // a sandbox of its own: the SDK keeps the first server address it is given for the whole class loader
+    @Test
+    @Config(instrumentedPackages = ["stubs.numbersearch"])
+    fun addingANumberThatIsAlreadyOnTheDenyListFailsAsADuplicate() {
+        val search = NumberSearchServer("adj", "sec").start()
+        System.setProperty(TBLNumberSearchClient.API_URL_PROPERTY, search.baseUrl)
+        TBLNumberSearchClient.create(app, "1.0.6", AccessKey(apiUrl = null, userRegisterKey = "register-key", applicationId = app.packageName, adjuster = "adj", secret = "sec"), false)
+        TBLNumberSearchClient.activate()
+        val repository = SpamCallRepositoryImpl(Dispatchers.IO, app)
+        val number = "03" + (10_000_000 + System.currentTimeMillis() % 90_000_000)
+        // the SDK answers on the main looper, so each add runs off it while the looper is idled
+        fun add() = Executors.newSingleThreadExecutor().submit<Throwable?> {
+            runBlocking { runCatching { repository.addDenyPhoneNumber(DenyPhoneNumber(0, number, "Sales", DenyNumberCategory.SALES_CALL)) }.exceptionOrNull() }
+        }.also { waitFor { it.isDone } }.get()
+
+        assertEquals(null, add())
+        assertTrue(add() is IllegalArgumentException)
+
+        // the deny list's add screen takes the same refusal as a duplicate, and does not finish
+        val screen = SpamCallDeniedEditViewModel(repository)
+        var duplicate = false
+        var finished = false
+        screen.numberDuplicateErrorState.observeForever { duplicate = true }
+        screen.finishState.observeForever { finished = true }
+        screen.addDenyPhoneNumber(number, "Sales", DenyNumberCategory.SALES_CALL)
+        waitFor { duplicate || finished }
+        assertTrue(duplicate && !finished)
+        search.stop()
     }
 }
