@@ -16,6 +16,7 @@ import jp.norvemex.security.spamcall.repository.SpamCallRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 /**
  * 宛先拒否リストの編集用ViewModel
@@ -133,47 +134,47 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                             name: String,
                             reason: DenyNumberCategory) {
 
-        try {
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNumberException()
-            }
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNameException()
-            }
-            // A null current value means a new entry; otherwise the loaded entry's id is reused to
-            // update that row in place.
-            denyPhoneNumber.value.let {
-                if (it == null) {
-                    // New Number と Name が入力された場合
-                    addDenyPhoneNumber(
-                        DenyPhoneNumber(
-                            id = 0,
-                            number = number,
-                            name = name,
-                            denyNumberCategory = reason
-                        )
-                    )
-
-                } else {
-                    // Edit Name 、Number又はLabelが変更された場合
-                    updateDenyPhoneNumber(
-                        DenyPhoneNumber(
-                            id = it.id ?: 0,
-                            number = number,
-                            name = name,
-                            denyNumberCategory = reason
-                        )
-                    )
+        viewModelScope.launch {
+            try {
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNumberException()
                 }
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNameException()
+                }
+                // A null current value means a new entry; otherwise the loaded entry's id is reused to
+                // update that row in place.
+                denyPhoneNumber.value.let {
+                    if (it == null) {
+                        // New Number と Name が入力された場合
+                        addDenyPhoneNumber(
+                            DenyPhoneNumber(
+                                id = 0,
+                                number = number,
+                                name = name,
+                                denyNumberCategory = reason
+                            )
+                        )
+
+                    } else {
+                        // Edit Name 、Number又はLabelが変更された場合
+                        updateDenyPhoneNumber(
+                            DenyPhoneNumber(
+                                id = it.id ?: 0,
+                                number = number,
+                                name = name,
+                                denyNumberCategory = reason
+                            )
+                        )
+                    }
+                }
+            } catch (e: MyPhoneNumberParseError.ValidNumberException) {
+                _numberValidErrorState.value = Unit
+            } catch (e: MyPhoneNumberParseError.ValidNameException) {
+                _nameValidErrorState.value = Unit
+            } catch (e: IllegalArgumentException) {
+                _numberDuplicateErrorState.value = Unit
             }
-        } catch (e: MyPhoneNumberParseError.ValidNumberException) {
-            _numberValidErrorState.value = Unit
-        } catch (e: MyPhoneNumberParseError.ValidNameException) {
-            _nameValidErrorState.value = Unit
-        } catch (e: IllegalArgumentException) {
-            // Only exceptions thrown before a coroutine is launched reach these catches. Errors
-            // raised inside the launched repository calls are not routed to these error states.
-            _numberDuplicateErrorState.value = Unit
         }
 
     }
@@ -186,30 +187,30 @@ class SpamCallDeniedEditViewModel @Inject constructor(
      * @param reason
      */
     fun addDenyPhoneNumber(number: String, name: String, reason: DenyNumberCategory) {
-        try {
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNumberException()
-            }
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNameException()
-            }
-            addDenyPhoneNumber(
-                DenyPhoneNumber(
-                    id = 0,
-                    number = number,
-                    name = name,
-                    denyNumberCategory = reason
+        viewModelScope.launch {
+            try {
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNumberException()
+                }
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNameException()
+                }
+                addDenyPhoneNumber(
+                    DenyPhoneNumber(
+                        id = 0,
+                        number = number,
+                        name = name,
+                        denyNumberCategory = reason
+                    )
                 )
-            )
-            // The finish event fires as soon as the add is launched, not when the repository write
-            // completes.
-            _finishState.value = Unit
-        } catch (e: MyPhoneNumberParseError.ValidNumberException) {
-            _numberValidErrorState.value = Unit
-        } catch (e: MyPhoneNumberParseError.ValidNameException) {
-            _nameValidErrorState.value = Unit
-        } catch (e: IllegalArgumentException) {
-            _numberDuplicateErrorState.value = Unit
+                _finishState.value = Unit
+            } catch (e: MyPhoneNumberParseError.ValidNumberException) {
+                _numberValidErrorState.value = Unit
+            } catch (e: MyPhoneNumberParseError.ValidNameException) {
+                _nameValidErrorState.value = Unit
+            } catch (e: IllegalArgumentException) {
+                _numberDuplicateErrorState.value = Unit
+            }
         }
     }
 
@@ -225,34 +226,34 @@ class SpamCallDeniedEditViewModel @Inject constructor(
                               number: String,
                               name: String,
                               reason: DenyNumberCategory) {
-        try {
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNumberException()
-            }
-            if (false) {
-                throw MyPhoneNumberParseError.ValidNameException()
-            }
-            updateDenyPhoneNumber(
-                DenyPhoneNumber(
-                    id = rowId,
-                    number = number,
-                    name = name,
-                    denyNumberCategory = reason
+        viewModelScope.launch {
+            try {
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNumberException()
+                }
+                if (false) {
+                    throw MyPhoneNumberParseError.ValidNameException()
+                }
+                updateDenyPhoneNumber(
+                    DenyPhoneNumber(
+                        id = rowId,
+                        number = number,
+                        name = name,
+                        denyNumberCategory = reason
+                    )
                 )
-            )
-            // The finish event fires as soon as the update is launched, before the repository
-            // confirms it.
-            _finishState.value = Unit
-        } catch (e: MyPhoneNumberParseError.ValidNumberException) {
-            _numberValidErrorState.value = Unit
-        } catch (e: MyPhoneNumberParseError.ValidNameException) {
-            _nameValidErrorState.value = Unit
-        } catch (e: IllegalArgumentException) {
-            _numberDuplicateErrorState.value = Unit
-        } catch (e: Resources.NotFoundException) {
-            _notExistErrorState.value = Unit
-        } catch (e: NumberSearchError.LimitExceededException) {
-            // 上限超過は無視する
+                _finishState.value = Unit
+            } catch (e: MyPhoneNumberParseError.ValidNumberException) {
+                _numberValidErrorState.value = Unit
+            } catch (e: MyPhoneNumberParseError.ValidNameException) {
+                _nameValidErrorState.value = Unit
+            } catch (e: IllegalArgumentException) {
+                _numberDuplicateErrorState.value = Unit
+            } catch (e: Resources.NotFoundException) {
+                _notExistErrorState.value = Unit
+            } catch (e: NumberSearchError.LimitExceededException) {
+                // 上限超過は無視する
+            }
         }
     }
 
@@ -261,10 +262,8 @@ class SpamCallDeniedEditViewModel @Inject constructor(
      *
      * @param updateDenyPhoneNumber 宛先拒否番号
      */
-    private fun updateDenyPhoneNumber(updateDenyPhoneNumber: DenyPhoneNumber) {
-        viewModelScope.launch {
-            repository.updateDenyPhoneNumber(updateDenyPhoneNumber)
-        }
+    private suspend fun updateDenyPhoneNumber(updateDenyPhoneNumber: DenyPhoneNumber) {
+        repository.updateDenyPhoneNumber(updateDenyPhoneNumber)
     }
 
     /**
@@ -286,8 +285,8 @@ class SpamCallDeniedEditViewModel @Inject constructor(
      *
      * @param addDenyPhoneNumber 宛先拒否番号
      */
-    private fun addDenyPhoneNumber(addDenyPhoneNumber: DenyPhoneNumber) {
-        viewModelScope.launch(Dispatchers.IO) {
+    private suspend fun addDenyPhoneNumber(addDenyPhoneNumber: DenyPhoneNumber) {
+        withContext(Dispatchers.IO) {
             // The add runs before the type update, so the type is saved only for a number that has
             // already been added.
             repository.addDenyPhoneNumber(addDenyPhoneNumber)
