@@ -450,6 +450,7 @@ public class CSPRawSinkPlugin extends TelemetrySink implements ClientIDListener 
                 mCspApiClient = null;
                 if (numberOfAttemptToInitCSPClient <= MAX_NUMBER_OF_ATTEMPT_TO_INIT_CSP_CLIENT) {
                     numberOfAttemptToInitCSPClient++;
+                    cspServiceConnectionListener.setServiceConnectionListener(this);
                     initializeCSPClient(mContext);
                 }
             } catch (Exception e) {
