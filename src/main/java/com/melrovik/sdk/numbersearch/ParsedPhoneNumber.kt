@@ -194,7 +194,7 @@ class ParsedPhoneNumber(
         if (toE164() == null || other.toE164() == null) {
             return false
         }
-        return hashCode() == other.hashCode()
+        return toE164() == other.toE164()
     }
 
     /**
