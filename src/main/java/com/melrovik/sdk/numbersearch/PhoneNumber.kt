@@ -36,10 +36,9 @@ class PhoneNumber(val rawString: String) {
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
-        // Equality follows hashCode, so it compares E.164 forms when present, else raw strings;
-        // hash collisions also compare equal.
+        // Equality follows hashCode, so it compares E.164 forms when present, else raw strings.
         return if (other?.javaClass == PhoneNumber::class.java)
-            hashCode() == (other as PhoneNumber).hashCode()
+            (parser.toE164() ?: rawString) == ((other as PhoneNumber).parser.toE164() ?: other.rawString)
         else
             false
     }
