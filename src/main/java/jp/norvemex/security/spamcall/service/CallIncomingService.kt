@@ -208,7 +208,12 @@ class CallIncomingService : Service(), CoroutineScope {
     }
 
 
-    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+    override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
+        // A restart without an intent has no call to show, so the service ends itself.
+        if (intent == null) {
+            stopSelf()
+            return START_NOT_STICKY
+        }
 
         // setPopup was skipped (no overlay or contacts permission), so there is nothing to fill or
         // dismiss and all extras are ignored.
