@@ -295,7 +295,7 @@ class SmsAlertService : Service(), CoroutineScope {
             )
         } else {
             context.packageManager.getPackageInfo(pkgName, 0)
-        }.versionName
+        }.versionName ?: ""
     }
 
 }
