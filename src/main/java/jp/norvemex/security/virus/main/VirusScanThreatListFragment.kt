@@ -48,7 +48,7 @@ class VirusScanThreatListFragment : Fragment() {
         )
         // Required for LiveData expressions in the layout to update; the fragment itself is used
         // as the owner, not viewLifecycleOwner.
-        binding.lifecycleOwner = this
+        binding.lifecycleOwner = viewLifecycleOwner
         binding.viewModel = viewModel
         return binding.root
     }
