@@ -187,11 +187,14 @@ class ParsedPhoneNumber(
         if (other == null || other !is ParsedPhoneNumber) {
             return false
         }
-        // Two numbers without an E.164 form are never equal, not even to themselves.
+        if (this === other) {
+            return true
+        }
+        // Two distinct numbers without an E.164 form are never equal.
         if (toE164() == null || other.toE164() == null) {
             return false
         }
-        return hashCode() == other.hashCode()
+        return toE164() == other.toE164()
     }
 
     /**

@@ -256,8 +256,8 @@ public class ArpTableMonitor extends ArpDetectorBase implements Monitor {
                 else if (object instanceof WifiNetwork) {
                     matched = ((WifiNetwork) object).getSSID().equals(
                             mRisk.getSSID())
-                            || ((WifiNetwork) object).getSSID().equals(
-                                    "\"" + mRisk.getSSID() + "\"");
+                            || ("\"" + ((WifiNetwork) object).getSSID() + "\"").equals(
+                                    mRisk.getSSID());
                 }
             }
             if (matched) {
@@ -343,6 +343,11 @@ public class ArpTableMonitor extends ArpDetectorBase implements Monitor {
                         }
                     }
 
+                    synchronized (SYNC_MONITOR) {
+                        if (mMonitorState == MonitorState.Running && mIndexRunnable == mIndex) {
+                            mMonitorState = MonitorState.Idle;
+                        }
+                    }
                 }
             });
         } else {
