@@ -27,6 +27,13 @@ import jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedListViewModel
 import jp.norvemex.security.spamcall.viewmodel.SpamCallHistoryViewModel
 
 /**
+ * Call type codes are compared as plain integers, so existing callers depend on these values
+ * staying fixed.
+ */
+const val CALL_TYPE_INCOMING = 1
+const val CALL_TYPE_OUTGOING = 2
+
+/**
  * Shows call history in tabs and hosts the "select" menu that leads to adding numbers to the
  * denied list or deleting history entries.
  */

@@ -106,7 +106,7 @@ class SpamCallHistoryFragmentDirections private constructor() {
         filePath, appName, appVersion)
 
     /**
-     * callType defaults to 1, which matches CALL_TYPE_INCOMING below. Any change to that constant
+     * callType defaults to 1, which matches CALL_TYPE_INCOMING in SpamCallHistoryFragment.kt. Any change to that constant
      * should be matched here.
      */
     public fun actionGlobalSpamCallHistoryFragment(
