@@ -157,9 +157,8 @@ class SpamCallHistoryDetailFragment : Fragment() {
                     return true
                 }
                 if (menuItem.itemId == R.id.selectMenuDelete) {
-                    // call type 1: incoming
                     val messageText =
-                        if (callType == 1)
+                        if (callType == CALL_TYPE_INCOMING)
                             getString(R.string.spam_call_delete_history_incoming)
                         else getString(R.string.spam_call_delete_history_outgoing)
                     // Deletion happens on a separate screen. That screen gets callType and the raw

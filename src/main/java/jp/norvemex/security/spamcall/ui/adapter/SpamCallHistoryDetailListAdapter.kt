@@ -12,6 +12,7 @@ import jp.norvemex.security.databinding.SpamcallHistoryCheckDetailItemBinding
 import jp.norvemex.security.databinding.SpamcallHistoryDetailItemBinding
 import jp.norvemex.security.spamcall.data.CallHistoryDetailCheckItem
 import jp.norvemex.security.spamcall.data.CallHistoryDetailItem
+import jp.norvemex.security.spamcall.ui.CALL_TYPE_INCOMING
 import jp.norvemex.security.spamcall.viewmodel.SpamCallHistoryDetailViewModel
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -69,8 +70,8 @@ class SpamCallHistoryDetailListAdapter(private val context: Context, private val
             binding.textDate.text = SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN).format(Date(data.callHistory.calledOnMillis)).toString()
             binding.textTime.text = context.getString(R.string.spam_call_history_detail_call_time, data.calledTime)
             binding.imageIcon.visibility = View.VISIBLE
-            // Only callType 1 is shown as incoming. Every other value is shown as outgoing.
-            if (callType == 1) {
+            // Only CALL_TYPE_INCOMING is shown as incoming. Every other value is shown as outgoing.
+            if (callType == CALL_TYPE_INCOMING) {
                 binding.textTitle.text = context.getString(R.string.spam_call_history_tab_incoming)
                 binding.imageIcon.setImageResource(R.drawable.call_history_detail_incoming)
             } else {
@@ -84,7 +85,7 @@ class SpamCallHistoryDetailListAdapter(private val context: Context, private val
             binding.textDate.text = SimpleDateFormat("yyyy年MM月dd日 HH:mm", Locale.JAPAN).format(Date(data.callHistory.calledOnMillis)).toString()
             binding.textTime.text = context.getString(R.string.spam_call_history_detail_call_time, data.calledTime)
             binding.imageIcon.visibility = View.VISIBLE
-            if (callType == 1) {
+            if (callType == CALL_TYPE_INCOMING) {
                 binding.textTitle.text = context.getString(R.string.spam_call_history_tab_incoming)
                 binding.imageIcon.setImageResource(R.drawable.call_history_detail_incoming)
             } else {
