@@ -130,13 +130,13 @@ class SpamCallHistoryListAdapter(
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): ViewHolder {
-        val religion: ViewDataBinding = DataBindingUtil.inflate(
+        val binding: ViewDataBinding = DataBindingUtil.inflate(
             LayoutInflater.from(viewGroup.context),
             ViewType.values()[viewType].layoutId,
             viewGroup,
             false
         )
-        return ViewHolder(religion)
+        return ViewHolder(binding)
     }
 
     override fun onBindViewHolder(viewHolder: ViewHolder, position: Int) {
