@@ -1087,18 +1087,18 @@ class HomeViewModel @Inject constructor(
                     // the coroutine before the flag is saved.
                     val numberInfoResult = spamCallRepository.searchNumberInfo(number.toString())!!
                     // A name that is empty, null, or the text "null" is stored as an empty string.
-                    val naNa = if(numberInfoResult.name?.isEmpty() == false && numberInfoResult.name != "null"){
+                    val searchedName = if(numberInfoResult.name?.isEmpty() == false && numberInfoResult.name != "null"){
                         numberInfoResult.name
                     }else ""
 
                     // 184から始まる番号は非通知として登録する
                     if (!number.isNullOrEmpty() && number.trimSubstring(0, minOf(number.length, 3)) == "184"){
-                        spamCallRepository.insertCallLogHistory(naNa!!,"",NumberType.ANONYMOUS.ordinal,incomingOutgoing, date, time)
+                        spamCallRepository.insertCallLogHistory(searchedName!!,"",NumberType.ANONYMOUS.ordinal,incomingOutgoing, date, time)
                     }
                     else {
                         // Other numbers are normalised by numberReplace before they are stored.
                         val numberReplace: String = spamCallRepository.numberReplace(number)
-                        spamCallRepository.insertCallLogHistory(naNa!!, numberReplace, numberInfoResult.numberType.ordinal, incomingOutgoing, date, time)
+                        spamCallRepository.insertCallLogHistory(searchedName!!, numberReplace, numberInfoResult.numberType.ordinal, incomingOutgoing, date, time)
                     }
 
                 } while (cursor.moveToNext())
