@@ -560,12 +560,11 @@ class HomeViewModel @Inject constructor(
 
         // runBlocking has no dispatcher here, so the queries run on the current thread. It is
         // called from the IO coroutine in updateVirusLog.
-        val lst = runBlocking {
+        return runBlocking {
             val apps = virus.getThreatApps()
             val files = virus.getThreatFiles()
             return@runBlocking apps + files
         }
-        return lst
     }
 
     /**

@@ -237,7 +237,6 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
     fun numberReplace(number: String): String {
         // runBlocking holds the calling thread until the repository returns, so a call from the
         // main thread stalls the UI for that time.
-        val elem = runBlocking { repository.numberReplace(number) }
-        return elem
+        return runBlocking { repository.numberReplace(number) }
     }
 }
