@@ -148,12 +148,12 @@ class WifiCheckHelperImpl @Inject constructor(
      * but the service is always stopped. The stored enabled flag is left unchanged.
      */
     override fun forceStop() {
-        val sh = SdkManagementHub.getInstance(context)
+        val sdkHub = SdkManagementHub.getInstance(context)
 
-        if (sh != null) {
-            val mPP = sh.getPointProduct(POINTPRODUCTS.WIFI_PROTECT) as WifiSecurityManager?
-            if (mPP !== null) {
-                mPP.disableRealTimeScan()
+        if (sdkHub != null) {
+            val wifiSecurityManager = sdkHub.getPointProduct(POINTPRODUCTS.WIFI_PROTECT) as WifiSecurityManager?
+            if (wifiSecurityManager !== null) {
+                wifiSecurityManager.disableRealTimeScan()
             }
         }
         WifiScanService.stopService(context)
