@@ -96,8 +96,8 @@ class SagiwallWhitelistViewModel @Inject constructor(application: Application) :
         _items.value = dataList
     }
 
-    fun isEditing(boo:Boolean){
-        _isEditing.value = boo
+    fun isEditing(editing:Boolean){
+        _isEditing.value = editing
     }
 
     fun getMethodType(method: String?): DetectionMethod? {

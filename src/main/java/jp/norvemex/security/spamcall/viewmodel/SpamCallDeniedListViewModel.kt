@@ -230,8 +230,8 @@ class SpamCallDeniedListViewModel @Inject constructor(repository: SpamCallReposi
     /**
      * Set isEditing
      */
-    fun isEditing(boo: Boolean) {
-        _isEditing.value = boo
+    fun isEditing(editing: Boolean) {
+        _isEditing.value = editing
     }
 
     fun numberReplace(number: String): String {
