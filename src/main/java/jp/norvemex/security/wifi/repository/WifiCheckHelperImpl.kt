@@ -74,15 +74,15 @@ class WifiCheckHelperImpl @Inject constructor(
     }
 
     override fun insert(log : WifiScanLog): List<Long> {
-        var longs: List<Long> = listOf()
+        var rowIds: List<Long> = listOf()
         // This blocks the calling thread until the insert on the IO dispatcher finishes, so the
         // returned row ids are ready. It must not be called on the main thread.
         runBlocking {
-            longs = withContext(Dispatchers.IO) {
+            rowIds = withContext(Dispatchers.IO) {
                 return@withContext wifiScanDao.insert(log)
             }
         }
-        return longs
+        return rowIds
     }
 
     override suspend fun insertScanLog(log: ScanLog) {
