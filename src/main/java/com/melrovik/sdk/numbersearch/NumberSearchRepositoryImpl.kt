@@ -103,15 +103,15 @@ internal class NumberSearchRepositoryImpl(
         return mapNumbersToInfo(findList, responseList.map { r -> toNumberInfo(r) })
     }
 
-    // Keyed by the requested raw number; every requested number must have an entry in bList.
+    // Keyed by the requested raw number; every requested number must have an entry in infoList.
     private fun mapNumbersToInfo(
-        aList: List<PhoneNumber>,
-        bList: List<NumberInfo>
+        findList: List<PhoneNumber>,
+        infoList: List<NumberInfo>
     ): HashMap<String, NumberInfo> {
 
         val map = HashMap<String, NumberInfo>()
-        aList.map { phoneNumber ->
-            val found = bList.first { info ->
+        findList.map { phoneNumber ->
+            val found = infoList.first { info ->
                 info.number == phoneNumber.displayNumber ||
                     PhoneNumber(info.number.orEmpty()).displayNumber == phoneNumber.displayNumber
             }
