@@ -30,7 +30,7 @@ internal interface SdkPreferences {
 
     var lastUpdatedTimeMillis: Long
 
-    val sdkVersion: String
+    val apiKey: String
 
     fun setAccessToken(accessToken: String?)
 }

@@ -9,7 +9,7 @@ public interface SdkPreferencesRepo {
     void setEnabled(boolean value);
 
     /** The user key stored by setAccessToken (key "ApiKey"). */
-    String getSdkVersion();
+    String getApiKey();
 
     void setAccessToken(String value);
 

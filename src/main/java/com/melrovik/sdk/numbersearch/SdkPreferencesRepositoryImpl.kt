@@ -23,8 +23,8 @@ class SdkPreferencesRepositoryImpl(context: Context) :
     /**
      * Default is "" rather than null, so a missing key and an empty stored value read the same.
      */
-    override fun getSdkVersion(): String? {
-        return preferences.getString(KEY_SDK_VERSION, "")
+    override fun getApiKey(): String? {
+        return preferences.getString(KEY_API_KEY, "")
     }
 
     override fun getServerGivenTimeMillis(): Long {
@@ -50,18 +50,18 @@ class SdkPreferencesRepositoryImpl(context: Context) :
     }
 
     /**
-     * This is stored under KEY_SDK_VERSION, whose stored key string is "ApiKey", and shares that
-     * slot with getSdkVersion.
+     * This is stored under KEY_API_KEY, whose stored key string is "ApiKey", and shares that
+     * slot with getApiKey.
      */
     override fun setAccessToken(value: String?) {
         // Nullable comparison: storing null when the stored value reads as "" still writes, and
         // putString with null removes the key.
-        if (getSdkVersion() == value) {
+        if (getApiKey() == value) {
             return
         }
 
         preferences.edit()
-            .putString(KEY_SDK_VERSION, value)
+            .putString(KEY_API_KEY, value)
             .apply()
     }
 
@@ -211,7 +211,7 @@ class SdkPreferencesRepositoryImpl(context: Context) :
          * KEY_INSTALL_TIME_MILLIS, KEY_LAST_CHECK_TIME_MILLIS and KEY_DID_MIGRATE store under
          * other names. Changing a key string orphans values already saved on devices.
          */
-        private const val KEY_SDK_VERSION = "ApiKey"
+        private const val KEY_API_KEY = "ApiKey"
 
         // 서비스 사용 가능 여부
         private const val KEY_SDK_ENABLED = "activate"

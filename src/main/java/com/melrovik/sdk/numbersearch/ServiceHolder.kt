@@ -35,7 +35,7 @@ internal object ServiceHolder {
     fun getApiKey(): Single<String> {
         // A stored non-blank key wins; otherwise falls back to newKey, and if that is null the
         // Single errors with UncreatedException.
-        return Single.just(sdkPreferences.sdkVersion ?: "").flatMap {
+        return Single.just(sdkPreferences.apiKey ?: "").flatMap {
             if (it.isNotBlank()) {
                 Single.just(it)
             } else {

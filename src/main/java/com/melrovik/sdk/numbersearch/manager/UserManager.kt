@@ -93,9 +93,9 @@ internal class UserManager(
      * other errors. An error body that cannot be read or parsed does throw ServerErrorException.
      */
     suspend fun updateStatus(status: Int): ApiResult2 {
-        // The key sent to the server is read from sdkVersion and must be set, or this throws
+        // The key sent to the server is read from apiKey and must be set, or this throws
         // before any request.
-        val userKey = sdkPreferences.sdkVersion!!
+        val userKey = sdkPreferences.apiKey!!
         val request =
             UserUpdateRequest(userKey = userKey, status = status)
 
@@ -151,7 +151,7 @@ internal class UserManager(
         // A 400 with the user-key-not-found code is handled by registering the key and retrying
         // the update once; a second failure is thrown.
         if (result.isUserKeyNotFound()) {
-            val userKey = sdkPreferences.sdkVersion!!
+            val userKey = sdkPreferences.apiKey!!
             registerUser(registerKey, userKey)
             updateStatus(status).let {
                 if (!it.success) {
@@ -255,11 +255,11 @@ internal class UserManager(
      */
     fun observeUserKey(registerKey: String): Flow<String> = flow {
         // Check if the userKey is in the shared preferences
-        val sdkVersion = sdkPreferences.sdkVersion
-        if (!sdkVersion.isNullOrEmpty()) {
+        val apiKey = sdkPreferences.apiKey
+        if (!apiKey.isNullOrEmpty()) {
 
             TblLogger.debug(tag, detail = "Get preferences")
-            emit(sdkVersion)
+            emit(apiKey)
 
         } else {
             if (userKey != null) {
