@@ -66,8 +66,8 @@ class DataStoreRepositoryImpl @Inject constructor(
     // A missing key yields null; only a failed read falls back to false.
     override suspend fun getBoolean(key: String): Boolean? = try{
         val dataStoreKey = booleanPreferencesKey(key)
-        val prefrech = context.getDataStore().data.first()
-        prefrech[dataStoreKey]
+        val preferences = context.getDataStore().data.first()
+        preferences[dataStoreKey]
     }catch (e : Exception){
         e.printStackTrace()
         false
@@ -82,8 +82,8 @@ class DataStoreRepositoryImpl @Inject constructor(
 
     override suspend fun getLong(key: String): Long? = try{
         val dataStoreKey = longPreferencesKey(key)
-        val prefrech = context.getDataStore().data.first()
-        prefrech[dataStoreKey]
+        val preferences = context.getDataStore().data.first()
+        preferences[dataStoreKey]
     }catch (e : Exception){
         e.printStackTrace()
         null
