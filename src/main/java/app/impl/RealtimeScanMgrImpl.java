@@ -220,19 +220,19 @@ public final class RealtimeScanMgrImpl extends FeatureToggle implements Realtime
 
                     if (finished != null) {
                         final TrustedPathStore trustedThreatMgr;
-                        final VirusScanManager vsmInstx = VirusScanManager.getInstance(owner.appContext);
+                        final VirusScanManager virusScanManager = VirusScanManager.getInstance(owner.appContext);
 
-                        if (vsmInstx != null) {
-                            trustedThreatMgr = (TrustedPathStore)vsmInstx.getManager("sdk:TrustedThreatMgr");
+                        if (virusScanManager != null) {
+                            trustedThreatMgr = (TrustedPathStore)virusScanManager.getManager("sdk:TrustedThreatMgr");
                         } else {
                             trustedThreatMgr = null;
                         }
 
                         // Drop app results whose path is trusted
-                        List<ScanResult2> mResultsx = new LinkedList<ScanResult2>(results);
+                        List<ScanResult2> keptResults = new LinkedList<ScanResult2>(results);
                         if (trustedThreatMgr != null) {
                             ScanResult2 result;
-                            Iterator<ScanResult2> i = mResultsx.iterator();
+                            Iterator<ScanResult2> i = keptResults.iterator();
                             while (i.hasNext()) {
                                 result = i.next();
                                 // Only APP-scheme results are checked; other schemes are always
@@ -243,7 +243,7 @@ public final class RealtimeScanMgrImpl extends FeatureToggle implements Realtime
                             }
                         }
 
-                        owner.notifyScanFinish(finished.scanType, finished.scanRequest.getDisplayName(), mResultsx);
+                        owner.notifyScanFinish(finished.scanType, finished.scanRequest.getDisplayName(), keptResults);
                         // The finished scan has already left the map, so one slot is free for the
                         // next queued request.
                         owner.serveQueuedRequests();
