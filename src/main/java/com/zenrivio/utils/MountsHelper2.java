@@ -110,9 +110,9 @@ public final class MountsHelper2 {
                     // "/Android/data" leaves the volume root, e.g.
                     // "/storage/1234-ABCD/Android/data/pkg/files" becomes "/storage/1234-ABCD".
                     // Null entries, for volumes that are not mounted, are skipped.
-                    int fewLetter = absPath.indexOf("/Android/data");
-                    if (fewLetter >= 0) {
-                        String removePath = absPath.substring(0, fewLetter);
+                    int androidDataIndex = absPath.indexOf("/Android/data");
+                    if (androidDataIndex >= 0) {
+                        String removePath = absPath.substring(0, androidDataIndex);
                         if (!TextUtils.isEmpty(removePath)) {
                             if (extDirSet.add(removePath)) {
                                 if (DebugLog2.isLoggable("MountsHelper", 3)) {
@@ -251,19 +251,19 @@ public final class MountsHelper2 {
 
         // Paths that cannot be stat'ed are dropped entirely.
         for (String dev : src) {
-            FileStat fstate = FileStatHelper.getFileStat(dev);
+            FileStat fileStat = FileStatHelper.getFileStat(dev);
 
             if (DebugLog2.isLoggable("MountsHelper", 3)) {
                 DebugLog2.v("MountsHelper", "src : " + dev);
             }
 
-            if (null == fstate) {
+            if (null == fileStat) {
                 DebugLog2.v("MountsHelper", "localFileState is null!");
                 continue;
             }
 
             // skip paths that are links
-            if (fstate.getType() == 6) {
+            if (fileStat.getType() == 6) {
                 if (DebugLog2.isLoggable("MountsHelper", 3)) {
                     DebugLog2.v("MountsHelper", dev + " is a link");
                 }
