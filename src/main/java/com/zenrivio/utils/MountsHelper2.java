@@ -263,7 +263,7 @@ public final class MountsHelper2 {
             }
 
             // skip paths that are links
-            if (fileStat.getType() == 6) {
+            if (fileStat.getType() == FileStat.FT_LNK) {
                 if (DebugLog2.isLoggable("MountsHelper", 3)) {
                     DebugLog2.v("MountsHelper", dev + " is a link");
                 }
