@@ -282,11 +282,11 @@ public final class FileEnumerator implements ContentEnumerator {
 
 			} else {
 				// type 2: directory, type 1: regular file
-				if (stat.getType() == 2) {
+				if (stat.getType() == FileStat.FT_DIR) {
 					// A directory adds no progress itself; its weight passes on to its children.
 					enumerateChildren(entry, pathStack, resolveCache);
 					toReturn = false;
-				} else if (stat.getType() == 1) {
+				} else if (stat.getType() == FileStat.FT_REG) {
 					processedProgress += entry.weight;
 					toReturn = true;
 				} else {
@@ -432,7 +432,7 @@ public final class FileEnumerator implements ContentEnumerator {
 			}
 
 			// type 6: symbolic link
-			if (ss.getType() != 6) {
+			if (ss.getType() != FileStat.FT_LNK) {
 				// not a symlink, break to return
 				isValidPath = true;
 				break;
