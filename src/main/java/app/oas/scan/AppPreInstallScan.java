@@ -79,14 +79,12 @@ implements MonitorCapability.MonitorCallback {
         if (manager != null) {
             // Looks the capability up through the injector first; if that gives null, the service
             // manager's capability manager is tried next.
-            MonitorCapability mc = (MonitorCapability) manager.getCapability("mfe:AppPreInstallationMonitorCapability");
-            capability = mc;
+            capability = (MonitorCapability) manager.getCapability("mfe:AppPreInstallationMonitorCapability");
         }
         if(capability == null){
             CapabilityProvider mcm = (CapabilityProvider) ServiceManager2.getInstance(appContext).findService("mfe:CapabilityManager");
             if(mcm != null) {
-                MonitorCapability pic = (MonitorCapability) mcm.getCapability("mfe:AppPreInstallationMonitorCapability");
-                capability = pic;
+                capability = (MonitorCapability) mcm.getCapability("mfe:AppPreInstallationMonitorCapability");
             }
         }
         // May stay null, and then start and stop do nothing.
