@@ -95,8 +95,8 @@ public final class PendingScanManager {
 			// The store is the source of truth on start. Entries are keyed by package name, so if
 			// two records share a package, the one loaded last wins.
 			entries.clear();
-			List<PendingScanEntry> cList = cacheStore.loadPending();
-			for (PendingScanEntry record : cList) {
+			List<PendingScanEntry> storedEntries = cacheStore.loadPending();
+			for (PendingScanEntry record : storedEntries) {
 				entries.put(record.packageName, record);
 			}
 		}
@@ -129,15 +129,15 @@ public final class PendingScanManager {
 		// The entries lock also guards pendingKeys. Both are only touched while holding it.
 		synchronized (entries) {
 			if (!pendingKeys.isEmpty()) {
-				ArrayList<PendingScanEntry> cList = new ArrayList<PendingScanEntry>();
+				ArrayList<PendingScanEntry> changedEntries = new ArrayList<PendingScanEntry>();
 				for (String key : pendingKeys) {
 					PendingScanEntry newEntry = entries.get(key);
-					cList.add(newEntry);
+					changedEntries.add(newEntry);
 				}
 				// Keys are cleared before saving, so only entries changed since the last flush are
 				// written.
 				pendingKeys.clear();
-				cacheStore.savePending(cList);
+				cacheStore.savePending(changedEntries);
 			}
 		}
 	}
