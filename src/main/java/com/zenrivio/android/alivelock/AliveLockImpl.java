@@ -92,7 +92,7 @@ class AliveLockImpl
 			// The service is stopped once the repository no longer holds any lock, checked after
 			// this stub is removed.
 			if(!manager.isHeld()) {
-				AliveService.stop2(manager.getContext());
+				AliveService.stop(manager.getContext());
 			}
 			
 			if(lock != null) {

@@ -35,7 +35,7 @@ final class AliveLockManagerImpl2
 		// check sees the lock.
 		final RuntimeRepository.Stub stub = repository.add2(null);
 		
-		AliveService.start2(getContext());
+		AliveService.start(getContext());
 		
 		
 		final AliveLockImpl lock = new AliveLockImpl(stub, tag);

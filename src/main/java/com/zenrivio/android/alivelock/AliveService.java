@@ -51,7 +51,7 @@ public class AliveService extends Service {
 	}
 	
 	public static
-	void start2(Context ctx) {
+	void start(Context ctx) {
 		// On Android O and later, starting and stopping are skipped entirely.
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			return;
@@ -65,7 +65,7 @@ public class AliveService extends Service {
 	}
 	
 	public static
-	void stop2(Context ctx) {
+	void stop(Context ctx) {
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 			return;
 		}
