@@ -18,7 +18,7 @@ public class AppPreinstallReceiver extends PostponableReceiver{
 	public final void handleReceive(Context context, Intent intent) {
 		// Iterates a copy taken under the lock, so listeners may register during dispatch without
 		// a concurrent modification error.
-		for (Object l: isEnabled()) {
+		for (Object l: copyListeners()) {
 			((PreinstallListener) l).onIntent(intent);
 		}
 	}
@@ -32,7 +32,7 @@ public class AppPreinstallReceiver extends PostponableReceiver{
 		}
 	}
 
-	private static Object[] isEnabled() {
+	private static Object[] copyListeners() {
 		synchronized(sListeners) {
 			return sListeners.toArray();
 		}
