@@ -92,14 +92,4 @@ class VirusScanThreatAppDetectViewModel @Inject constructor(
             file.delete()
         }
     }
-
-    private fun deleteDocumentChild(file: DocumentFile) {
-        if (file.isDirectory) {
-            for (f in file.listFiles()) {
-                deleteDocumentChild(f)
-            }
-        } else if (file.isFile) {
-            file.delete()
-        }
-    }
 }

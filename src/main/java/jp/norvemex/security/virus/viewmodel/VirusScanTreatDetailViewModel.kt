@@ -90,14 +90,18 @@ class VirusScanTreatDetailViewModel @Inject constructor(
             file.delete()
         }
     }
+}
 
-    private fun deleteDocumentChild(file: DocumentFile) {
-        if (file.isDirectory) {
-            for (child in file.listFiles()) {
-                deleteDocumentChild(child)
-            }
-        } else if (file.isFile) {
-            file.delete()
+/**
+ * Deletes a document's files, and those of each folder below it; folders themselves stay.
+ * Shared by the threat screens' deleteDocumentFile.
+ */
+internal fun deleteDocumentChild(file: DocumentFile) {
+    if (file.isDirectory) {
+        for (child in file.listFiles()) {
+            deleteDocumentChild(child)
         }
+    } else if (file.isFile) {
+        file.delete()
     }
 }
