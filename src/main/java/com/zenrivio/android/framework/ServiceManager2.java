@@ -65,6 +65,8 @@ public final class ServiceManager2
                 new HashSet<FrameworkModule>();
         private final Map<FrameworkModule, Thread> initializingThreads =
                 new HashMap<FrameworkModule, Thread>();
+        private final Map<Thread, FrameworkModule> waitingFor =
+                new HashMap<Thread, FrameworkModule>();
 
         public ModuleInitializer() { }
 
@@ -88,18 +90,26 @@ public final class ServiceManager2
                     if (!initializing.contains(module)) {
                         break;
                     }
-                    if (initializingThreads.get(module) == Thread.currentThread()) {
+                    // A cycle also when the initializing thread waits, in turn, for this one.
+                    Thread owner = initializingThreads.get(module);
+                    while (owner != null && owner != Thread.currentThread()) {
+                        owner = initializingThreads.get(waitingFor.get(owner));
+                    }
+                    if (owner == Thread.currentThread()) {
                         if (DebugLog2.isLoggable(TAG, Log.WARN)) {
                             DebugLog2.debug(TAG, "Recursive dependency detected: "
                                     + module.getName(), new Exception("Stack"));
                         }
                         return;
                     }
+                    waitingFor.put(Thread.currentThread(), module);
                     try {
                         wait();
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();
                         return;
+                    } finally {
+                        waitingFor.remove(Thread.currentThread());
                     }
                 }
                 initializing.add(module);
