@@ -29,15 +29,9 @@ final class RijndaelCipher {
 
         // Only key sizes of 128, 192 and 256 bits are supported.
         switch (keySize) {
-            // Nb comes from the block size: 128 bits give 4 columns, 192 give 6, 256 give 8.
             case 128:
-                Nb = 4;
-                break;
             case 192:
-                Nb = 6;
-                break;
             case 256:
-                Nb = 8;
                 break;
             // Returns -2 for an unsupported key size and -3 for an unsupported block size, leaving
             // input untouched.
@@ -45,6 +39,7 @@ final class RijndaelCipher {
                 return -2;
         }
 
+        // Nb comes from the block size: 128 bits give 4 columns, 192 give 6, 256 give 8.
         switch (inputSize) {
             case 192:
                 Nb = 6;
@@ -165,13 +160,8 @@ final class RijndaelCipher {
         // Only key sizes of 128, 192 and 256 bits are supported.
         switch (keySize) {
             case 128:
-                Nb = 4;
-                break;
             case 192:
-                Nb = 6;
-                break;
             case 256:
-                Nb = 8;
                 break;
             default:
                 return -2;
