@@ -26,12 +26,12 @@ import com.zenrivio.csp.internal.base.scheduler.CspTaskScheduler;
 import com.zenrivio.csp.internal.base.setup.DataUtils;
 import com.zenrivio.csp.internal.constants.Result2;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -70,7 +70,7 @@ public class AnalyticsModel extends ConfigNode implements AnalyticsHandler {
         uploadEnabled = true;
         processingEnabled = true;
         serviceEnabled.set(true);
-        eventQueue = new ArrayDeque<AnalyticsEvent>();
+        eventQueue = new ConcurrentLinkedDeque<AnalyticsEvent>();
         executor = Executors.newFixedThreadPool(1);
         policyCache = new PolicyCache(ctx);
         uploadManager = new AppUploadQueue(ctx, policyCache);
