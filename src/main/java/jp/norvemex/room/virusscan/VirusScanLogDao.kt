@@ -54,13 +54,13 @@ abstract class VirusScanLogDao{
      * Retrieve Only One App Threat Log From VirusScanLog class
      */
     @Query("SELECT * FROM virus_scan_logs WHERE `type` = '$TYPE_APP' AND `_id` = :uid LIMIT 1")
-    abstract fun getAppThreat(uid:Long): VirusScanLog
+    abstract fun getAppThreat(uid:Long): VirusScanLog?
 
     /**
      * Retrieve Only One App Threat Log From package Name
      */
     @Query("SELECT * FROM virus_scan_logs where `pkgName` = :pkgName limit 1")
-    abstract fun getAppThreat(pkgName: String): VirusScanLog
+    abstract fun getAppThreat(pkgName: String): VirusScanLog?
 
     /**
      * Return VirusScanLog list where where isResolve is false and type is '$TYPE_APP'

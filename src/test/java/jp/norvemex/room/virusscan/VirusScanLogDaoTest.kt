@@ -44,7 +44,7 @@ class VirusScanLogDaoTest {
         dao.update(first)
         assertEquals(1, dao.countUnResolveThreatApp("com.bad.app").size)
         assertEquals(2L, dao.countThreatVirusScan())
-        assertEquals(TYPE_APP, dao.getAppThreat(first.uid).type)
+        assertEquals(TYPE_APP, dao.getAppThreat(first.uid)!!.type)
     }
 
     @Test
