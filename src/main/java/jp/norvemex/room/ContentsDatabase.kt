@@ -29,7 +29,7 @@ abstract class ContentsDatabase:RoomDatabase(){
             val time=System.currentTimeMillis()
             // Only one thread at a time builds a database here.
             synchronized(this){
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
 
                     context.applicationContext
                 ,ContentsDatabase::class.java,"contents_database"

@@ -67,7 +67,7 @@ abstract class ScanDatabase : RoomDatabase() {
             // Building inside the lock keeps two threads from constructing databases at the same
             // time.
             synchronized(this){
-                val instance = Room.databaseBuilder(
+                val instance = INSTANCE ?: Room.databaseBuilder(
                         context.applicationContext,
                         ScanDatabase::class.java,
                         "scan_database"
