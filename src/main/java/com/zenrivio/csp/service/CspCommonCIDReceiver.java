@@ -64,7 +64,8 @@ public class CspCommonCIDReceiver extends BroadcastReceiver {
 
     /**
      * Sends the intent to each app's receiver of its action by name, since implicit broadcasts
-     * don't reach manifest receivers from API level 26 on.
+     * don't reach manifest receivers from API level 26 on; only apps that hold this app's
+     * signature permission receive it.
      */
     public static void sendExplicitBroadcast(Context context, Intent intent) {
         List<ResolveInfo> receivers = context.getPackageManager().queryBroadcastReceivers(intent, 0);
@@ -74,7 +75,7 @@ public class CspCommonCIDReceiver extends BroadcastReceiver {
             }
             Intent explicit = new Intent(intent);
             explicit.setComponent(new ComponentName(info.activityInfo.packageName, info.activityInfo.name));
-            context.sendBroadcast(explicit);
+            context.sendBroadcast(explicit, context.getPackageName() + ".permission.privileged");
         }
     }
 }

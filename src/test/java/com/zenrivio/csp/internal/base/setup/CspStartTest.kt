@@ -2,8 +2,12 @@ package com.zenrivio.csp.internal.base.setup
 
 import android.content.ContentValues
 import android.app.Application
+import android.content.BroadcastReceiver
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.os.Build
 import android.os.Looper
 import androidx.startup.AppInitializer
 import androidx.work.WorkManager
@@ -15,6 +19,7 @@ import com.zenrivio.csp.core.CoreServiceHolder
 import com.zenrivio.csp.core.clientapi.CoreClientApi
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
+import com.zenrivio.csp.internal.base.enrollment.context.ContextDataCollectionTask
 import com.zenrivio.csp.internal.base.enrollment.context.SharedCidStore
 import com.zenrivio.csp.internal.base.policy.PolicyClient
 import com.zenrivio.csp.internal.base.policy.PolicyStore
@@ -33,6 +38,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.util.ReflectionHelpers
 import stubs.servers.csp.CspCloudServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -141,6 +147,31 @@ class CspStartTest {
         assertEquals(own, reply!!.getStringExtra("cliendId"))
         assertEquals(context.packageName, reply.getStringExtra("originating.package"))
         assertEquals(listOf("other-cid"), SharedCidStore(context).cids)
+    }
+
+    @Test
+    fun clientIdRequestReachesOnlyAppsHoldingThePermission() {
+        assertTrue(CoreInitializer.initialize(context))
+        val other = ComponentName("com.example.other", "com.example.other.Cid")
+        Shadows.shadowOf(context.packageManager).addReceiverIfNotPresent(other)
+        Shadows.shadowOf(context.packageManager).addIntentFilterForReceiver(other, IntentFilter("com.zenrivio.csp.clientidinfo"))
+        val heard = mutableListOf<Intent>()
+        context.registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(c: Context, i: Intent) { heard.add(i) }
+        }, IntentFilter("com.zenrivio.csp.clientidinfo"), Context.RECEIVER_EXPORTED)
+        val sdk = Build.VERSION.SDK_INT
+        fun requestOnBothLevels() = listOf(25, sdk).forEach {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", it)
+            try { ContextDataCollectionTask(context).status } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+            }
+            Shadows.shadowOf(Looper.getMainLooper()).idle()
+        }
+        requestOnBothLevels()
+        assertEquals(0, heard.size)
+        Shadows.shadowOf(context as Application).grantPermissions(context.packageName + ".permission.privileged")
+        requestOnBothLevels()
+        assertEquals(2, heard.size)
     }
 
     @Test

@@ -43,13 +43,13 @@ public class ContextDataCollectionTask extends SchedulerTask {
             intent.putExtra("broadcastmyclientid", true);
             intent.putExtra("cliendId", "");
             // The access code travels with the broadcast so that a receiving app can check the
-            // request.
+            // request; only apps that hold this app's signature permission receive it.
             intent.putExtra("ac", CoreInitializer.getSecurityTokenValue(context, "GET", "", ""));
             // implicit broadcasts are restricted from API level 26 on
             if (DeviceUtils2.getSdkVersion() >= 26) {
                 CspCommonCIDReceiver.sendExplicitBroadcast(context, intent);
             } else {
-                context.sendBroadcast(intent);
+                context.sendBroadcast(intent, context.getPackageName() + ".permission.privileged");
             }
         }
 
