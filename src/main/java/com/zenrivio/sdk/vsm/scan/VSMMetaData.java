@@ -5,8 +5,11 @@ import android.os.Parcelable;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.HashMap;
 
 public class VSMMetaData implements Parcelable {
@@ -44,7 +47,18 @@ public class VSMMetaData implements Parcelable {
     public synchronized void putMetaMapBytes(final byte[] b) {
         try {
             ByteArrayInputStream bais = new ByteArrayInputStream(b);
-            ObjectInputStream ois = new ObjectInputStream(bais);
+            // Only the map and the kinds of value that the scan puts in it are read.
+            ObjectInputStream ois = new ObjectInputStream(bais) {
+                @Override
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+                    String name = desc.getName();
+                    if (!name.equals(HashMap.class.getName()) && !name.equals(String.class.getName())
+                            && !name.equals(Integer.class.getName()) && !name.equals(Number.class.getName())) {
+                        throw new InvalidClassException(name, "not scan metadata");
+                    }
+                    return super.resolveClass(desc);
+                }
+            };
             mMeta = ( HashMap<String, Object> ) ois.readObject();
             ois.close();
         }
