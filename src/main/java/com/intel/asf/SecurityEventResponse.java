@@ -88,14 +88,15 @@ public enum SecurityEventResponse implements Parcelable {
                 if (AsfVersion.version == 2) {
                     ArrayList<String> recipients;
                     if (AsfVersion.version == 2) {
-                        recipients = response.mRemovedIntentRecipients;
+                        recipients = new ArrayList<String>();
                     } else {
                         Log.e("SecurityEventResponse", "Not Supported");
                         recipients = null;
                     }
-                    // Fills the shared list of the singleton constant, so it affects every holder
-                    // of that value.
+                    // Reads into a list of its own, so a list taken from an earlier response of
+                    // this kind keeps its recipients.
                     source.readStringList(recipients);
+                    response.mRemovedIntentRecipients = recipients;
                 }
 
                 return response;

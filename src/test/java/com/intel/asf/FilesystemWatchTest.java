@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.app.Application;
+import android.os.Parcel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,6 +21,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -87,5 +90,19 @@ public class FilesystemWatchTest {
             fail("unknown interface");
         } catch (UnsupportedInterfaceException expected) {
         }
+    }
+
+    @Test
+    public void removalResponsesKeepTheirOwnRecipients() {
+        Parcel parcel = Parcel.obtain();
+        for (String recipient : new String[]{"com.example.a", "com.example.b"}) {
+            parcel.writeInt(SecurityEventResponse.REMOVE_INTENT_RECIPIENTS.ordinal());
+            parcel.writeStringList(Collections.singletonList(recipient));
+        }
+        parcel.setDataPosition(0);
+        List<String> first = SecurityEventResponse.CREATOR.createFromParcel(parcel).mRemovedIntentRecipients;
+        List<String> second = SecurityEventResponse.CREATOR.createFromParcel(parcel).mRemovedIntentRecipients;
+        assertEquals(Collections.singletonList("com.example.a"), first);
+        assertEquals(Collections.singletonList("com.example.b"), second);
     }
 }
