@@ -35,8 +35,8 @@ public final class CoreClientApi$7 implements Runnable {
                     // respAdditionalInfo is the value setParamsForApp stores with the custom
                     // policy; here it is returned as the policy id.
                     response.policyId = cachedPolicy.respAdditionalInfo;
-                    // The enabled field receives the value of expired.
-                    response.enabled = cachedPolicy.expired;
+                    // A policy counts as enabled while it has not expired.
+                    response.enabled = !cachedPolicy.expired;
                     response.setSuccess(true);
                 } else {
                     response.setError(CspManager.createError(CspErrorType.CLIENTAPI, "Failed to fetch Custom Policy"));

@@ -17,6 +17,7 @@ import com.zenrivio.csp.common.api.ConnectionRequest
 import com.zenrivio.csp.common.interfaces.ConnectionListener
 import com.zenrivio.csp.core.CoreServiceHolder
 import com.zenrivio.csp.core.clientapi.CoreClientApi
+import com.zenrivio.csp.core.response.CustomPolicyResponse
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
 import com.zenrivio.csp.internal.base.enrollment.context.ContextDataCollectionTask
@@ -202,5 +203,39 @@ class CspStartTest {
         val upload = JSONObject(server.uploads()[0])
         assertEquals("sample-app", upload.getJSONObject("header").getString("app_id"))
         assertEquals("csp-test", upload.getJSONArray("event_list").getJSONObject(0).getString("sourceid"))
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.custompolicy"])
+    fun unexpiredCustomPolicyIsReportedEnabled() {
+        assertTrue(CoreInitializer.initialize(context))
+        val db = ConnectionManager.getInstance().getConnection(TableRegistry.getPrimaryCategory("tb_custompolicy"))
+        assertTrue(db.open(context, true))
+        try {
+            val cv = ContentValues()
+            cv.put("appId", "sample-app")
+            cv.put("category", "analytics")
+            cv.put("config", "{}")
+            cv.put("ttl", (System.currentTimeMillis() / 1000 + 3600).toString())
+            assertTrue(db.insert("tb_custompolicy", cv) > 0)
+        } finally {
+            db.close()
+        }
+        val connected = CountDownLatch(1)
+        val builder = ConnectionRequest.Builder(context).addApi(CoreServiceHolder.instance)
+        builder.listener = object : ConnectionListener {
+            override fun onSuccess(apiResult: ApiResult2?) = connected.countDown()
+            override fun onFailure(apiResult: ApiResult2?) {}
+            override fun onStop(apiResult: ApiResult2?) {}
+        }
+        val request = builder.build()
+        request.connect()
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        val result = CoreServiceHolder.api.getCustomPolicy2(request,
+            JSONObject().put("appid", "sample-app").put("category", "analytics").toString()) as CustomPolicyResponse
+        val deadline = System.currentTimeMillis() + 10000
+        while (!result.isComplete && System.currentTimeMillis() < deadline) Thread.sleep(50)
+        assertTrue(result.status.isSuccess)
+        assertTrue(result.enabled)
     }
 }
