@@ -71,14 +71,13 @@ public class KeyStore2
 		DBCategory category = TableRegistry.getPrimaryCategory(tableName);
 		DatabaseHandle handle = ConnectionManager.getInstance().getConnection(category);
 		try {
-			// Starts true, so if the handle does not open or no row matches, loading still reports
-			// success with an empty key.
-			rv = true;
+			// Stays false when the handle does not open or no row matches, so nothing is cached.
 			if(handle.open(context, true)) {
 				String sql = "SELECT * from " + tableName + " WHERE app_id=?";
 				cursor = handle.query(sql, new String[] { id });
 				// Only the first matching row is read; columns 1 to 7 are read by position.
 				if(cursor.moveToFirst()) {
+					rv      = true;
 					appId   = id;
 					key     = cursor.getString(1);
 					// Key, secret and token must each be non-empty in turn, or loading fails and

@@ -75,7 +75,10 @@ class AnalyticsCloudTest {
         assertEquals(cloud.requests().toString(), 1, cloud.uploads().size)
         val upload = JSONObject(cloud.uploads()[0])
         assertEquals(APP_ID, upload.getJSONObject("header").getString("app_id"))
-        val event = upload.getJSONArray("event_list").getJSONObject(0)
+        // the start's own events, held by the sink until the core has its keys, may share the upload
+        val events = upload.getJSONArray("event_list")
+        val event = (0 until events.length()).map { events.getJSONObject(it) }
+            .single { it.getJSONObject("event_data").optString("Event.UniqueId") == "heartbeat_app_on_device" }
         assertEquals("genappevent", event.getString("eventtype"))
         val data = event.getJSONObject("event_data")
         assertEquals("heartbeat_app_on_device", data.getString("Event.UniqueId"))

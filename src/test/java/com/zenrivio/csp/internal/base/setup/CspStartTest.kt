@@ -18,6 +18,7 @@ import com.zenrivio.csp.common.interfaces.ConnectionListener
 import com.zenrivio.csp.core.CoreServiceHolder
 import com.zenrivio.csp.core.clientapi.CoreClientApi
 import com.zenrivio.csp.core.response.CustomPolicyResponse
+import com.zenrivio.csp.internal.base.KeyStore2
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
 import com.zenrivio.csp.internal.base.enrollment.context.ContextDataCollectionTask
@@ -31,6 +32,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -203,6 +205,13 @@ class CspStartTest {
         val upload = JSONObject(server.uploads()[0])
         assertEquals("sample-app", upload.getJSONObject("header").getString("app_id"))
         assertEquals("csp-test", upload.getJSONArray("event_list").getJSONObject(0).getString("sourceid"))
+    }
+
+    @Test
+    fun keysStoredAfterAMissedLookupAreLoaded() {
+        assertNull(KeyStore2.get(context, "late-app"))
+        storeAppKeys("late-app")
+        assertEquals("test-app-key", KeyStore2.get(context, "late-app").key)
     }
 
     @Test
