@@ -1272,8 +1272,8 @@ public final class DeviceUtils2 {
 			
 			if(!TextUtils.isEmpty(simNetOpr))
 			{
-				mcc = mcc + Integer.parseInt(simNetOpr.substring(0, 3)); //first 3 digits in reported PLMN network would be MCC numbers
-				mnc = mnc + Integer.parseInt(simNetOpr.substring(3)); //following numbers after MCC would be MNC numbers
+				mcc = mcc + simNetOpr.substring(0, 3); //first 3 digits in reported PLMN network would be MCC numbers
+				mnc = mnc + simNetOpr.substring(3); //following numbers after MCC would be MNC numbers
 				mccMnc = mcc + mnc; //fetched MCC MNC as a single string
 			}
     	}

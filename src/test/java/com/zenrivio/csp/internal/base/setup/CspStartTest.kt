@@ -9,6 +9,7 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
 import android.os.Looper
+import android.telephony.TelephonyManager
 import androidx.startup.AppInitializer
 import androidx.work.WorkManager
 import androidx.work.WorkManagerInitializer
@@ -212,6 +213,12 @@ class CspStartTest {
         assertNull(KeyStore2.get(context, "late-app"))
         storeAppKeys("late-app")
         assertEquals("test-app-key", KeyStore2.get(context, "late-app").key)
+    }
+
+    @Test
+    fun mccMncKeepsLeadingZerosOfTheNetworkCode() {
+        Shadows.shadowOf(context.getSystemService(TelephonyManager::class.java)).setNetworkOperator("44001")
+        assertEquals("44001", DeviceUtils2.getMccMnc(context))
     }
 
     @Test
