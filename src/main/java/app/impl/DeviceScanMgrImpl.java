@@ -434,14 +434,13 @@ public final class DeviceScanMgrImpl extends FeatureToggle implements ScanContro
 
 
 	/**
-	 * Returns true when no scan is active.
+	 * Returns true while a scan is active.
 	 */
 	@Override
 	public final boolean isRunning() {
-		// Despite the name, this is true when activeScans is empty.
 		synchronized (scanLock)
 		{
-			return activeScans.isEmpty();
+			return !activeScans.isEmpty();
 		}
 	}
 

@@ -413,6 +413,12 @@ public class VirusScanJobsTest {
     }
 
     @Test
+    public void deviceScanManagerIsNotRunningWithoutAScan() {
+        ScanController scanner = (ScanController) manager.getManager(VirusScanManager.SDK_DEVICE_SCAN_MANAGER_NAME);
+        assertFalse(scanner.isRunning());
+    }
+
+    @Test
     public void recordedMessageThreatStaysWhenTheMessageCannotBeLookedUp() {
         new ThreatManagerImpl(app).addAction(VSMThreatManager.VSMACTIONS.CHECK_VANISHED_MSG);
         ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
