@@ -419,6 +419,17 @@ public class VirusScanJobsTest {
     }
 
     @Test
+    public void deletedThreatIsNoLongerStored() {
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        String uri = Threat.buildUri(ContentType.FILE.mTypeName, "/sdcard/deleted.bin");
+        assertTrue(threats.processThreat(false, Threat.create(ContentType.FILE.mTypeName, "/sdcard/deleted.bin",
+                Threat.Type.Trojan, "Trojan/JobTest", "A", "/sdcard/deleted.bin", 60, "")));
+
+        assertTrue(threats.deleteThreat(uri));
+        assertNull(threats.getThreat(uri));
+    }
+
+    @Test
     public void recordedMessageThreatStaysWhenTheMessageCannotBeLookedUp() {
         new ThreatManagerImpl(app).addAction(VSMThreatManager.VSMACTIONS.CHECK_VANISHED_MSG);
         ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
