@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -26,6 +27,7 @@ import app.core.TrustedPathStore;
 import app.core.UpdateController;
 import app.core.VirusScanManager;
 import app.oas.scan.PackageScanner;
+import app.scan.infection.LegacyInfectionMigrator;
 import app.scan.config.ScanRequest;
 
 import com.zenrivio.dsf.common.ContentType;
@@ -427,6 +429,22 @@ public class VirusScanJobsTest {
 
         assertTrue(threats.deleteThreat(uri));
         assertNull(threats.getThreat(uri));
+    }
+
+    @Test
+    public void migratedLegacyInfectionKeepsItsThreatType() {
+        File db = app.getDatabasePath("INFECTIONDB");
+        db.getParentFile().mkdirs();
+        SQLiteDatabase legacy = SQLiteDatabase.openOrCreateDatabase(db, null);
+        legacy.execSQL("CREATE TABLE infection (class TEXT, obj TEXT, malware TEXT)");
+        legacy.execSQL("INSERT INTO infection VALUES ('com.zenrivio.vsm.ext.extensions.partner.modules.scanner.FileBaseScanObj',"
+                + " '/sdcard/legacy.bin', 'Trojan/Legacy::6:0:abc')");
+        legacy.close();
+
+        LegacyInfectionMigrator.migrate(app);
+
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        assertEquals(Threat.Type.Trojan, threats.getThreat(Threat.buildUri(ContentType.FILE.mTypeName, "/sdcard/legacy.bin")).type);
     }
 
     @Test

@@ -101,8 +101,7 @@ public final class LegacyInfectionMigrator {
             }
             hash = malware.substring(i + 1);
 
-            // The detection type is fixed at 2, so the switch in migrate always maps these records
-            // to Threat.Type.Spam.
+            // The scanner is fixed at 2; the code field carries the threat type that migrate maps.
             type = 2;
             int code = Integer.parseInt(str);
 
@@ -183,7 +182,7 @@ public final class LegacyInfectionMigrator {
 					if (info != null
 							&& (detection = parseDetection(malware)) != null) {
 						Threat.Type type;
-						switch (detection.category) {
+						switch (detection.start) {
 						case 3:
 							type = Threat.Type.PUP;
 							break;
