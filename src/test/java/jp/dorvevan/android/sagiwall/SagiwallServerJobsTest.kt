@@ -23,6 +23,8 @@ import jp.dorvevan.android.sagiwall.notice.AppNoticeJobService
 import jp.dorvevan.android.sagiwall.notice.AppNoticeNotification
 import jp.dorvevan.android.sagiwall.notice.AppNoticeOverlayActivity
 import jp.dorvevan.android.sagiwall.schedule.NextQueryTimeReceiver
+import jp.dorvevan.android.sagiwall.urlcheck.ActivationLogInfo
+import jp.dorvevan.android.sagiwall.urlcheck.AppLogConnect
 import jp.norvemex.datastore.DataStoreRepositoryImpl
 import jp.norvemex.license.LicenseHub
 import jp.norvemex.room.ScanDatabase
@@ -206,6 +208,14 @@ class SagiwallServerJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("https://example.org/maintenance", shadowOf(app).nextStartedActivity.dataString)
+    }
+
+    @Test
+    fun activationLogSendsAUrlDataIdWhole() {
+        val url = "https://example.org/検索?q=詐欺&page=2"
+        AppLogConnect.initialize(app)
+        AppLogConnect.sendActivationLog(null, ActivationLogInfo.LogTypes.activation, ActivationLogInfo.OpTypes.show, url)
+        waitFor("the activation log") { logs.logs().contains("activation show $url") }
     }
 
     @Test

@@ -78,7 +78,7 @@ class AppLog(context: Context, guid: String?, serverEnv: String? = null) : UrlCh
 		// opType is appended even when it is null, which gives the literal text "opType=null".
 		sb.append("opType="+opType+"&")
 		if (dataId != null) {
-			sb.append("dataId="+dataId+"&")
+			sb.append("dataId="+Encode.getURLEncodeUtf8(dataId)+"&")
 		}
 		if (option != null) {
 			sb.append("option="+option+"&")
@@ -86,9 +86,9 @@ class AppLog(context: Context, guid: String?, serverEnv: String? = null) : UrlCh
 		if (result != null) {
 			sb.append("result="+result+"&")
 		}
-		// This drops the trailing '&', or the lone '?' when no parameter was added. Values are
-		// appended without URL encoding, so callers must pass text that is already safe in a
-		// query.
+		// This drops the trailing '&', or the lone '?' when no parameter was added. Only dataId is
+		// URL-encoded; the other values are appended as they are, so callers must pass text that
+		// is already safe in a query.
 		val endPointUrl = sb.trimEnd('?', '&').toString()
 		val responseJson = requestApiWithRetry(endPointUrl, null, timeout, null, null)
 		// This throws if requestApiWithRetry returns null.
