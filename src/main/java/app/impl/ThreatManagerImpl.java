@@ -109,9 +109,7 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
         boolean exists = threatManager.containsThreat(resourceName);
         if (exists) {
             for (Threat threat : threatManager.getThreats(resourceName)) {
-                if (threatManager.store.removeThreat(threat)) {
-                    notifyThreatRemoved(threat);
-                }
+                threatManager.removeThreat(threat);
             }
         }
         return exists;

@@ -233,7 +233,7 @@ public final class ThreatManager {
 		resolver.reportClean(uri, weight);
 	}
 
-	private void removeThreat(Threat threat) {
+	public final void removeThreat(Threat threat) {
 		if (store.removeThreat(threat)) {
 			// notify threat listeners
 			notifyRemoved(threat);
