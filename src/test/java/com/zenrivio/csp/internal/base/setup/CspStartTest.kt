@@ -69,6 +69,21 @@ class CspStartTest {
         server.stop()
     }
 
+    /** A client connection to the core, connected. */
+    private fun connectedRequest(): ConnectionRequest {
+        val connected = CountDownLatch(1)
+        val builder = ConnectionRequest.Builder(context).addApi(CoreServiceHolder.instance)
+        builder.listener = object : ConnectionListener {
+            override fun onSuccess(apiResult: ApiResult2?) = connected.countDown()
+            override fun onFailure(apiResult: ApiResult2?) {}
+            override fun onStop(apiResult: ApiResult2?) {}
+        }
+        val request = builder.build()
+        request.connect()
+        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        return request
+    }
+
     private fun storeAppKeys(appId: String) {
         val db = ConnectionManager.getInstance().getConnection(TableRegistry.getPrimaryCategory("tb_keystore"))
         assertTrue(db.open(context, true))
@@ -185,16 +200,7 @@ class CspStartTest {
         server.setPolicy("sample-app", JSONObject().put("event_data_collection", "true").put("reportevent_flume", "2")
             .put("genappevent_event_enabled", "true").put("genappevent_event_upload_interval", "0"))
         assertNotNull(PolicyClient(context, true).fetchPolicy("sample-app", PolicyLookup.cacheThenServer))
-        val connected = CountDownLatch(1)
-        val builder = ConnectionRequest.Builder(context).addApi(CoreServiceHolder.instance)
-        builder.listener = object : ConnectionListener {
-            override fun onSuccess(apiResult: ApiResult2?) = connected.countDown()
-            override fun onFailure(apiResult: ApiResult2?) {}
-            override fun onStop(apiResult: ApiResult2?) {}
-        }
-        val request = builder.build()
-        request.connect()
-        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        val request = connectedRequest()
         CoreServiceHolder.api.reportEvent2(request, JSONObject().put("event", JSONObject().put("applicationid", "sample-app")
             .put("eventtype", "genappevent").put("sourceid", "csp-test").put("name", "scan_done")).toString())
         val deadline = System.currentTimeMillis() + 20000
@@ -237,16 +243,7 @@ class CspStartTest {
         } finally {
             db.close()
         }
-        val connected = CountDownLatch(1)
-        val builder = ConnectionRequest.Builder(context).addApi(CoreServiceHolder.instance)
-        builder.listener = object : ConnectionListener {
-            override fun onSuccess(apiResult: ApiResult2?) = connected.countDown()
-            override fun onFailure(apiResult: ApiResult2?) {}
-            override fun onStop(apiResult: ApiResult2?) {}
-        }
-        val request = builder.build()
-        request.connect()
-        assertTrue(connected.await(10, TimeUnit.SECONDS))
+        val request = connectedRequest()
         val result = CoreServiceHolder.api.getCustomPolicy2(request,
             JSONObject().put("appid", "sample-app").put("category", "analytics").toString()) as CustomPolicyResponse
         val deadline = System.currentTimeMillis() + 10000
