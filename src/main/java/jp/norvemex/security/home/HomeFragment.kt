@@ -182,7 +182,7 @@ class HomeFragment : Fragment() {
 
         // 今月のスキャンカウントを計算
         viewModel.fetchScan(firstDate, lastDate)
-        val scanCountTextView = root.findViewById<TextView>(R.id.textCountThreat)
+        val scanCountTextView = root.findViewById<TextView>(R.id.textScanNumCount)
         // The LiveData may have no value yet, so "0" is shown until the first emission arrives.
         scanCountTextView.text = viewModel.countScanAll.value?.toString() ?: "0"
         viewModel.countScanAll.observe(viewLifecycleOwner) {
@@ -190,7 +190,7 @@ class HomeFragment : Fragment() {
         }
 
         // 今月の脅威カウントを計算
-        val countThreatTextView = root.findViewById<TextView>(R.id.textScanNumCount)
+        val countThreatTextView = root.findViewById<TextView>(R.id.textCountThreat)
         countThreatTextView.text = viewModel.countThreatAll.value?.toString() ?: "0"
         viewModel.countThreatAll.observe(viewLifecycleOwner) {
             countThreatTextView.text = it.toString()

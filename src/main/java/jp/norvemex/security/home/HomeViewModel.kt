@@ -84,10 +84,10 @@ class HomeViewModel @Inject constructor(
 
     // 日数によるスキャン数の場合分け
     var countThreatAll: LiveData<Long> = fromTo.switchMap {
-        repository.countAllScan(from = it.first, to = it.second)
+        repository.countAllThreat(from = it.first, to = it.second)
     }
     var countScanAll: LiveData<Long> = fromTo.switchMap {
-        repository.countAllThreat(from = it.first, to = it.second)
+        repository.countAllScan(from = it.first, to = it.second)
     }
 
     // 端末状態監視系

@@ -12,6 +12,7 @@ import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -150,6 +151,7 @@ class ScreenNavigationTest {
         while (rows.any { "0" in texts(it) } && System.currentTimeMillis() < end) idle()
         assertEquals(listOf("チェック回数", "3", "回"), texts(rows[0]))
         assertEquals(listOf("今月の脅威の検出数", "2", "件"), texts(rows[1]))
+        ViewModelProvider(home)[HomeViewModel::class.java].run { assertEquals(listOf(3L, 2L), listOf(countScanAll.value, countThreatAll.value)) }
 
         val menu = mapOf(
             R.string.home_menu_virus_scan to "VirusScanMainFragment", R.string.home_menu_sagiwall to "SagiwallFragment",
