@@ -10,8 +10,10 @@ import android.view.View
 import android.view.WindowManager
 import android.view.accessibility.AccessibilityEvent
 import android.widget.CheckBox
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.Navigation
 import androidx.navigation.fragment.NavHostFragment
@@ -25,6 +27,8 @@ import jp.norvemex.room.virusscan.VirusScanLog
 import jp.norvemex.security.R
 import jp.norvemex.security.accessibility.service.AppAccessibilityService
 import jp.norvemex.security.home.notice.NotifyItem
+import jp.norvemex.security.home.report.Report
+import jp.norvemex.security.home.report.ReportAdapter
 import jp.norvemex.security.home.repository.ScanRepositoryImpl
 import jp.norvemex.security.permission.PermissionActivity
 import jp.norvemex.security.permission.settings.PermissionSettingsActivity
@@ -179,6 +183,17 @@ class ScreenNavigationTest {
             home.findViewById<View>(tab).performClick(); idle()
             assertEquals(screen, shown(home, host))
         }
+    }
+
+    @Test
+    fun aReportCardBoundToAnotherMonthShowsOnlyThatMonthsCounts() {
+        val months = listOf(MutableLiveData(1L), MutableLiveData(2L))
+        val adapter = ReportAdapter().apply { setItem(months.map { Report("", it, it, 0, 0) }) }
+        val card = adapter.onCreateViewHolder(FrameLayout(start(FragmentActivity::class.java, Intent())), 0)
+        adapter.onBindViewHolder(card, 0)
+        adapter.onBindViewHolder(card, 1)
+        months[0].value = 5L
+        assertEquals("2", card.itemView.findViewById<TextView>(R.id.textThreatCount).text.toString())
     }
 
     @Test

@@ -5,6 +5,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import jp.norvemex.security.R
 
@@ -41,21 +43,26 @@ class ReportAdapter : RecyclerView.Adapter<ReportAdapter.CategoryViewHolder>() {
                 R.layout.report_card, parent, false),
             parent.context as LifecycleOwner)
 
+        // The counts this card observes, each with the observer it added.
+        private val observed = mutableListOf<Pair<LiveData<Long>, Observer<Long>>>()
+
         /**
-         * Each bind adds new observers that are never removed, so a recycled holder can keep
-         * observers from earlier reports.
+         * Each bind first removes the observers added for the previous report, so a recycled
+         * holder shows only the report it is bound to.
          */
         fun bind(category: Report) {
+            observed.forEach { (count, observer) -> count.removeObserver(observer) }
+            observed.clear()
             itemView.findViewById<TextView>(R.id.textThreatCount).let { textView ->
-                category.threatCount.observe(lifecycleOwner) {
+                category.threatCount.observe(lifecycleOwner, Observer<Long> {
                     // Reads value rather than the callback argument; a null value shows "0".
                     textView.text = category.threatCount.value?.toString() ?: "0"
-                }
+                }.also { observed += category.threatCount to it })
             }
             itemView.findViewById<TextView>(R.id.textScanCount).let { textView ->
-                category.scanCount.observe(lifecycleOwner) {
+                category.scanCount.observe(lifecycleOwner, Observer<Long> {
                     textView.text = category.scanCount.value?.toString() ?: "0"
-                }
+                }.also { observed += category.scanCount to it })
             }
         }
     }
