@@ -313,15 +313,15 @@ class SpamMessageContentProvider : ContentProvider() {
             TBLMsgFilterClient.checkMessage(message)
                 .catch { it ->
                     when(it) {
-                        is TBLMsgFilterError.UncreatedException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.UnActivatedException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.NetworkErrorException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.NetworkTimeOutException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.ClientErrorException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.ServerErrorException -> MatrixCursor(columnList).addRow(arrayOf(0))
-                        is TBLMsgFilterError.IllegalMessageException -> MatrixCursor(columnList).addRow(arrayOf(0))
+                        is TBLMsgFilterError.UncreatedException -> emit(0)
+                        is TBLMsgFilterError.UnActivatedException -> emit(0)
+                        is TBLMsgFilterError.NetworkErrorException -> emit(0)
+                        is TBLMsgFilterError.NetworkTimeOutException -> emit(0)
+                        is TBLMsgFilterError.ClientErrorException -> emit(0)
+                        is TBLMsgFilterError.ServerErrorException -> emit(0)
+                        is TBLMsgFilterError.IllegalMessageException -> emit(0)
                         else -> {
-                            MatrixCursor(columnList).addRow(arrayOf(0))
+                            emit(0)
                         }
                     }
                 }.first()

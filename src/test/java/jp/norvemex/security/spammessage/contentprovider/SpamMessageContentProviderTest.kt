@@ -44,18 +44,30 @@ class SpamMessageContentProviderTest {
         }
     }
 
-    @Test
-    fun defaultSmsAppGetsLabelOneForAMessageWithALinkAndZeroForAPlainOne() {
+    private fun turnTheFilterOnAsTheDefaultSmsApp() {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage("jp.norvemex.mb.plusmessage")
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS, Manifest.permission.POST_NOTIFICATIONS)
         shadowOf(app.getSystemService(PowerManager::class.java)).setIgnoringBatteryOptimizations(app.packageName, true)
         ShadowSettings.setCanDrawOverlays(true)
         runBlocking { SpamMessageRepositoryImpl(Dispatchers.IO, app).enable(true) }
+    }
+
+    @Test
+    fun defaultSmsAppGetsLabelOneForAMessageWithALinkAndZeroForAPlainOne() {
+        turnTheFilterOnAsTheDefaultSmsApp()
         TBLMsgFilterClient.create(app, server.baseUrl, "register-key", server.baseUrl,
             AccessKey.CheckMessageProtocol.NotEncryption, "1.0", false)
         runBlocking { TBLMsgFilterClient.activate() }
 
         assertEquals(1, label("お届け物の確認 https://example.invalid/x"))
+        assertEquals(0, label("今日は遅れます"))
+    }
+
+    @Test
+    fun messageIsLabelledZeroWhenTheFilterFails() {
+        turnTheFilterOnAsTheDefaultSmsApp()
+
+        // The filter SDK is not created, so its check fails.
         assertEquals(0, label("今日は遅れます"))
     }
 }
