@@ -38,7 +38,7 @@ public class TelemetryReporter {
         	eventData = new EventBatch();
             eventData.origin = new Origin();
             eventData.header = new TelemetryEvent();
-            startTime = System.currentTimeMillis() / 1000;
+            startTime = System.currentTimeMillis();
         }
     }
     
@@ -68,9 +68,9 @@ public class TelemetryReporter {
         if (enabled == false) return;
         if (eventData.header != null && eventData.header.name != null && !eventData.header.name.isEmpty())
         {
-        	// Elapsed whole seconds since construction, though the field name says ms: built at
-        	// 100 and flushed at 103 gives 3.
-        	eventData.header.timeTakenMs = System.currentTimeMillis() / 1000 - startTime;
+        	// Elapsed milliseconds since construction: built at 100000 and flushed at 103000 gives
+        	// 3000.
+        	eventData.header.timeTakenMs = System.currentTimeMillis() - startTime;
         	eventData.header.timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         }
         

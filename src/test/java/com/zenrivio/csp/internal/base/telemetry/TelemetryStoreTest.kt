@@ -2,7 +2,10 @@ package com.zenrivio.csp.internal.base.telemetry
 
 import android.app.ActivityManager
 import android.content.Context
+import com.zenrivio.csp.internal.base.CspManager
+import com.zenrivio.csp.internal.base.TelemetryReporter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,5 +30,25 @@ class TelemetryStoreTest {
         }
         assertEquals(1L, store.recordAggregate(origin, request).value)
         assertEquals(2L, store.recordAggregate(origin, request).value)
+    }
+
+    @Test
+    fun flushedHeaderTakesTheElapsedTimeInMilliseconds() {
+        val queued = ArrayList<EventBatch>()
+        val saved = CspManager.config
+        CspManager.config = object : EventQueue {
+            override fun submit(batch: EventBatch) = queued.add(batch)
+            override fun isReady() = true
+            override fun isBusy() = false
+        }
+        try {
+            val reporter = TelemetryReporter()
+            reporter.setLocation("scan", 0)
+            Thread.sleep(1100)
+            reporter.flush()
+            assertTrue("took " + queued[0].header.timeTakenMs, queued[0].header.timeTakenMs >= 1000)
+        } finally {
+            CspManager.config = saved
+        }
     }
 }
