@@ -1358,6 +1358,23 @@ public final class DeviceUtils2 {
 		catch(Exception e) { }
 		return 0;
 	}
+
+	/**
+	 * Returns total disk space of External SDCard Partition.
+	 * Refer Environment.getExternalStorageDirectory() documentation
+	 * @return : in MBs
+	 */
+	public static long getSdCardTotalMb(){
+		try
+		{
+			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
+				StatFs fs = new StatFs(Environment.getExternalStorageDirectory().getPath());
+				return fs.getBlockCountLong() * fs.getBlockSizeLong() / 1048576;
+			}
+		}
+		catch(Exception e) { }
+		return 0;
+	}
 	
 	/**
 	 * Logs and returns an empty string.

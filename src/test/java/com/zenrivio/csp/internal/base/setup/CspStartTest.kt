@@ -8,6 +8,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Build
+import android.os.Environment
 import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.startup.AppInitializer
@@ -23,6 +24,7 @@ import com.zenrivio.csp.internal.base.KeyStore2
 import com.zenrivio.csp.internal.base.database.ConnectionManager
 import com.zenrivio.csp.internal.base.database.TableRegistry
 import com.zenrivio.csp.internal.base.enrollment.context.ContextDataCollectionTask
+import com.zenrivio.csp.internal.base.enrollment.context.FtParamsCollector
 import com.zenrivio.csp.internal.base.enrollment.context.SharedCidStore
 import com.zenrivio.csp.internal.base.policy.PolicyClient
 import com.zenrivio.csp.internal.base.policy.PolicyStore
@@ -42,6 +44,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowEnvironment
+import org.robolectric.shadows.ShadowStatFs
 import org.robolectric.util.ReflectionHelpers
 import stubs.servers.csp.CspCloudServer
 
@@ -145,6 +149,17 @@ class CspStartTest {
         val entry = PolicyClient(context, true).fetchPolicy("other-app", PolicyLookup.cacheThenServer)
         assertEquals(5400, entry.policy.settings.enrollmentSyncInterval)
         assertEquals(5400, PolicyStore(context).getPolicy("other-app").policy.settings.enrollmentSyncInterval)
+    }
+
+    @Test
+    @Config(instrumentedPackages = ["com.zenrivio.csp.internal.base.enrollment"])
+    fun totalDiskSpaceAddsTheDataAndSdCardTotals() {
+        assertTrue(CoreInitializer.initialize(context))
+        server.setPolicy("YOUR_APP_ID", JSONObject().put("csp_ft_params", "total_hd_space"))
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats(Environment.getDataDirectory(), 256 * 100, 0, 0)
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 256 * 50, 0, 0)
+        assertEquals("150", FtParamsCollector.collectFtParams(context, "YOUR_APP_ID")!!["total_hd_space"])
     }
 
     @Test

@@ -225,9 +225,7 @@ public class FtParamsCollector {
                 // trailing "" comes last in the expression.
                 return DeviceUtils2.getDataAvailableMb() + DeviceUtils2.getSdCardAvailableMb() + "";
             case "total_hd_space":
-                // getDataTotalMb is called twice, so the reported total is double the data
-                // partition size.
-                return DeviceUtils2.getDataTotalMb() + DeviceUtils2.getDataTotalMb() + "";
+                return DeviceUtils2.getDataTotalMb() + DeviceUtils2.getSdCardTotalMb() + "";
             case "avl_physical_mem":
                 return DeviceUtils2.getExternalAvailableMb();
             case "shared_cid":
