@@ -206,6 +206,9 @@ class ScreenNavigationTest {
             for (pkg in listOf(before, "com.example.threat")) service.onAccessibilityEvent(AccessibilityEvent(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED).apply { packageName = pkg })
             val threat = start(VirusScanThreatActivity::class.java, shadowOf(app).nextStartedActivity)
             assertEquals(screen, shown(threat, R.id.nav_host_fragment_content_main))
+            // Back on the screen the activity opened on closes it.
+            threat.onBackPressedDispatcher.onBackPressed(); idle()
+            assertTrue(threat.isFinishing)
         }
 
         SagiwallAlertObserver().alert(app, "http://fraud.example/", UrlCheckResponse())

@@ -126,8 +126,8 @@ class VirusScanThreatActivity : Hilt_VirusScanThreatActivity(), HideShowIconInte
 
 
         // When the back press comes from the detect screen, it is handed to that fragment's own
-        // back(). Elsewhere it pops the nav back stack, so leaving the start destination finishes
-        // the activity through the nav host.
+        // back(). Elsewhere it pops the nav back stack, and on the start destination, with nothing
+        // below it to return to, it finishes the activity.
         mBackButtonCallback = object : OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
                 val currentDest = navController.currentDestination
@@ -137,8 +137,10 @@ class VirusScanThreatActivity : Hilt_VirusScanThreatActivity(), HideShowIconInte
                     // relies on the host holding only the current destination's fragment.
                     val detectFragment = hostFragment?.childFragmentManager?.fragments?.get(0)
                     (detectFragment as VirusScanThreatAppDetectFragment).back()
-                } else {
+                } else if (navController.previousBackStackEntry != null) {
                     navController.popBackStack()
+                } else {
+                    finish()
                 }
             }
         }
