@@ -263,7 +263,9 @@ public final class ThreatManagerImpl extends FeatureToggle implements ThreatCont
     @Override
     public final void removeThreatRecord(ThreatRecord info) {
         synchronized (listeners) {
-            listeners.remove(info);
+            if (listeners.remove(info)) {
+                threatScan.unregister(info.threatInfo);
+            }
         }
 
     }

@@ -48,6 +48,7 @@ import com.zenrivio.vsm.impl.VsmPropertyStore;
 import com.zenrivio.vsm.impl.manager.ThreatManagerImpl;
 import com.zenrivio.vsm.impl.request.ScanRequestFactory;
 import com.zenrivio.vsm.impl.result.DefaultVsmInit;
+import com.zenrivio.vsm.impl.scan.VSMThreatImpl;
 import com.zenrivio.vsm.sdk.receiver.PackageBroadcastReceiver;
 
 import java.io.File;
@@ -458,6 +459,21 @@ public class VirusScanJobsTest {
         // This device has no message store to ask, so nothing shows that the message is gone.
         assertTrue(threats.getThreatIds().contains(uri));
         assertEquals("Phishing/JobTest", threats.getThreat(uri).name);
+    }
+
+    @Test
+    public void removedActionNoLongerActsOnThreats() {
+        ThreatManagerImpl sdk = new ThreatManagerImpl(app);
+        sdk.addAction(VSMThreatManager.VSMACTIONS.CHECK_VANISHED_FILE);
+        sdk.removeAction(VSMThreatManager.VSMACTIONS.CHECK_VANISHED_FILE);
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        Threat threat = Threat.create(ContentType.FILE.mTypeName, "/sdcard/gone.bin",
+                Threat.Type.Trojan, "Trojan/JobTest", "A", "/sdcard/gone.bin", 60, "");
+        assertTrue(threats.processThreat(false, threat));
+
+        // With the vanish check removed, nothing checks the missing file and the threat stays.
+        assertFalse(sdk.checkVanished(new VSMThreatImpl(threat)));
+        assertNotNull(threats.getThreat(threat.uri));
     }
 
     private void notAVerificationAgent() {

@@ -117,4 +117,18 @@ public final class ThreatActionMap implements ThreatActionStore {
             actions.put(i, action);
         }
     }
+
+    /**
+     * Takes the action, as register stored it, out of each of its content types.
+     */
+    public final synchronized void unregister(final ThreatAction action) {
+        for (final String contentType : action.getContentTypes()) {
+            final Map<String, SparseArray<ThreatAction>> map = threatMap.get(contentType);
+            final SparseArray<ThreatAction> actions = (map != null) ? map.get(action.getActionType()) : null;
+            final int i = (actions != null) ? actions.indexOfValue(action) : -1;
+            if (i >= 0) {
+                actions.removeAt(i);
+            }
+        }
+    }
 }

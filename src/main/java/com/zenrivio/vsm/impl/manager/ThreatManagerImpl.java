@@ -54,6 +54,11 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 	 * One adapter per observer, so unregister removes the exact instance that was added.
 	 */
 	private Map<VSMThreatObserver, ThreatObserverAdapter> observerMap;
+	/**
+	 * One record per added action, keyed by its VSMACTIONS value or custom VSMAction, so removal
+	 * hands the controller the record that was added.
+	 */
+	private Map<Object, ThreatRecord> recordMap;
 	private Context appContext;
 	
 	/**
@@ -64,6 +69,7 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 	public ThreatManagerImpl(Context context) {
 		appContext = context.getApplicationContext();
 		observerMap = new HashMap<VSMThreatObserver, ThreatObserverAdapter>();
+		recordMap = new HashMap<Object, ThreatRecord>();
 	}
 
 	/**
@@ -152,7 +158,12 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 			return;
 		}
 		// No null check happens here, so an unmapped action adds a record holding a null action.
-		controller.addThreatRecord(buildAction(action));
+		// An action already added is not added again.
+		if(!recordMap.containsKey(action)) {
+			ThreatRecord record = buildAction(action);
+			recordMap.put(action, record);
+			controller.addThreatRecord(record);
+		}
 	}
 
 	@Override
@@ -164,10 +175,13 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 			}
 			return;
 		}
-		// A new adapter is built on every call. removeCustomAction builds another one, so removal
-		// only matches if ThreatRecord equality does not depend on adapter identity.
-		ThreatActionAdapter adapter = new ThreatActionAdapter(appContext, customAction.getAction());
-		controller.addThreatRecord(new ThreatRecord(adapter, customAction.getActionpriority()));
+		// One adapter per custom action; removeCustomAction hands back the record that holds it.
+		if(!recordMap.containsKey(customAction.getAction())) {
+			ThreatActionAdapter adapter = new ThreatActionAdapter(appContext, customAction.getAction());
+			ThreatRecord record = new ThreatRecord(adapter, customAction.getActionpriority());
+			recordMap.put(customAction.getAction(), record);
+			controller.addThreatRecord(record);
+		}
 	}
 
 	@Override
@@ -379,9 +393,11 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 			}
 			return;
 		}
-		// Builds a fresh record for removal. This relies on ThreatRecord equality matching the one
-		// that was added.
-		controller.removeThreatRecord(buildAction(action));
+		// The controller matches records by identity, so the record that addAction added is removed.
+		ThreatRecord record = recordMap.remove(action);
+		if(record != null) {
+			controller.removeThreatRecord(record);
+		}
 	}
 
 	@Override
@@ -393,8 +409,10 @@ public final class ThreatManagerImpl implements VSMThreatManager {
 			}
 			return;
 		}
-		ThreatActionAdapter adapter = new ThreatActionAdapter(appContext, customAction.getAction());
-		controller.removeThreatRecord(new ThreatRecord(adapter, customAction.getActionpriority()));
+		ThreatRecord record = recordMap.remove(customAction.getAction());
+		if(record != null) {
+			controller.removeThreatRecord(record);
+		}
 	}
 
 	@Override
