@@ -1,11 +1,17 @@
 package jp.norvemex.security.spamcall
 
+import android.app.AlertDialog
 import android.os.Looper
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewmodel.initializer
+import androidx.lifecycle.viewmodel.viewModelFactory
 import com.melrovik.sdk.numbersearch.AccessKey
 import com.melrovik.sdk.numbersearch.TBLNumberSearchClient
 import com.melrovik.sdk.numbersearch.data.DenyPhoneNumber
 import com.melrovik.sdk.numbersearch.type.DenyNumberCategory
 import jp.norvemex.security.spamcall.repository.SpamCallRepositoryImpl
+import jp.norvemex.security.spamcall.ui.dialog.SpamCallDeniedDeleteDialogFragment
 import jp.norvemex.security.spamcall.viewmodel.SpamCallDeniedEditViewModel
 import jp.norvemex.security.spamcall.viewmodel.SpamCallingSettingViewModel
 import kotlinx.coroutines.Dispatchers
@@ -14,11 +20,15 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
 import stubs.numbersearch.NumberSearchServer
+import java.time.Duration
+import java.time.Instant
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -70,6 +80,19 @@ class SpamCallSettingAndHistoryTest {
         io { repository.deleteCallLogHistory(start) }
         val left = io { repository.getOutgoingCallHistory() }.filter { it.startCalledOnMillis >= start }.map { it.number }
         assertEquals(listOf("0398765432"), left)
+    }
+
+    @Test
+    fun confirmingTheDeleteDialogDoesNotHoldTheMainThread() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        ViewModelProvider(activity, viewModelFactory { initializer { SpamCallDeniedEditViewModel(SpamCallRepositoryImpl(Dispatchers.IO, app)) } })[SpamCallDeniedEditViewModel::class.java]
+        SpamCallDeniedDeleteDialogFragment().show(activity.supportFragmentManager, "delete")
+        shadowOf(Looper.getMainLooper()).idle()
+        // wall-clock time: Robolectric's clock does not move while the main thread sleeps
+        val start = Instant.now()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(Duration.between(start, Instant.now()) < Duration.ofMillis(500))
     }
 
     // a sandbox of its own: the SDK keeps the first server address it is given for the whole class loader

@@ -85,6 +85,7 @@ class SpamCallDeniedEditViewModel @Inject constructor(
             // `denyPhoneNumber` still holding a value when the launched block runs.
             val denyPhoneNumber = denyPhoneNumber.value!!
             repository.deleteDenyPhoneNumber(denyPhoneNumber)
+            updateNumberType()
             // viewModelScope runs on the main dispatcher, so setting the value here is done on the
             // main thread, as LiveData requires.
             _finishState.value = Unit

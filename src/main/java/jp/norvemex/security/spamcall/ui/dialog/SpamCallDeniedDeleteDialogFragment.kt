@@ -25,19 +25,8 @@ class SpamCallDeniedDeleteDialogFragment : DialogFragment() {
         builder.setTitle(R.string.confirm)
         builder.setMessage(R.string.spam_call_confirm_delete)
             .setPositiveButton(R.string.button_yes) { d, _ ->
+                // The view model refreshes the number type once the delete has returned.
                 viewModel.deleteDenyPhoneNumber()
-                // The thread sleeps for 500 ms between the delete request and the type refresh, so
-                // updateNumberType runs after that pause.
-                try {
-                    // This sleep runs inside the click handler, so that thread is blocked for half
-                    // a second.
-                    Thread.sleep(500)
-                } catch (e: InterruptedException) {
-                    e.printStackTrace()
-                }
-                // This runs even if the sleep was interrupted, because the exception is only
-                // printed.
-                viewModel.updateNumberType()
             }
             .setNegativeButton(R.string.button_no) { d, _ ->
             }
