@@ -157,13 +157,6 @@ class SpamCallDeniedEditFragment : Fragment() {
             findNavController().popBackStack(R.id.spamCallDeniedListFragment, false)
             Toast.makeText(requireContext(), getString(R.string.update_message), Toast.LENGTH_LONG)
                 .show()
-            try {
-                // This blocks the main thread for 500 ms. It runs before updateNumberType and the
-                // list reload.
-                Thread.sleep(500)
-            } catch (e: InterruptedException) {
-                e.printStackTrace()
-            }
             // The record is rebuilt from the current field contents. Calling popBackStack has not
             // destroyed this view yet, so the bindings are still readable.
             viewModel.updateNumberType(
