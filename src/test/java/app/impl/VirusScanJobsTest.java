@@ -30,10 +30,12 @@ import app.oas.scan.PackageScanner;
 import app.scan.infection.LegacyInfectionMigrator;
 import app.scan.config.ScanRequest;
 
+import com.zenrivio.dsf.common.ActionType;
 import com.zenrivio.dsf.common.ContentType;
 import com.zenrivio.dsf.scan.core.ScanObj;
 import com.zenrivio.dsf.scan.core.ScanResult2;
 import com.zenrivio.dsf.scan.core.Threat;
+import com.zenrivio.dsf.threat.ThreatAction;
 import com.zenrivio.mcs.McsUpdate;
 import com.zenrivio.mcs.engine.McsEngineInitializer;
 import com.zenrivio.mcs.engine.McsEnv;
@@ -474,6 +476,50 @@ public class VirusScanJobsTest {
         // With the vanish check removed, nothing checks the missing file and the threat stays.
         assertFalse(sdk.checkVanished(new VSMThreatImpl(threat)));
         assertNotNull(threats.getThreat(threat.uri));
+    }
+
+    @Test
+    public void chainsSharingAPrerequisiteEachResumeTheirOwnAction() throws Exception {
+        ThreatController threats = (ThreatController) manager.getManager(VirusScanManager.SDK_THREAT_MANAGER_NAME);
+        CountDownLatch allReported = new CountDownLatch(1);
+        List<String> done = new CopyOnWriteArrayList<>();
+        class Step extends ThreatAction {
+            final String type;
+            final String prerequisite;
+            Step(String type, String prerequisite) { super(app); this.type = type; this.prerequisite = prerequisite; }
+            public String getActionType() { return type; }
+            public List<String> getContentTypes() { return java.util.Collections.singletonList("chain"); }
+            public String getDisplayName() { return type; }
+            public String getDetail(Threat threat) {
+                try { allReported.await(5, TimeUnit.SECONDS); } catch (InterruptedException e) { return null; }
+                return prerequisite != null && !done.contains(prerequisite + " " + threat.location) ? prerequisite : null;
+            }
+            protected boolean matchesContentType(Threat threat) { return true; }
+            protected boolean doAction(Threat threat) { return done.add(type + " " + threat.location); }
+            protected boolean verifyAction(Threat threat) { return true; }
+            public boolean isSupported() { return false; }
+        }
+        String async = ActionType.AsyncDelete.mTypeName;
+        for (String type : new String[] {async}) {
+            threats.addThreatRecord(new ThreatController.ThreatRecord(new Step(type, "remove"), 10));
+        }
+        threats.addThreatRecord(new ThreatController.ThreatRecord(new Step("remove", null), 10));
+
+        // Chains on the same executor need "remove" at the same time; each must go on to its own action.
+        String[][] requests = {{async, "c"}, {async, "d"}};
+        List<String> results = new CopyOnWriteArrayList<>();
+        CountDownLatch finished = new CountDownLatch(requests.length);
+        for (String[] request : requests) {
+            threats.reportThreat(request[0], Threat.create("chain", request[1], Threat.Type.Trojan, "T", "A", "", 60, ""),
+                    null, (type, ok) -> { results.add(request[1] + " " + type + " " + ok); finished.countDown(); });
+        }
+        allReported.countDown();
+
+        assertTrue(finished.await(10, TimeUnit.SECONDS));
+        for (String[] request : requests) {
+            assertTrue(results.toString(), results.contains(request[1] + " " + request[0] + " true"));
+            assertTrue(done.toString(), done.contains(request[0] + " " + request[1]));
+        }
     }
 
     private void notAVerificationAgent() {

@@ -364,7 +364,7 @@ public final class ThreatManager {
 			// AsyncDelete actions run on their own single-thread executor with no step limit; all
 			// others share the sync executor and carry a ttl step budget.
 			if (action.getActionType().equals(ActionType.AsyncDelete.mTypeName)) {
-				asyncExecutor.submit(new AsyncActionTask(action, threat, argument, listener));
+				asyncExecutor.submit(new AsyncActionTask(action, threat, argument, listener, null));
 			} else {
 				syncExecutor.submit(new TimedActionTask(action, threat, argument, listener, ttl));
 			}
@@ -501,12 +501,15 @@ public final class ThreatManager {
 		private final Threat threat;
 		private final Object argument;
 		private final ActionCallback callback;
+		private final AsyncActionTask parent;
 
-		public AsyncActionTask(ThreatAction action, Threat threat, Object argument, ActionCallback listener) {
+		public AsyncActionTask(ThreatAction action, Threat threat, Object argument, ActionCallback listener,
+				AsyncActionTask parent) {
 			this.action = action;
 			this.threat = threat;
 			this.argument = argument;
 			this.callback = listener;
+			this.parent = parent;
 		}
 
 		@Override
@@ -515,7 +518,6 @@ public final class ThreatManager {
 			// its parent, and on success the parent task is resubmitted and run again.
 			String nextActionType = action.getDetail(threat);
 			if (nextActionType == null) {
-				ThreatAction parent = action.parent;
 				beforeAction(action);
 				boolean isActionOk = action.execute(threat, argument);
 				if (!isActionOk) {
@@ -523,8 +525,7 @@ public final class ThreatManager {
 					if (sibling != null) {
 						// A failing action's next registered alternative inherits the same parent
 						// so a success still resumes the waiting parent.
-						sibling.parent = parent;
-						asyncExecutor.submit(new AsyncActionTask(sibling, threat, argument, callback));
+						asyncExecutor.submit(new AsyncActionTask(sibling, threat, argument, callback, parent));
 					} else {
 						// let the parent know about the failure
 						failRemaining();
@@ -537,7 +538,7 @@ public final class ThreatManager {
 
 					// notify parent
 					if (parent != null) {
-						asyncExecutor.submit(new AsyncActionTask(parent, threat, argument, callback));
+						asyncExecutor.submit(new AsyncActionTask(parent.action, threat, argument, callback, parent.parent));
 					} else {
 						// report back to the listener
 						if (callback != null) {
@@ -546,15 +547,11 @@ public final class ThreatManager {
 						onActionSucceeded();
 					}
 				}
-				// Parent links live on shared ThreatAction objects, so they are cleared after use
-				// to keep later runs from resuming a stale parent.
-				action.parent = null;
 				afterAction(action);
 			} else {
 				ThreatAction nextAction = findAction(nextActionType, threat.scheme);
 				if (nextAction != null) {
-					nextAction.parent = action;
-					asyncExecutor.submit(new AsyncActionTask(nextAction, threat, argument, callback));
+					asyncExecutor.submit(new AsyncActionTask(nextAction, threat, argument, callback, this));
 				} else {
 					failRemaining();
 				}
@@ -562,18 +559,16 @@ public final class ThreatManager {
 		}
 
 		private void failRemaining() {
-			ThreatAction temp = action;
+			AsyncActionTask temp = this;
 
-			// reset all parents
+			// find the chain's first task
 			while (temp.parent != null) {
-				ThreatAction next = temp.parent;
-				temp.parent = null;
-				temp = next;
+				temp = temp.parent;
 			}
 
 			// report back to the listener
 			if (callback != null) {
-				callback.onResult(temp.getActionType(), false);
+				callback.onResult(temp.action.getActionType(), false);
 			}
 			onActionFailed();
 		}
