@@ -500,13 +500,13 @@ public class VirusScanJobsTest {
             public boolean isSupported() { return false; }
         }
         String async = ActionType.AsyncDelete.mTypeName;
-        for (String type : new String[] {async}) {
+        for (String type : new String[] {"quarantine", "delete", async}) {
             threats.addThreatRecord(new ThreatController.ThreatRecord(new Step(type, "remove"), 10));
         }
         threats.addThreatRecord(new ThreatController.ThreatRecord(new Step("remove", null), 10));
 
         // Chains on the same executor need "remove" at the same time; each must go on to its own action.
-        String[][] requests = {{async, "c"}, {async, "d"}};
+        String[][] requests = {{"quarantine", "a"}, {"delete", "b"}, {async, "c"}, {async, "d"}};
         List<String> results = new CopyOnWriteArrayList<>();
         CountDownLatch finished = new CountDownLatch(requests.length);
         for (String[] request : requests) {

@@ -24,7 +24,6 @@ public abstract class ThreatAction {
     Intent resultData = null;
     protected String asyncKey = "isAsync";
     protected final Context context;
-    ThreatAction parent = null;
     /**
      * The broker passes requestCode here, so resultCode ends up holding that value, not an
      * activity result code.

@@ -366,7 +366,7 @@ public final class ThreatManager {
 			if (action.getActionType().equals(ActionType.AsyncDelete.mTypeName)) {
 				asyncExecutor.submit(new AsyncActionTask(action, threat, argument, listener, null));
 			} else {
-				syncExecutor.submit(new TimedActionTask(action, threat, argument, listener, ttl));
+				syncExecutor.submit(new TimedActionTask(action, threat, argument, listener, ttl, null));
 			}
 		} else {
 			// With no registered action the callback is told of failure synchronously on the
@@ -580,13 +580,16 @@ public final class ThreatManager {
 		private final Object argument;
 		private final ActionCallback callback;
 		private int ttl;
+		private final TimedActionTask parent;
 
-		public TimedActionTask(ThreatAction action, Threat threat, Object argument, ActionCallback listener, int ttl) {
+		public TimedActionTask(ThreatAction action, Threat threat, Object argument, ActionCallback listener, int ttl,
+				TimedActionTask parent) {
 			this.action = action;
 			this.threat = threat;
 			this.argument = argument;
 			this.callback = listener;
 			this.ttl = ttl;
+			this.parent = parent;
 		}
 
 		@Override
@@ -595,7 +598,7 @@ public final class ThreatManager {
 			// decremented value. With the default 10, the eleventh step, reached at -1, fails the
 			// chain.
 			if (ttl < 0) {
-				ThreatAction temp = action;
+				TimedActionTask temp = this;
 
 				while (temp.parent != null) {
 					temp = temp.parent;
@@ -603,7 +606,7 @@ public final class ThreatManager {
 
 				if (DebugLog2.isLoggable("ThreatManager", Log.ERROR)) {
 					DebugLog2.warning("ThreatManager",
-							"Action TTL expired : " + temp.getActionType() + " upon " + threat.scheme + "://"
+							"Action TTL expired : " + temp.action.getActionType() + " upon " + threat.scheme + "://"
 									+ threat.location);
 				}
 				// let the parent know about the failure
@@ -615,14 +618,12 @@ public final class ThreatManager {
 
 			String nextActionType = action.getDetail(threat);
 			if (nextActionType == null) {
-				ThreatAction parent = action.parent;
 				beforeAction(action);
 				boolean isActionOk = action.execute(threat, argument);
 				if (!isActionOk) {
 					ThreatAction alternative = actionRegistry.getNext(action, threat.scheme);
 					if (alternative != null) {
-						alternative.parent = parent;
-						syncExecutor.submit(new TimedActionTask(alternative, threat, argument, callback, ttl));
+						syncExecutor.submit(new TimedActionTask(alternative, threat, argument, callback, ttl, parent));
 					} else {
 						// let the parent know about the failure
 						failRemaining();
@@ -635,7 +636,7 @@ public final class ThreatManager {
 
 					// notify parent
 					if (parent != null) {
-						syncExecutor.submit(new TimedActionTask(parent, threat, argument, callback, ttl));
+						syncExecutor.submit(new TimedActionTask(parent.action, threat, argument, callback, ttl, parent.parent));
 					} else {
 						// report back to the listener
 						if (callback != null) {
@@ -644,13 +645,11 @@ public final class ThreatManager {
 						onActionSucceeded();
 					}
 				}
-				action.parent = null;
 				afterAction(action);
 			} else {
 				ThreatAction nextAction = findAction(nextActionType, threat.scheme);
 				if (nextAction != null) {
-					nextAction.parent = action;
-					syncExecutor.submit(new TimedActionTask(nextAction, threat, argument, callback, ttl));
+					syncExecutor.submit(new TimedActionTask(nextAction, threat, argument, callback, ttl, this));
 				} else {
 					// let parent know about the failure
 					failRemaining();
@@ -659,18 +658,16 @@ public final class ThreatManager {
 		}
 
 		private void failRemaining() {
-			ThreatAction temp = action;
+			TimedActionTask temp = this;
 
-			// reset all parents
+			// find the chain's first task
 			while (temp.parent != null) {
-				ThreatAction next = temp.parent;
-				temp.parent = null;
-				temp = next;
+				temp = temp.parent;
 			}
 
 			// report back to the listener
 			if (callback != null) {
-				callback.onResult(temp.getActionType(), false);
+				callback.onResult(temp.action.getActionType(), false);
 			}
 			onActionFailed();
 		}
