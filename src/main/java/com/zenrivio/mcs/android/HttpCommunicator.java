@@ -78,6 +78,15 @@ class HttpCommunicator {
             if (connection instanceof HttpsURLConnection) {
                 ((HttpsURLConnection) connection).setSSLSocketFactory(new TlsSocketFactory());
             }
+            // A request sent to the resolved address still names the requested host, and its certificate is
+            // checked against that host.
+            if (target != url) {
+                connection.setRequestProperty("Host", url.getPort() >= 0 ? url.getHost() + ":" + url.getPort() : url.getHost());
+                if (connection instanceof HttpsURLConnection) {
+                    ((HttpsURLConnection) connection).setHostnameVerifier((hostname, session) ->
+                            HttpsURLConnection.getDefaultHostnameVerifier().verify(url.getHost(), session));
+                }
+            }
             connection.setConnectTimeout(parameter.connectTimeout * 1000);
             connection.setReadTimeout(parameter.readTimeout * 1000);
             int contentLength;
